@@ -1,0 +1,341 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class LanguageCanvas extends Canvas {
+
+	private int screenWidth, screenHeight, space, stage, number, counter1;
+	private int optionAmount, fontPosX, barSpacing, locationAlt;
+	private int[] optionAmounts, optionSelections;
+	private String [] optionNames, language;
+	
+	private Image backgroundImage, splashImage, fontImage, selectCursorImage, logoImage;
+	private boolean repaintLocked;
+	private Taso3D midlet = null;
+
+	private StringTable languageData;
+
+	public LanguageCanvas (Taso3D midletInstance) {
+    	
+		languageData = new StringTable ();
+		midlet = midletInstance;
+		// Stage 0 is the language picker and is shown only when midlet.dilsorulacak is set. Stage
+		// 1 is the splash, which waits for a key.
+		stage = 1;
+        if (midlet.dilsorulacak) {
+        	stage = 0;
+        }	
+        screenWidth = midlet.ekraneni;
+        screenHeight = midlet.ekranboyu;
+        space = 0;
+        barSpacing = 2;	
+        
+	}
+	
+	public final void init () {
+		
+		// Dropping the reference lets the main menu be collected.
+		if (midlet.mainMenu != null) { // remove main menu
+			midlet.mainMenu = null;
+		}
+		
+		// detect the soft key codes
+		for (int num = -127; num < 127; num++) {
+			
+			// Probes codes -127 to 126, since getKeyName throws IllegalArgumentException for codes
+			// the device lacks. A name containing SOFT plus 1 or L sets the left key; otherwise 2
+			// or R sets the right. Later matches overwrite earlier ones, and if none match, the
+			// midlet fields keep their values.
+			boolean stringOK = false;
+			try {
+				getKeyName(num);
+				stringOK = true;
+			} catch(Exception ex) {
+				stringOK = false;
+			}
+			if (stringOK) {
+				if (getKeyName(num).toUpperCase().indexOf("SOFT") >= 0) {
+					if (getKeyName(num).indexOf("1") >= 0 || getKeyName(num).indexOf("L") >= 0) {
+						midlet.solSoftTusu = num;
+					} else {
+						if (getKeyName(num).indexOf("2") >= 0 || getKeyName(num).indexOf("R") >= 0) {
+					       midlet.sagSoftTusu = num;
+					    }
+					}
+				}
+			}
+			
+	    }
+
+        // load images
+        try {	
+        	backgroundImage = Image.createImage("/resimler/arkaplan.png");
+        	splashImage = Image.createImage("/resimler/ilkresim.png");
+        	fontImage = Image.createImage("/resimler/font1.png");
+        	selectCursorImage = Image.createImage("/resimler/menusecim3.png");
+        	logoImage = Image.createImage ("/resimler/ilkresim2011.png");
+        }
+        catch (IOException error) {
+	        Alert messageBox = new Alert("Error:", "Can't open image file.(1)", null, null);
+	        messageBox.setTimeout(Alert.FOREVER);
+	        ((Display) null).setCurrent(messageBox);
+        }
+
+        // localization
+        
+		optionAmount = 1; // option amount
+		number = 0;
+		counter1 = 0;
+		language = languageData.languageNames ();
+		optionNames = new String[optionAmount];
+		
+		optionNames[0] = "Select Language";
+		
+		optionAmounts = new int[optionAmount];
+		optionSelections = new int[optionAmount];
+		
+		// The selection wraps within this count.
+		optionAmounts[0] = languageData.languageNames ().length;
+		
+		repaintLocked = false;
+		optionSelections[0] = 0;
+	
+        repaint();
+        // Forces the first paint to finish before init returns.
+        serviceRepaints();
+        
+	}
+
+	public final void paint(Graphics graphics) {
+
+		int num1, num2, num3, column, row;
+		
+		// fill the background
+		graphics.setColor (0x76, 0x76, 0x76);
+		graphics.fillRect (0, 0, screenWidth, screenHeight);		
+		
+		// tile the background image
+		for (num1 = 0; num1 < (screenWidth / backgroundImage.getWidth()) + 1; num1 = num1 + 1) {
+			for (num2 = 0; num2 < (screenHeight / backgroundImage.getHeight()) + 1; num2 = num2 + 1) {
+				graphics.drawImage(backgroundImage, num1 * backgroundImage.getWidth(), num2 * backgroundImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+			}
+		}
+		
+		if (stage == 0) {
+			
+			 // display user menu for choosing options
+			int menuBottom = screenHeight - 30 - 21;
+			// Number of option rows that fit above menuBottom, clamped to optionAmount. For
+			// example, height 208 and glyph height 8 give (157 - 25 - 5) / 30 = 4, which is
+			// clamped to 1.
+			locationAlt = (menuBottom - (20 + 2 * (midlet.font1yuksekligi + barSpacing) - 15) - 5) / (3 * (midlet.font1yuksekligi + barSpacing));
+			
+			if (locationAlt > optionAmount) {
+				locationAlt = optionAmount;
+			}
+			
+			for (num2 = 0; num2 < locationAlt; num2++) {
+				
+				fontPosX = (screenWidth - (optionNames[num2].length() * midlet.font1genisligi)) / 2;
+				for (num1 = 0; num1 < optionNames[num2].length(); num1 = num1 + 1) {
+					num3 = midlet.font1harfleri.indexOf(optionNames[num2].substring(num1, num1 + 1).toUpperCase());
+					column = num3 % midlet.font1satirindakiharfadedi;
+					row = num3 / midlet.font1satirindakiharfadedi;
+					graphics.drawRegion(fontImage, column * midlet.font1genisligi, row * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, fontPosX + (num1 * midlet.font1genisligi), screenHeight / 2 + 0, Graphics.LEFT | Graphics.TOP);
+				}
+				
+				String text = language[optionSelections[num2]];
+				if (num2 == 0) { // add arrows to first item
+			        text = "< " + text + " >";
+				}
+				
+				fontPosX = (screenWidth - (text.length() * midlet.font1genisligi)) / 2;
+				for (num1 = 0; num1 < text.length(); num1 = num1 + 1) {
+					num3 = midlet.font1harfleri.indexOf(text.substring(num1, num1 + 1).toUpperCase());
+					column = num3 % midlet.font1satirindakiharfadedi;
+					row = num3 / midlet.font1satirindakiharfadedi;
+					graphics.drawRegion(fontImage, column * midlet.font1genisligi, row * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, fontPosX + (num1 * midlet.font1genisligi), screenHeight / 2 + 12, Graphics.LEFT | Graphics.TOP);
+				}
+				
+			}
+			
+			String text = "Ok";
+			for (num1 = 0; num1 < text.length(); num1 = num1 + 1) {
+				num3 = midlet.font1harfleri.indexOf(text.substring(num1, num1 + 1).toUpperCase());
+				column = num3 % midlet.font1satirindakiharfadedi;
+				row = num3 / midlet.font1satirindakiharfadedi;
+				graphics.drawRegion(fontImage, column * midlet.font1genisligi, row * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, (screenWidth - (text.length() * midlet.font1genisligi)) / 2 + (num1 * midlet.font1genisligi), screenHeight - (midlet.font1genisligi<<1), Graphics.LEFT | Graphics.TOP);
+			}
+		
+		} else 
+
+		if (stage == 1) {
+
+			// In stage 1, each image and languageData is released right after use, freeing memory
+			// before the menu screen loads.
+			backgroundImage = null;
+			
+			// The splash is anchored by its bottom 20 pixels above center and the logo by its top
+			// 2 pixels lower, so they stack with a 2 pixel gap.
+			graphics.drawImage(splashImage, screenWidth >> 1 , (screenHeight >> 1) - 20, Graphics.HCENTER | Graphics.BOTTOM);
+			graphics.drawImage(logoImage, screenWidth >> 1 , (screenHeight >> 1) - 20 + 2, Graphics.HCENTER | Graphics.TOP);
+			splashImage = null;
+			logoImage = null;
+			
+			String text = languageData.strings (0, midlet.dilno)[0];
+			languageData = null;
+
+			int textX = (screenWidth - (text.length() * midlet.font1genisligi)) / 2;
+			for (num1 = 0; num1 < text.length(); num1 = num1 + 1) {
+				num3 = midlet.font1harfleri.indexOf(text.substring(num1, num1 + 1).toUpperCase());
+				column = num3 % midlet.font1satirindakiharfadedi;
+				row = num3 / midlet.font1satirindakiharfadedi;
+				graphics.drawRegion(fontImage, column * midlet.font1genisligi, row * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, textX + (num1 * midlet.font1genisligi), screenHeight - midlet.font1genisligi*3, Graphics.LEFT | Graphics.TOP);
+			}
+			fontImage = null;
+			
+			// Two 16x10 cells of the cursor image: the top one goes at bottom-left and the one
+			// below it at bottom-right.
+			graphics.drawRegion(selectCursorImage, 0, 0, 16, 10, Sprite.TRANS_NONE, 0 + 1, screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);			
+			graphics.drawRegion(selectCursorImage, 0, 10, 16, 10, Sprite.TRANS_NONE, screenWidth + 0, screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
+			
+			selectCursorImage = null;
+
+		}
+        
+	}
+
+    protected final void keyPressed(int keyLetter) {
+
+		int code = getGameAction(keyLetter);
+
+		if (keyLetter == midlet.sagSoftTusu || keyLetter == KEY_POUND) {
+			
+			if (stage == 1) {
+				midlet.muzikdurumu = false;
+				repaintLocked = true;
+			}
+			
+		} else if (keyLetter == midlet.solSoftTusu || keyLetter == KEY_STAR || code == Canvas.FIRE)
+		{
+	        	
+			if (stage != 0) {
+				midlet.muzikdurumu = true;
+				repaintLocked = true;
+			} else {
+	        	
+	        	// optionSelections[0] indexes the list from languageNames and is stored as
+	        	// midlet.dilno.
+	        	midlet.dilno  = optionSelections[0];
+	        	midlet.dilturu = languageData.languageName (optionSelections[0]);
+	        	midlet.dilsorulacak = false;
+	            
+	            // Six flag characters, '0' for true and '1' for false, then the digits of
+	            // midlet.dilno. midlet.dilsorulacak was just cleared, so the sixth is always '1'.
+	            // For example, music on, effects off, other flags on and dilno 2 give "0100012".
+	            String record = "";
+	    		if (midlet.muzikdurumu) {
+	    			record = record + "0";
+	    		} else {
+	    			record = record + "1";
+	    		}
+	    		if (midlet.efektdurumu) {
+	    			record = record + "0";
+	    		} else {
+	    			record = record + "1";
+	    		}
+	    		if (midlet.titresimdurumu) {
+	    			record = record + "0";
+	    		} else {
+	    			record = record + "1";
+	    		}
+	    		if (midlet.isimdurumu) {
+	    			record = record + "0";
+	    		} else {
+	    			record = record + "1";
+	    		}
+	    		if (midlet.radardurumu) {
+	    			record = record + "0";
+	    		} else {
+	    			record = record + "1";
+	    		}
+	    		if (midlet.dilsorulacak) {
+	    			record = record + "0";
+	    		} else {
+	    			record = record + "1";
+	    		}
+	    		record = record + "" + midlet.dilno;	            
+	    		
+	    		try {
+	    		    // The store must already exist with record 1, since createIfNecessary is
+	    		    // false. A failure is only printed, and the chosen language still applies for
+	    		    // this session.
+	    		    RecordStore rs = RecordStore.openRecordStore ("Secenekler", false);
+	    		    byte[] bytes = record.getBytes();
+	    		    rs.setRecord (1, bytes, 0, bytes.length);
+	    		    rs.closeRecordStore();
+	    		} catch(RecordStoreException ex) {
+	                System.out.println ("error1:" + ex);
+	             }
+					        			
+	        	// The menu is not opened here: repaintLocked stays false, so the splash stage is
+	        	// shown and waits for another key.
+	        	stage = 1;
+	        	repaint();
+			}
+		} else if (code == Canvas.LEFT) {
+			if (stage == 0) {
+				optionSelections[0] = optionSelections[0] - 1;
+				// Wraps around: with 5 languages, left from 0 gives 4.
+				if (optionSelections[0] < 0) {
+					optionSelections[0] = optionAmounts[0] - 1;
+				}
+				repaint();
+			}
+		} else if (code == Canvas.RIGHT) {
+			if (stage == 0) {
+				optionSelections[0]++;
+				// Wraps around: with 5 languages, right from 4 gives 0.
+				if (optionSelections[0] > optionAmounts[0] - 1) {
+					optionSelections[0] = 0;
+				}
+				repaint ();
+			}
+		}
+
+		
+		// Reached only from stage 1 after a soft key, #, * or FIRE. The right soft key and # leave
+		// with music off; the left soft key, * and FIRE leave with music on.
+		if (repaintLocked && stage != 0) {
+
+			// continue music playback
+	        if (midlet.muzikdurumu) {
+	        	try {
+	                // -1 loops the player indefinitely. Failures are ignored so the screen change
+	                // still happens.
+	                midlet.muzikcalar.setLoopCount(-1);
+	                midlet.muzikcalar.start();
+	                midlet.muzikdurumu = true;
+	        	} catch(Exception ex) {
+	        	}
+	        }
+		
+			// resumedFromGame is set only after the new screen is started and made current.
+			midlet.gameplayScreen = new MenuCanvas2 (midlet);
+    		midlet.gameplayScreen.setFullScreenMode (true);
+    		midlet.gameplayScreen.start ();
+	        Display.getDisplay(midlet).setCurrent(midlet.gameplayScreen);
+			midlet.gameplayScreen.resumedFromGame = true;
+	        	
+		}
+		
+    }
+	
+}

@@ -1,0 +1,243 @@
+import java.io.IOException;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Text screen showing a title, itemCount lines and a footer, all from a StringTable built with
+ * mode 1.
+ */
+public final class SplashCanvas extends Canvas {
+	private Image backgroundImage;
+	private Image frameImage;
+	private Image fontImage;
+	private int screenWidth;
+	private int screenHeight;
+	private int mode = 1;
+	private int itemCount;
+	private boolean needsLoad;
+	private StringTable strings;
+	private Image arrowImage;
+	public int selectedMode;
+	static Hashtable vservConfigHashTable;
+
+	private Taso3D game = null;
+	private boolean exiting;
+	private boolean resumed;
+
+	public SplashCanvas(Taso3D midlet) {
+		game = midlet;
+		this.screenWidth = game.ekraneni;
+		this.screenHeight = game.ekranboyu;
+		mode = 1;
+		strings = new StringTable(mode,game.dilno);
+		resumed = false;
+		itemCount = 15;
+	}
+
+	/**
+	 * Marks the images for reloading on the next paint, since leaving the screen nulls them.
+	 */
+	public final void activate() {
+		if (game.menuCanvas2 != null) {
+			game.menuCanvas2 = null;
+		}
+		exiting = false;
+		needsLoad = true;
+		this.repaint();
+	}
+
+	public final void paint(Graphics g) {
+		// Images are loaded lazily in paint. Every path that nulls them also sets needsLoad, so a
+		// return to this screen reloads them.
+		if (needsLoad) {
+			try {
+				backgroundImage = Image.createImage("/resimler/arkaplan.png");
+				frameImage = Image.createImage("/resimler/cerceve.png");
+				fontImage = Image.createImage(game.font1resmi);
+				arrowImage = Image.createImage("/resimler/menusecim3.png");
+			} catch (IOException e) {
+				Alert alert = new Alert("Error:", "Can't open image file.(1)",
+						null, null);
+				alert.setTimeout(-2);
+				Display.getDisplay(null).setCurrent(alert);
+			}
+		}
+// Drawing background
+		for (int m = 0; m < screenWidth
+				/ backgroundImage.getWidth() + 1; m++) {
+			for (int n = 0; n < screenHeight
+					/ backgroundImage.getHeight() + 1; n++) {
+				g.drawImage(backgroundImage, m
+						* backgroundImage.getWidth(), n
+						* backgroundImage.getHeight(),
+						Graphics.LEFT | Graphics.TOP);
+			}
+		}
+
+		g.drawRegion(arrowImage, 0, 10, 16, 10, 0, screenWidth,
+				screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+		frameImage.getWidth();
+		frameImage.getHeight();
+		g.drawRegion(frameImage, 0, 0, frameImage.getWidth(),
+				frameImage.getHeight(), 0, 5 + 10, 20, Graphics.LEFT
+						| Graphics.TOP);
+		g.drawRegion(frameImage, 0, 0, frameImage.getWidth(),
+				frameImage.getHeight(), Sprite.TRANS_MIRROR_ROT180, 5 + 10, 20
+						+ frameImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+		g.drawRegion(frameImage, 0, 0, frameImage.getWidth(),
+				frameImage.getHeight(), Sprite.TRANS_MIRROR, 5 + 10
+						+ frameImage.getWidth(), 20, Graphics.LEFT
+						| Graphics.TOP);
+		g.drawRegion(frameImage, 0, 0, frameImage.getWidth(),
+				frameImage.getHeight(), Sprite.TRANS_ROT180, 5 + 10
+						+ frameImage.getWidth(), 20 + frameImage.getHeight(),
+						Graphics.LEFT | Graphics.TOP);
+		g.setFont(Font.getFont(64, 1, 8));
+		g.setColor(192, 192, 192);
+		String title = strings.getString(0);
+		// String 0 is the title, 1 to itemCount are the lines and itemCount + 1 is the footer. All
+		// are fetched again on every paint.
+		String[] lines = new String[itemCount];
+		for (int p = 0; p < itemCount; p++) {
+			lines[p] = strings.getString(p + 1);
+		}
+		int startX = (screenWidth - title.length() * game.font1genisligi)
+				/ 2;
+
+		for (int q = 0; q < title.length(); q++) {
+			int u = game.font1harfleri.indexOf(title.substring(q, q + 1).toUpperCase());
+			int v = u % game.font1satirindakiharfadedi;
+			int gn = u / game.font1satirindakiharfadedi;
+			g.drawRegion(fontImage, v * game.font1genisligi, gn
+					* game.font1yuksekligi, game.font1genisligi,
+					game.font1yuksekligi, Sprite.TRANS_NONE, startX
+							+ q * game.font1genisligi, 25,
+					Graphics.LEFT | Graphics.TOP);
+		}
+// Drawing text lines
+		for (int r = 0; r < itemCount; r++) {
+			int textWidth = 0;
+			// Lines are 15 pixels apart from y 45, so with 15 lines the last starts at 255.
+			int qr = 45 + r * 15;
+
+			for (int number = 0; number < lines[r].length(); number++) {
+				int iu = game.font1harfleri.indexOf(lines[r].substring(number,
+						number + 1).toUpperCase());
+				int t = iu % game.font1satirindakiharfadedi;
+				int u = iu / game.font1satirindakiharfadedi;
+				g.drawRegion(fontImage, t * game.font1genisligi, u
+						* game.font1yuksekligi, game.font1genisligi,
+						game.font1yuksekligi, Sprite.TRANS_NONE, 25 + number
+								* game.font1genisligi, qr, Graphics.LEFT
+								| Graphics.TOP);
+			}
+		}
+// Drawing footer
+		String footer = strings.getString(itemCount+1);
+
+		// The footer is anchored bottom-left at x 2, just above the screen edge.
+		for (int d = 0; d < footer.length(); d++) {
+			int xy = game.font1harfleri.indexOf(footer.substring(d, d + 1).toUpperCase());
+			int ab = xy % game.font1satirindakiharfadedi;
+			int bc = xy / game.font1satirindakiharfadedi;
+			g.drawRegion(fontImage, ab * game.font1genisligi, bc
+					* game.font1yuksekligi, game.font1genisligi,
+					game.font1yuksekligi, Sprite.TRANS_NONE, 10 - 8 + d
+							* game.font1genisligi, screenHeight - 2,
+					Graphics.BOTTOM | Graphics.LEFT);
+		}
+		// Cleared only after a full paint, so images load once per activation.
+		if (needsLoad) {
+			resumed = false;
+			needsLoad = false;
+		}
+	}
+
+	protected final void keyPressed(int keyCode) {
+		int action = getGameAction(keyCode);
+		// Any exception in this block is ignored, and key handling then continues with the checks
+		// below.
+		if ((keyCode == game.solSoftTusu) || (keyCode == KEY_STAR)) {
+			try {
+				game.platformRequest("http://www.studio.example");
+			  	game.destroyApp(true);
+			  	vservConfigHashTable = new Hashtable();
+			    vservConfigHashTable.put("showAt", "both");
+			    vservConfigHashTable.put("appId_end", "YOUR_APP_ID");
+			    vservConfigHashTable.put("categoryId","19");
+			    vservConfigHashTable.put("viewMandatory_end","true");
+			    VSERV_BCI_CLASS_000 sm = new VSERV_BCI_CLASS_000(game, vservConfigHashTable);
+			    sm.showAtEnd();
+			    return;
+			} catch (Exception pe) { }
+		}
+		if ((keyCode == game.sagSoftTusu) || (keyCode == KEY_POUND)) {
+			strings = null;
+			backgroundImage = null;
+			frameImage = null;
+			fontImage = null;
+			exiting = true;
+			// The right soft key, # and FIRE all hand over to MenuCanvas2 with entryPoint 1 and
+			// secondaryMode 1.
+			game.menuCanvas2 = new MenuCanvas2(game);
+			game.menuCanvas2.selectedMode = selectedMode;
+			game.menuCanvas2.activeMode = selectedMode;
+			game.menuCanvas2.needsReset = true;
+			game.menuCanvas2.entryPoint = 1;
+			game.menuCanvas2.secondaryMode = 1;
+			Display.getDisplay(game).setCurrent(game.menuCanvas2);
+			game.menuCanvas2.setFullScreenMode(true);
+			game.menuCanvas2.start();
+			needsLoad = true;
+		}
+		switch (action) {
+		case Canvas.FIRE:
+			strings = null;
+			backgroundImage = null;
+			frameImage = null;
+			fontImage = null;
+			exiting = true;
+			game.menuCanvas2 = new MenuCanvas2(game);
+			game.menuCanvas2.selectedMode = selectedMode;
+			game.menuCanvas2.activeMode = selectedMode;
+			game.menuCanvas2.needsReset = true;
+			game.menuCanvas2.entryPoint = 1;
+			game.menuCanvas2.secondaryMode = 1;
+			Display.getDisplay(game).setCurrent(game.menuCanvas2);
+			game.menuCanvas2.setFullScreenMode(true);
+			game.menuCanvas2.start();
+			needsLoad = true;
+		}
+	}
+
+	protected final void showNotify() {
+		if (game.muzikdurumu) {
+			try {
+				game.muzikcalar.setLoopCount(-1);
+				game.muzikcalar.start();
+				game.muzikdurumu = true;
+			} catch (Exception e) {
+			}
+		}
+		repaint();
+	}
+
+	protected final void hideNotify() {
+		// The music stops only when the screen is hidden by something other than its own hand-off.
+		// exiting is then reset for the next hide.
+		if (game.muzikdurumu && !exiting) {
+			try {
+				game.muzikcalar.stop();
+			} catch (Exception e) {
+			}
+		}
+		exiting = false;
+	}
+}
