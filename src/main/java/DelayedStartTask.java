@@ -11,22 +11,24 @@ final class DelayedStartTask extends TimerTask {
 
     /**
      * Advances the splash stage and cancels the timer so the task does not run again. Stage 1
-     * repaints the splash. Any later stage opens the language menu.
+     * repaints the splash and arms a new timer for stage 2. Any later stage opens the language
+     * screen.
      */
     public final void run() {
-        SplashCanvas.advanceStage(SplashController.getCanvas(owner));
-        SplashCanvas.getTimer(SplashController.getCanvas(owner)).cancel();
+        MainMenuScreen.advanceStage(SplashController.getCanvas(owner));
+        MainMenuScreen.getTimer(SplashController.getCanvas(owner)).cancel();
 
-        if (SplashCanvas.getStage(SplashController.getCanvas(owner)) == 1) {
+        if (MainMenuScreen.getStage(SplashController.getCanvas(owner)) == 1) {
             SplashController.getCanvas(owner).repaint();
             SplashController.getCanvas(owner).serviceRepaints();
+            SplashController.getCanvas(owner).start();
         } else {
-            SplashCanvas.getApp(SplashController.getCanvas(owner)).resultCanvas =
-                    new LanguageMenu(SplashCanvas.getApp(SplashController.getCanvas(owner)));
-            SplashCanvas.getApp(SplashController.getCanvas(owner)).resultCanvas.setFullScreenMode(true);
-            SplashCanvas.getApp(SplashController.getCanvas(owner)).resultCanvas.initScreen();
-            Display.getDisplay(SplashCanvas.getApp(SplashController.getCanvas(owner)))
-                    .setCurrent(SplashCanvas.getApp(SplashController.getCanvas(owner)).resultCanvas);
+            MainMenuScreen.getApp(SplashController.getCanvas(owner)).helpScreen =
+                    new LanguageCanvas(MainMenuScreen.getApp(SplashController.getCanvas(owner)));
+            MainMenuScreen.getApp(SplashController.getCanvas(owner)).helpScreen.setFullScreenMode(true);
+            MainMenuScreen.getApp(SplashController.getCanvas(owner)).helpScreen.init();
+            Display.getDisplay(MainMenuScreen.getApp(SplashController.getCanvas(owner)))
+                    .setCurrent(MainMenuScreen.getApp(SplashController.getCanvas(owner)).helpScreen);
         }
     }
 }

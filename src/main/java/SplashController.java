@@ -6,9 +6,9 @@ import java.util.Timer;
  */
 public final class SplashController {
 
-    final SplashCanvas ekran;
+    final MainMenuScreen ekran;
 
-    public SplashController(SplashCanvas ekran) {
+    public SplashController(MainMenuScreen ekran) {
         this.ekran = ekran;
 
 
@@ -32,5 +32,9 @@ public final class SplashController {
 
 
 
+    }
+
+    static MainMenuScreen getCanvas(SplashController controller) {
+        return controller.ekran;
     }
 }

@@ -23,6 +23,7 @@ public class Taso3D extends MIDlet
     MainMenuCanvas2 languageScreen;
     StatsCanvas pauseScreen;
     MenuCanvas resultScreen;
+    FontTable fontTable;
     
     public boolean muzikdurumu;
     public boolean efektdurumu;
@@ -90,6 +91,7 @@ public class Taso3D extends MIDlet
         solSoftTusu = -6;
         sagSoftTusu = -7;
         toplamdurdurmaverisi = new String[20];
+        fontTable = new FontTable();
         oyunoynaniyor = false;
         yenioyunbasladi = false;
         turnuvaoynaniyor = false;
