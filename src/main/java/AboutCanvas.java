@@ -47,7 +47,7 @@ public final class AboutCanvas extends Canvas
 	 */
 	public final void reset()
 	{
-		if (midlet.gameCanvas != null) { midlet.gameCanvas = null; }
+		if (midlet.gameplayScreen != null) { midlet.gameplayScreen = null; }
 		leaving = false;
 		firstPaint = true;
 		repaint ();
@@ -209,7 +209,7 @@ public final class AboutCanvas extends Canvas
 					}catch(Exception e){};
 				}
 				
-		// Returns to MainMenuCanvas3 with item 5 selected. FIRE below does the same.
+		// Returns to MenuCanvas2 with icon 5 selected. FIRE below does the same.
 		if (keyCode == midlet.sagSoftTusu || keyCode == KEY_STAR)
 		{
 			strings = null;
@@ -219,15 +219,15 @@ public final class AboutCanvas extends Canvas
 			glyphFont = null;
 			// leaving keeps the music running through the hideNotify caused by the switch.
 			leaving = true;
-			midlet.gameCanvas = new MainMenuCanvas3 (midlet);
-			midlet.gameCanvas.firstIndex = startLevel;
-			midlet.gameCanvas.scrolling = startLevel;
-			midlet.gameCanvas.returning = true;
-			midlet.gameCanvas.mode = 0;
-			midlet.gameCanvas.selected = 5;
-			Display.getDisplay (midlet).setCurrent (midlet.gameCanvas);
-			midlet.gameCanvas.setFullScreenMode (true);
-			midlet.gameCanvas.start();
+			midlet.gameplayScreen = new MenuCanvas2 (midlet);
+			midlet.gameplayScreen.layoutMode = startLevel;
+			midlet.gameplayScreen.shiftActive = startLevel;
+			midlet.gameplayScreen.resumedFromGame = true;
+			midlet.gameplayScreen.selectedRow = 1;
+			midlet.gameplayScreen.selectedColumn = 1;
+			Display.getDisplay (midlet).setCurrent (midlet.gameplayScreen);
+			midlet.gameplayScreen.setFullScreenMode (true);
+			midlet.gameplayScreen.start();
 			firstPaint = true;
 		}
 		switch (action)
@@ -239,15 +239,15 @@ public final class AboutCanvas extends Canvas
 				fontImage = null;
 				glyphFont = null;
 				leaving = true;
-				midlet.gameCanvas = new MainMenuCanvas3 (midlet);
-				midlet.gameCanvas.firstIndex = startLevel;
-				midlet.gameCanvas.scrolling = startLevel;
-				midlet.gameCanvas.returning = true;
-				midlet.gameCanvas.mode = 0;
-				midlet.gameCanvas.selected = 5;
-				Display.getDisplay (midlet).setCurrent (midlet.gameCanvas);
-				midlet.gameCanvas.setFullScreenMode (true);
-				midlet.gameCanvas.start();
+				midlet.gameplayScreen = new MenuCanvas2 (midlet);
+				midlet.gameplayScreen.layoutMode = startLevel;
+				midlet.gameplayScreen.shiftActive = startLevel;
+				midlet.gameplayScreen.resumedFromGame = true;
+				midlet.gameplayScreen.selectedRow = 1;
+				midlet.gameplayScreen.selectedColumn = 1;
+				Display.getDisplay (midlet).setCurrent (midlet.gameplayScreen);
+				midlet.gameplayScreen.setFullScreenMode (true);
+				midlet.gameplayScreen.start();
 				firstPaint = true;
 			break;
 		}

@@ -110,11 +110,11 @@ public final class CharacterSelectCanvas extends Canvas {
      * Drops the game and help canvases so they can be collected, then repaints synchronously.
      */
     public final void yenidenAc() {
-        if (midlet.oyuncanvasi != null) {
-            midlet.oyuncanvasi = null;
+        if (midlet.splashScreen != null) {
+            midlet.splashScreen = null;
         }
-        if (midlet.yardimcanvasi != null) {
-            midlet.yardimcanvasi = null;
+        if (midlet.scoreScreen != null) {
+            midlet.scoreScreen = null;
         }
         kayitlikapan = false;
         repaint();
@@ -559,20 +559,20 @@ public final class CharacterSelectCanvas extends Canvas {
             forma = null;
             // Set so that hideNotify leaves the music running during this switch.
             kayitlikapan = true;
-            if (midlet.yardimcanvasi != null) {
-                midlet.yardimcanvasi = null;
+            if (midlet.scoreScreen != null) {
+                midlet.scoreScreen = null;
             }
-            midlet.yardimcanvasi = new MainMenuCanvas(midlet);
-            midlet.yardimcanvasi.startLevel = selectedLevel;
-            midlet.yardimcanvasi.hasSavedGame = kayipvar;
-            midlet.yardimcanvasi.loadRequested = true;
-            midlet.yardimcanvasi.paused = true;
-            midlet.yardimcanvasi.savedValues[0] = secimler[0];
-            midlet.yardimcanvasi.savedValues[1] = secimler[1];
-            midlet.yardimcanvasi.mode = difficulty;
-            Display.getDisplay(midlet).setCurrent(midlet.yardimcanvasi);
-            midlet.yardimcanvasi.setFullScreenMode(true);
-            midlet.yardimcanvasi.load();
+            midlet.scoreScreen = new MainMenuCanvas(midlet);
+            midlet.scoreScreen.selectedMode = selectedLevel;
+            midlet.scoreScreen.hasSavedState = kayipvar;
+            midlet.scoreScreen.resumed = true;
+            midlet.scoreScreen.needsStart = true;
+            midlet.scoreScreen.savedOptions[0] = secimler[0];
+            midlet.scoreScreen.savedOptions[1] = secimler[1];
+            midlet.scoreScreen.value = difficulty;
+            Display.getDisplay(midlet).setCurrent(midlet.scoreScreen);
+            midlet.scoreScreen.setFullScreenMode(true);
+            midlet.scoreScreen.initialize();
             return;
         }
         if (hedef == this.midlet.solSoftTusu || hedef == 42) {
@@ -724,7 +724,7 @@ public final class CharacterSelectCanvas extends Canvas {
 
     /**
      * Releases this screen's images, stops the music (any player error is ignored), hands the
-     * team, kit and difficulty choices to LevelCanvas, and starts it only after it is made
+     * team, kit and difficulty choices to Game3DCanvas, and starts it only after it is made
      * current.
      */
     private void oyunuBaslat() {
@@ -745,16 +745,16 @@ public final class CharacterSelectCanvas extends Canvas {
             } catch (Exception e) {
             }
         }
-        midlet.splashCanvas = new LevelCanvas(midlet);
-        midlet.splashCanvas.kayit = kayipvar;
-        midlet.splashCanvas.secim[0] = secimler[0];
-        midlet.splashCanvas.secim[1] = secimler[1];
-        midlet.splashCanvas.formasecim[0] = (short) gorsecim[0];
-        midlet.splashCanvas.formasecim[1] = (short) gorsecim[1];
-        midlet.splashCanvas.mode = difficulty;
-        midlet.splashCanvas.setFullScreenMode(true);
-        Display.getDisplay(midlet).setCurrent(midlet.splashCanvas);
-        midlet.splashCanvas.start();
+        midlet.splashScreen = new Game3DCanvas(midlet);
+        midlet.splashScreen.fastMode = kayipvar;
+        midlet.splashScreen.counters[0] = secimler[0];
+        midlet.splashScreen.counters[1] = secimler[1];
+        midlet.splashScreen.shorts[0] = (short) gorsecim[0];
+        midlet.splashScreen.shorts[1] = (short) gorsecim[1];
+        midlet.splashScreen.startTeam = difficulty;
+        midlet.splashScreen.setFullScreenMode(true);
+        Display.getDisplay(midlet).setCurrent(midlet.splashScreen);
+        midlet.splashScreen.start();
     }
 
     protected final void showNotify() {

@@ -20,11 +20,11 @@ public final class LanguageCanvas extends Canvas {
 	private boolean repaintLocked;
 	private Taso3D midlet = null;
 
-	private StringTable languageData;
+	private LanguageLoader languageData;
 
 	public LanguageCanvas (Taso3D midletInstance) {
     	
-		languageData = new StringTable ();
+		languageData = new LanguageLoader ();
 		midlet = midletInstance;
 		// Stage 0 is the language picker and is shown only when midlet.dilsorulacak is set. Stage
 		// 1 is the splash, which waits for a key.
@@ -93,7 +93,7 @@ public final class LanguageCanvas extends Canvas {
 		optionAmount = 1; // option amount
 		number = 0;
 		counter1 = 0;
-		language = languageData.languageNames ();
+		language = languageData.loadLanguageNames ();
 		optionNames = new String[optionAmount];
 		
 		optionNames[0] = "Select Language";
@@ -102,7 +102,7 @@ public final class LanguageCanvas extends Canvas {
 		optionSelections = new int[optionAmount];
 		
 		// The selection wraps within this count.
-		optionAmounts[0] = languageData.languageNames ().length;
+		optionAmounts[0] = languageData.loadLanguageNames ().length;
 		
 		repaintLocked = false;
 		optionSelections[0] = 0;
@@ -189,7 +189,7 @@ public final class LanguageCanvas extends Canvas {
 			splashImage = null;
 			logoImage = null;
 			
-			String text = languageData.strings (0, midlet.dilno)[0];
+			String text = languageData.loadTexts (0, midlet.dilno)[0];
 			languageData = null;
 
 			int textX = (screenWidth - (text.length() * midlet.font1genisligi)) / 2;
@@ -231,10 +231,10 @@ public final class LanguageCanvas extends Canvas {
 				repaintLocked = true;
 			} else {
 	        	
-	        	// optionSelections[0] indexes the list from languageNames and is stored as
+	        	// optionSelections[0] indexes the list from loadLanguageNames and is stored as
 	        	// midlet.dilno.
 	        	midlet.dilno  = optionSelections[0];
-	        	midlet.dilturu = languageData.languageName (optionSelections[0]);
+	        	midlet.dilturu = languageData.languageType (optionSelections[0]);
 	        	midlet.dilsorulacak = false;
 	            
 	            // Six flag characters, '0' for true and '1' for false, then the digits of

@@ -65,8 +65,8 @@ public final class LanguageMenu extends Canvas {
     }
 
     public final void initScreen() {
-        if (app.menuCanvas != null) {
-            app.menuCanvas = null;
+        if (app.mainMenu != null) {
+            app.mainMenu = null;
         }
 
         // getKeyName throws for unsupported codes, which are skipped. A name containing SOFT with
@@ -294,11 +294,11 @@ public final class LanguageMenu extends Canvas {
                 }
             }
 
-            app.gameCanvas = new MainMenuCanvas3(app);
-            app.gameCanvas.setFullScreenMode(true);
-            app.gameCanvas.start();
-            Display.getDisplay(app).setCurrent(app.gameCanvas);
-            app.gameCanvas.returning = true;
+            app.gameplayScreen = new MenuCanvas2(app);
+            app.gameplayScreen.setFullScreenMode(true);
+            app.gameplayScreen.start();
+            Display.getDisplay(app).setCurrent(app.gameplayScreen);
+            app.gameplayScreen.resumedFromGame = true;
         }
     }
 

@@ -98,8 +98,8 @@ public final class LevelMenuCanvas extends Canvas {
 
     public final void initialize() {
 
-        if (uygulamaanasinifi.gameCanvas != null) {
-            uygulamaanasinifi.gameCanvas = null;
+        if (uygulamaanasinifi.gameplayScreen != null) {
+            uygulamaanasinifi.gameplayScreen = null;
         }
         levelplayed22 = false;
         ekranisildi = false;
@@ -377,8 +377,8 @@ public final class LevelMenuCanvas extends Canvas {
      */
     protected final void keyPressed(int i) {
         if (i == uygulamaanasinifi.sagSoftTusu || i == 42) {
-            // From the first state the only way back is the main menu; firstIndex, scrolling and
-            // selected restore its cursor there.
+            // From the first state the only way back is the main menu; layoutMode, shiftActive,
+            // selectedRow and selectedColumn restore its cursor there.
             if (mode <= 0) {
                 dilokuyucu = null;
                 arkaplan_resim = null;
@@ -388,16 +388,16 @@ public final class LevelMenuCanvas extends Canvas {
                 secim_resim = null;
                 levelplayed22 = true;
 
-                uygulamaanasinifi.gameCanvas = new MainMenuCanvas3(uygulamaanasinifi);
-                uygulamaanasinifi.gameCanvas.firstIndex = firstcursorpos;
-                uygulamaanasinifi.gameCanvas.scrolling = firstcursorpos;
-                uygulamaanasinifi.gameCanvas.returning = true;
-                uygulamaanasinifi.gameCanvas.mode = 0;
-                uygulamaanasinifi.gameCanvas.selected = 2;
+                uygulamaanasinifi.gameplayScreen = new MenuCanvas2(uygulamaanasinifi);
+                uygulamaanasinifi.gameplayScreen.layoutMode = firstcursorpos;
+                uygulamaanasinifi.gameplayScreen.shiftActive = firstcursorpos;
+                uygulamaanasinifi.gameplayScreen.resumedFromGame = true;
+                uygulamaanasinifi.gameplayScreen.selectedRow = 0;
+                uygulamaanasinifi.gameplayScreen.selectedColumn = 2 - firstcursorpos;
 
-                Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.gameCanvas);
-                uygulamaanasinifi.gameCanvas.setFullScreenMode(true);
-                uygulamaanasinifi.gameCanvas.start();
+                Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.gameplayScreen);
+                uygulamaanasinifi.gameplayScreen.setFullScreenMode(true);
+                uygulamaanasinifi.gameplayScreen.start();
                 return;
 
 
@@ -410,7 +410,7 @@ public final class LevelMenuCanvas extends Canvas {
             }
         } else if (i == uygulamaanasinifi.solSoftTusu || i == 42) {
             if (mode == LEVEL_STATE) {
-                // The tournament's extra first row hands over to the existing pauseCanvas instead
+                // The tournament's extra first row hands over to the existing aboutScreen instead
                 // of opening a league list.
                 if (secim_miktari == 8
                         && cursorpos == 0) {
@@ -422,10 +422,10 @@ public final class LevelMenuCanvas extends Canvas {
                     secim_resim = null;
                     levelplayed22 = true;
 
-                    Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.pauseCanvas);
-                    uygulamaanasinifi.pauseCanvas.setFullScreenMode(true);
-                    uygulamaanasinifi.pauseCanvas.initialize();
-                    uygulamaanasinifi.pauseCanvas.difficulty = firstcursorpos;
+                    Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.aboutScreen);
+                    uygulamaanasinifi.aboutScreen.setFullScreenMode(true);
+                    uygulamaanasinifi.aboutScreen.start();
+                    uygulamaanasinifi.aboutScreen.gameMode = firstcursorpos;
                     return;
 
                 } else {
@@ -465,15 +465,15 @@ public final class LevelMenuCanvas extends Canvas {
                 secim_resim = null;
                 levelplayed22 = true;
 
-                if (uygulamaanasinifi.pauseCanvas != null) {
-                    uygulamaanasinifi.pauseCanvas = null;
+                if (uygulamaanasinifi.aboutScreen != null) {
+                    uygulamaanasinifi.aboutScreen = null;
                 }
-                uygulamaanasinifi.pauseCanvas = new TournamentCanvas(uygulamaanasinifi);
+                uygulamaanasinifi.aboutScreen = new TournamentCanvas(uygulamaanasinifi);
 
-                uygulamaanasinifi.pauseCanvas.currentRound = 0;
-                uygulamaanasinifi.pauseCanvas.resumed = false;
+                uygulamaanasinifi.aboutScreen.currentRound = 0;
+                uygulamaanasinifi.aboutScreen.roundFinished = false;
                 uygulamaanasinifi.turnuvaoynaniyor = false;
-                uygulamaanasinifi.pauseCanvas.difficulty = firstcursorpos;
+                uygulamaanasinifi.aboutScreen.gameMode = firstcursorpos;
                 if (mode == TOURNAMENT_TEAM_STATE) {
                     // In a league every other team takes part.
                     for (int i2 = 0; i2 < chosenones.length; i2++) {
@@ -516,9 +516,9 @@ public final class LevelMenuCanvas extends Canvas {
 
 
 
-                Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.pauseCanvas);
-                uygulamaanasinifi.pauseCanvas.setFullScreenMode(true);
-                uygulamaanasinifi.pauseCanvas.initialize();
+                Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.aboutScreen);
+                uygulamaanasinifi.aboutScreen.setFullScreenMode(true);
+                uygulamaanasinifi.aboutScreen.start();
                 return;
 
 
@@ -567,10 +567,10 @@ public final class LevelMenuCanvas extends Canvas {
                             secim_resim = null;
                             levelplayed22 = true;
 
-                            Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.pauseCanvas);
-                            uygulamaanasinifi.pauseCanvas.setFullScreenMode(true);
-                            uygulamaanasinifi.pauseCanvas.initialize();
-                            uygulamaanasinifi.pauseCanvas.difficulty = firstcursorpos;
+                            Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.aboutScreen);
+                            uygulamaanasinifi.aboutScreen.setFullScreenMode(true);
+                            uygulamaanasinifi.aboutScreen.start();
+                            uygulamaanasinifi.aboutScreen.gameMode = firstcursorpos;
                             break;
                         }
                         mode++;
@@ -599,15 +599,15 @@ public final class LevelMenuCanvas extends Canvas {
                         secim_resim = null;
                         levelplayed22 = true;
 
-                        if (uygulamaanasinifi.pauseCanvas != null) {
-                            uygulamaanasinifi.pauseCanvas = null;
+                        if (uygulamaanasinifi.aboutScreen != null) {
+                            uygulamaanasinifi.aboutScreen = null;
                         }
-                        uygulamaanasinifi.pauseCanvas = new TournamentCanvas(uygulamaanasinifi);
+                        uygulamaanasinifi.aboutScreen = new TournamentCanvas(uygulamaanasinifi);
 
-                        uygulamaanasinifi.pauseCanvas.currentRound = 0;
-                        uygulamaanasinifi.pauseCanvas.resumed = false;
+                        uygulamaanasinifi.aboutScreen.currentRound = 0;
+                        uygulamaanasinifi.aboutScreen.roundFinished = false;
                         uygulamaanasinifi.turnuvaoynaniyor = false;
-                        uygulamaanasinifi.pauseCanvas.difficulty = firstcursorpos;
+                        uygulamaanasinifi.aboutScreen.gameMode = firstcursorpos;
                         for (int i2 = 0; i2 < chosenones.length; i2++) {
                             chosenones[i2] = true;
                         }
@@ -637,9 +637,9 @@ public final class LevelMenuCanvas extends Canvas {
                             }
                         }
 
-                        Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.pauseCanvas);
-                        uygulamaanasinifi.pauseCanvas.setFullScreenMode(true);
-                        uygulamaanasinifi.pauseCanvas.initialize();
+                        Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.aboutScreen);
+                        uygulamaanasinifi.aboutScreen.setFullScreenMode(true);
+                        uygulamaanasinifi.aboutScreen.start();
                         break;
                     }
                     if (mode == TOURNAMENT_PARTICIPANT_STATE) {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Menu screen of four rows, each a label with a cyclable option line under it. The chosen options
  * go on to MenuCanvas when the level screen opens, or the screen hands over to MenuCanvas2 or
- * savedGameCanvas.
+ * TournamentCanvas.
  */
 public final class MainMenuCanvas extends Canvas {
 	private Image backgroundImage;
@@ -40,7 +40,7 @@ public final class MainMenuCanvas extends Canvas {
 	public boolean hasSavedState;
 	public boolean resumed;
 	private boolean exiting;
-	private StringTable strings;
+	private LanguageLoader strings;
 	private Image arrowImage;
 	public int selectedMode;
 	public int value;
@@ -55,7 +55,7 @@ public final class MainMenuCanvas extends Canvas {
 		hasSavedState = false;
 		resumed = false;
 		value = 0;
-		strings = new StringTable(visibleItems,game.dilno);
+		strings = new LanguageLoader(visibleItems,game.dilno);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class MainMenuCanvas extends Canvas {
 	 * because paint dereferences every image and table set here.
 	 */
 	public final void initialize() {
-		if (game.menuCanvas2 != null) game.menuCanvas2 = null;
+		if (game.gameplayScreen != null) game.gameplayScreen = null;
 		exiting = false;
 		needsStart = false;
 		try {
@@ -77,21 +77,21 @@ public final class MainMenuCanvas extends Canvas {
 			alert.setTimeout(-2);
 			Display.getDisplay(null).setCurrent(alert);
 		}
-		MatchData matchData = new MatchData();
+		DataRepository matchData = new DataRepository();
 		this.itemCount = 4;
-		this.optionsPerItem = matchData.entryCount;
-		this.title = strings.getString(0);
+		this.optionsPerItem = matchData.teamCount;
+		this.title = strings.getText(0);
 		this.labels = new String[this.itemCount];
-		this.labels[0] = strings.getString(1);
-		this.labels[1] = strings.getString(2);
-		this.labels[2] = strings.getString(3);
-		this.labels[3] = strings.getString(4);
+		this.labels[0] = strings.getText(1);
+		this.labels[1] = strings.getText(2);
+		this.labels[2] = strings.getText(3);
+		this.labels[3] = strings.getText(4);
 		// Each row has optionsPerItem slots but row 2 fills optionCount of them and row 3 only
 		// one, so cycling is bounded by optionCounts, not by the array length.
 		optionLabels = new String[this.itemCount][this.optionsPerItem];
 
-		for (int r = 0; r < matchData.entryCount; r++) {
-			optionLabels[0][r] = matchData.getEntry(r)[0];
+		for (int r = 0; r < matchData.teamCount; r++) {
+			optionLabels[0][r] = matchData.getTeamLabels(r)[0];
 		}
 
 		// Row 1 offers the same entries as row 0.
@@ -99,14 +99,14 @@ public final class MainMenuCanvas extends Canvas {
 			optionLabels[1][n] = optionLabels[0][n];
 		}
 
-		for (int r = 0; r < matchData.optionCount; r++) {
-			optionLabels[2][r] = matchData.getOptionName(r);
+		for (int r = 0; r < matchData.stadiumCount; r++) {
+			optionLabels[2][r] = matchData.getStadiumName(r);
 		}
-		optionLabels[3][0] = strings.getString(5);
+		optionLabels[3][0] = strings.getText(5);
 		this.optionCounts = new int[this.itemCount];
-		this.optionCounts[0] = matchData.entryCount;
-		this.optionCounts[1] = matchData.entryCount;
-		this.optionCounts[2] = matchData.optionCount;
+		this.optionCounts[0] = matchData.teamCount;
+		this.optionCounts[1] = matchData.teamCount;
+		this.optionCounts[2] = matchData.stadiumCount;
 		this.optionCounts[3] = 1;
 		this.lineSpacing = 3;
 		this.selectedIndex = 0;
@@ -124,9 +124,9 @@ public final class MainMenuCanvas extends Canvas {
 			selectedOptions[0] = savedOptions[0];
 			selectedOptions[1] = savedOptions[1];
 			selectedOptions[2] = value;
-			labels[0] = strings.getString(6);
-			labels[1] = strings.getString(7);
-			labels[2] = strings.getString(8);
+			labels[0] = strings.getText(6);
+			labels[1] = strings.getText(7);
+			labels[2] = strings.getText(8);
 			resumed = false;
 		}
 		this.repaint();
@@ -283,20 +283,20 @@ public final class MainMenuCanvas extends Canvas {
 			exiting = true;
 			if (hasSavedState == false) {
 
-				game.menuCanvas2 = new MenuCanvas2(game);
-				game.menuCanvas2.selectedMode = selectedMode;
-				game.menuCanvas2.activeMode = selectedMode;
-				game.menuCanvas2.needsReset = true;
-				game.menuCanvas2.entryPoint = 0;
+				game.gameplayScreen = new MenuCanvas2(game);
+				game.gameplayScreen.layoutMode = selectedMode;
+				game.gameplayScreen.shiftActive = selectedMode;
+				game.gameplayScreen.resumedFromGame = true;
+				game.gameplayScreen.selectedRow = 0;
 				// 1 - selectedMode turns 0 into 1 and 1 into 0.
-				game.menuCanvas2.secondaryMode = 1 - selectedMode;
-				Display.getDisplay(game).setCurrent(game.menuCanvas2);
-				game.menuCanvas2.setFullScreenMode(true);
-				game.menuCanvas2.start();
+				game.gameplayScreen.selectedColumn = 1 - selectedMode;
+				Display.getDisplay(game).setCurrent(game.gameplayScreen);
+				game.gameplayScreen.setFullScreenMode(true);
+				game.gameplayScreen.start();
 			} else {
-				Display.getDisplay(game).setCurrent(game.savedGameCanvas);
-				game.savedGameCanvas.setFullScreenMode(true);
-				game.savedGameCanvas.show();
+				Display.getDisplay(game).setCurrent(game.aboutScreen);
+				game.aboutScreen.setFullScreenMode(true);
+				game.aboutScreen.start();
 			}
 			return;
 		}
@@ -368,19 +368,19 @@ public final class MainMenuCanvas extends Canvas {
 		frameImage = null;
 		fontImage = null;
 		arrowImage = null;
-		game.menuCanvas = new MenuCanvas(game);
-		game.menuCanvas.needsLoad = true;
+		game.resultScreen = new MenuCanvas(game);
+		game.resultScreen.inTransition = true;
 		// exiting is set before setCurrent so the hideNotify caused by the switch keeps the music
 		// playing.
 		exiting = true;
-		game.menuCanvas.hasSavedState = hasSavedState;
-		game.menuCanvas.savedOptions[0] = selectedOptions[0];
-		game.menuCanvas.savedOptions[1] = selectedOptions[1];
-		game.menuCanvas.value = selectedOptions[2];
-		game.menuCanvas.selectedMode = selectedMode;
-		game.menuCanvas.setFullScreenMode(true);
-		Display.getDisplay(game).setCurrent(game.menuCanvas);
-		game.menuCanvas.refresh();
+		game.resultScreen.hardMode = hasSavedState;
+		game.resultScreen.teamIndices[0] = selectedOptions[0];
+		game.resultScreen.teamIndices[1] = selectedOptions[1];
+		game.resultScreen.lastChoice = selectedOptions[2];
+		game.resultScreen.mode = selectedMode;
+		game.resultScreen.setFullScreenMode(true);
+		Display.getDisplay(game).setCurrent(game.resultScreen);
+		game.resultScreen.refresh();
 	}
 
 	protected final void showNotify() {

@@ -39,7 +39,7 @@ public final class MainMenuCanvas2 extends Canvas {
     private boolean exiting;
     private String headerText;
     private String[] menuItems;
-    private StringTable stringTable;
+    private LanguageLoader stringTable;
     static Hashtable vservConfigHashTable;
 
     public MainMenuCanvas2(Taso3D anamidletimiz) {
@@ -62,7 +62,7 @@ public final class MainMenuCanvas2 extends Canvas {
         lineSpacing = 15;
         // Index 0 of the set is the header and items follow at 1..itemCount, so the set needs at
         // least itemCount+1 strings.
-        stringTable = new StringTable(stringSet, game.dilno);
+        stringTable = new LanguageLoader(stringSet, game.dilno);
     }
 
     /**
@@ -89,9 +89,9 @@ public final class MainMenuCanvas2 extends Canvas {
             alert.setTimeout(Alert.FOREVER);
             ((Display) null).setCurrent(alert);
         }
-        headerText = stringTable.getString(0);
+        headerText = stringTable.getText(0);
         for (int i = 0; i < itemCount; i++) {
-            menuItems[i] = stringTable.getString(i + 1);
+            menuItems[i] = stringTable.getText(i + 1);
         }
         exiting = false;
         scrollTop = 0;

@@ -104,42 +104,42 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
     public final void start() {
         // References to other screens are dropped so that they can be collected while the menu
         // runs.
-        if (app.resultCanvas != null) {
-            app.resultCanvas = null;
+        if (app.helpScreen != null) {
+            app.helpScreen = null;
         }
-        if (app.creditsCanvas != null) {
-            app.creditsCanvas = null;
+        if (app.settingsScreen != null) {
+            app.settingsScreen = null;
         }
-        if (app.helpCanvas != null) {
-            app.helpCanvas = null;
+        if (app.scoreScreen != null) {
+            app.scoreScreen = null;
         }
-        if (app.settingsCanvas != null) {
-            app.settingsCanvas = null;
+        if (app.soundManager != null) {
+            app.soundManager = null;
         }
-        if (app.choiceCanvas != null) {
-            app.choiceCanvas = null;
+        if (app.languageScreen != null) {
+            app.languageScreen = null;
         }
-        if (app.listCanvas != null) {
-            app.listCanvas = null;
+        if (app.pauseScreen != null) {
+            app.pauseScreen = null;
         }
-        if (app.highScoreCanvas != null) {
-            app.highScoreCanvas = null;
+        if (app.tournamentScreen != null) {
+            app.tournamentScreen = null;
         }
-        if (app.splashCanvas != null) {
-            app.splashCanvas = null;
+        if (app.splashScreen != null) {
+            app.splashScreen = null;
         }
-        if (app.textPageCanvas != null) {
-            app.textPageCanvas = null;
+        if (app.textPager != null) {
+            app.textPager = null;
         }
-        // pauseCanvas is kept only while app.turnuvaoynaniyor is true and assetsLoaded was false.
+        // aboutScreen is kept only while app.turnuvaoynaniyor is true and assetsLoaded was false.
         if (assetsLoaded) {
-            if (app.pauseCanvas != null) {
-                app.pauseCanvas = null;
+            if (app.aboutScreen != null) {
+                app.aboutScreen = null;
             }
             assetsLoaded = false;
         }
-        if (!app.turnuvaoynaniyor && app.pauseCanvas != null) {
-            app.pauseCanvas = null;
+        if (!app.turnuvaoynaniyor && app.aboutScreen != null) {
+            app.aboutScreen = null;
         }
         leaving = false;
         redraw = true;
@@ -459,77 +459,77 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     // frees this menu's images and scene instead of only pausing music.
                     running = false;
                     leaving = true;
-                    if (app.splashCanvas != null) {
-                        app.splashCanvas = null;
+                    if (app.splashScreen != null) {
+                        app.splashScreen = null;
                     }
-                    app.splashCanvas = new LevelCanvas(app);
-                    app.splashCanvas.setFullScreenMode(true);
-                    Display.getDisplay(app).setCurrent(app.splashCanvas);
-                    app.splashCanvas.start();
+                    app.splashScreen = new Game3DCanvas(app);
+                    app.splashScreen.setFullScreenMode(true);
+                    Display.getDisplay(app).setCurrent(app.splashScreen);
+                    app.splashScreen.start();
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 1) {
                     running = false;
                     leaving = true;
-                    app.helpCanvas = new MainMenuCanvas(app);
-                    app.helpCanvas.paused = true;
-                    app.helpCanvas.hasSavedGame = false;
-                    app.helpCanvas.setFullScreenMode(true);
-                    app.helpCanvas.load();
-                    Display.getDisplay(app).setCurrent(app.helpCanvas);
+                    app.scoreScreen = new MainMenuCanvas(app);
+                    app.scoreScreen.needsStart = true;
+                    app.scoreScreen.hasSavedState = false;
+                    app.scoreScreen.setFullScreenMode(true);
+                    app.scoreScreen.initialize();
+                    Display.getDisplay(app).setCurrent(app.scoreScreen);
                     // The current firstIndex is passed to the new screen after it has been made
                     // current.
-                    app.helpCanvas.startLevel = firstIndex;
+                    app.scoreScreen.selectedMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 2) {
                     running = false;
                     leaving = true;
-                    app.creditsCanvas = new LevelMenuCanvas(app);
-                    app.creditsCanvas.setFullScreenMode(true);
-                    app.creditsCanvas.initialize();
-                    Display.getDisplay(app).setCurrent(app.creditsCanvas);
-                    app.creditsCanvas.returnMode = firstIndex;
+                    app.settingsScreen = new SelectionCanvas(app);
+                    app.settingsScreen.setFullScreenMode(true);
+                    app.settingsScreen.loadResources();
+                    Display.getDisplay(app).setCurrent(app.settingsScreen);
+                    app.settingsScreen.playerMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 3) {
                     running = false;
                     leaving = true;
-                    app.highScoreCanvas = new OptionsCanvas(app);
-                    app.highScoreCanvas.setFullScreenMode(true);
-                    app.highScoreCanvas.loadSelections();
-                    Display.getDisplay(app).setCurrent(app.highScoreCanvas);
-                    app.highScoreCanvas.returnScreen = firstIndex;
+                    app.tournamentScreen = new OptionsCanvas(app);
+                    app.tournamentScreen.setFullScreenMode(true);
+                    app.tournamentScreen.loadSettings();
+                    Display.getDisplay(app).setCurrent(app.tournamentScreen);
+                    app.tournamentScreen.difficulty = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 4) {
                     running = false;
                     leaving = true;
-                    app.textPageCanvas = new TextPageCanvas(app);
-                    app.textPageCanvas.setFullScreenMode(true);
-                    app.textPageCanvas.init();
-                    Display.getDisplay(app).setCurrent(app.textPageCanvas);
-                    app.textPageCanvas.mode = firstIndex;
+                    app.textPager = new TextPagerCanvas(app);
+                    app.textPager.setFullScreenMode(true);
+                    app.textPager.loadContent();
+                    Display.getDisplay(app).setCurrent(app.textPager);
+                    app.textPager.gameMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 5) {
                     running = false;
                     leaving = true;
-                    app.settingsCanvas = new AboutCanvas(app);
-                    app.settingsCanvas.setFullScreenMode(true);
-                    app.settingsCanvas.reset();
-                    Display.getDisplay(app).setCurrent(app.settingsCanvas);
-                    app.settingsCanvas.startLevel = firstIndex;
+                    app.soundManager = new SplashCanvas(app);
+                    app.soundManager.setFullScreenMode(true);
+                    app.soundManager.activate();
+                    Display.getDisplay(app).setCurrent(app.soundManager);
+                    app.soundManager.selectedMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 6) {
                     running = false;
                     leaving = true;
-                    app.choiceCanvas = new MainMenuCanvas2(app);
-                    app.choiceCanvas.setFullScreenMode(true);
-                    app.choiceCanvas.loadContent();
-                    Display.getDisplay(app).setCurrent(app.choiceCanvas);
-                    app.choiceCanvas.languageIndex = firstIndex;
+                    app.languageScreen = new MainMenuCanvas2(app);
+                    app.languageScreen.setFullScreenMode(true);
+                    app.languageScreen.loadResources();
+                    Display.getDisplay(app).setCurrent(app.languageScreen);
+                    app.languageScreen.selection = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 7) {

@@ -23,7 +23,7 @@ public final class MenuCanvas extends Canvas{
     private int[] pieceSelection = new int[2];
     private int scrollOffset;
     private int visibleCount;
-    private StringTable textProvider;
+    private LanguageLoader textProvider;
     public int teamIndices[] = new int[2];
     private int totalItems;
     private String title;
@@ -55,7 +55,7 @@ public final class MenuCanvas extends Canvas{
         this.screenWidth=this.game.ekraneni;
         this.screenHeight=this.game.ekranboyu;
         this.itemCount=3;
-        this.textProvider=new StringTable(this.itemCount,game.dilno);
+        this.textProvider=new LanguageLoader(this.itemCount,game.dilno);
         this.hardMode=false;
         this.lastChoice=0;
         // -1 makes the first paints run the loading screen.
@@ -65,8 +65,8 @@ public final class MenuCanvas extends Canvas{
     
     public final void refresh(){
         // Clears the game's references to the other canvases so they can be released.
-        if(this.game.previousScreen!=null) this.game.previousScreen=null;
-        if(this.game.mainMenu!=null) this.game.mainMenu=null;
+        if(this.game.splashScreen!=null) this.game.splashScreen=null;
+        if(this.game.scoreScreen!=null) this.game.scoreScreen=null;
         
         this.switching=false;
         
@@ -104,7 +104,7 @@ public final class MenuCanvas extends Canvas{
             final int barX=((this.getWidth()-barWidth)>>1);
             final int barY=this.getHeight()-60;
             
-            String text=this.textProvider.getString(7);
+            String text=this.textProvider.getText(7);
             final int textx=(this.getWidth()-text.length()*this.game.font1genisligi)>>1;
             final int texty=barY-30;
             int i,o,u;
@@ -137,7 +137,7 @@ public final class MenuCanvas extends Canvas{
             if(this.loadProgress>200){
                 this.inTransition=false;
                 
-                final MatchData data=new MatchData();
+                final DataRepository data=new DataRepository();
                 this.formImages=new Image[2][2];
                 
                 try{
@@ -158,7 +158,7 @@ public final class MenuCanvas extends Canvas{
                     // same order as the three sampled template colours.
                     for(int a=0;a<2;a++){
                         for(int b=0;b<2;b++){
-                            colorData=data.getKitColors(this.teamIndices[a],b);
+                            colorData=data.getTeamColours(this.teamIndices[a],b);
                             for(int c=0;c<3;c++){
                                 // Packs one kit colour as opaque ARGB; each channel is masked to
                                 // its low 8 bits. Example: {255,128,0} gives 0xFFFF8000.
@@ -215,17 +215,17 @@ public final class MenuCanvas extends Canvas{
                 
                 }//catch 
                 
-                this.dataTable=data.getFormations();
+                this.dataTable=data.getFormationStructures();
                 this.barLengths[0]=data.getTeamPower(this.teamIndices[0]);
                 this.barLengths[1]=data.getTeamPower(this.teamIndices[1]);
                 this.rowCount=2;
                 
                 for(int k=0;k<2;k++){
-                    this.leftLabels[k]=data.getTeamInfo(this.teamIndices[k])[0];
+                    this.leftLabels[k]=data.getTeamLabels(this.teamIndices[k])[0];
                     this.pieceSelection[k]=k;
-                    this.rightLabels[k]=""+this.dataTable[data.getFormationIndex(this.teamIndices[k])][1]+"-"+
-                                           this.dataTable[data.getFormationIndex(this.teamIndices[k])][2]+"-"+
-                                           this.dataTable[data.getFormationIndex(this.teamIndices[k])][3];
+                    this.rightLabels[k]=""+this.dataTable[data.getTeamFormation(this.teamIndices[k])][1]+"-"+
+                                           this.dataTable[data.getTeamFormation(this.teamIndices[k])][2]+"-"+
+                                           this.dataTable[data.getTeamFormation(this.teamIndices[k])][3];
                     
                 }//for
                 
@@ -235,18 +235,18 @@ public final class MenuCanvas extends Canvas{
                 this.optionCounts[0]=4;
                 this.optionCounts[1]=this.dataTable.length;
                 this.totalItems=this.dataTable.length;
-                this.title=this.textProvider.getString(0);
+                this.title=this.textProvider.getText(0);
                 this.subtitles=new String[this.rowCount];
-                this.subtitles[0]=this.textProvider.getString(1);
-                this.subtitles[1]=this.textProvider.getString(2);
+                this.subtitles[0]=this.textProvider.getText(1);
+                this.subtitles[1]=this.textProvider.getText(2);
 
                 // Sized [2][formation count], but row 0 uses only its first four slots. Fewer than
                 // four formations would overflow the writes below.
                 options=new String[this.rowCount][this.totalItems];
-                options[0][0]=this.textProvider.getString(3);
-                options[0][1]=this.textProvider.getString(4);
-                options[0][2]=this.textProvider.getString(5);
-                options[0][3]=this.textProvider.getString(6);
+                options[0][0]=this.textProvider.getText(3);
+                options[0][1]=this.textProvider.getText(4);
+                options[0][2]=this.textProvider.getText(5);
+                options[0][3]=this.textProvider.getText(6);
                
                 for(int k=0;k<this.dataTable.length;k++){
                     options[1][k]=""+this.dataTable[k][1]+"-"+
@@ -262,7 +262,7 @@ public final class MenuCanvas extends Canvas{
 
                 // The formation row starts on the first team's own formation, matching
                 // rightLabels[0] set above.
-                selections[1]=data.getFormationIndex(this.teamIndices[0]); //kosuk modu icin takim tespiti
+                selections[1]=data.getTeamFormation(this.teamIndices[0]); //kosuk modu icin takim tespiti
 
                 this.lineSpacing=3;
                 this.state=0;
@@ -507,21 +507,21 @@ public final class MenuCanvas extends Canvas{
         // playing.
         this.switching=true;
         
-        if(this.game.mainMenu!=null) this.game.mainMenu=null;
+        if(this.game.scoreScreen!=null) this.game.scoreScreen=null;
         
         // The new main menu gets the current mode, difficulty, teams and last choice. The
-        // returning and restored flags are set before it is shown and refreshed.
-        this.game.mainMenu=new MainMenuCanvas(this.game);
-        this.game.mainMenu.mode=this.mode;
-        this.game.mainMenu.hardMode=this.hardMode;
-        this.game.mainMenu.returning=true;
-        this.game.mainMenu.restored=true;
-        this.game.mainMenu.teamIndices[0]=this.teamIndices[0];
-        this.game.mainMenu.teamIndices[1]=this.teamIndices[1];
-        this.game.mainMenu.lastChoice=this.lastChoice;
-        Display.getDisplay(this.game).setCurrent(this.game.mainMenu);
-        this.game.mainMenu.setFullScreenMode(true);
-        this.game.mainMenu.refresh();
+        // needsStart and resumed flags are set before it is shown and initialized.
+        this.game.scoreScreen=new MainMenuCanvas(this.game);
+        this.game.scoreScreen.selectedMode=this.mode;
+        this.game.scoreScreen.hasSavedState=this.hardMode;
+        this.game.scoreScreen.needsStart=true;
+        this.game.scoreScreen.resumed=true;
+        this.game.scoreScreen.savedOptions[0]=this.teamIndices[0];
+        this.game.scoreScreen.savedOptions[1]=this.teamIndices[1];
+        this.game.scoreScreen.value=this.lastChoice;
+        Display.getDisplay(this.game).setCurrent(this.game.scoreScreen);
+        this.game.scoreScreen.setFullScreenMode(true);
+        this.game.scoreScreen.initialize();
             
         } else if(keyCode==this.game.solSoftTusu||keyCode==Canvas.KEY_STAR) {//sol soft tusu veya * tusu oyunu baslatır
             goToGameScreen();
@@ -682,20 +682,20 @@ public final class MenuCanvas extends Canvas{
             
         }//if
 
-        // The game canvas is fully configured before it is made current. start2 is called only
+        // The game canvas is fully configured before it is made current. start() is called only
         // after setCurrent.
-        this.game.gameCanvas=new Game3DCanvas(this.game);
-        this.game.gameCanvas.hardMode=this.hardMode;
-        this.game.gameCanvas.teamIndices[0]=this.teamIndices[0];
-        this.game.gameCanvas.teamIndices[1]=this.teamIndices[1];
+        this.game.splashScreen=new Game3DCanvas(this.game);
+        this.game.splashScreen.fastMode=this.hardMode;
+        this.game.splashScreen.counters[0]=this.teamIndices[0];
+        this.game.splashScreen.counters[1]=this.teamIndices[1];
         // The kit variant per team comes from the kit row, narrowed to short.
-        this.game.gameCanvas.kitSelection[0]=(short )this.pieceSelection[0];
-        this.game.gameCanvas.kitSelection[1]=(short )this.pieceSelection[1];
-        this.game.gameCanvas.lastChoice=this.lastChoice;
-        this.game.gameCanvas.setFullScreenMode(true);
+        this.game.splashScreen.shorts[0]=(short )this.pieceSelection[0];
+        this.game.splashScreen.shorts[1]=(short )this.pieceSelection[1];
+        this.game.splashScreen.startTeam=this.lastChoice;
+        this.game.splashScreen.setFullScreenMode(true);
 
-        Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
-        this.game.gameCanvas.start2();
+        Display.getDisplay(this.game).setCurrent(this.game.splashScreen);
+        this.game.splashScreen.start();
 
     }//goToGameScreen()
     

@@ -51,7 +51,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
     private Light light;
     private Transform lightTransform = new Transform();
     private Transform cameraTransform = new Transform();
-    private StringTable strings;
+    private LanguageLoader strings;
     static Hashtable vservConfigHashTable;
 
     /**
@@ -75,10 +75,10 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
         this.layoutMode = this.shiftActive = 1;
         this.menuSheets = new Image[3];
         this.shiftX = this.iconOffset = 27;
-        this.strings = new StringTable(columnCount, this.app.dilno);
+        this.strings = new LanguageLoader(columnCount, this.app.dilno);
         this.menuLabels = new String[8];
         for (int i = 0; i < menuLabels.length; i++) {
-            menuLabels[i] = strings.get(i);
+            menuLabels[i] = strings.getText(i);
         }
         // -1 makes run() draw the loading bar first and call loadResources() once the bar is full.
         this.state = -1;
@@ -147,7 +147,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     // Centers a 200 px bar. On a 240 px wide screen barX is (240 - 200) >> 1 = 20.
                     int barX = (menu.getWidth() - 200) >> 1;
                     int barY = menu.getHeight() - 60;
-                    String text = menu.strings.get(10);
+                    String text = menu.strings.getText(10);
                     int textX = (menu.getWidth() - text.length() * menu.app.font1genisligi) >> 1;
                     int textY = barY - 30;
                     for (int ci = 0; ci < text.length(); ci++) {
@@ -256,7 +256,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                                     menu.app.font1genisligi, menu.app.font1yuksekligi, 0, labelX + ci * menu.app.font1genisligi, labelY, 36);
                         }
                     } else if (menu.state == 1) {
-                        String[] lines = new String[]{menu.strings.get(8), menu.strings.get(9)};
+                        String[] lines = new String[]{menu.strings.getText(8), menu.strings.getText(9)};
                         for (int li = 0; li < lines.length; li++) {
                             int lineX = (menu.screenWidth - lines[li].length() * menu.app.font1genisligi) / 2;
                             int lineY = menu.screenHeight - 60 + li * 15;
@@ -465,7 +465,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.splashScreen = new Game3DCanvas(app);
                     app.splashScreen.setFullScreenMode(true);
                     Display.getDisplay(app).setCurrent(app.splashScreen);
-                    app.splashScreen.start2();
+                    app.splashScreen.start();
                     sceneActive = true;
                     break;
                 }
@@ -476,7 +476,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.scoreScreen.needsStart = true;
                     app.scoreScreen.hasSavedState = false;
                     app.scoreScreen.setFullScreenMode(true);
-                    app.scoreScreen.activate();
+                    app.scoreScreen.initialize();
                     Display.getDisplay(app).setCurrent(app.scoreScreen);
                     app.scoreScreen.selectedMode = layoutMode;
                     sceneActive = true;

@@ -40,7 +40,7 @@ public final class OptionsCanvas extends Canvas {
     private Image frame;
     private Image fontImage;
     private Image arrows;
-    private StringTable stringTable;
+    private LanguageLoader stringTable;
 
     public OptionsCanvas(Taso3D anamidletimiz) {
         recordStore = null;
@@ -48,43 +48,43 @@ public final class OptionsCanvas extends Canvas {
         screenWidth = game.ekraneni;
         screenHeight = game.ekranboyu;
         stringSet = 7;
-        stringTable = new StringTable(stringSet, game.dilno);
+        stringTable = new LanguageLoader(stringSet, game.dilno);
         rowCount = 6;
         // Width of optionValues: the larger of 2 (toggles) and the number of languages.
         maxValues = 2;
-        String[] dillistem = stringTable.getLanguageNames();
+        String[] dillistem = stringTable.loadLanguageNames();
         if (dillistem.length > maxValues) {
             maxValues = dillistem.length; // secenek sayilari degisebilir
         }
 
         optionLabels = new String[rowCount];
-        optionLabels[0] = stringTable.getString(0);
-        optionLabels[1] = stringTable.getString(1);
-        optionLabels[2] = stringTable.getString(2);
-        optionLabels[3] = stringTable.getString(3);
-        optionLabels[4] = stringTable.getString(4);
+        optionLabels[0] = stringTable.getText(0);
+        optionLabels[1] = stringTable.getText(1);
+        optionLabels[2] = stringTable.getText(2);
+        optionLabels[3] = stringTable.getText(3);
+        optionLabels[4] = stringTable.getText(4);
         // The sixth label is string 8, because 5 and 6 are the toggle values and 7 is the title.
-        optionLabels[5] = stringTable.getString(8);
+        optionLabels[5] = stringTable.getText(8);
 
         optionValues = new String[rowCount][maxValues];
         // For every toggle, value 0 is string 5 and value 1 is string 6. loadSettings and
         // saveAndExit treat 0 as on.
-        optionValues[0][0] = stringTable.getString(5);
-        optionValues[0][1] = stringTable.getString(6);
+        optionValues[0][0] = stringTable.getText(5);
+        optionValues[0][1] = stringTable.getText(6);
 
-        optionValues[1][0] = stringTable.getString(5);
-        optionValues[1][1] = stringTable.getString(6);
+        optionValues[1][0] = stringTable.getText(5);
+        optionValues[1][1] = stringTable.getText(6);
 
-        optionValues[2][0] = stringTable.getString(5);
-        optionValues[2][1] = stringTable.getString(6);
-
-
-        optionValues[3][0] = stringTable.getString(5);
-        optionValues[3][1] = stringTable.getString(6);
+        optionValues[2][0] = stringTable.getText(5);
+        optionValues[2][1] = stringTable.getText(6);
 
 
-        optionValues[4][0] = stringTable.getString(5);
-        optionValues[4][1] = stringTable.getString(6);
+        optionValues[3][0] = stringTable.getText(5);
+        optionValues[3][1] = stringTable.getText(6);
+
+
+        optionValues[4][0] = stringTable.getText(5);
+        optionValues[4][1] = stringTable.getText(6);
 
         // The language row is the language array itself, so its length may differ from maxValues.
         optionValues[5] = dillistem;
@@ -205,7 +205,7 @@ public final class OptionsCanvas extends Canvas {
         // Holds whenever a text line has non-negative height, since the list starts two lines
         // below the header.
         if (listTopY - headerY >= game.font1yuksekligi + lineSpacing) {
-            String title = stringTable.getString(7);
+            String title = stringTable.getText(7);
             int startx_header = (screenWidth - (title.length() * game.font1genisligi)) / 2;
 
             for (int i = 0; i < title.length(); i++) {
@@ -348,7 +348,7 @@ public final class OptionsCanvas extends Canvas {
 
     /**
      * Applies the edits to the game, stores them, then opens a new MenuCanvas2. stringTable stays
-     * alive until getLanguageType has run.
+     * alive until languageType has run.
      */
     private void saveAndExit() {
  background = null;
@@ -396,7 +396,7 @@ public final class OptionsCanvas extends Canvas {
         }
         game.dilno = currentValues[5];
         // Must run before stringTable is released below.
-        game.dilturu = stringTable.getLanguageType(currentValues[5]);
+        game.dilturu = stringTable.languageType(currentValues[5]);
 
         try {
             // Opened without create, so store "Secenekler" and record 1 must already exist.

@@ -39,14 +39,14 @@ public final class SelectionCanvas extends Canvas {
    private boolean leaving;
    private boolean loaded;
    private boolean[] selectedFlags;
-   private StringTable texts;
+   private LanguageLoader texts;
 
    public SelectionCanvas(Taso3D game) {
       this.game = game;
       this.screenWidth = this.game.ekraneni;
       this.screenHeight = this.game.ekranboyu;
       this.pageSize = 9;
-      this.texts = new StringTable(this.pageSize, this.game.dilno);
+      this.texts = new LanguageLoader(this.pageSize, this.game.dilno);
       this.loaded = false;
       this.stage = 0;
       this.rowHeight = 30;
@@ -79,7 +79,7 @@ public final class SelectionCanvas extends Canvas {
       }
 
       // Replaces the default of 36 set in the constructor.
-      canvas.totalCount = new MatchData().teamCount;
+      canvas.totalCount = new DataRepository().teamCount;
       // Stage 0 writes up to 8 labels and a group list writes 16, so the team count has to be at
       // least 16.
       canvas.labels = new String[canvas.totalCount];
@@ -123,7 +123,7 @@ public final class SelectionCanvas extends Canvas {
          break;
       case 1:
          this.title = this.texts.getText(9);
-         MatchData teamData = new MatchData();
+         DataRepository teamData = new DataRepository();
          if (this.group == 0) {
             this.itemCount = this.totalCount;
          } else {
@@ -136,11 +136,11 @@ public final class SelectionCanvas extends Canvas {
                this.ids[idx] = idx;
             }
          } else {
-            this.ids = teamData.getGroupTeams(this.group - 1);
+            this.ids = teamData.getLeagueTeams(this.group - 1);
          }
 
          for(int idx = 0; idx < this.ids.length; ++idx) {
-            this.labels[idx] = teamData.getTeamInfo(this.ids[idx])[0];
+            this.labels[idx] = teamData.getTeamLabels(this.ids[idx])[0];
          }
 
          // One flag per row of the stage-2 list, which is one entry shorter than ids. A flag index
@@ -340,7 +340,7 @@ public final class SelectionCanvas extends Canvas {
                      this.leaving = true;
                      Display.getDisplay(this.game).setCurrent(this.game.aboutScreen);
                      this.game.aboutScreen.setFullScreenMode(true);
-                     this.game.aboutScreen.initialize();
+                     this.game.aboutScreen.start();
                      this.game.aboutScreen.gameMode = this.playerMode;
                      break;
                   }
@@ -429,7 +429,7 @@ public final class SelectionCanvas extends Canvas {
 
                   Display.getDisplay(this.game).setCurrent(this.game.aboutScreen);
                   this.game.aboutScreen.setFullScreenMode(true);
-                  this.game.aboutScreen.initialize();
+                  this.game.aboutScreen.start();
                   break;
                }
 
@@ -459,7 +459,7 @@ public final class SelectionCanvas extends Canvas {
                this.leaving = true;
                Display.getDisplay(this.game).setCurrent(this.game.aboutScreen);
                this.game.aboutScreen.setFullScreenMode(true);
-               this.game.aboutScreen.initialize();
+               this.game.aboutScreen.start();
                this.game.aboutScreen.gameMode = this.playerMode;
                return;
             }
@@ -545,7 +545,7 @@ public final class SelectionCanvas extends Canvas {
 
                Display.getDisplay(this.game).setCurrent(this.game.aboutScreen);
                this.game.aboutScreen.setFullScreenMode(true);
-               this.game.aboutScreen.initialize();
+               this.game.aboutScreen.start();
             }
 
             return;

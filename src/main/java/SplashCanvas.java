@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Text screen showing a title, itemCount lines and a footer, all from a StringTable built with
+ * Text screen showing a title, itemCount lines and a footer, all from a LanguageLoader built with
  * mode 1.
  */
 public final class SplashCanvas extends Canvas {
@@ -22,7 +22,7 @@ public final class SplashCanvas extends Canvas {
 	private int mode = 1;
 	private int itemCount;
 	private boolean needsLoad;
-	private StringTable strings;
+	private LanguageLoader strings;
 	private Image arrowImage;
 	public int selectedMode;
 	static Hashtable vservConfigHashTable;
@@ -36,7 +36,7 @@ public final class SplashCanvas extends Canvas {
 		this.screenWidth = game.ekraneni;
 		this.screenHeight = game.ekranboyu;
 		mode = 1;
-		strings = new StringTable(mode,game.dilno);
+		strings = new LanguageLoader(mode,game.dilno);
 		resumed = false;
 		itemCount = 15;
 	}
@@ -45,8 +45,8 @@ public final class SplashCanvas extends Canvas {
 	 * Marks the images for reloading on the next paint, since leaving the screen nulls them.
 	 */
 	public final void activate() {
-		if (game.menuCanvas2 != null) {
-			game.menuCanvas2 = null;
+		if (game.gameplayScreen != null) {
+			game.gameplayScreen = null;
 		}
 		exiting = false;
 		needsLoad = true;
@@ -101,12 +101,12 @@ public final class SplashCanvas extends Canvas {
 						Graphics.LEFT | Graphics.TOP);
 		g.setFont(Font.getFont(64, 1, 8));
 		g.setColor(192, 192, 192);
-		String title = strings.getString(0);
+		String title = strings.getText(0);
 		// String 0 is the title, 1 to itemCount are the lines and itemCount + 1 is the footer. All
 		// are fetched again on every paint.
 		String[] lines = new String[itemCount];
 		for (int p = 0; p < itemCount; p++) {
-			lines[p] = strings.getString(p + 1);
+			lines[p] = strings.getText(p + 1);
 		}
 		int startX = (screenWidth - title.length() * game.font1genisligi)
 				/ 2;
@@ -140,7 +140,7 @@ public final class SplashCanvas extends Canvas {
 			}
 		}
 // Drawing footer
-		String footer = strings.getString(itemCount+1);
+		String footer = strings.getText(itemCount+1);
 
 		// The footer is anchored bottom-left at x 2, just above the screen edge.
 		for (int d = 0; d < footer.length(); d++) {
@@ -184,17 +184,17 @@ public final class SplashCanvas extends Canvas {
 			frameImage = null;
 			fontImage = null;
 			exiting = true;
-			// The right soft key, # and FIRE all hand over to MenuCanvas2 with entryPoint 1 and
-			// secondaryMode 1.
-			game.menuCanvas2 = new MenuCanvas2(game);
-			game.menuCanvas2.selectedMode = selectedMode;
-			game.menuCanvas2.activeMode = selectedMode;
-			game.menuCanvas2.needsReset = true;
-			game.menuCanvas2.entryPoint = 1;
-			game.menuCanvas2.secondaryMode = 1;
-			Display.getDisplay(game).setCurrent(game.menuCanvas2);
-			game.menuCanvas2.setFullScreenMode(true);
-			game.menuCanvas2.start();
+			// The right soft key, # and FIRE all hand over to MenuCanvas2 with selectedRow 1 and
+			// selectedColumn 1.
+			game.gameplayScreen = new MenuCanvas2(game);
+			game.gameplayScreen.layoutMode = selectedMode;
+			game.gameplayScreen.shiftActive = selectedMode;
+			game.gameplayScreen.resumedFromGame = true;
+			game.gameplayScreen.selectedRow = 1;
+			game.gameplayScreen.selectedColumn = 1;
+			Display.getDisplay(game).setCurrent(game.gameplayScreen);
+			game.gameplayScreen.setFullScreenMode(true);
+			game.gameplayScreen.start();
 			needsLoad = true;
 		}
 		switch (action) {
@@ -204,15 +204,15 @@ public final class SplashCanvas extends Canvas {
 			frameImage = null;
 			fontImage = null;
 			exiting = true;
-			game.menuCanvas2 = new MenuCanvas2(game);
-			game.menuCanvas2.selectedMode = selectedMode;
-			game.menuCanvas2.activeMode = selectedMode;
-			game.menuCanvas2.needsReset = true;
-			game.menuCanvas2.entryPoint = 1;
-			game.menuCanvas2.secondaryMode = 1;
-			Display.getDisplay(game).setCurrent(game.menuCanvas2);
-			game.menuCanvas2.setFullScreenMode(true);
-			game.menuCanvas2.start();
+			game.gameplayScreen = new MenuCanvas2(game);
+			game.gameplayScreen.layoutMode = selectedMode;
+			game.gameplayScreen.shiftActive = selectedMode;
+			game.gameplayScreen.resumedFromGame = true;
+			game.gameplayScreen.selectedRow = 1;
+			game.gameplayScreen.selectedColumn = 1;
+			Display.getDisplay(game).setCurrent(game.gameplayScreen);
+			game.gameplayScreen.setFullScreenMode(true);
+			game.gameplayScreen.start();
 			needsLoad = true;
 		}
 	}

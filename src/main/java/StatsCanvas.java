@@ -28,7 +28,7 @@ public final class StatsCanvas extends Canvas {
 
     public Vector records = new Vector ();
 	
-	private StringTable textProvider;
+	private LanguageLoader textProvider;
 	
 	
 
@@ -44,12 +44,12 @@ public final class StatsCanvas extends Canvas {
 		
 		advancedMode = false;
 				
-		textProvider = new StringTable (menuCount, midlet.dilno);
+		textProvider = new LanguageLoader (menuCount, midlet.dilno);
 
-        menuItems[0] = textProvider.getString(0);
-        menuItems[1] = textProvider.getString(1);
-        menuItems[2] = textProvider.getString(2);
-        menuItems[3] = textProvider.getString(3);
+        menuItems[0] = textProvider.getText(0);
+        menuItems[1] = textProvider.getText(1);
+        menuItems[2] = textProvider.getText(2);
+        menuItems[3] = textProvider.getText(3);
 		
 	 }
 	
@@ -125,8 +125,8 @@ public final class StatsCanvas extends Canvas {
 	            }
 	        }
 
-	        statValues[rowCount - 1][0] = textProvider.getString (4);
-	        statValues[rowCount - 1][1] = textProvider.getString (5);
+	        statValues[rowCount - 1][0] = textProvider.getText (4);
+	        statValues[rowCount - 1][1] = textProvider.getText (5);
 			
 		}
 
@@ -156,7 +156,7 @@ public final class StatsCanvas extends Canvas {
 		
 		// title
 		int number1, number2, number3;
-		String item1 = textProvider.getString(6);
+		String item1 = textProvider.getText(6);
 		// Centers the title: on a 176 pixel wide screen, 10 characters of 8 pixel glyphs start at
 		// x = 48.
 		int number4 = (screenWidth - (item1.length() * midlet.font1genisligi)) / 2;
@@ -253,12 +253,12 @@ public final class StatsCanvas extends Canvas {
 	        midlet.gameplayScreen.start ();
 			
 		} else {
-			midlet.aboutScreen.returning = true;
-			midlet.aboutScreen.switching = true;
-			midlet.aboutScreen.page = 1;
+			midlet.aboutScreen.resumeRequested = true;
+			midlet.aboutScreen.paused = true;
+			midlet.aboutScreen.gameMode = 1;
 			Display.getDisplay(midlet).setCurrent(midlet.aboutScreen);
 			midlet.aboutScreen.setFullScreenMode (true);
-			midlet.aboutScreen.activate ();
+			midlet.aboutScreen.start ();
 		}
 		
 		// Makes the next paint reload the images released above and rebuild the stats.

@@ -64,8 +64,8 @@ public final class StatsScreen extends Canvas {
      * images and recount the table.
      */
     public final void requestRedraw() {
-        if (app.gameCanvas != null) {
-            app.gameCanvas = null;
+        if (app.gameplayScreen != null) {
+            app.gameplayScreen = null;
         }
         paused = false;
         needsInit = true;
@@ -74,8 +74,8 @@ public final class StatsScreen extends Canvas {
 
     public final void paint(Graphics g) {
         if (needsInit) {
-            if (app.splashCanvas != null) {
-                app.splashCanvas = null;
+            if (app.splashScreen != null) {
+                app.splashScreen = null;
             }
             // Releases the splash canvas and collects garbage before the images are loaded.
             Runtime.getRuntime().gc();
@@ -223,21 +223,21 @@ public final class StatsScreen extends Canvas {
         paused = true;
 
         if (!returnToMenu) {
-            app.gameCanvas = new MainMenuCanvas3(app);
-            app.gameCanvas.firstIndex = 1;
-            app.gameCanvas.scrolling = 1;
-            app.gameCanvas.returning = true;
-            app.gameCanvas.mode = 0;
-            app.gameCanvas.selected = 1;
-            Display.getDisplay(app).setCurrent(app.gameCanvas);
-            app.gameCanvas.setFullScreenMode(true);
-            app.gameCanvas.start();
+            app.gameplayScreen = new MenuCanvas2(app);
+            app.gameplayScreen.layoutMode = 1;
+            app.gameplayScreen.shiftActive = 1;
+            app.gameplayScreen.resumedFromGame = true;
+            app.gameplayScreen.selectedRow = 0;
+            app.gameplayScreen.selectedColumn = 0;
+            Display.getDisplay(app).setCurrent(app.gameplayScreen);
+            app.gameplayScreen.setFullScreenMode(true);
+            app.gameplayScreen.start();
         } else {
-            Display.getDisplay(app).setCurrent(app.pauseCanvas);
-            app.pauseCanvas.resumed = true;
-            app.pauseCanvas.setFullScreenMode(true);
-            app.pauseCanvas.resume();
-            app.pauseCanvas.action = 1;
+            Display.getDisplay(app).setCurrent(app.aboutScreen);
+            app.aboutScreen.roundFinished = true;
+            app.aboutScreen.setFullScreenMode(true);
+            app.aboutScreen.start();
+            app.aboutScreen.gameMode = 1;
         }
         needsInit = true;
     }

@@ -71,8 +71,8 @@ public final class TextPageCanvas extends Canvas{
     }
 
     public final void init() {
-        if(this.game.gameCanvas!=null){
-            this.game.gameCanvas=null;
+        if(this.game.gameplayScreen!=null){
+            this.game.gameplayScreen=null;
         }
         leaving= false;
 
@@ -356,7 +356,7 @@ public final class TextPageCanvas extends Canvas{
 
         int key= getGameAction(keyCode);
 
-        // Left soft key, key code 42 (Canvas.KEY_STAR) or FIRE opens a new MainMenuCanvas3.
+        // Left soft key, key code 42 (Canvas.KEY_STAR) or FIRE opens a new MenuCanvas2.
         // leaving is set first so hideNotify keeps the music playing.
         if((keyCode == this.game.solSoftTusu)||(keyCode == 42)||(key==Canvas.FIRE)){
             backgroundImage= null;
@@ -365,15 +365,15 @@ public final class TextPageCanvas extends Canvas{
             fontImage= null;
             digitImage= null;
             leaving= true;
-            this.game.gameCanvas= new MainMenuCanvas3(this.game);
-            this.game.gameCanvas.firstIndex= mode;
-            this.game.gameCanvas.scrolling= mode;
-            this.game.gameCanvas.returning= true;
-            this.game.gameCanvas.mode= 0;
-            this.game.gameCanvas.selected= 4;
-            Display.getDisplay(this.game).setCurrent(this.game.gameCanvas);
-            this.game.gameCanvas.setFullScreenMode(true);
-            this.game.gameCanvas.start();
+            this.game.gameplayScreen= new MenuCanvas2(this.game);
+            this.game.gameplayScreen.layoutMode= mode;
+            this.game.gameplayScreen.shiftActive= mode;
+            this.game.gameplayScreen.resumedFromGame= true;
+            this.game.gameplayScreen.selectedRow= 1;
+            this.game.gameplayScreen.selectedColumn= 0;
+            Display.getDisplay(this.game).setCurrent(this.game.gameplayScreen);
+            this.game.gameplayScreen.setFullScreenMode(true);
+            this.game.gameplayScreen.start();
             return;
         }
 

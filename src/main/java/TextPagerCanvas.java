@@ -17,7 +17,7 @@ public final class TextPagerCanvas extends Canvas
     
     private int screenWidth, screenHeight;
     private int textLineGap;
-    private StringTable stringTable;
+    private LanguageLoader stringTable;
     private Image backgroundImage, frameImage, menuSprite;
     private Image fontImage1, fontImage4;
     private Taso3D app = null;
@@ -51,7 +51,7 @@ public final class TextPagerCanvas extends Canvas
         this.screenWidth = this.app.ekraneni;
         this.screenHeight = this.app.ekranboyu;
         textLineGap = 11;
-        stringTable = new StringTable(textLineGap, this.app.dilno);
+        stringTable = new LanguageLoader(textLineGap, this.app.dilno);
         loaded = false;
         pageCount = 25;
         chapterCount = 4;
@@ -103,33 +103,33 @@ public final class TextPagerCanvas extends Canvas
 
         // String 0 is the title and strings 1-25 are the 25 pages. The table is dropped
         // afterwards, and only the copied strings are kept.
-        titleText = stringTable.getString(0);
+        titleText = stringTable.getText(0);
                 
-        pageTexts[0] = stringTable.getString(1);
-        pageTexts[1] = stringTable.getString(2);
-        pageTexts[2] = stringTable.getString(3);
-        pageTexts[3] = stringTable.getString(4);
-        pageTexts[4] = stringTable.getString(5);
-        pageTexts[5] = stringTable.getString(6);
-        pageTexts[6] = stringTable.getString(7);
-        pageTexts[7] = stringTable.getString(8);
-        pageTexts[8] = stringTable.getString(9);
-        pageTexts[9] = stringTable.getString(10);
-        pageTexts[10] = stringTable.getString(11);
-        pageTexts[11] = stringTable.getString(12);
-        pageTexts[12] = stringTable.getString(13);
-        pageTexts[13] = stringTable.getString(14);
-        pageTexts[14] = stringTable.getString(15);
-        pageTexts[15] = stringTable.getString(16);
-        pageTexts[16] = stringTable.getString(17);
-        pageTexts[17] = stringTable.getString(18);
-        pageTexts[18] = stringTable.getString(19);
-        pageTexts[19] = stringTable.getString(20);
-        pageTexts[20] = stringTable.getString(21);
-        pageTexts[21] = stringTable.getString(22);
-        pageTexts[22] = stringTable.getString(23);
-        pageTexts[23] = stringTable.getString(24);
-        pageTexts[24] = stringTable.getString(25);
+        pageTexts[0] = stringTable.getText(1);
+        pageTexts[1] = stringTable.getText(2);
+        pageTexts[2] = stringTable.getText(3);
+        pageTexts[3] = stringTable.getText(4);
+        pageTexts[4] = stringTable.getText(5);
+        pageTexts[5] = stringTable.getText(6);
+        pageTexts[6] = stringTable.getText(7);
+        pageTexts[7] = stringTable.getText(8);
+        pageTexts[8] = stringTable.getText(9);
+        pageTexts[9] = stringTable.getText(10);
+        pageTexts[10] = stringTable.getText(11);
+        pageTexts[11] = stringTable.getText(12);
+        pageTexts[12] = stringTable.getText(13);
+        pageTexts[13] = stringTable.getText(14);
+        pageTexts[14] = stringTable.getText(15);
+        pageTexts[15] = stringTable.getText(16);
+        pageTexts[16] = stringTable.getText(17);
+        pageTexts[17] = stringTable.getText(18);
+        pageTexts[18] = stringTable.getText(19);
+        pageTexts[19] = stringTable.getText(20);
+        pageTexts[20] = stringTable.getText(21);
+        pageTexts[21] = stringTable.getText(22);
+        pageTexts[22] = stringTable.getText(23);
+        pageTexts[23] = stringTable.getText(24);
+        pageTexts[24] = stringTable.getText(25);
         
         stringTable = null;
         

@@ -84,8 +84,8 @@ public final class TournamentCanvas extends Canvas {
     private int[][] teamStats;
 
     private Random random;
-    private MatchData teamData;
-    private StringTable textTable;
+    private DataRepository teamData;
+    private LanguageLoader textTable;
 
     public TournamentCanvas(Taso3D app) {
         this.app = app;
@@ -147,11 +147,11 @@ public final class TournamentCanvas extends Canvas {
         if (currentRound == 0 && !roundFinished && !app.turnuvaoynaniyor) {
             // This shares the settings array rather than copying it. The shuffle below reorders it
             // in place, and it has to be taken before settingsScreen is released further down.
-            teamIds = app.settingsScreen.savedOrder;
+            teamIds = app.settingsScreen.sortedIds;
         }
 
-        textTable = new StringTable(groupSize, app.dilno);
-        teamData = new MatchData();
+        textTable = new LanguageLoader(groupSize, app.dilno);
+        teamData = new DataRepository();
         // Must be set before shuffleAndPairTeams, which draws column 4 from it. nextInt needs it
         // to be positive.
         randomRange = teamData.teamCount;
@@ -160,7 +160,7 @@ public final class TournamentCanvas extends Canvas {
         // pairing places the player's team by its id. Setting turnuvaoynaniyor keeps a later
         // start() from reshuffling a league that is already running.
         if (currentRound == 0 && !roundFinished && !app.turnuvaoynaniyor) {
-            playerTeam = app.settingsScreen.savedLanguage;
+            playerTeam = app.settingsScreen.chosenId;
             shuffleAndPairTeams();
             generateRoundMatches(currentRound);
             sortTeamsByStanding();
@@ -212,8 +212,8 @@ public final class TournamentCanvas extends Canvas {
             // Sonuç ağırlıkları: 0 ev sahibi kazanır, 1 deplasman kazanır, 2 beraberlik
             int[] values = new int[3];
 
-            values[0] = teamData.getTeamStrength(teamIds[matchTable[matchIndex][0]]); // ev sahibi
-            values[1] = teamData.getTeamStrength(teamIds[matchTable[matchIndex][1]]); // deplasman
+            values[0] = teamData.getTeamPower(teamIds[matchTable[matchIndex][0]]); // ev sahibi
+            values[1] = teamData.getTeamPower(teamIds[matchTable[matchIndex][1]]); // deplasman
 
             // Weights for home win, away win and draw. Take strengths 60 and 40: the average is 50
             // and the diffs are +10 and -10. Amplified, the weights become 100 and 0, and the draw
@@ -303,8 +303,12 @@ public final class TournamentCanvas extends Canvas {
                 int[] halves = {30, 55, 75, 90, 100};
                 int timeRand = random.nextInt(100);
                 int count = 0;
-                if (0 < halves.length && timeRand < halves[0]) {
-                    matchTable[matchIndex][2] = 0;
+                // Goals each: 0 with 30%, 1 with 25%, 2 with 20%, 3 with 15%, 4 with 10%.
+                for (count = 0; count < halves.length; count++) {
+                    if (timeRand < halves[count]) {
+                        matchTable[matchIndex][2] = count;
+                        break;
+                    }
                 }
                 // Both sides get the same count, so the stored score stays a draw.
                 matchTable[matchIndex][3] = matchTable[matchIndex][2];
@@ -440,33 +444,33 @@ public final class TournamentCanvas extends Canvas {
         lineHeight = 20;
         titleY = 80;
         listTop = 20;
-        subtitle = textTable.getString(0) + " " + (currentRound + 1);
+        subtitle = textTable.getText(0) + " " + (currentRound + 1);
         switch (state) {
             case 0:
-                title = "TASO " + textTable.getString(1);
+                title = "TASO " + textTable.getText(1);
                 itemCount = 4;
-                lines[0] = textTable.getString(2);
+                lines[0] = textTable.getText(2);
                 // The first entry reads as play before the round is done, then next round, and
                 // after the final round it closes the tournament.
                 if (roundFinished) {
-                    lines[0] = textTable.getString(3);
+                    lines[0] = textTable.getText(3);
                 }
                 if (currentRound == roundCount - 1 && roundFinished) {
-                    lines[0] = textTable.getString(4);
+                    lines[0] = textTable.getText(4);
                 }
-                lines[1] = textTable.getString(5);
-                lines[2] = textTable.getString(6);
-                lines[3] = textTable.getString(7);
+                lines[1] = textTable.getText(5);
+                lines[2] = textTable.getText(6);
+                lines[3] = textTable.getText(7);
                 lineHeight = 30;
                 return;
             case 1:
-                title = "TASO " + textTable.getString(8);
+                title = "TASO " + textTable.getText(8);
                 itemCount = teamCount;
                 for (int row = 0; row < teamCount; row++) {
                     String padding = "";
                     // Names are padded to 13 characters so the played and points columns line up.
                     // Numbers are right-aligned to two characters.
-                    for (int k = 0; k < 13 - teamData.getTeamInfo(teamIds[teamOrder[row]])[0].length(); k++) {
+                    for (int k = 0; k < 13 - teamData.getTeamLabels(teamIds[teamOrder[row]])[0].length(); k++) {
                         padding = padding + " ";
                     }
                     String position;
@@ -481,13 +485,13 @@ public final class TournamentCanvas extends Canvas {
                     if ((points = "" + teamStats[teamOrder[row]][6]).length() < 2) {
                         points = " " + points;
                     }
-                    lines[row] =  position + "." + teamData.getTeamInfo(teamIds[teamOrder[row]])[0] + padding + " " + played + " " + points;
+                    lines[row] =  position + "." + teamData.getTeamLabels(teamIds[teamOrder[row]])[0] + padding + " " + played + " " + points;
                 }
                 return;
             case 2:
-                title = "TASO " + textTable.getString(9);
+                title = "TASO " + textTable.getText(9);
                 if (selectedRound != currentRound) {
-                    subtitle = textTable.getString(0) + " " + (selectedRound + 1);
+                    subtitle = textTable.getText(0) + " " + (selectedRound + 1);
                 }
                 itemCount = matchesPerRound;
                 for (int slot = 0; slot < matchesPerRound; slot++) {
@@ -495,45 +499,45 @@ public final class TournamentCanvas extends Canvas {
                     // finished or when the match is simulated. Future rounds and the player's
                     // pending match show "- : -".
                     if (selectedRound <= currentRound && (selectedRound != currentRound || roundFinished || teamIds[matchTable[selectedRound * matchesPerRound + slot][0]] != playerTeam && teamIds[matchTable[selectedRound * matchesPerRound + slot][1]] != playerTeam)) {
-                        lines[slot] = teamData.getTeamInfo(teamIds[matchTable[selectedRound * matchesPerRound + slot][0]])[1] + "   "
+                        lines[slot] = teamData.getTeamLabels(teamIds[matchTable[selectedRound * matchesPerRound + slot][0]])[1] + "   "
                                 + matchTable[selectedRound * matchesPerRound + slot][2] + " : " + matchTable[selectedRound * matchesPerRound + slot][3] + "   "
-                                + teamData.getTeamInfo(teamIds[matchTable[selectedRound * matchesPerRound + slot][1]])[1];
+                                + teamData.getTeamLabels(teamIds[matchTable[selectedRound * matchesPerRound + slot][1]])[1];
                     } else {
-                        lines[slot] = teamData.getTeamInfo(teamIds[matchTable[selectedRound * matchesPerRound + slot][0]])[1] + "   - : -   "
-                                + teamData.getTeamInfo(teamIds[matchTable[selectedRound * matchesPerRound + slot][1]])[1];
+                        lines[slot] = teamData.getTeamLabels(teamIds[matchTable[selectedRound * matchesPerRound + slot][0]])[1] + "   - : -   "
+                                + teamData.getTeamLabels(teamIds[matchTable[selectedRound * matchesPerRound + slot][1]])[1];
                     }
 
                 }
                 return;
             case 3:
-                title = textTable.getString(10);
+                title = textTable.getText(10);
                 subtitle = "";
                 itemCount = roundCount;
                 for (int round = 0; round < itemCount; round++) {
-                    lines[round] = textTable.getString(0) + "  " + (round + 1);
+                    lines[round] = textTable.getText(0) + "  " + (round + 1);
                     // Rounds 1 to 9 get one extra space so they line up with two-digit rounds.
                     if (round < 9) {
-                        lines[round] = textTable.getString(0) + "   " + (round + 1);
+                        lines[round] = textTable.getText(0) + "   " + (round + 1);
                     }
                     // The current round shows its own label, except once the last round is
                     // finished.
                     if (round == currentRound && (currentRound != roundCount - 1 || !roundFinished)) {
-                        lines[round] = textTable.getString(11);
+                        lines[round] = textTable.getText(11);
                     }
                 }
                 return;
             case 4:
-                title = "" + teamData.getTeamInfo(teamIds[teamOrder[selectedTeam]])[0];
+                title = "" + teamData.getTeamLabels(teamIds[teamOrder[selectedTeam]])[0];
                 itemCount = 7;
 
                 String[] labels = {
-                        textTable.getString(12),
-                        textTable.getString(13),
-                        textTable.getString(14),
-                        textTable.getString(15),
-                        textTable.getString(16),
-                        textTable.getString(17),
-                        textTable.getString(18)
+                        textTable.getText(12),
+                        textTable.getText(13),
+                        textTable.getText(14),
+                        textTable.getText(15),
+                        textTable.getText(16),
+                        textTable.getText(17),
+                        textTable.getText(18)
                 };
 
                 for (int row = 0; row < itemCount; row++) {
@@ -562,20 +566,20 @@ public final class TournamentCanvas extends Canvas {
                 }
                 return;
             case 5:
-                title = textTable.getString(19);
-                subtitle = textTable.getString(0) + " " + (selectedRound + 1);
+                title = textTable.getText(19);
+                subtitle = textTable.getText(0) + " " + (selectedRound + 1);
                 itemCount = 5;
                 // selectedMatch is an absolute matchTable row, not a slot within the round.
-                lines[0] = "" + teamData.getTeamInfo(teamIds[matchTable[selectedMatch][0]])[0];
+                lines[0] = "" + teamData.getTeamLabels(teamIds[matchTable[selectedMatch][0]])[0];
                 lines[1] = "" + matchTable[selectedMatch][2];
                 lines[2] = "";
-                lines[3] = "" + teamData.getTeamInfo(teamIds[matchTable[selectedMatch][1]])[0];
+                lines[3] = "" + teamData.getTeamLabels(teamIds[matchTable[selectedMatch][1]])[0];
                 lines[4] = "" + matchTable[selectedMatch][3];
                 // Scores are hidden for the player's unplayed current match and for any future
                 // round.
                 if (selectedRound == currentRound && !roundFinished && (teamIds[matchTable[selectedMatch][0]] == playerTeam || teamIds[matchTable[selectedMatch][1]] == playerTeam) || selectedRound > currentRound) {
-                    lines[1] = textTable.getString(20);
-                    lines[4] = textTable.getString(20);
+                    lines[1] = textTable.getText(20);
+                    lines[4] = textTable.getText(20);
                 }
             default:
                 return;
@@ -624,7 +628,7 @@ public final class TournamentCanvas extends Canvas {
         }
 
         if (menuState == 1) {
-            String header = textTable.getString(21);
+            String header = textTable.getText(21);
             int headerX = screenWidth - header.length() * app.font1genisligi >> 1;
             int headerY = titleY - lineHeight;
             for (int pos = 0; pos < header.length(); pos++) {
@@ -673,8 +677,8 @@ public final class TournamentCanvas extends Canvas {
         // Turnuva sonunda şampiyon kutusu
         if (menuState == 0 && currentRound == roundCount - 1 && roundFinished) {
             String[] winnerLines = new String[2];
-            winnerLines[0] = textTable.getString(22);
-            winnerLines[1] = "" + teamData.getTeamInfo(teamIds[teamOrder[0]])[0] + "!";
+            winnerLines[0] = textTable.getText(22);
+            winnerLines[1] = "" + teamData.getTeamLabels(teamIds[teamOrder[0]])[0] + "!";
             // The champion box sits just below the main menu entries and is built from 2x2 tiles
             // of the selection frame.
             int textY = titleY + 14 + lineHeight * itemCount;
@@ -859,7 +863,7 @@ public final class TournamentCanvas extends Canvas {
                     app.scoreScreen.value = matchTable[i][4];
 
                     app.scoreScreen.setFullScreenMode(true);
-                    app.scoreScreen.start();
+                    app.scoreScreen.initialize();
                     Display.getDisplay(app).setCurrent(app.scoreScreen);
                     return;
                 }
@@ -991,8 +995,8 @@ public final class TournamentCanvas extends Canvas {
         int outcome = 2;
         // Both strings must be decimal integers, or parseInt throws NumberFormatException. They
         // are stored as home goals (column 2) and away goals (column 3).
-        matchTable[matchIndex][2] = Integer.parseInt(app.pauseScreen.resultStrings[1][0]);
-        matchTable[matchIndex][3] = Integer.parseInt(app.pauseScreen.resultStrings[1][1]);
+        matchTable[matchIndex][2] = Integer.parseInt(app.pauseScreen.statValues[1][0]);
+        matchTable[matchIndex][3] = Integer.parseInt(app.pauseScreen.statValues[1][1]);
         if (matchTable[matchIndex][2] > matchTable[matchIndex][3]) {
             outcome = 0;
         } else if (matchTable[matchIndex][2] < matchTable[matchIndex][3]) {
