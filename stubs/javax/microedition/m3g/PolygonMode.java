@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the M3G (JSR-184) renderer, which is not served for Java SE.
+ * Only the members the program calls; nothing is drawn.
+ */
+package javax.microedition.m3g;
+
+public class PolygonMode extends Object3D {
+    private boolean perspectiveCorrection;
+
+    public void setPerspectiveCorrectionEnable(boolean enable) {
+        perspectiveCorrection = enable;
+    }
+
+    public boolean isPerspectiveCorrectionEnabled() {
+        return perspectiveCorrection;
+    }
+}
