@@ -1,18 +1,24 @@
+import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.Camera;
+import javax.microedition.m3g.CompositingMode;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Group;
+import javax.microedition.m3g.Image2D;
 import javax.microedition.m3g.Light;
+import javax.microedition.m3g.Loader;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.SkinnedMesh;
 import javax.microedition.m3g.Texture2D;
 import javax.microedition.m3g.Transform;
 import javax.microedition.m3g.World;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /**
@@ -20,10 +26,10 @@ import javax.microedition.media.Player;
  */
 public final class Game3DCanvas extends GameCanvas implements Runnable
 {
-  private Taso3D optionsStore = null;
+  private Taso3D engine = null;
   private Thread gameThread;
-  private Graphics g;
-  private Player[] sesler;
+  private Graphics graphics;
+  private Player[] players;
   private boolean running;
   private boolean paused;
   private boolean running2;
@@ -43,62 +49,62 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private boolean anim_penal;
   private boolean[][] gridFlags;
   private boolean musique;
-  public boolean midlet_cikis;
-  private short url_kont;
-  private short orta_komut;
+  public boolean fastMode;
+  private short phase2;
+  private short keyState;
   private short[] spriteFrames;
   private short[] spriteOffsets;
   private int screenWidth;
   private int screenHeight;
   private int langTableId;
-  private int level;
-  private int gridColumns;
-  private int gridRows;
+  private int frameDelay;
+  private int glyphWidth;
+  private int glyphHeight;
   private int scn;
   private int subScn;
   private int fr_anim;
   private int currentState;
-  private int animating;
+  private boolean animating;
   private int gameType;
   private int multiIn;
   private int lidCount;
   private int status;
   private int fadeLength;
   private int fadeStep;
-  private int powerLevel;
+  private int messageDuration;
   private int turn;
   private int hit;
   private int model;
   private int play_sound;
-  private int x_komut;
-  private int y_komut;
-  private int y_komut2;
-  private int karakter_ya;
-  private int selectedIndex;
-  private int previousIndex;
-  private int hoverIndex;
-  private int targetIndex;
-  private int lastTargetIndex;
-  private int ball_rotation;
-  private int countdown;
-  private int cam_id;
-  private int old_cam_id;
-  private int cameraB;
-  private int umpire_call;
-  private int whichHandHit;
+  private int rows;
+  private int cols;
+  private int boardCenter;
+  private int phase;
+  private int state;
+  private int prevState;
+  private int savedState;
+  private int subState;
+  private int prevSubState;
+  private int lockFlag;
+  private int shotTimer;
+  private int activeSide;
+  private int lastSide;
+  private int lastCol;
+  private int leaderIndex;
+  private int focusIndex;
   private int xa;
   private int ya;
-  private int num_chance;
-  private int kill_no;
-  private int kill_son;
+  private int pendingIndex;
+  private int lastIndex;
+  private int holdFrames;
   private int[] geis_top;
   private int[] teamOrder;
   private int[] playerOrder;
   private int[] animFrames;
   private int[] frameDelays;
   private int[] colorTable;
-  private int[] selections;
-  private int[] keyBuffer;
+  private int[] hitInfo;
+  private short[] keyBuffer;
   private int[][] tileMap;
   private int[][] fixtures;
   private int[][] standings;
@@ -107,32 +113,32 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private int[][] spawnPoints;
   private int[][] matchResults;
   // Each row: range start, range end, two flags and a count
-  private int[][] animRanges = {{0, 0, 0, 0, 0}, {66, 627, 1, 0, 0}, {660, 4290, 0, 0, 0}, {6435, 7062, 0, 0, 0},
+  private int[][] levelTable = {{0, 0, 0, 0, 0}, {66, 627, 1, 0, 0}, {660, 4290, 0, 0, 0}, {6435, 7062, 0, 0, 0},
     {10164, 10296, 0, 0, 20}, {10362, 11088, 0, 0, 0}, {11187, 11451, 0, 0, 12}, {12639, 13002, 0, 0, 12},
     {2592, 2658, 0, 0, 0}, {13068, 13563, 0, 0, 10}, {13596, 14124, 0, 1, 0}, {14157, 14685, 0, 1, 0},
     {6435, 6435, 1, 0, 0}};
-  private int[] teamColors = {9437184, 255};
-  public int set_no;
-  public int[] teamScores = new int[2];
-  public short[] teamIds = new short[2];
+  private int[] cacheKeys = {9437184, 255};
+  public int startTeam;
+  public int[] counters = new int[2];
+  public short[] shorts = new short[2];
   private long frameTime;
   private long f1;
   private long f2;
   private long f3;
-  private long keyDelay;
-  private short[][] pathPoints;
+  private long frameInterval;
+  private short[][] cellStates;
   private float fieldLength;
   private float fieldWidth;
-  private float halfLength;
+  private float halfHeight;
   private float halfWidth;
-  private float areaLength;
-  private float areaWidth;
-  private float runSpeed;
-  private float runSpeedDiagonal;
-  private float sprintSpeed;
-  private float sprintSpeedDiagonal;
-  private float walkSpeed;
-  private float walkSpeedDiagonal;
+  private float tableWidth;
+  private float speedLimit;
+  private float moveSpeed;
+  private float diagStepFull;
+  private float stepSpeed;
+  private float diagStepSlow;
+  private float fastStep;
+  private float altStepLength;
   private float deltaX;
   private float deltaY;
   private float deltaZ;
@@ -145,9 +151,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private float ballSpeed;
   private float cameraAngle;
   private float rotationSpeed;
-  private float cameraX;
-  private float cameraY;
-  private float cameraZ;
+  private float cameraX2;
+  private float cameraY2;
+  private float cameraZ2;
   private float xPos_f;
   private float yPos_f;
   private float zPos_f;
@@ -168,38 +174,38 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   /**
    * Sixteen floats hold a 4x4 matrix in the layout used by Transform get and set.
    */
-  private float[] matrix = new float[16];
-  private float[] transformValues;
+  private float[] matrixBuffer = new float[16];
+  private float[] sideSigns;
   // Angle for each of the nine directions; -1 marks no direction
-  private float[] directionAngles = {45.0F, 90.0F, 135.0F, 0.0F, -1.0F, 180.0F, 315.0F, 270.0F, 225.0F};
+  private float[] angles = {45.0F, 90.0F, 135.0F, 0.0F, -1.0F, 180.0F, 315.0F, 270.0F, 225.0F};
   /**
    * Eight points on a circle of radius 6, 45 degrees apart, starting at (-6, 0); 4.243 is 6 /
    * sqrt(2), so each diagonal point is also at distance 6.
    */
-  private float[][] circleOffsets = {{-6.0F, 0.0F}, {-4.243F, -4.243F}, {0.0F, -6.0F}, {4.243F, -4.243F}, {6.0F, 0.0F},
+  private float[][] directionOffsets = {{-6.0F, 0.0F}, {-4.243F, -4.243F}, {0.0F, -6.0F}, {4.243F, -4.243F}, {6.0F, 0.0F},
     {4.243F, 4.243F}, {0.0F, 6.0F}, {-4.243F, 4.243F}};
   private float[][][] playerPositions;
   private float[][][] formationPositions;
   private float[][][] ballPath;
-  private float[][][][] animKeyframes;
-  private double cameraPosX;
-  private double cameraPosY;
-  private double cameraPosZ;
+  private float[][][][] cellKeyframes;
+  private double spinAngle2;
+  private double cameraY;
+  private double cameraZ;
   private double cameraFov;
   private String charset = "?.-: ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-  private String titleText;
-  private String[] menuItems;
+  private String textPrompt;
+  private String[] menuTexts;
   private String[][] teamNames;
   private String[][] playerNames;
   private String[][] tournamentNames;
-  private Random rr = new Random();
+  private Random random = new Random();
   /**
    * Graphics3D is a single shared instance; this field and any other call to getInstance() refer
    * to the same renderer.
    */
-  private Graphics3D g3d = Graphics3D.getInstance();
+  private Graphics3D graphics3D = Graphics3D.getInstance();
   private World world;
-  private Group[] playerGroups;
+  private Group[] groups;
   private Mesh fieldMesh;
   private Mesh ballMesh;
   private Mesh goalMesh;
@@ -219,11 +225,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private Transform markerTransform;
   private Transform shadowTransform;
   private Transform lightTransform;
-  private Transform[][] boneTransforms;
+  private Transform[][] pieceTransforms;
   private Camera camera = new Camera();
-  private Light ambientLight;
-  private Light directionalLight;
-  private Background bg = new Background();
+  private Light lightMain;
+  private Light fillLight;
+  private Background background = new Background();
   private Image arkaplan;
   private Image arkaplan2;
   private Image arr_aktif;
@@ -238,54 +244,154 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
    * Starts with zero capacity and grows by five elements at a time as entries are added.
    */
   private Vector goalEvents = new Vector<>(0, 5);
-  private GameLogic gameLogic;
-  private StringTable langStrings;
+  private DataRepository matchData;
+  private LanguageLoader langStrings;
+    private boolean canMove;
+    private boolean hitFlag;
+    private boolean flashing;
+    private boolean followCamera;
+    private boolean aiming;
+    private boolean canMove2;
+    private boolean penaltyMode;
+    private boolean autoPlay;
+    private boolean retried;
+    private boolean[][] occupied; // takým içinde oyuncunun olma durumu
+    private short[] formationIndex;
+    private int extraKeys;
+    private int gcCounter;
+    private int flashTimer;
+    private int changeCounter;
+    private int moveCounter;
+    private int animationTimer;
+    private int animationFrame;
+    private int steps;
+    private int pendingFlag;
+    private int[] cellRows;
+    private int[] targetIndex;
+    private int[][] cellFlags;
+    private int[][] animationPos;
+    private int[][] formationRows;
+    private float ballX;
+    private float ballY;
+    private float velocityX;
+    private float velocityY;
+    private float velocityZ;
+    private float prevVelocityZ;
+    private float targetX;
+    private float targetY;
+    private float cornerOffset1;
+    private float cornerOffset2;
+    private float cornerOffset3;
+    private float cornerOffset4;
+    private float ballVelX;
+    private float ballVelY;
+    private float heading;
+    private float signX;
+    private float facing;
+    private float anchorX;
+    private float anchorY;
+    private float anchorX2;
+    private float[][][] cellPositions;
+    private float[][][] cellOrigins;
+    private Mesh boardMesh;
+    private Mesh backgroundMesh;
+    private Texture2D texture;
+    private Transform ballTransform2;
+    private int loadProgress; // yüklenme sýrasýndaki yükleme çubuðu
+    private int introTicks;
+    private int messageTimer;
+    private boolean fadeOut;
+    private Image messageImage;
+    private Image radarImage;
+    private Image radarDotImage;
+    private Image activeButtonImage;
+    private Image panelImage;
+    private Image hudImage;
+    private Image cardsImage;
+    private int[] menuMaxValues; // her menü satýrýndaki seçenek sayýsý
+    private String[][] menuItems;
+    private int[] teamScores; // takýmlarýn gol sayýsý
+    private int[] flagIndex;
+    private int[][] flagTextureIndex;
+    private int[] actionCooldown;
+    private int stadiumId;
+    private int iconX;
+    private int iconY;
+    private int[][] animationDirection;
+    private int[][] animationRepeats;
+    private long clockTicks;
+    private int[][] teamColorMap; // forma renklerini tutar ve saklar
+    private float[][][] bounds;
+    private int[] cursorSlots;
+    private Transform identityTransform;
+    private Transform pivotTransform;
+    private Mesh playerMesh;
+    private Mesh crowdMesh;
+    private Mesh scoreboardMesh;
+    private Texture2D[] playerFaces;
+    private Texture2D[] nationalityTextures;
+    private boolean timedOut;
+    private long pressTick;
+    private long startMillis;
+    private boolean cleanupPending;
+   private boolean turnOver;
+   private float reach;
+  private boolean matchOver;
+  private float spinAngle;
+  private Transform baseTransform;
+   private boolean registered;
+   private boolean registered2;
+   private int musicTrackCount;
+   private float shadowX;
+   private float shadowY;
+   private float ballVelZ;
+   private Image image;
 
   public Game3DCanvas(Taso3D midlet)
   {
     // Passing false keeps key events flowing to the canvas's key callbacks as well as to polling
     // with getKeyStates().
     super(false);
-    optionsStore = midlet;
-    screenWidth = optionsStore.ekraneni;
-    screenHeight = optionsStore.ekranboyu;
-    g = getGraphics();
-    url_kont = -1;
+    engine = midlet;
+    screenWidth = engine.ekraneni;
+    screenHeight = engine.ekranboyu;
+    graphics = getGraphics();
+    phase2 = -1;
     currentState = 0;
-    level = 1;
+    frameDelay = 1;
     running = false;
     running2 = false;
     paused = false;
     musique = false;
     // The 2D clip and the 3D viewport both span the full screen size reported by the midlet, so 2D
     // and 3D drawing share the same area.
-    g.setClip(0, 0, screenWidth, screenHeight);
-    g3d.setViewport(0, 0, screenWidth, screenHeight);
+    graphics.setClip(0, 0, screenWidth, screenHeight);
+    graphics3D.setViewport(0, 0, screenWidth, screenHeight);
     scn = 0;
     subScn = 0;
-    x_komut = 2;
-    y_komut = 11;
-    y_komut2 = 1;
-    karakter_ya = 0;
-    // -1 marks that nothing is selected; the previous and hover indices start equal to it.
-    selectedIndex = -1;
-    previousIndex = selectedIndex;
-    hoverIndex = selectedIndex;
-    // -1 again means no target, and lastTargetIndex starts level with it.
-    targetIndex = -1;
-    lastTargetIndex = targetIndex;
-    // -1 means no camera chosen yet; old_cam_id starts equal to it.
-    cam_id = -1;
-    old_cam_id = -1;
-    cameraB = -1;
-    fieldLength = 768.0F;
-    fieldWidth = 384.0F;
+    rows = 2;
+    cols = 11;
+    boardCenter = 1;
+    phase = 0;
+    // -1 marks that no match state is set yet; the previous and saved states start equal to it.
+    state = -1;
+    prevState = state;
+    savedState = state;
+    // -1 again means no sub-state, and prevSubState starts level with it.
+    subState = -1;
+    prevSubState = subState;
+    // -1 means no side holds the ball yet; lastSide starts equal to it.
+    activeSide = -1;
+    lastSide = -1;
+    lastCol = -1;
+    fieldWidth = 768.0F;
+    fieldLength = 384.0F;
     // Derived from the field size, so changing fieldLength or fieldWidth above also moves these:
     // 768 / 2 = 384 and 384 / 2 = 192.
-    halfLength = fieldLength / 2.0F;
     halfWidth = fieldWidth / 2.0F;
-    areaLength = 64.0F;
-    areaWidth = 32.0F;
+    halfHeight = fieldLength / 2.0F;
+    tableWidth = 64.0F;
+    speedLimit = 32.0F;
     x_offset = 0.0F;
     y_offset = 0.0F;
     animating2 = false;
@@ -293,79 +399,79 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     canTryToShoot = false;
     xa = 0;
     ya = 0;
-    fadeLength = 10;
+    messageDuration = 10;
     langTableId = 10;
-    // Must be built before the menu entries below are read from it; entries 0 to 12 fill menuItems
+    // Must be built before the menu entries below are read from it; entries 0 to 12 fill menuTexts
     // and entry 13 is the title.
-    langStrings = new StringTable(langTableId, optionsStore.dilno);
+    langStrings = new LanguageLoader(langTableId, engine.dilno);
     // Thirteen slots, matching the string table entries 0 to 12 read next.
-    menuItems = new String[13];
-    menuItems[0] = langStrings.get(0);
-    menuItems[1] = langStrings.get(1);
-    menuItems[2] = langStrings.get(2);
-    menuItems[3] = langStrings.get(3);
-    menuItems[4] = langStrings.get(4);
-    menuItems[5] = langStrings.get(5);
-    menuItems[6] = langStrings.get(6);
-    menuItems[7] = langStrings.get(7);
-    menuItems[8] = langStrings.get(8);
-    menuItems[9] = langStrings.get(9);
-    menuItems[10] = langStrings.get(10);
-    menuItems[11] = langStrings.get(11);
-    menuItems[12] = langStrings.get(12);
-    titleText = langStrings.get(13);
-    gridColumns = 8;
-    gridRows = 7;
-    cameraX = 0.0F;
-    cameraY = 0.0F;
-    cameraZ = 0.0F;
+    menuTexts = new String[13];
+    menuTexts[0] = langStrings.getText(0);
+    menuTexts[1] = langStrings.getText(1);
+    menuTexts[2] = langStrings.getText(2);
+    menuTexts[3] = langStrings.getText(3);
+    menuTexts[4] = langStrings.getText(4);
+    menuTexts[5] = langStrings.getText(5);
+    menuTexts[6] = langStrings.getText(6);
+    menuTexts[7] = langStrings.getText(7);
+    menuTexts[8] = langStrings.getText(8);
+    menuTexts[9] = langStrings.getText(9);
+    menuTexts[10] = langStrings.getText(10);
+    menuTexts[11] = langStrings.getText(11);
+    menuTexts[12] = langStrings.getText(12);
+    textPrompt = langStrings.getText(13);
+    glyphWidth = 8;
+    glyphHeight = 7;
+    cameraX2 = 0.0F;
+    cameraY2 = 0.0F;
+    cameraZ2 = 0.0F;
     musthe = false;
     already = false;
-    ball_rotation = -1;
-    countdown = 100;
-    cameraPosX = 0.0;
-    cameraPosY = 0.0;
-    // The camera starts five units along negative z from the origin with a 40 degree field of
-    // view.
-    cameraPosZ = -5.0;
+    lockFlag = -1;
+    shotTimer = 100;
+    spinAngle2 = 0.0;
+    cameraY = 0.0;
+    // The set-piece arrow swings by cameraZ degrees a frame and turns back past cameraFov, the
+    // values state 14 also sets.
+    cameraZ = -5.0;
     cameraFov = 40.0;
     tellmust = false;
     fadeStep = 0;
-    powerLevel = 100;
+    fadeLength = 100;
     match_step = false;
     stad_changed = false;
     show_err = false;
-    // -1 means no kill index is set yet.
-    kill_no = -1;
-    kill_son = 20;
-    // -1 means no chance has been counted yet.
-    num_chance = -1;
-    umpire_call = 0;
-    whichHandHit = -1;
-    keyDelay = 300L;
+    // -1 means no hold is counting yet.
+    lastIndex = -1;
+    holdFrames = 20;
+    // -1 means no side is chosen for the penalty yet.
+    pendingIndex = -1;
+    leaderIndex = 0;
+    focusIndex = -1;
+    frameInterval = 300L;
     f1 = 0L;
     f2 = 0L;
     f3 = 0L;
     sound = true;
-    midlet_cikis = false;
+    fastMode = false;
     with_ball = false;
     // Straight speeds and their diagonal components (value / sqrt(2))
-    runSpeed = 4.0F;
-    runSpeedDiagonal = 2.83F;
-    sprintSpeed = 5.0F;
-    sprintSpeedDiagonal = 3.54F;
-    walkSpeed = 3.0F;
-    walkSpeedDiagonal = 2.12F;
+    moveSpeed = 4.0F;
+    diagStepFull = 2.83F;
+    stepSpeed = 5.0F;
+    diagStepSlow = 3.54F;
+    fastStep = 3.0F;
+    altStepLength = 2.12F;
     turn = 0;
     anim_penal = false;
     hit = 0;
-    selections = new int[3];
-    // Each of the three selection slots starts at -1, meaning nothing chosen yet.
-    for (int i = 0; i < selections.length; i++)
+    hitInfo = new int[3];
+    // Each of the three card slots starts at -1, meaning no card is shown.
+    for (int i = 0; i < hitInfo.length; i++)
     {
-      selections[i] = -1;
+      hitInfo[i] = -1;
     }
-    set_no = 0;
+    startTeam = 0;
     model = 0;
     play_sound = 0;
   }
@@ -380,4 +486,4289 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     gameThread = new Thread(this);
     gameThread.start();
   }
+
+    /**
+     * Game loop: input, AI, ball flight, then painting, all on this thread. Painting, gc and the
+     * sleep happen only while not paused.
+     */
+    public final void run() {
+        while (this.running) {
+            if (!this.paused) {
+                if (this.phase2 == 0) {
+                    this.animationTimer++;
+                    // Once the timer reaches 40, the next five frames each scroll the background
+                    // 0.05, a total of 0.25 every 45 frames.
+                    if (this.animationTimer >= 40) {
+                        this.animationFrame++;
+                        this.backgroundMesh.getAppearance(0).getTexture(0).translate(0.0F, 0.05F, 0.0F);
+                        if (this.animationFrame >= 5) {
+                            this.animationFrame = 0;
+                            this.animationTimer = 0;
+                        }
+                    }
+                    int keyCode = getKeyStates();
+                    // Kept so the marker is only re-placed when the heading changed.
+                    float previousHeading = this.heading;
+                    if (this.state == 12 && this.subState == 1) {
+                        // In state 12 sub-state 1 a heading outside the allowed 90-degree window
+                        // snaps back to its centre.
+                        if (this.facing == 1.0F && (this.heading < 45.0F || this.heading > 135.0F)) {
+                            this.heading = 90.0F;
+                        } else if (this.facing == -1.0F && (this.heading < 225.0F || this.heading > 315.0F)) {
+                            this.heading = 270.0F;
+                        }
+                    }
+                    // Input is skipped while not running2, with no keys or extraKeys, while the
+                    // side-0 cell is in flag 6, or in the canMove2/pendingIndex 0 case.
+                    // cellFlags[0][cellRows[0]] is read here before cellRows[0] is compared with
+                    // -1 on the next line.
+                    if ((!this.running2 || keyCode <= 0 && this.extraKeys <= 0 || this.cellFlags[0][this.cellRows[0]] == 6 || this.activeSide == 0 && this.canMove2 && this.pendingIndex == 0)) {
+                        // When an animation runs past 66 short of its levelTable end, the cell
+                        // drops back to flag 0 and stops. Every flag change restarts animationPos
+                        // at column 0 of that flag's levelTable row.
+                        if (this.cellRows[0] != -1 && this.animationPos[0][this.cellRows[0]] > this.levelTable[this.cellFlags[0][this.cellRows[0]]][1] - 66) {
+                            this.ballVelX = 0.0F;
+                            this.ballVelY = 0.0F;
+                            this.cellFlags[0][this.cellRows[0]] = 0;
+                            this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                            if (this.activeSide == 0 && this.state != 14 && this.state != 16 && this.state != 9 && this.state != 10) {
+                                this.placePlayerMarker(0, this.cellRows[0], this.cellPositions[0][this.cellRows[0]][3]);
+                            }
+                        }
+                    } else {
+                        // Bits 256, 2, 64, 4 and 32 are GameCanvas FIRE_PRESSED, UP_PRESSED,
+                        // DOWN_PRESSED, LEFT_PRESSED and RIGHT_PRESSED.
+                        if ((keyCode & 256) != 0) {
+                            // aiming stops fire from restarting the 30-step fade and 9-frame
+                            // flash.
+                            if (this.state < 4 && !this.aiming) {
+                                this.state = 4;
+                                this.aiming = true;
+                                this.fadeStep = 0;
+                                this.fadeLength = 30;
+                                this.flashing = true;
+                                this.flashTimer = 9;
+                            } else if ((this.state == 18 || this.state == 22) && this.subState == 1) {
+                                this.subState = 2;
+                            }
+                            if (this.activeSide == 0) {
+                                this.cellFlags[0][this.cellRows[0]] = 8;
+                                this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                                if (this.state != 5 && (this.state != 12 || this.subState != 1)) {
+                                    if ((this.state == 9 || this.state == 10 || this.state == 14 || this.state == 16) && this.subState == 1) {
+                                        this.ballTransform.get(this.matrixBuffer);
+                                        if (this.state == 10) {
+                                            this.cameraX2 = this.signX * 313.0F;
+                                            this.cameraY2 = -70.0F;
+                                            this.cameraZ2 = 76.4602F;
+                                            // Indices 3, 7 and 11 are the translation column of
+                                            // the row-major 4x4 matrix that M3G Transform.get
+                                            // fills. State 10 replaces only the position and keeps
+                                            // the ball's rotation.
+                                            this.matrixBuffer[3] = this.cameraX2;
+                                            this.matrixBuffer[7] = this.cameraY2;
+                                            this.matrixBuffer[11] = this.cameraZ2;
+                                        }
+                                        this.cameraTransform.set(this.matrixBuffer);
+                                        this.followCamera = false;
+                                        this.subState = 2;
+                                        this.lockFlag = 0;
+                                        this.boardMesh.setRenderingEnable(true);
+                                    }
+                                } else {
+                                    if (this.targetIndex[0] != -1) {
+                                        this.pieceTransforms[0][this.targetIndex[0]].get(this.matrixBuffer);
+                                        // directionOffsets is indexed by heading / 45, so every
+                                        // heading used here has to lie in 0..315. The target is
+                                        // the receiver's position plus a 6-unit step along the
+                                        // receiver's own facing.
+                                        this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.cellPositions[0][this.targetIndex[0]][3] / 45][0];
+                                        this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.cellPositions[0][this.targetIndex[0]][3] / 45][1];
+                                        this.heading = this.cellPositions[0][this.targetIndex[0]][3];
+                                        this.hitFlag = true;
+                                    } else {
+                                        // With no receiver found, the ball is sent 20 offsets (120
+                                        // units) along the heading. Example: heading 135 gives
+                                        // index 3, so (84.86, -84.86).
+                                        this.targetX = this.ballX + this.directionOffsets[(int) this.heading / 45][0] * 20.0F;
+                                        this.targetY = this.ballY + this.directionOffsets[(int) this.heading / 45][1] * 20.0F;
+                                        this.hitFlag = false;
+                                    }
+                                    if (this.state == 12 && this.subState == 1) {
+                                        this.cellFlags[0][this.cellRows[0]] = 3;
+                                        this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                                    }
+                                    this.animating = true;
+                                    this.canMove = true;
+                                    this.lastSide = this.activeSide;
+                                    this.lastCol = this.cellRows[this.activeSide];
+                                    // On a pass, control of side 0 moves to the receiver straight
+                                    // away. activeSide -1 means nobody holds the ball until it
+                                    // lands.
+                                    if (this.hitFlag) {
+                                        this.cellRows[0] = this.targetIndex[0];
+                                        this.cellFlags[0][this.cellRows[0]] = 0;
+                                        this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                                        this.ballVelX = 0.0F;
+                                        this.ballVelY = 0.0F;
+                                    }
+                                    this.activeSide = -1;
+                                    // Vibrates 100 ms only when engine.titresimdurumu is set.
+                                    if (this.engine.titresimdurumu) {
+                                        Display.getDisplay(this.engine).vibrate(100);
+                                    }
+                                }
+                            } else if (this.cellRows[0] != -1) {
+                                if (this.ballHeight > 15.0F) {
+                                    // Cell y is compared with -ballY; the ball's y axis is
+                                    // mirrored against cell coordinates throughout this loop. The
+                                    // cell must be within 6 units of a ball higher than 15 and at
+                                    // z 0 before its origin z becomes 5.
+                                    if (this.cellPositions[0][this.cellRows[0]][0] > this.ballX - 6.0F && this.cellPositions[0][this.cellRows[0]][0] < this.ballX + 6.0F && this.cellPositions[0][this.cellRows[0]][1] > -this.ballY - 6.0F && this.cellPositions[0][this.cellRows[0]][1] < -this.ballY + 6.0F && this.cellPositions[0][this.cellRows[0]][2] == 0.0F) {
+                                        this.cellOrigins[0][this.cellRows[0]][0] = this.cellPositions[0][this.cellRows[0]][0];
+                                        this.cellOrigins[0][this.cellRows[0]][1] = this.cellPositions[0][this.cellRows[0]][1];
+                                        this.cellOrigins[0][this.cellRows[0]][2] = 5.0F;
+                                    }
+                                } else if ((this.activeSide == 1 || this.activeSide == -1 && this.canMove && this.lastSide == 1) && !this.penaltyMode && (this.cellFlags[0][this.cellRows[0]] == 0 || this.cellFlags[0][this.cellRows[0]] == 1)) {
+                                    this.cellFlags[0][this.cellRows[0]] = 6;
+                                    this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                                    this.ballVelX = this.directionOffsets[(int) this.heading / 45][0] / 4.0F;
+                                    this.ballVelY = -this.directionOffsets[(int) this.heading / 45][1] / 4.0F;
+                                }
+                            }
+                        }
+                        // Straight moves: no pointer input and not a diagonal key pair
+                        if (this.extraKeys == 0 && (((keyCode & 2) == 0 && (keyCode & 64) == 0) || ((keyCode & 4) == 0 && (keyCode & 32) == 0))) {
+                            // Headings: up 270, down 90, left 0, right 180, with the diagonals in
+                            // between, matching the directionOffsets order.
+                            if ((keyCode & 2) != 0) {
+                                if (this.state == 5) {
+                                    this.ballVelX = 0.0F;
+                                    this.ballVelY = -this.moveSpeed;
+                                    this.heading = 270.0F;
+                                }
+                            } else if ((keyCode & 64) != 0) {
+                                if (this.state == 5) {
+                                    this.ballVelX = 0.0F;
+                                    this.ballVelY = this.moveSpeed;
+                                    this.heading = 90.0F;
+                                }
+                            } else if ((keyCode & 4) != 0) {
+                                if (this.state == 5) {
+                                    this.ballVelX = -this.moveSpeed;
+                                    this.ballVelY = 0.0F;
+                                    this.heading = 0.0F;
+                                } else if (this.state == 12 && (this.facing == 1.0F && this.heading >= 90.0F && this.heading <= 135.0F || this.facing == -1.0F && this.heading >= 225.0F && this.heading <= 270.0F)) {
+                                    this.heading -= this.facing * 45.0F;
+                                }
+                            } else if ((keyCode & 32) != 0) {
+                                if (this.state == 5) {
+                                    this.ballVelX = this.moveSpeed;
+                                    this.ballVelY = 0.0F;
+                                    this.heading = 180.0F;
+                                } else if (this.state == 12 && (this.facing == 1.0F && this.heading >= 45.0F && this.heading <= 90.0F || this.facing == -1.0F && this.heading >= 270.0F && this.heading <= 315.0F)) {
+                                    this.heading += this.facing * 45.0F;
+                                }
+                            }
+                        } else if ((keyCode & 2) != 0 && (keyCode & 4) != 0 || (this.extraKeys & 512) != 0) {
+                            if (this.state == 5) {
+                                this.ballVelX = -this.diagStepFull;
+                                this.ballVelY = -this.diagStepFull;
+                                this.heading = 315.0F;
+                            }
+                        } else if ((keyCode & 2) != 0 && (keyCode & 32) != 0 || (this.extraKeys & 1024) != 0) {
+                            if (this.state == 5) {
+                                this.ballVelX = this.diagStepFull;
+                                this.ballVelY = -this.diagStepFull;
+                                this.heading = 225.0F;
+                            }
+                        } else if ((keyCode & 64) != 0 && (keyCode & 4) != 0 || (this.extraKeys & 2048) != 0) {
+                            if (this.state == 5) {
+                                this.ballVelX = -this.diagStepFull;
+                                this.ballVelY = this.diagStepFull;
+                                this.heading = 45.0F;
+                            }
+                        } else if ((keyCode & 64) != 0 && (keyCode & 32) != 0 || (this.extraKeys & 4096) != 0) {
+                            if (this.state == 5) {
+                                this.ballVelX = this.diagStepFull;
+                                this.ballVelY = this.diagStepFull;
+                                this.heading = 135.0F;
+                            }
+                        } else if ((this.extraKeys & 16384) != 0) {
+                            if (this.activeSide == 0) {
+                                // A shot is only allowed when the heading points toward the
+                                // opponent's half for this side's sign.
+                                if (this.state == 5 && (this.sideSigns[0] == 1.0F && (this.cellPositions[0][this.cellRows[0]][3] >= 270.0F || this.cellPositions[0][this.cellRows[0]][3] <= 90.0F) || this.sideSigns[0] == -1.0F && this.cellPositions[0][this.cellRows[0]][3] >= 90.0F && this.cellPositions[0][this.cellRows[0]][3] <= 270.0F)) {
+                                    this.targetX = -this.sideSigns[0] * 384.0F;
+                                    this.targetY = 0.0F;
+                                    if (this.cellPositions[0][this.cellRows[0]][0] / Math.abs(this.cellPositions[0][this.cellRows[0]][0]) != this.sideSigns[0] && Math.abs(this.cellPositions[0][this.cellRows[0]][0]) > 200.0F && Math.abs(this.cellPositions[0][this.cellRows[0]][1]) < 120.0F) {
+                                        // nextFloat is below 1, so the % 40 leaves it unchanged
+                                        // and x lands in 424..425 times the sign. y is 50 minus
+                                        // 0..99, so -49..50.
+                                        this.targetX = -this.sideSigns[0] * (424.0F + Math.abs(this.random.nextFloat()) % 40.0F);
+                                        this.targetY = 50.0F - Math.abs(this.random.nextInt()) % 100;
+                                    }
+                                    this.hitFlag = false;
+                                    this.cellFlags[0][this.cellRows[0]] = 8;
+                                    this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                                    this.animating = true;
+                                    this.canMove = true;
+                                    this.lastSide = this.activeSide;
+                                    this.lastCol = this.cellRows[this.activeSide];
+                                    this.ballVelX = 0.0F;
+                                    this.ballVelY = 0.0F;
+                                    this.activeSide = -1;
+                                }
+                            } else if (this.state == 5) {
+                                this.cellRows[0] = this.findBestRow(1);
+                            }
+                        } else if ((this.extraKeys & 8192) != 0) {
+                            if (this.state == 5) {
+                            }
+                        } else if ((this.extraKeys & 32768) != 0 && this.state == 5) {
+                        }
+                    }
+                    // Only the velocity is cut. A step that would carry the cell past |x| 394 or
+                    // |y| 202 is dropped, and the position itself is not clamped.
+                    if (Math.abs(this.cellPositions[0][this.cellRows[0]][0] + this.ballVelX) > 394.0F) {
+                        this.ballVelX = 0.0F;
+                    }
+                    if (Math.abs(this.cellPositions[0][this.cellRows[0]][1] + this.ballVelY) > 202.0F) {
+                        this.ballVelY = 0.0F;
+                    }
+                    // The receiver of an in-flight side-0 pass is not steered by the keys until it
+                    // lands.
+                    if (this.state == 5) {
+                        if ((!this.canMove || this.lastSide != 0 || !this.hitFlag) && this.cellRows[0] != -1) {
+                            this.moveToward(0, this.cellRows[0], this.cellPositions[0][this.cellRows[0]][0] + this.ballVelX, this.cellPositions[0][this.cellRows[0]][1] + this.ballVelY, this.cellPositions[0][this.cellRows[0]][2]);
+                        }
+                    } else if ((!this.canMove || this.lastSide != 0 || !this.hitFlag) && this.subState != 0 && this.state != 9 && this.state != 10 && (this.state != 14 || this.subState != 1) && (this.state != 16 || this.subState != 1) && this.state != 18 && this.cellRows[0] != -1) {
+                        this.moveToward(0, this.cellRows[0], this.cellPositions[0][this.cellRows[0]][0] + this.ballVelX, this.cellPositions[0][this.cellRows[0]][1] + this.ballVelY, this.cellPositions[0][this.cellRows[0]][2]);
+                    }
+                    // While side 0 holds the ball in state 5, the ball takes the player's velocity
+                    // with y flipped, so the two move together.
+                    if (this.activeSide == 0 && this.subState != 0) {
+                        if (this.state == 5) {
+                            this.velocityX = this.ballVelX;
+                            this.velocityY = -this.ballVelY;
+                        }
+                        if (this.heading != previousHeading || this.state == 12 && this.subState == 1) {
+                            this.placePlayerMarker(0, this.cellRows[0], this.heading);
+                        }
+                        if (this.cellRows[0] != -1) {
+                            // The nearest receiver is refreshed every frame, so fire always uses
+                            // the current one.
+                            this.targetIndex[0] = this.findNearestCell(0, this.cellRows[0], this.cellPositions[0][this.cellRows[0]][0], this.cellPositions[0][this.cellRows[0]][1], this.cellPositions[0][this.cellRows[0]][3], 0, false, -1);
+                        }
+                    }
+                    // extraKeys is one-shot; it is cleared every frame after use.
+                    this.extraKeys = 0;
+                    // Unless side 1 has or just passed the ball, its controlled cell is re-chosen
+                    // every frame.
+                    if (this.state == 5 && this.activeSide != 1 && this.lastSide != 1) {
+                        this.cellRows[1] = this.findBestRow(0);
+                    }
+                    if ((this.state == 5 || this.state == 12 && this.subState == 1) && this.cellRows[1] != -1) {
+                        // By default side 1 heads back to its cell's origin.
+                        float targetX = this.cellOrigins[1][this.cellRows[1]][0];
+                        float targetY = this.cellOrigins[1][this.cellRows[1]][1];
+                        float targetZ = this.cellOrigins[1][this.cellRows[1]][2];
+                        if (this.state == 5) {
+                            if (this.activeSide != 1) {
+                                if (this.hitFlag && this.lastSide == 1) {
+                                    targetX = this.cellPositions[1][this.cellRows[1]][0];
+                                    targetY = this.cellPositions[1][this.cellRows[1]][1];
+                                } else if (!this.penaltyMode) {
+                                    // Side 1 chases where the ball will be one frame ahead, with
+                                    // the mirrored y.
+                                    targetX = this.ballX + this.velocityX;
+                                    targetY = -this.ballY - this.velocityY;
+                                    if (this.activeSide == 0) {
+                                        float dx = Math.abs(targetX - this.cellPositions[1][this.cellRows[1]][0]);
+                                        float dy = Math.abs(targetY - this.cellPositions[1][this.cellRows[1]][1]);
+                                        // The chase target is pushed by sideSigns[1] times the
+                                        // ball's distance from that edge / 12; 240 units away
+                                        // gives a 20-unit shift. Once changeCounter reaches 2,
+                                        // only the last branch runs here, so it stays 2.
+                                        if (dx + dy > 40.0F && this.changeCounter < 2) {
+                                            targetX += this.sideSigns[1] * Math.abs(-this.sideSigns[0] * this.halfWidth - this.ballX) / 12.0F;
+                                            this.changeCounter = 0;
+                                            if (this.cellPositions[1][this.cellRows[1]][0] == targetX && this.cellPositions[1][this.cellRows[1]][1] == targetY) {
+                                                this.changeCounter = 2;
+                                            }
+                                        } else if (dx + dy > 16.0F && this.changeCounter < 2) {
+                                            targetX += this.sideSigns[1] * Math.abs(-this.sideSigns[0] * this.halfWidth - this.ballX) / 12.0F;
+                                            this.changeCounter = 1;
+                                            if (this.cellPositions[1][this.cellRows[1]][0] == targetX && this.cellPositions[1][this.cellRows[1]][1] == targetY) {
+                                                this.changeCounter = 2;
+                                            }
+                                        } else {
+                                            this.changeCounter = 2;
+                                        }
+                                    }
+                                }
+                            } else if (this.activeSide == 1) {
+                                if (!this.canMove) {
+                                    boolean blocked = false;
+                                    // Side 0 cells are scanned from the highest index down. A box
+                                    // 4 wide and 8 tall beside the side-1 holder counts as
+                                    // blocked, shifted 4 to the left when boardCenter is -1. In
+                                    // penaltyMode the first hit ends the scan without blocking.
+                                    for (int i = this.cols - 1; i >= 0; --i) {
+                                        if (this.occupied[0][i]) {
+                                            float laneOffset = 0.0F;
+                                            if (this.boardCenter == -1) {
+                                                laneOffset = -4.0F;
+                                            }
+                                            if (this.cellPositions[0][i][0] >= this.cellPositions[1][this.cellRows[1]][0] + laneOffset && this.cellPositions[0][i][0] <= this.cellPositions[1][this.cellRows[1]][0] + laneOffset + 4.0F && this.cellPositions[0][i][1] > this.cellPositions[1][this.cellRows[1]][1] - 4.0F && this.cellPositions[0][i][1] < this.cellPositions[1][this.cellRows[1]][1] + 4.0F) {
+                                                if (!this.penaltyMode) {
+                                                    blocked = true;
+                                                }
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    // The holder's choices are tried in order: pass if blocked,
+                                    // wait at index 0, shoot, dribble, one sidestep, then pass.
+                                    if (this.cellFlags[1][this.cellRows[1]] != 7) {
+                                        if (blocked) {
+                                            this.targetIndex[1] = this.findNearestCell(1, this.cellRows[1], this.cellPositions[1][this.cellRows[1]][0], this.cellPositions[1][this.cellRows[1]][1], this.cellPositions[1][this.cellRows[1]][3], 1, true, -1);
+                                            this.pieceTransforms[1][this.targetIndex[1]].get(this.matrixBuffer);
+                                            // (90 - sign * 90) / 45 is 0 for sign 1 and 4 for sign
+                                            // -1, giving a 6-unit offset of (-6, 0) or (6, 0).
+                                            this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) (90.0F - this.sideSigns[1] * 90.0F) / 45][0];
+                                            this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) (90.0F - this.sideSigns[1] * 90.0F) / 45][1];
+                                            this.animating = true;
+                                            this.canMove = true;
+                                            this.hitFlag = true;
+                                            this.lastSide = this.activeSide;
+                                            this.lastCol = this.cellRows[this.activeSide];
+                                            this.cellRows[1] = this.targetIndex[1];
+                                            this.cellFlags[1][this.cellRows[1]] = 0;
+                                            this.animationPos[1][this.cellRows[1]] = this.levelTable[this.cellFlags[1][this.cellRows[1]]][0];
+                                            this.cellOrigins[1][this.cellRows[1]][0] = 0.0F;
+                                            this.cellOrigins[1][this.cellRows[1]][1] = 0.0F;
+                                            this.activeSide = -1;
+                                            this.retried = false;
+                                            this.moveCounter = 0;
+                                        } else if (this.cellRows[1] == 0 || this.cellFlags[1][this.cellRows[1]] == 7) {
+                                            if (this.penaltyMode && this.canMove2) {
+                                                targetX = this.cellPositions[1][0][0];
+                                                targetY = this.cellPositions[1][0][1];
+                                            }
+                                        } else if (this.cellPositions[1][this.cellRows[1]][0] * this.sideSigns[1] < 0.0F && Math.abs(this.cellPositions[1][this.cellRows[1]][0]) > 304.0F && Math.abs(this.cellPositions[1][this.cellRows[1]][1]) < 120.0F && this.cellPositions[1][this.cellRows[1]][1] < (240.0F - (Math.abs(this.cellPositions[1][this.cellRows[1]][0]) - 304.0F)) / 2.0F) {
+                                            this.targetX = -this.sideSigns[1] * 384.0F;
+                                            this.targetY = 0.0F;
+                                            if (this.cellPositions[1][this.cellRows[1]][0] / Math.abs(this.cellPositions[1][this.cellRows[1]][0]) != this.sideSigns[1] && Math.abs(this.cellPositions[1][this.cellRows[1]][0]) > 300.0F && Math.abs(this.cellPositions[1][this.cellRows[1]][1]) < 100.0F) {
+                                                this.targetX = -this.sideSigns[1] * (424.0F + Math.abs(this.random.nextFloat()) % 40.0F);
+                                                this.targetY = 50.0F - Math.abs(this.random.nextInt()) % 100;
+                                            }
+                                            this.hitFlag = false;
+                                            this.cellFlags[1][this.cellRows[1]] = 8;
+                                            this.animationPos[1][this.cellRows[1]] = this.levelTable[this.cellFlags[1][this.cellRows[1]]][0];
+                                            this.animating = true;
+                                            this.canMove = true;
+                                            this.lastSide = this.activeSide;
+                                            this.lastCol = this.cellRows[this.activeSide];
+                                            this.cellOrigins[1][this.cellRows[1]][0] = 0.0F;
+                                            this.cellOrigins[1][this.cellRows[1]][1] = 0.0F;
+                                            this.activeSide = -1;
+                                        } else if (!(Math.abs(this.cellPositions[1][this.cellRows[1]][0] - this.anchorX2) > 96.0F) && !(Math.abs(this.cellPositions[1][this.cellRows[1]][0]) > 370.0F)) {
+                                            if (this.cellRows[1] != 0) {
+                                                int rand = this.random.nextInt(100);
+                                                float angleFactor = 0.0F;
+                                                // On about 2% of frames moveCounter becomes sign(y)
+                                                // - moveCounter. At y = 0 the division gives NaN,
+                                                // which casts to 0.
+                                                if (rand < 2) {
+                                                    angleFactor = this.cellPositions[1][this.cellRows[1]][1] / Math.abs(this.cellPositions[1][this.cellRows[1]][1]);
+                                                    this.moveCounter = (int) angleFactor - this.moveCounter;
+                                                }
+                                                float stepSize = this.fastStep;
+                                                if (this.moveCounter != 0) {
+                                                    // A non-zero moveCounter switches to altStepLength.
+                                                    // The ball velocity matches the step, with y
+                                                    // mirrored.
+                                                    stepSize = this.altStepLength;
+                                                }
+                                                targetX = this.cellPositions[1][this.cellRows[1]][0] - this.sideSigns[1] * stepSize;
+                                                targetY = this.cellPositions[1][this.cellRows[1]][1] - (float) this.moveCounter * stepSize;
+                                                if (rand < 2) {
+                                                    // The marker heading is 0 or 180 turned by 45 toward
+                                                    // the new lane, wrapped into 0..360.
+                                                    float heading = 90.0F - this.sideSigns[1] * 90.0F + angleFactor * 45.0F;
+                                                    if (heading < 0.0F) {
+                                                        heading += 360.0F;
+                                                    }
+                                                    this.placePlayerMarker(1, this.cellRows[1], heading);
+                                                }
+                                                this.velocityX = -(this.sideSigns[1] * stepSize);
+                                                this.velocityY = this.moveCounter * stepSize;
+                                            }
+                                        } else if (!this.retried) {
+                                            int dir = this.random.nextInt(2);
+                                            if (this.findNearestCell(1, this.cellRows[1], this.cellPositions[1][this.cellRows[1]][0], this.cellPositions[1][this.cellRows[1]][1], 90.0F + (float) dir * 180.0F, 1, false, -1) == -1) {
+                                                dir = 1 - dir;
+                                            }
+                                            int moveDir = -2 * dir + 1;
+                                            targetX = this.cellPositions[1][this.cellRows[1]][0];
+                                            targetY = this.cellPositions[1][this.cellRows[1]][1] + (float) moveDir * this.fastStep;
+                                            this.retried = true;
+                                        } else {
+                                            this.targetIndex[1] = this.findNearestCell(1, this.cellRows[1], this.cellPositions[1][this.cellRows[1]][0], this.cellPositions[1][this.cellRows[1]][1], this.cellPositions[1][this.cellRows[1]][3], 1, true, -1);
+                                            this.pieceTransforms[1][this.targetIndex[1]].get(this.matrixBuffer);
+                                            this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.cellPositions[1][this.targetIndex[1]][3] / 45][0];
+                                            this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.cellPositions[1][this.targetIndex[1]][3] / 45][1];
+                                            this.hitFlag = true;
+                                            this.animating = true;
+                                            this.canMove = true;
+                                            this.lastSide = this.activeSide;
+                                            this.lastCol = this.cellRows[this.activeSide];
+                                            this.cellRows[1] = this.targetIndex[1];
+                                            this.cellFlags[1][this.cellRows[1]] = 0;
+                                            this.animationPos[1][this.cellRows[1]] = this.levelTable[this.cellFlags[1][this.cellRows[1]]][0];
+                                            this.cellOrigins[1][this.cellRows[1]][0] = 0.0F;
+                                            this.cellOrigins[1][this.cellRows[1]][1] = 0.0F;
+                                            this.activeSide = -1;
+                                            this.retried = false;
+                                            this.moveCounter = 0;
+                                        }
+                                    }
+                                } else {
+                                    targetX = this.cellPositions[1][0][0];
+                                    targetY = this.cellPositions[1][0][1];
+                                }
+                            }
+                        } else if (this.state == 12 && this.subState == 1) {
+                            // Exact float equality is needed here, so moveToward must land on the
+                            // anchor point exactly.
+                            if (this.activeSide == 1 && this.cellPositions[1][this.cellRows[1]][0] == this.anchorX && this.cellPositions[1][this.cellRows[1]][1] == -this.anchorY - this.facing * 4.1F) {
+                                this.pieceTransforms[1][this.cellRows[1]].postRotate(-this.cellPositions[1][this.cellRows[1]][3], 0.0F, 1.0F, 0.0F);
+                                // The old turn is undone and the stored offsets are applied with
+                                // [6] and [5] swapped into y and z before the new turn.
+                                this.pieceTransforms[1][this.cellRows[1]].postTranslate(this.cellPositions[1][this.cellRows[1]][4], this.cellPositions[1][this.cellRows[1]][6], this.cellPositions[1][this.cellRows[1]][5]);
+                                // 4 - facing * 3 picks angles[1] = 90 for facing 1 and angles[7] =
+                                // 270 for facing -1.
+                                float heading = this.angles[4 - (int) this.facing * 3];
+                                this.pieceTransforms[1][this.cellRows[1]].postRotate(heading, 0.0F, 1.0F, 0.0F);
+                                this.cellPositions[1][this.cellRows[1]][3] = heading;
+                                this.placePlayerMarker(1, this.cellRows[1], this.cellPositions[1][this.cellRows[1]][3]);
+                                if (this.sideSigns[1] == (int) this.facing) {
+                                    // Target indices are sums of the per-row counts in
+                                    // formationRows. With rows {1, 4, 4, 2}, [0] + [1] = 5 is the
+                                    // first index past the first two rows.
+                                    this.targetIndex[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1];
+                                    if (this.anchorX > 96.0F) {
+                                        this.targetIndex[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] + this.formationRows[this.formationIndex[1]][2];
+                                    } else if (this.anchorX < -96.0F) {
+                                        this.targetIndex[1] = this.formationRows[this.formationIndex[1]][0];
+                                    }
+                                } else {
+                                    this.targetIndex[1] = this.cellRows[1] + 1;
+                                    if (this.anchorX > 96.0F) {
+                                        this.targetIndex[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] + this.formationRows[this.formationIndex[1]][2] + this.formationRows[this.formationIndex[1]][3] - 1;
+                                    } else if (this.anchorX < -96.0F) {
+                                        this.targetIndex[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] - 1;
+                                    }
+                                }
+                                this.pieceTransforms[1][this.targetIndex[1]].get(this.matrixBuffer);
+                                this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.cellPositions[1][this.targetIndex[1]][3] / 45][0];
+                                this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.cellPositions[1][this.targetIndex[1]][3] / 45][1];
+                                this.animating = true;
+                                this.canMove = true;
+                                this.hitFlag = true;
+                                this.cellFlags[1][this.cellRows[1]] = 3;
+                                this.animationPos[1][this.cellRows[1]] = this.levelTable[this.cellFlags[1][this.cellRows[1]]][0];
+                                this.lastSide = this.activeSide;
+                                this.lastCol = this.cellRows[this.activeSide];
+                                this.cellRows[1] = this.targetIndex[1];
+                                this.cellFlags[1][this.cellRows[1]] = 0;
+                                this.animationPos[1][this.cellRows[1]] = this.levelTable[this.cellFlags[1][this.cellRows[1]]][0];
+                                this.activeSide = -1;
+                                this.state = 5;
+                                this.subState = -1;
+                            }
+                        }
+                        // In penaltyMode the index-0 cell and any flag-7 cell are not moved.
+                        if ((!this.penaltyMode || this.cellRows[1] != 0) && this.cellFlags[1][this.cellRows[1]] != 7) {
+                            this.moveToward(1, this.cellRows[1], targetX, targetY, targetZ);
+                        }
+                    }
+                    // Each pass starts here exactly once: steps = 4 + (floor(distance) >> 4), so
+                    // 120 units gives 4 + 7 = 11 frames and 200 units gives 4 + 12 = 16. Velocity
+                    // is the delta split evenly over steps, pendingFlag restarts at 0 and
+                    // prevVelocityZ keeps the starting height.
+                    if (this.animating) {
+                        int turns = 0;
+                        this.steps = 4 + ((int) Math.sqrt(Math.abs((this.targetX - this.ballX) * (this.targetX - this.ballX) + (this.targetY - this.ballY) * (this.targetY - this.ballY))) >> 4);
+                        this.pendingFlag = turns;
+                        this.velocityX = (this.targetX - this.ballX) / (float) this.steps;
+                        this.velocityY = (this.targetY - this.ballY) / (float) this.steps;
+                        this.velocityZ = 0.0F;
+                        this.prevVelocityZ = this.ballHeight;
+                        this.animating = false;
+                    }
+                    // Height follows a triangle over the flight. Example with steps = 16:
+                    // arcHeight is 30 and width is 7 for frames 1 to 13, so frame 7 peaks at 30
+                    // and frame 3 reaches 3/7 * 30 = 12.9. From frame 14 on, width is 14 and the
+                    // height is a quarter, about 7.5 down to 6.4.
+                    if (this.canMove) {
+                        this.pendingFlag++;
+                        // The second frame of any flight ends penaltyMode.
+                        if (this.pendingFlag == 2) {
+                            this.penaltyMode = false;
+                        }
+                        float width = 0.0F;
+                        if (this.pendingFlag <= this.steps - 3) {
+                            width = (this.steps - 3 + 1.0F) / 2.0F;
+                        } else {
+                            width = this.steps - 2;
+                        }
+                        float area = width - Math.abs(width - (float) this.pendingFlag);
+                        float ratio = area / width;
+                        // The peak grows 2.5 per step from 30 at 16 steps and is held at 40 from
+                        // 20 steps. Under 12 steps it is 0, so short passes stay on the ground.
+                        float arcHeight = 30.0F + (this.steps - 16.0F) * 2.5F;
+                        if (this.steps >= 20) {
+                            arcHeight = 40.0F;
+                        }
+                        if (this.steps < 12) {
+                            arcHeight = 0.0F;
+                        }
+                        if (this.pendingFlag > this.steps - 3) {
+                            arcHeight /= 4.0F;
+                        }
+                        float height = ratio * arcHeight;
+                        if (this.steps >= 12 && this.pendingFlag <= this.steps) {
+                            // velocityZ is the difference to an absolute height, so ballHeight
+                            // lands on the curve every frame whatever it was before.
+                            this.velocityZ = height - this.ballHeight;
+                        } else {
+                            this.velocityZ = 0.0F;
+                        }
+                        // A ball that starts in the air either sinks linearly to 1 over all steps
+                        // (short pass) or blends from its start height toward arcHeight over the
+                        // first steps / 2 frames. Setting prevVelocityZ to 1 then hands back to
+                        // the plain arc. Example: start 11, steps 16, frame 4 gives 11 + 4 * 19 /
+                        // 8 = 20.5.
+                        if (this.prevVelocityZ > 1.0F) {
+                            if (this.steps < 12) {
+                                this.velocityZ = -((this.prevVelocityZ - 1.0F) / this.steps);
+                            } else if (this.pendingFlag < this.steps / 2) {
+                                this.velocityZ = this.prevVelocityZ + (float) this.pendingFlag * (arcHeight - this.prevVelocityZ) / (this.steps / 2) - this.ballHeight;
+                            } else {
+                                this.prevVelocityZ = 1.0F;
+                            }
+                        }
+                        // Landing puts the ball back at height 1. For a pass, control goes to
+                        // lastSide, whose cellRows already points at the receiver. anchorX2
+                        // records where it was received, which limits side 1's dribble to 96 units
+                        // from there.
+                        if (this.pendingFlag > this.steps) {
+                            this.velocityX = 0.0F;
+                            this.velocityY = 0.0F;
+                            this.velocityZ = 1.0F - this.ballHeight;
+                            this.prevVelocityZ = 1.0F;
+                            if (this.hitFlag) {
+                                this.activeSide = this.lastSide;
+                                if (this.cellRows[this.activeSide] != 0 && this.penaltyMode) {
+                                    this.activeSide = this.pendingIndex;
+                                    this.penaltyMode = false;
+                                    this.lastIndex = -1;
+                                    this.pendingIndex = -1;
+                                }
+                                if (this.activeSide == 0) {
+                                    this.heading = this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][3];
+                                }
+                                this.placePlayerMarker(this.activeSide, this.cellRows[this.activeSide], this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][3]);
+                                this.hitFlag = false;
+                                this.anchorX2 = this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][0];
+                                if (this.state != 6) {
+                                    this.state = 5;
+                                    this.subState = -1;
+                                }
+                            }
+                            this.lastSide = -1;
+                            this.canMove = false;
+                            this.autoPlay = false;
+                        }
+                    }
+                    // goalTransform follows only x and y. The texture turns 36 degrees per moving
+                    // frame, a full turn every 10 frames.
+                    if (!(this.velocityX == 0.0F && this.velocityY == 0.0F && this.velocityZ == 0.0F)) {
+                        this.ballTransform2.postTranslate(this.velocityX, this.velocityY, this.velocityZ);
+                        this.goalTransform.postTranslate(this.velocityX, this.velocityY, 0.0F);
+                        this.texture.postRotate(36.0F, 0.0F, 1.0F, 0.0F);
+                        this.ballX += this.velocityX;
+                        this.ballY += this.velocityY;
+                        this.ballHeight += this.velocityZ;
+                        // The target tracks the ball so the next pass measures its distance from
+                        // here.
+                        this.targetX = this.ballX;
+                        this.targetY = this.ballY;
+                        // deltaX/Y keep the last step taken inside halfWidth and halfHeight,
+                        // except in state 3.
+                        if (Math.abs(this.ballX) <= this.halfWidth) {
+                            if (Math.abs(this.ballY) <= this.halfHeight && this.state != 3) {
+                                this.deltaX = this.velocityX;
+                                this.deltaY = this.velocityY;
+                            }
+                        } else if (Math.abs(this.ballX - this.velocityX) <= 410.0F && Math.abs(this.ballX) >= 410.0F
+                                || Math.abs(this.ballY - this.velocityY) >= 32.0F && Math.abs(this.ballY) <= 32.0F
+                                || Math.abs(this.ballY - this.velocityY) <= 32.0F && Math.abs(this.ballY) >= 32.0F) {
+                            // Step crossed a boundary behind the line: undo it and put the ball on the ground
+                            this.ballTransform2.postTranslate(-this.velocityX, -this.velocityY, -this.velocityZ);
+                            this.goalTransform.postTranslate(-this.velocityX, -this.velocityY, 0.0F);
+                            this.ballX -= this.velocityX;
+                            this.ballY -= this.velocityY;
+                            this.ballHeight -= this.velocityZ;
+                            this.targetX = this.ballX;
+                            this.targetY = this.ballY;
+                            // Undoing the step restored the old height; this drops the ball to 1
+                            // and records it.
+                            this.ballTransform2.postTranslate(0.0F, 0.0F, 1.0F - this.ballHeight);
+                            this.ballHeight = 1.0F;
+                            this.autoPlay = false;
+                        }
+                        // Outside a flight velocity is cleared after it is applied, so carry and
+                        // dribble must set it again each frame.
+                        if (!this.canMove) {
+                            this.velocityX = 0.0F;
+                            this.velocityY = 0.0F;
+                            this.velocityZ = 0.0F;
+                        }
+                    }
+                    // 0.414 and 2.414 are tan 22.5 and tan 67.5. Each value is the offset of a
+                    // line of that slope through the ball, with y mirrored.
+                    this.cornerOffset1 = -this.ballY + 0.414F * this.ballX;
+                    this.cornerOffset2 = -this.ballY + 2.414F * this.ballX;
+                    this.cornerOffset3 = -this.ballY - 2.414F * this.ballX;
+                    this.cornerOffset4 = -this.ballY - 0.414F * this.ballX;
+                    // These run after movement so they see this frame's positions.
+                    this.updateAnimation();
+                    this.updateGame();
+                    this.updatePieces();
+                }
+                // A painting exception drops this frame but keeps the loop running.
+                try {
+                    this.paintFrame(this.graphics);
+                    this.flushGraphics();
+                } catch (Exception ex) {
+                }
+                this.gcCounter++;
+                // gc runs on every 61st painted frame.
+                if (this.gcCounter > 60) {
+                    Runtime.getRuntime().gc();
+                    this.gcCounter = 0;
+                }
+                try {
+                    // One frame per frameDelay milliseconds; an interruption only shortens that
+                    // sleep.
+                    Thread.sleep(this.frameDelay);
+                } catch (Exception ex) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Draws one frame. While phase2 is -1 it shows the loading screen and, once progress reaches
+     * 100, builds every match object inside this same call. After that it renders the 3D scene and
+     * then the 2D overlays on top.
+     */
+    private void paintFrame(Graphics graphics) {
+
+        if (phase2 == -1) // yükleme sýrasýndaysa
+        {
+            // The font is loaded only on the first loading frame. If the load throws, the
+            // exception is swallowed, fontImage stays null and no retry follows because progress
+            // has already moved on.
+            if (loadProgress == 0) {
+                if (fontImage == null) {
+                    try {
+                        fontImage = Image.createImage("/resimler/font3.png");
+                    } catch (Exception ee) {
+                    }
+                }
+            }
+            // arkaplaný siyahla renkle
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 0, getWidth(), getHeight());
+
+            int charPos = 0;
+            // Subtraction binds tighter than the shift, so this is (width - 100) / 2, which
+            // centres the 100-pixel bar; a 240-pixel canvas gives 70.
+            int lineX = getWidth() - 100 >> 1;
+            int lineY = getHeight() - 60;
+            String text = textPrompt;
+
+            // Centres the prompt: 10 characters at glyphWidth 6 on a 240-pixel canvas gives (240 -
+            // 60) >> 1 = 90.
+            int startX = getWidth() - (text.length() * glyphWidth) >> 1;
+            int startY = lineY - 30;
+
+            while (charPos < text.length()) {
+                // Letters are upper-cased first because charset holds capitals only. A character
+                // found in charset has an index below its length, so line is always 0 and the
+                // glyph strip is one row in charset order.
+                int index = charset.indexOf(text.substring(charPos, charPos + 1).toUpperCase());
+
+                int column = index % charset.length();
+                int line = index / charset.length();
+                graphics.drawRegion(fontImage, column * glyphWidth, line * glyphHeight, glyphWidth, glyphHeight, 0, startX + (charPos * glyphWidth), startY, Graphics.LEFT | Graphics.TOP);
+                charPos++;
+            }
+            // The bar is three pixel rows thick, with a brighter top row.
+            graphics.setColor(128, 0, 0);
+            graphics.drawLine(lineX, lineY, lineX + loadProgress, lineY);
+            graphics.setColor(64, 0, 0);
+            graphics.drawLine(lineX, lineY + 1, lineX + loadProgress, lineY + 1);
+            graphics.drawLine(lineX, lineY + 2, lineX + loadProgress, lineY + 2);
+            // Two units per frame, so the bar takes 50 frames to reach 100 and trigger the build
+            // below.
+            loadProgress += 2;
+
+            if (loadProgress >= 100) {
+                // menüleri oluþtur
+
+                matchData = new DataRepository();
+
+                formationRows = matchData.getFormationStructures();
+
+                // Seven menu rows. Row 1 offers one entry per formation, and every other row has
+                // two choices.
+                menuMaxValues = new int[7];
+                menuMaxValues[0] = 2;
+                menuMaxValues[1] = formationRows.length; // formations
+                menuMaxValues[2] = 2;
+                menuMaxValues[3] = 2;
+                menuMaxValues[4] = 2;
+                menuMaxValues[5] = 2;
+                menuMaxValues[6] = 2;
+                int maxCount = 0;
+                for (int i = 0; i < menuMaxValues.length; i++) {
+                    if (menuMaxValues[i] > maxCount) {
+                        maxCount = menuMaxValues[i];
+                    }
+                }
+                // Sized by the longest row, so shorter rows keep trailing nulls; keyBuffer[i] must
+                // stay below menuMaxValues[i] or the menu draws a null.
+                menuItems = new String[7][maxCount];
+                // Rows 0 and 6 use the same text in both slots, so switching their value does not
+                // change the label.
+                menuItems[0][0] = langStrings.getText(14);
+                menuItems[0][1] = langStrings.getText(14);
+                for (int i = 0; i < formationRows.length; i++) {
+                    // Columns 1 to 3 of a formation row form the label, so a row holding 4, 4, 2
+                    // there shows as 4-4-2; column 0 is not read here.
+                    menuItems[1][i] = langStrings.getText(15) + " " + formationRows[i][1] + "-" + formationRows[i][2] + "-" + formationRows[i][3]; // formations
+                }
+                menuItems[2][0] = langStrings.getText(16);
+                menuItems[2][1] = langStrings.getText(17);
+                menuItems[3][0] = langStrings.getText(18);
+                menuItems[3][1] = langStrings.getText(19);
+                menuItems[4][0] = langStrings.getText(20);
+                menuItems[4][1] = langStrings.getText(21);
+                menuItems[5][0] = langStrings.getText(22);
+                menuItems[5][1] = langStrings.getText(23);
+                menuItems[6][0] = langStrings.getText(24);
+                menuItems[6][1] = langStrings.getText(24);
+
+                // Text lookups end here, so every string the menus need must be fetched above this
+                // line.
+                langStrings = null;
+
+                keyState = 0;
+                keyBuffer = new short[menuItems.length];
+                for (int i = 0; i < menuItems.length; i++) {
+                    keyBuffer[i] = 0;
+                }
+
+                // In rows 2 to 5, value 1 is the second choice and is picked whenever the matching
+                // engine flag is false.
+                if (engine.efektdurumu == false) {
+                    keyBuffer[2] = 1; // default 
+                }
+                if (engine.titresimdurumu == false) {
+                    keyBuffer[3] = 1; // default 
+                }
+                if (engine.isimdurumu == false) {
+                    keyBuffer[4] = 1; // default
+                }
+                if (engine.radardurumu == false) {
+                    keyBuffer[5] = 1; // default
+                }
+
+                // Only indexes 0 and 1 are filled, so rows must be at least 2 and the formation
+                // table needs at least 5 entries.
+                formationIndex = new short[rows];
+                formationIndex[0] = (short) 1;
+                formationIndex[1] = (short) 4;
+
+                // The formation menu row starts on team 0's formation.
+                keyBuffer[1] = formationIndex[0];  // default formation for team1
+
+                // skor tabelasi
+                teamScores = new int[rows];
+
+                for (int i = 0; i < rows; i++) {
+                    teamScores[i] = 0;
+                }
+
+                teamNames = new String[rows][2];
+
+                teamNames[0] = matchData.getTeamLabels(counters[0]);
+
+                teamNames[1] = matchData.getTeamLabels(counters[1]);
+
+                // forma renklerini tanýmlayan kýsým
+                teamColorMap = new int[rows + 1][3];
+                for (int i = 0; i < rows; i++) {
+                    int[][] rgb = matchData.getTeamColours(counters[i], shorts[i]);
+                    for (int j = 0; j < rgb.length; j++) {
+                        int r = rgb[j][0];
+                        int g = rgb[j][1];
+                        int b = rgb[j][2];
+                        // Packs the channels as 0xRRGGBB, so 255, 128, 0 gives 0xFF8000. The masks
+                        // keep an out-of-range channel from spilling into its neighbour: 256 for
+                        // red packs to 0. rgb must have at most 3 entries.
+                        teamColorMap[i][j] = ((r << 16) & 0x00ff0000) | ((g << 8) & 0x0000ff00) | (b & 0x000000ff);
+                    }
+                }
+
+                teamColorMap[2][0] = 0x520044;
+                teamColorMap[2][1] = 0x000000;
+
+                flagIndex = new int[rows + 1];
+                for (int i = 0; i < rows; i++) {
+                    flagIndex[i] = 0;
+                }
+                flagIndex[2] = 0;
+
+                // oyuncularýn adlarý
+                playerNames = new String[rows][cols];
+                flagTextureIndex = new int[rows][cols];
+                for (int i = 0; i < rows; i++) {
+                    playerNames[i] = matchData.getTeamPlayerNames(counters[i]);
+                    flagTextureIndex[i] = matchData.getTeamFaces(counters[i]);
+                }
+
+                bounds = new float[rows][cols][6];
+
+                cellKeyframes = new float[rows][cols][5][2];
+
+                pieceTransforms = new Transform[rows][cols];
+
+                cellFlags = new int[rows][cols];
+                animationPos = new int[rows][cols];
+                animationDirection = new int[rows][cols];
+                animationRepeats = new int[rows][cols];
+                // Ten floats per player. The code reads 0 as x, 1 as y (stored with the opposite
+                // sign to world y) and 2 as height.
+                cellPositions = new float[rows][cols][10];
+                actionCooldown = new int[rows];
+
+                cellRows = new int[rows];
+                targetIndex = new int[rows];
+
+                cursorSlots = new int[rows];
+
+                cellStates = new short[rows][cols];
+                cellOrigins = new float[rows][cols][3];
+
+                sideSigns = new float[2];
+
+
+                occupied = new boolean[rows][cols];
+
+                // Every player starts present, and every transform is created here so the render
+                // loop never meets a null.
+                for (int i = 0; i < rows; i++) {
+                    for (int j = 0; j < cols; j++) {
+                        occupied[i][j] = true;
+                        pieceTransforms[i][j] = new Transform();
+                    }
+                }
+                // A collection is forced between the large allocations to free memory before the
+                // next load.
+                Runtime.getRuntime().gc();
+
+                if (engine.scoreScreen != null) {
+                    engine.scoreScreen = null;
+                }
+
+                // world must be loaded by this point, because the lights are looked up and removed
+                // from it below.
+                loadMatchModels(startTeam);
+
+                cameraTransform = new Transform();
+                ballTransform = new Transform();
+                // 60 degree field of view with the canvas aspect ratio; anything nearer than 1 or
+                // farther than 1000 units is clipped.
+                camera.setPerspective(60.0f, (float) getWidth() / (float) getHeight(), 1.0f, 1000.0f);
+
+                // postRotate multiplies on the right, so the order of these rotations after the
+                // translation decides the final view.
+                cameraTransform.postTranslate(200, 60, 160);
+                cameraTransform.postRotate(90, 1, 0, 0);
+                cameraTransform.postRotate(160, 0, 1, 0);
+
+                // Transform.get fills a row-major 4x4 matrix, so elements 3, 7 and 11 are the
+                // translation. They are saved for the view culling in the player loop.
+                cameraTransform.get(matrixBuffer);
+                cameraX2 = matrixBuffer[3];
+                cameraY2 = matrixBuffer[7];
+                cameraZ2 = matrixBuffer[11];
+
+                Runtime.getRuntime().gc();
+
+                // iþýk tanýmlama
+                Light light = (Light) world.find(22);
+                world.removeChild(light);
+
+                Light light2 = (Light) world.find(206);
+                world.removeChild(light2);
+
+                lightMain = new Light();
+
+                fillLight = new Light();
+
+                lightTransform = new Transform();
+
+                lightMain.setMode(Light.OMNI);
+                lightMain.setColor(0xffffff);
+                lightMain.setIntensity(1.2f);
+                graphics3D.addLight(lightMain, identityTransform);
+                graphics3D.setLight(0, lightMain, identityTransform);
+
+                fillLight.setMode(Light.SPOT);
+                fillLight.setColor(0xffffff);
+                fillLight.setIntensity(3.0f);
+                // A spot light shines along its local -Z axis, so raising it 100 units on z points
+                // it down toward the pitch.
+                lightTransform.postTranslate(0, 0, 100);
+
+
+                graphics3D.addLight(fillLight, lightTransform);
+                graphics3D.setLight(1, fillLight, lightTransform);
+
+                Runtime.getRuntime().gc();
+                loadModels();
+
+                // A failure anywhere in this block is swallowed and leaves the ball and shadow
+                // objects unset, while setup carries on.
+                try {
+                    ballTransform2 = new Transform();
+                    World ballWorld = (World) Loader.load("/objeler/futboltopu_h3t.m3g")[0];
+                    ballMesh = (Mesh) ballWorld.find(16);
+                    ballWorld.removeChild(ballMesh);
+                    ballMesh.getAppearance(0).getPolygonMode().setPerspectiveCorrectionEnable(false);
+
+                    texture = ballMesh.getAppearance(0).getTexture(0);
+
+                    ballX = 0;
+                    // The ball starts parked at y 1000, off the pitch, until play places it.
+                    ballY = 1000;
+                    // top boyunu tutar
+                    ballHeight = 1;
+
+                    targetX = ballX;
+                    targetY = ballY;
+
+                    velocityZ = velocityY = velocityX = 0;
+
+                    // 0.414 and 2.414 are tan 22.5 and tan 67.5 degrees. These are computed once,
+                    // from the parked position (0, 1000), so all four come out as -1000.
+                    cornerOffset1 = -ballY + 0.414f * ballX;
+                    cornerOffset2 = -ballY + 2.414f * ballX;
+                    cornerOffset3 = -ballY - 2.414f * ballX;
+                    cornerOffset4 = -ballY - 0.414f * ballX;
+
+                    ballTransform2.postTranslate(ballX, ballY, ballHeight);
+
+                    goalTransform = new Transform();
+                    crowdMesh = (Mesh) ((World) Loader.load("/objeler/topgolgesi.m3g")[0]).find(15);
+                    ballWorld.removeChild(crowdMesh);
+
+                    // Builds the replacement Image2D in the same format as the current texture
+                    // image before swapping it in.
+                    if (stadiumId > 0) {
+                        Texture2D t = crowdMesh.getAppearance(0).getTexture(0);
+                        Image2D h = new Image2D(t.getImage().getFormat(), Image.createImage("/objeler/topgolgesi2_with_alpha.png"));
+                        t.setImage(h);
+                    }
+                    // The shadow sits 0.6 below the ball's height.
+                    goalTransform.postTranslate(ballX, ballY, ballHeight - 0.6f);
+                } catch (Exception e) {
+                }
+
+
+                Runtime.getRuntime().gc();
+                loadTextures();
+
+                for (int ii = 0; ii < rows; ii++) {
+                    // Formation positions must be set before a team is reset onto them.
+                    setFormationPositions(ii);
+
+                    resetTeamPositions(ii);
+                }
+
+                loadImages();
+
+                // Entering play with all three state fields equal, so no state change is seen on
+                // the first frame.
+                phase2 = 0;
+                state = 0;
+                prevState = state;
+                savedState = state;
+
+                // On a GameCanvas, getKeyStates clears latched presses, so keys pressed during
+                // loading are discarded.
+                getKeyStates();
+
+                running2 = true;
+            }
+            // Loading frames draw nothing else.
+            return;
+
+        }
+        try {
+            graphics3D = Graphics3D.getInstance();
+            graphics3D.bindTarget(graphics, true, Graphics3D.ANTIALIAS | Graphics3D.DITHER | Graphics3D.TRUE_COLOR);
+            // Draw order is background, world, ball shadow, ball, then overlays and players.
+            graphics3D.clear(background);
+            graphics3D.setCamera(camera, cameraTransform);
+            graphics3D.render(world, identityTransform);
+            graphics3D.render(crowdMesh, goalTransform);
+            graphics3D.render(ballMesh, ballTransform2);
+
+            if (phase2 == 0) {
+                if (state == 9 || state == 10 || state == 14 || state == 16) {
+                    if (subState == 1) {
+                        if (activeSide == 0) {
+                            pieceTransforms[activeSide][cellRows[activeSide]].get(matrixBuffer);
+                            // Lifts the overlay to a fixed height of 1.3 above the selected
+                            // player.
+                            matrixBuffer[11] = 1.3f;
+                            if (state == 14) {
+                                // State 14 keeps only the player's position and applies two fixed
+                                // 90 degree turns; other states copy the player's full transform.
+                                pivotTransform.set(new float[]{1, 0, 0, 0,
+                                    0, 1, 0, 0,
+                                    0, 0, 1, 0,
+                                    0, 0, 0, 1});
+                                pivotTransform.postTranslate(matrixBuffer[3], matrixBuffer[7], matrixBuffer[11]);
+                                pivotTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
+                                pivotTransform.postRotate(90.0F, 0.0F, 1.0F, 0.0F);
+                            } else {
+                                pivotTransform.set(matrixBuffer);
+                            }
+                            // cameraY moves by cameraZ each frame and the step reverses once
+                            // |cameraY| passes cameraFov. With a step of 2 and a limit of 10 the
+                            // angle runs 0, 2 … 12 and then back, swinging to just past
+                            // ±cameraFov.
+                            pivotTransform.postRotate((float) (spinAngle2 + cameraY), 0.0f, 1.0f, 0.0f);
+                            if (phase2 == 0) {
+                                cameraY += cameraZ;
+                            }
+                            if (Math.abs(cameraY) > cameraFov) {
+                                cameraZ = -cameraZ;
+                            }
+                            graphics3D.render(scoreboardMesh, pivotTransform);
+                        }
+                    }
+                }
+
+            }
+            // bütün takýmlar için
+            for (int ii = 0; ii < rows; ii++) {
+                // oyuncular
+                for (int j = 0; j < cols; j++) {
+                    if (occupied[ii][j]) {
+                        if (phase2 == 0) {
+                            // Animation time moves 66 per frame in the current direction. A step
+                            // leaving the clip's range, columns 0 and 1, is undone and counted as
+                            // a repeat. After more repeats than column 4, the clip changes to
+                            // column 3 when column 2 is 0.
+                            animationPos[ii][j] += animationDirection[ii][j] * 66;
+                            if (animationPos[ii][j] > levelTable[cellFlags[ii][j]][1] || animationPos[ii][j] < levelTable[cellFlags[ii][j]][0]) {
+                                animationPos[ii][j] -= animationDirection[ii][j] * 66;
+                                animationRepeats[ii][j] += 1;
+                                if (animationRepeats[ii][j] > levelTable[cellFlags[ii][j]][4]) {
+                                    if (levelTable[cellFlags[ii][j]][2] == 0) {
+                                        cellFlags[ii][j] = levelTable[cellFlags[ii][j]][3];
+                                    }
+                                    // (dir - 1) / -2 maps direction 1 to column 0 (the start) and
+                                    // -1 to column 1 (the end).
+                                    animationPos[ii][j] = levelTable[cellFlags[ii][j]][(animationDirection[ii][j] - 1) / -2];
+                                    animationRepeats[ii][j] = 0;
+                                    animationDirection[ii][j] = 1;
+                                }
+                            }
+                        }
+
+                        // Only when state is above 4 and subState is not 1, players more than 80
+                        // units either side of the camera x, or outside the 240-unit y band behind
+                        // it, are not drawn.
+                        if ((state > 4 && subState != 1) && ((cellPositions[ii][j][0] < cameraX2 - 80) || (cellPositions[ii][j][0] > cameraX2 + 80) || (cellPositions[ii][j][1] < -cameraY2 - 240) || (cellPositions[ii][j][1] > -cameraY2))) {
+                            // görüþ alaný dýþýnda, çizilmez
+                        } else {
+                            int meshIndex = 0;
+                            // During these set-piece states, the two players involved use the
+                            // second skinned mesh.
+                            if (state != 5 && subState == 1 && (state == 9 || state == 10 || state == 14 || state == 16)) {
+                                if ((ii == activeSide && j == cellRows[ii])
+                                        || (ii == 1 - activeSide && j == 0)) {
+                                    meshIndex = 1;
+                                }
+                            }
+
+                            // Players at index 0 of either team use texture 2 instead of their
+                            // team's texture.
+                            int textureIdx = ii;
+                            if (j == 0) {
+                                textureIdx = 2;
+                            }
+                            // The skinned meshes are shared by all players, so texture and
+                            // animation time are set again for each player just before it is
+                            // drawn.
+                            playerMeshes[meshIndex].getAppearance(0).setTexture(0, playerFaces[textureIdx]);
+
+                            // flagTextureIndex is 1-based. At 0 the second texture unit is
+                            // cleared, so the previous player's texture does not carry over on the
+                            // shared mesh.
+                            if (flagTextureIndex[ii][j] > 0) {
+                                playerMeshes[meshIndex].getAppearance(0).setTexture(1, nationalityTextures[flagTextureIndex[ii][j] - 1]);
+                            } else {
+                                playerMeshes[meshIndex].getAppearance(0).setTexture(1, null);
+                            }
+
+                            playerMeshes[meshIndex].animate(animationPos[ii][j]);
+
+                            // Skipped for the index 0 player while canMove2 is true.
+                            if (canMove2 == false || j != 0) {
+                                playerTransform.get(matrixBuffer);
+                                matrixBuffer[3] = cellPositions[ii][j][0];
+                                // Player y is stored negated, so it is flipped back into world
+                                // space here.
+                                matrixBuffer[7] = -cellPositions[ii][j][1];
+                                playerTransform.set(matrixBuffer);
+                                graphics3D.render(playerMesh, playerTransform);
+                            }
+                            graphics3D.render(playerMeshes[meshIndex], pieceTransforms[ii][j]);
+                        }
+                    }
+                }
+            }
+            graphics3D.releaseTarget();
+        } catch (Exception e) {
+            System.out.println("Error:" + e);
+        }
+
+        // oyuncu seçimi
+        if (state > 4 && state != 18) {
+            // oyuncular iþaretleme için yuvarlak
+            if (cellRows[0] != -1) {
+                // Projects a point 20 units above the player; the 8-pixel marker is shifted 4
+                // pixels left to centre it.
+                int[] coords = projectToScreen(cellPositions[0][cellRows[0]][0], -cellPositions[0][cellRows[0]][1], cellPositions[0][cellRows[0]][2] + 20, 1);
+                if (state == 9 && activeSide == 0) {
+                    coords[1] -= 20;
+                }
+                graphics.drawRegion(activeButtonImage, 0, 0, 8, 8, 0, coords[0] - 4, coords[1], Graphics.LEFT | Graphics.TOP);
+            }
+
+            if (activeSide == 0 && targetIndex[0] != -1) {
+                int[] coords = projectToScreen(cellPositions[0][targetIndex[0]][0], -cellPositions[0][targetIndex[0]][1], cellPositions[0][targetIndex[0]][2] + 20, 1);
+                // The second marker is the right half of the button image, at source x 8.
+                graphics.drawRegion(activeButtonImage, 8, 0, 8, 8, 0, coords[0] - 4, coords[1], Graphics.LEFT | Graphics.TOP);
+            }
+        }
+
+        // oyun iþleriyle alakalý iþlerin yapýldýðý kýsým
+        if (phase2 == 0) { // oyun çalýþmaktaysa
+
+            if (state > 4 && state < 22) {
+                // oyuncu isimleri
+                if (engine.isimdurumu && hitInfo[0] == -1) {
+                    // ekranda isimleri tutan dikdörtgen
+                    graphics.drawImage(hudImage, 8, screenHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(hudImage, 50, screenHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(hudImage, 8, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(hudImage, 50, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
+
+                    graphics.drawImage(hudImage, screenWidth - 50, screenHeight - 7, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(hudImage, screenWidth - 8, screenHeight - 7, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(hudImage, screenWidth - 50, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(hudImage, screenWidth - 8, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
+
+                    int side = 1;
+                    // With boardCenter at -1, team 0 is shown on the left; otherwise team 1 is.
+                    if (boardCenter == -1) {
+                        side = 0;
+                    }
+
+                    for (int i = 0; i < playerNames[side][cellRows[side]].length(); i++) {
+                        String name = playerNames[side][cellRows[side]];
+                        int index = charset.indexOf(name.substring(i, i + 1).toUpperCase());
+                        graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, 8 + 6 + (i * glyphWidth), screenHeight - 3, Graphics.BOTTOM | Graphics.LEFT);
+                    }
+
+                    for (int i = 0; i < playerNames[1 - side][cellRows[1 - side]].length(); i++) {
+                        String name = playerNames[1 - side][cellRows[1 - side]];
+                        int index = charset.indexOf(name.substring(i, i + 1).toUpperCase());
+                        graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, screenWidth - 86 + (i * glyphWidth), screenHeight - 3, Graphics.BOTTOM | Graphics.LEFT);
+                    }
+                    // ekranýn iki tarafýndaki renkli dikdörtgenler
+                    graphics.setColor(cacheKeys[side]);
+                    graphics.fillRect(8 - 2, screenHeight - 13, 2, 12);
+                    graphics.setColor(cacheKeys[1 - side]);
+                    graphics.fillRect(screenWidth - 8, screenHeight - 13, 2, 12);
+                }
+
+                // radar ekraný
+                if (engine.radardurumu && hitInfo[0] == -1) {
+                    // radar arkaplaný
+                    graphics.drawImage(radarImage, iconX, iconY, Graphics.HCENTER | Graphics.VCENTER);
+
+
+                    for (int i = 0; i < rows; i++) {
+                        for (int j = 0; j < cols; j++) {
+                            if (occupied[i][j]) {
+                                // The radar scales positions by 1/8 around its centre, and -2
+                                // centres the 5-pixel dot. The shift rounds toward negative
+                                // infinity, so -9 gives -2.
+                                int x = iconX + (((int) cellPositions[i][j][0]) >> 3) - 2;
+                                int y = (iconY + (((int) cellPositions[i][j][1]) >> 3)) - 2;
+                                // Dot colour comes from the team's column in the dot image; the
+                                // ball uses column 10.
+                                graphics.drawRegion(radarDotImage, i * 5, 0, 5, 5, 0, x, y, Graphics.LEFT | Graphics.TOP);
+                            }
+                        }
+                    }
+                    // topun haritadaki konumu
+                    int x = iconX + (((int) ballX) >> 3) - 2;
+                    // Ball y is in world sign, while player y is stored negated, hence the minus
+                    // here against the plus above.
+                    int y = (iconY - (((int) ballY) >> 3)) - 2;
+                    graphics.drawRegion(radarDotImage, 10, 0, 5, 5, 0, x, y, Graphics.LEFT | Graphics.TOP);
+                }
+
+                String timeText = formatTime(clockTicks, 0);
+                // süre
+                for (int i = 0; i < timeText.length(); i++) {
+                    // Not upper-cased, since the time text is looked up in charset as it is.
+                    int index = charset.indexOf(timeText.substring(i, i + 1));
+                    graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, screenWidth - 48 + (i * glyphWidth), 8, Graphics.LEFT | Graphics.TOP);
+                }
+
+                // skoru yazan yazý
+                String scoreText = teamNames[0][1] + " " + teamScores[0] + "-" + teamScores[1] + " " + teamNames[1][1];
+                for (int i = 0; i < scoreText.length(); i++) {
+
+                    int index = charset.indexOf(scoreText.substring(i, i + 1).toUpperCase());
+                    graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, 8 + (i * glyphWidth), 8, Graphics.LEFT | Graphics.TOP);
+                }
+            }
+
+
+            // karþýlaþmadaki messagebox eventleri
+            if ((this.flashing)) {
+
+                if (flashTimer == 0) {
+                    graphics.drawImage(messageImage, screenWidth >> 1, (screenHeight >> 1) - (screenHeight >> 4), Graphics.HCENTER | Graphics.VCENTER);
+                } else {
+                    // A flashTimer of 0 shows the message image; any other value shows
+                    // menuTexts[flashTimer] as text.
+                    for (int i = 0; i < menuTexts[flashTimer].length(); i++) {
+                        int index = charset.indexOf(menuTexts[flashTimer].substring(i, i + 1).toUpperCase());
+                        graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, ((screenWidth - (menuTexts[flashTimer].length() * glyphWidth)) >> 1) + (i * glyphWidth), (screenHeight >> 1) - (screenHeight >> 4), Graphics.BOTTOM | Graphics.LEFT);
+                    }
+                }
+
+                // The message stays up for messageDuration frames, and then subState moves on.
+                messageTimer++;
+
+                if (messageTimer >= this.messageDuration) {
+                    this.flashing = false;
+                    messageTimer = 0;
+
+                    subState++;
+                    lockFlag = 0;
+
+                    // States 4 and 5 leave subState at -1 rather than advancing it.
+                    if (state == 4 || state == 5) {
+                        subState = -1;
+                    }
+
+                    if (subState == 1) {
+                        if (state == 6) {
+                            // karþýlaþmaya geri dön
+                            state = savedState;
+                            subState = 1;
+                            lockFlag = 0;
+                            if (activeSide == 1) {
+                                shotTimer = 20;
+                            }
+                            velocityX = anchorX - ballX;
+                            velocityY = -anchorY - ballY;
+
+                            // Both cursor players go back to the start of clip 0.
+                            cellFlags[0][cursorSlots[0]] = 0;
+                            animationPos[0][cursorSlots[0]] = levelTable[cellFlags[0][cursorSlots[0]]][0];
+                            cellFlags[1][cursorSlots[1]] = 0;
+                            animationPos[1][cursorSlots[1]] = levelTable[cellFlags[1][cursorSlots[1]]][0];
+                        } else if (state != 12) {
+                            if (state == 14) {
+                                // Aims the ball at x ±350, y ±39, with the signs from signX and
+                                // facing, and brings its height back to 1.
+                                velocityX = (signX * 350) - ballX;
+                                velocityY = (facing * 39) - ballY;
+                                velocityZ = 1 - ballHeight;
+                            } else if (state == 16) {
+                                // Aims the ball at the pitch corner, inset 6 units on x and 2 on
+                                // y.
+                                velocityX = (signX * (halfWidth - 6)) - ballX;
+                                velocityY = (facing * (halfHeight - 2)) - ballY;
+                                velocityZ = 1 - ballHeight;
+                            } else if (state == 20) {
+                                velocityX = anchorX - ballX;
+                                velocityY = -anchorY - ballY;
+                                velocityZ = 1 - ballHeight;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Any value other than -1 in hitInfo[0] shows this strip and hides the names and radar
+            // above.
+            if (hitInfo[0] != -1) {
+                // The panel image is drawn once per pixel column across the full screen width, 14
+                // pixels high.
+                for (int i = 0; i < screenWidth; i++) {
+                    graphics.drawRegion(panelImage, 0, 0, panelImage.getWidth(), 14, 0, i, screenHeight - 34, Graphics.LEFT | Graphics.TOP);
+                }
+                // hitInfo[0] picks a 10-pixel card sprite; hitInfo[1] and hitInfo[2] pick the team
+                // and player.
+                graphics.drawRegion(cardsImage, hitInfo[0] * 10, 0, 10, 10, 0, 20, screenHeight - 31, Graphics.LEFT | Graphics.TOP);
+                String whoFoulText = playerNames[hitInfo[1]][hitInfo[2]];
+                whoFoulText += " - ";
+                whoFoulText += teamNames[hitInfo[1]][1];
+                for (int i = 0; i < whoFoulText.length(); i++) {
+                    int index = charset.indexOf(whoFoulText.substring(i, i + 1).toUpperCase());
+                    graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, 50 + (i * glyphWidth), screenHeight - 29, Graphics.LEFT | Graphics.TOP);
+                }
+            }
+
+            if (state == 0 || state == 4 || state == 22) {
+                if ((state == 0 && introTicks > 10) || (state == 4 && focusIndex != -1) || (state == 22 && subState == 1)) {
+                    // Centres the 160-pixel panel: a 240-pixel screen gives 40.
+                    int x = screenWidth - 160 >> 1; // 160 panelin geniþliði
+                    int y = screenHeight - panelImage.getHeight() >> 1;
+                    for (int i = 0; i < 160; i++) {
+                        graphics.drawImage(panelImage, x + i, y, Graphics.LEFT | Graphics.TOP);
+                    }
+                    for (int i = 0; i < rows; i++) {
+                        // The two flags sit 80 pixels apart.
+                        graphics.drawImage(flagImages[i], x + 24 + (i * 80), y + 20, Graphics.LEFT | Graphics.TOP);
+
+                        for (int j = 0; j < teamNames[i][0].length(); j++) {
+                            int index = charset.indexOf(teamNames[i][0].substring(j, j + 1).toUpperCase());
+                            // Centres each name on the panel's middle, with the teams stacked 40
+                            // pixels apart.
+                            graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, x + (80 - ((teamNames[i][0].length() * glyphWidth) >> 1)) + (j * glyphWidth), y + 20 + flagImages[0].getHeight() + 18 + (i * 40), Graphics.LEFT | Graphics.TOP);
+                        }
+                    }
+                    if (state == 4 || state == 22) // skor
+                    {
+                        for (int i = 0; i < this.rows; i++) {
+                            String scoreText = "" + teamScores[i];
+                            for (int j = 0; j < scoreText.length(); j++) {
+                                int index = charset.indexOf(scoreText.substring(j, j + 1).toUpperCase());
+                                graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, x + (80 - ((scoreText.length() * glyphWidth) >> 1)) + (j * glyphWidth), y + 20 + flagImages[0].getHeight() + 18 + (i * 40) + 12, Graphics.LEFT | Graphics.TOP);
+                            }
+                        }
+                    } else if (state == 0) {
+                        String kickOffText = "vs";
+                        for (int i = 0; i < kickOffText.length(); i++) {
+                            int index = charset.indexOf(kickOffText.substring(i, i + 1).toUpperCase());
+                            graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, x + (80 - ((kickOffText.length() * glyphWidth) >> 1)) + (i * glyphWidth), y + 20 + flagImages[0].getHeight() + 18 + 20, Graphics.LEFT | Graphics.TOP);
+                        }
+                    }
+                }
+
+            }
+        } else if (phase2 == 1) // in menu
+        {
+            int x = screenWidth - 160 >> 1; // 160 panel width
+            int y = screenHeight - panelImage.getHeight() >> 1;
+            for (int i = 0; i < 160; i++) {
+                graphics.drawImage(panelImage, x + i, y, Graphics.LEFT | Graphics.TOP);
+            }
+            // Centres the menu block vertically: with 7 rows 20 pixels apart, a 160-pixel panel
+            // and glyphHeight 8, y moves down (160 - 128) >> 1 = 16.
+            y += (panelImage.getHeight() - ((glyphHeight + ((menuItems.length - 1) * 20))) >> 1);
+
+            for (int i = 0; i < menuItems.length; i++) {
+                String itemText = menuItems[i][keyBuffer[i]];
+
+                if (i == keyState) {
+                    // Dashes mark the selected row; '-' is in charset.
+                    itemText = "-" + itemText + "-";
+                }
+
+                for (int j = 0; j < itemText.length(); j++) {
+                    graphics.drawRegion(fontImage, charset.indexOf(itemText.substring(j, j + 1).toUpperCase()) * glyphWidth, 0, glyphWidth, glyphHeight, 0, (screenWidth >> 1) - ((itemText.length() * glyphWidth) >> 1) + (j * glyphWidth), y + (i * 20), Graphics.LEFT | Graphics.TOP);
+                }
+            }
+        }
+    }
+
+    // Scales ticks to a 2700-second clock; mode 0 gives "mm:ss", mode 1 the minutes only.
+    private String formatTime(long ticks, int mode) {
+        String result = "";
+        // Maps ticks onto 2700 seconds per frameInterval. For example, ticks = frameInterval / 2
+        // gives 1350 s, which is "22:30" in mode 0 and "22" in mode 1. frameInterval 0 throws
+        // ArithmeticException, and other modes return "".
+        long totalSeconds = 2700L * ticks / this.frameInterval;
+        int seconds = (int)totalSeconds % 60;
+        String secondsText = "" + seconds;
+        if (secondsText.length() == 1) {
+            secondsText = "0" + secondsText;
+        }
+        int minutes = ((int)totalSeconds - seconds) / 60;
+        String minutesText = "" + minutes;
+        if (minutesText.length() == 1 && mode == 0) {
+            minutesText = "0" + minutesText;
+        }
+        String clock = minutesText + ":" + secondsText;
+        if (mode == 0) {
+            result = clock;
+        } else if (mode == 1) {
+            result = minutesText;
+        }
+        return result;
+    }
+
+    // Projects a world point through the camera to screen coordinates, clamped to the visible area.
+    private int[] projectToScreen(float x, float y, float z, float w) {
+        float[] point = new float[4];
+        point[0] = x;
+        point[1] = y;
+        point[2] = z;
+        point[3] = 1.0f;
+        Transform projection = new Transform();
+        this.camera.getProjection(projection);
+        Transform view = new Transform();
+        view.set(this.cameraTransform);
+        // Inverting the camera's world transform gives the view transform. View must be applied
+        // before projection.
+        view.invert();
+        view.transform(point);
+        projection.transform(point);
+        // Perspective divide, then scale to pixels with y flipped. With width 240, an x of 0.5
+        // after the divide lands at 180.
+        point[0] = point[0] / point[3] * (float)(this.screenWidth >> 1) + (float)(this.screenWidth >> 1);
+        point[1] = (float)(this.screenHeight >> 1) - point[1] / point[3] * (float)(this.screenHeight >> 1);
+        // Adding 0.5 then truncating rounds non-negative values to the nearest pixel.
+        int[] screen = new int[]{(int)(point[0] + 0.5f), (int)(point[1] + 0.5f), (int)(point[2] + 0.5f), (int)(point[3] + 0.5f)};
+        if (screen[0] < 3) {
+            screen[0] = 3;
+        } else if (screen[0] > this.screenWidth - 4) {
+            screen[0] = this.screenWidth - 4;
+        }
+        screen[1] = screen[1] - 28;
+        // Rows between -512 and 8 clamp to the top at 8, and rows at or below -512 go to the
+        // bottom edge.
+        if (screen[1] < 8 && screen[1] > -512) {
+            screen[1] = 8;
+        } else if (screen[1] <= -512) {
+            screen[1] = this.screenHeight;
+        } else if (screen[1] > this.screenHeight) {
+            screen[1] = this.screenHeight;
+        }
+        return screen;
+    }
+
+    protected final void keyPressed(int keyCode) {
+        if (!this.running2) {
+            return;
+        }
+        // The soft key only opens the menu, from phase2 0. During states 5 to 21 it records
+        // pressTick so the clock can be resumed.
+        if (keyCode == this.engine.solSoftTusu) {
+            if (this.phase2 == 0) {
+                this.phase2 = 1;
+                if (this.state > 4 && this.state < 22) {
+                    this.pressTick = this.clockTicks;
+                }
+            }
+            return;
+        }
+        // While the menu is open, game actions move the selection (1 is UP, 6 is DOWN, 8 is FIRE)
+        // and number keys are not recorded.
+        if (this.phase2 == 1) {
+            switch (this.getGameAction(keyCode)) {
+                case 1: {
+                    --this.keyState;
+                    if (this.keyState >= 0) return;
+                    // Selection wraps from the first row to the last, and back.
+                    this.keyState = (short)(this.menuItems.length - 1);
+                    return;
+                }
+                case 6: {
+                    ++this.keyState;
+                    if (this.keyState <= this.menuItems.length - 1) return;
+                    this.keyState = 0;
+                    return;
+                }
+                case 8: {
+                    if (this.keyState == 0) {
+                        this.phase2 = 0;
+                        this.keyBuffer[0] = 0;
+                        this.formationIndex[0] = this.keyBuffer[1];
+                        this.setFormationPositions(0);
+                        if (this.state <= 4 || this.state >= 22) return;
+                        // Rebases the clock so that, counting ticks as seconds, elapsed time
+                        // resumes at pressTick - phase * frameInterval. For example, pressTick
+                        // 100, phase 1 and frameInterval 60 put startMillis 40000 ms before now.
+                        this.startMillis = System.currentTimeMillis() - (this.pressTick - (long)this.phase * this.frameInterval) * 1000L;
+                        return;
+                    }
+                    // The last row quits and shows results with a fixed 0 to 3 score.
+                    if (this.keyState == this.menuItems.length - 1) {
+                        this.engine.yenioyunbasladi = false;
+                        this.running = false;
+                        this.running2 = false;
+                        this.cleanupPending = true;
+                        this.teamScores[0] = 0;
+                        this.teamScores[1] = 3;
+                        this.showResults();
+                        return;
+                    }
+                    short[] values = this.keyBuffer;
+                    short slot = this.keyState;
+                    values[slot] = (short)(values[slot] + 1);
+                    // Other rows cycle their value from 0 up to menuMaxValues minus 1.
+                    if (this.keyBuffer[this.keyState] >= this.menuMaxValues[this.keyState]) {
+                        this.keyBuffer[this.keyState] = 0;
+                    }
+                    if (this.keyState == 2) {
+                        if (this.keyBuffer[this.keyState] == 0) {
+                            this.engine.efektdurumu = true;
+                            return;
+                        }
+                        if (this.keyBuffer[this.keyState] != 1) return;
+                        int i = 0;
+                        // Every player is stopped, and a failure in one does not skip the rest.
+                        while (i < this.players.length) {
+                            try {
+                                this.players[i].stop();
+                            }
+                            catch (Exception exception) {
+                            }
+                            ++i;
+                        }
+                        this.engine.efektdurumu = false;
+                        return;
+                    }
+                    if (this.keyState == 3) {
+                        if (this.keyBuffer[this.keyState] == 0) {
+                            this.engine.titresimdurumu = true;
+                            return;
+                        }
+                        if (this.keyBuffer[this.keyState] != 1) return;
+                        this.engine.titresimdurumu = false;
+                        return;
+                    }
+                    if (this.keyState == 4) {
+                        if (this.keyBuffer[this.keyState] == 0) {
+                            this.engine.isimdurumu = true;
+                            return;
+                        }
+                        if (this.keyBuffer[this.keyState] != 1) return;
+                        this.engine.isimdurumu = false;
+                        return;
+                    }
+                    if (this.keyState != 5) return;
+                    if (this.keyBuffer[this.keyState] == 0) {
+                        this.engine.radardurumu = true;
+                        return;
+                    }
+                    if (this.keyBuffer[this.keyState] != 1) return;
+                    this.engine.radardurumu = false;
+                    return;
+                }
+                default: {
+                    return;
+                }
+            }
+        }
+        // Number keys 1, 3, 7, 9 and 0, plus * and #, each OR a distinct bit from 512 to 32768
+        // into extraKeys. Other keys are ignored.
+        int keyBit = -1;
+        if (keyCode == 49) {
+            keyBit = 512;
+        } else if (keyCode == 51) {
+            keyBit = 1024;
+        } else if (keyCode == 55) {
+            keyBit = 2048;
+        } else if (keyCode == 57) {
+            keyBit = 4096;
+        } else if (keyCode == 48) {
+            keyBit = 8192;
+        } else if (keyCode == 42 || keyCode == this.engine.sagSoftTusu) {
+            keyBit = 16384;
+        } else if (keyCode == 35) {
+            keyBit = 32768;
+        }
+        if (keyBit == -1) return;
+        this.extraKeys |= keyBit;
+    }
+
+    private void updateAnimation() {
+        // The standard pose is built once per aiming period. The same five steps recur when states
+        // 1 and 4 end and must stay identical. Order matters because each post-operation
+        // multiplies on the right.
+        if (this.aiming && !this.animating2) {
+            this.cameraTransform = new Transform();
+            this.cameraTransform.postTranslate(0.0f, -214.0f, 315.0f);
+            this.cameraTransform.postRotate(35.0f, 1.0f, 0.0f, 0.0f);
+            this.cameraTransform.postTranslate(0.0f, 0.0f, -280.0f);
+            this.cameraTransform.postTranslate(0.0f, -16.0f, 0.0f);
+            this.cameraTransform.postRotate(8.0f, 1.0f, 0.0f, 0.0f);
+            this.animating2 = true;
+        }
+        if (this.state < 5) {
+            if (this.state == 0) {
+                this.timedOut = true;
+                // The track starts only on the first step of state 0.
+                if (this.fadeStep == 0 && this.engine.efektdurumu) {
+                    this.playTrack(0, 5);
+                }
+                // A fadeStep of -1 halts the intro sequence. Each state lasts fadeLength + 1
+                // calls.
+                if (this.fadeStep > -1) {
+                    // For 40 steps the camera turns -4 degrees per step, 160 degrees in all, then
+                    // slides x by 4 until step 80.
+                    if (this.fadeStep < 40) {
+                        this.cameraTransform.postTranslate(0.0f, -2.0f, 0.0f);
+                        this.cameraTransform.postRotate(-4.0f, 0.0f, 1.0f, 0.0f);
+                    } else if (this.fadeStep >= 40 && this.fadeStep < 80) {
+                        this.cameraTransform.postTranslate(4.0f, 0.0f, 0.0f);
+                    } else {
+                        this.cameraTransform.postTranslate(0.0f, -2.0f, 0.0f);
+                    }
+                    ++this.fadeStep;
+                    if (this.fadeStep > this.fadeLength) {
+                        this.fadeStep = 0;
+                        this.fadeLength = 70;
+                        this.state = 1;
+                    }
+                }
+            } else if (this.state == 1) {
+                if (this.fadeStep > -1) {
+                    ++this.fadeStep;
+                    if (this.fadeStep > this.fadeLength) {
+                        this.cameraTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
+                        this.cameraTransform.get(this.matrixBuffer);
+                        // Elements 3, 7 and 11 of the row-major matrix are the translation. It is
+                        // post-translated by their negation before the standard pose is reapplied.
+                        this.cameraTransform.postTranslate(-this.matrixBuffer[3], -this.matrixBuffer[7], -this.matrixBuffer[11]);
+                        this.cameraTransform.postTranslate(0.0f, -214.0f, 315.0f);
+                        this.cameraTransform.postRotate(35.0f, 1.0f, 0.0f, 0.0f);
+                        this.cameraTransform.postTranslate(0.0f, 0.0f, -280.0f);
+                        this.cameraTransform.postTranslate(0.0f, -16.0f, 0.0f);
+                        this.cameraTransform.postRotate(8.0f, 1.0f, 0.0f, 0.0f);
+                        this.fadeStep = 0;
+                        this.fadeLength = 20;
+                        this.state = 2;
+                    }
+                }
+            } else if (this.state == 2) {
+                if (this.fadeStep > -1) {
+                    ++this.fadeStep;
+                    if (this.fadeStep > this.fadeLength) {
+                        this.fadeStep = 0;
+                        this.fadeLength = 50;
+                        this.state = 3;
+                    }
+                }
+            } else if (this.state == 3) {
+                if (this.fadeStep > -1) {
+                    ++this.fadeStep;
+                    if (this.fadeStep > this.fadeLength) {
+                        this.fadeStep = 0;
+                        this.fadeLength = 30;
+                        this.state = 4;
+                        // State 4 starts with a 9-step flash.
+                        this.flashing = true;
+                        this.flashTimer = 9;
+                    }
+                }
+            } else if (this.state == 4 && this.fadeStep > -1) {
+                ++this.fadeStep;
+                if (this.fadeStep > this.fadeLength) {
+                    this.fadeStep = -1;
+                    this.state = 5;
+                    this.activeSide = this.leaderIndex;
+                    // The cell row is the second set cell found walking down from 10.
+                    int firstCell = this.findSetCell(this.activeSide, 10, -1);
+                    int secondCell = this.findSetCell(this.activeSide, firstCell - 1, -1);
+                    this.cellRows[this.activeSide] = secondCell;
+                    this.cameraTransform = new Transform();
+                    this.cameraTransform.postTranslate(0.0f, -214.0f, 315.0f);
+                    this.cameraTransform.postRotate(35.0f, 1.0f, 0.0f, 0.0f);
+                    this.cameraTransform.postTranslate(0.0f, 0.0f, -280.0f);
+                    this.cameraTransform.postTranslate(0.0f, -16.0f, 0.0f);
+                    this.cameraTransform.postRotate(8.0f, 1.0f, 0.0f, 0.0f);
+                    this.cameraTransform.get(this.matrixBuffer);
+                    this.cameraX2 = this.matrixBuffer[3];
+                    this.cameraY2 = this.matrixBuffer[7];
+                    this.cameraZ2 = this.matrixBuffer[11];
+                    this.deltaX = 0.0f;
+                    this.deltaY = 0.0f;
+                    this.deltaZ = 0.0f;
+                    this.animating2 = false;
+                    this.aiming = false;
+                    this.leaderIndex = -1;
+                    this.focusIndex = -1;
+                    // The clock starts here only if the intro ran from state 0.
+                    if (this.timedOut) {
+                        this.startMillis = System.currentTimeMillis();
+                        this.timedOut = false;
+                    }
+                    if (this.engine.efektdurumu) {
+                        this.playTrack(1, 2);
+                    }
+                }
+            }
+        } else if (this.deltaX != 0.0f || this.deltaY != 0.0f) {
+            this.cameraTransform.get(this.matrixBuffer);
+            float leftMargin = -15.0f;
+            float rightMargin = 15.0f;
+            if (this.activeSide != -1) {
+                // A side sign of 1 moves the left margin to +10 and a sign of -1 moves the right
+                // margin to -10, so the dead zone lies on one side of the camera.
+                if (this.sideSigns[this.activeSide] == 1.0f) {
+                    leftMargin = 10.0f;
+                } else if (this.sideSigns[this.activeSide] == -1.0f) {
+                    rightMargin = -10.0f;
+                }
+            }
+            // Dead zone around the camera x: the camera moves by deltaX only when the ball is past
+            // a margin, then nudges 4 more if it is still outside. With camera x 0 and ballX -20,
+            // -20 < -15 triggers the shift. State 18 always applies deltaX with no nudge.
+            if (this.state == 18 || this.ballX < this.matrixBuffer[3] + leftMargin) {
+                float[] matrix = this.matrixBuffer;
+                matrix[3] = matrix[3] + this.deltaX;
+                if (this.state != 18 && this.ballX < this.matrixBuffer[3] + leftMargin) {
+                    float[] matrix2 = this.matrixBuffer;
+                    matrix2[3] = matrix2[3] - 4.0f;
+                }
+            } else if (this.ballX > this.matrixBuffer[3] + rightMargin) {
+                float[] matrix = this.matrixBuffer;
+                matrix[3] = matrix[3] + this.deltaX;
+                if (this.state != 18 && this.ballX > this.matrixBuffer[3] + rightMargin) {
+                    float[] matrix3 = this.matrixBuffer;
+                    matrix3[3] = 4.0f + matrix3[3];
+                }
+            }
+            // Vertical band is camera y + 50 to camera y + 100, with the same shift-then-nudge
+            // rule as x.
+            if (this.state == 18 || this.ballY > this.matrixBuffer[7] + 100.0f) {
+                float[] matrix = this.matrixBuffer;
+                matrix[7] = matrix[7] + this.deltaY;
+                if (this.state != 18 && this.ballY > this.matrixBuffer[7] + 100.0f) {
+                    float[] matrix4 = this.matrixBuffer;
+                    matrix4[7] = 4.0f + matrix4[7];
+                }
+            } else if (this.ballY < this.matrixBuffer[7] + 50.0f) {
+                float[] matrix = this.matrixBuffer;
+                matrix[7] = matrix[7] + this.deltaY;
+                if (this.state != 18 && this.ballY < this.matrixBuffer[7] + 50.0f) {
+                    float[] matrix5 = this.matrixBuffer;
+                    matrix5[7] = matrix5[7] - 4.0f;
+                }
+            }
+            // Camera z is never allowed below 0.
+            if (this.matrixBuffer[11] < 0.0f) {
+                this.matrixBuffer[11] = 0.0f;
+            }
+            this.cameraTransform.set(this.matrixBuffer);
+            this.cameraX2 = this.matrixBuffer[3];
+            this.cameraY2 = this.matrixBuffer[7];
+            this.cameraZ2 = this.matrixBuffer[11];
+            // Deltas are consumed here, so each one moves the camera at most once.
+            this.deltaX = 0.0f;
+            this.deltaY = 0.0f;
+            this.deltaZ = 0.0f;
+        }
+        // In state 5 only the group on the camera's x side is drawn, and groups 2 and 3 are
+        // hidden. All four are drawn in every other state.
+        if (this.state == 5) {
+            if (this.cameraX2 < 0.0f) {
+                this.groups[0].setRenderingEnable(true);
+                this.groups[1].setRenderingEnable(false);
+            } else {
+                this.groups[0].setRenderingEnable(false);
+                this.groups[1].setRenderingEnable(true);
+            }
+            this.groups[2].setRenderingEnable(false);
+            this.groups[3].setRenderingEnable(false);
+            return;
+        }
+        this.groups[0].setRenderingEnable(true);
+        this.groups[1].setRenderingEnable(true);
+        this.groups[2].setRenderingEnable(true);
+        this.groups[3].setRenderingEnable(true);
+    }
+
+    // Walks from start by step looking for a set cell; if none, walks the other way from start - step.
+    private int findSetCell(int side, int start, int step) {
+        int result = -1;
+        boolean found = false;
+        int cell = start;
+        do {
+            // start is read before any range check, so start, and start - step when nothing is
+            // found, must be valid indices of occupied[side].
+            if (this.occupied[side][cell]) {
+                result = cell;
+                found = true;
+                break;
+            }
+        } while ((cell += step) > 1 && cell < this.cols);
+        if (!found) {
+            int back = start - step;
+            int backStep = -step;
+            do {
+                if (this.occupied[side][back]) {
+                    return back;
+                }
+            } while ((back += backStep) > 1 && back < this.cols);
+            return result;
+        }
+        return result;
+    }
+
+    private void updateGame() {
+      // lockFlag counts frames within a restart step, and -1 disables it. It does not advance
+      // during open play (state 5). Exceeding shotTimer ends the step.
+      if (lockFlag > -1) {
+         if (state != 5) {
+            ++lockFlag;
+         }
+
+         if (lockFlag > shotTimer) {
+            turnOver = true;
+         }
+      }
+
+      // Each finished step advances subState and gives the next step 100 frames. After step 3 play
+      // resumes in state 5 with the counters disabled.
+      if (subState > 0 && turnOver) {
+         ++subState;
+         lockFlag = 0;
+         shotTimer = 100;
+         turnOver = false;
+         if (subState > 3) {
+            state = 5;
+            subState = -1;
+            lockFlag = -1;
+         }
+      }
+
+      // Precedence makes this state 3, or state 4 while aiming. Velocity points from the ball back
+      // to the origin.
+      if (state == 3 || state == 4 && aiming) {
+         velocityX = -ballX;
+         velocityY = -ballY;
+      }
+
+      if (state == 5) {
+         if (ballX < -halfWidth || ballX > halfWidth) {
+            animating = false;
+            canMove = false;
+            hitFlag = false;
+            // A ball past the end line counts as a goal only inside the goal mouth (|ballY| under
+            // half of tableWidth) and below speedLimit height.
+            if (Math.abs(ballY) < tableWidth / 2.0F && ballHeight < speedLimit) {
+               state = 18;
+               subState = 0;
+               flashing = true;
+               flashTimer = 0;
+               // The sign of ballX tells which end the ball left by. Leaving past sideSigns[1]'s
+               // end credits index 0.
+               if (ballX / Math.abs(ballX) == sideSigns[1]) {
+                  focusIndex = 0;
+               } else {
+                  focusIndex = 1;
+               }
+
+               ++teamScores[focusIndex];
+               // Each goal appends exactly five entries in this order: time text, 0, kickType,
+               // scoring side, lastCol.
+               goalEvents.addElement(new String(formatTime(clockTicks, 1)));
+               goalEvents.addElement(new Integer(0));
+               // kickType is 0 by default and 1 when autoPlay was set by a state-10 restart. It
+               // becomes 2 whenever the conceding side (1-focusIndex) last held or touched the
+               // ball, and that overrides 1.
+               int kickType = 0;
+               if (autoPlay) {
+                  kickType = 1;
+               }
+
+               if (lastSide == 1 - focusIndex || activeSide == 1 - focusIndex) {
+                  kickType = 2;
+               }
+
+               goalEvents.addElement(new Integer(kickType));
+               goalEvents.addElement(new Integer(focusIndex));
+               goalEvents.addElement(new Integer(lastCol));
+               signX = ballX / Math.abs(ballX);
+               facing = ballY / Math.abs(ballY);
+               if (signX == 0.0F) {
+                  signX = 1.0F;
+               }
+
+               if (facing == 0.0F) {
+                  facing = 1.0F;
+               }
+
+               actionCooldown[0] = 2;
+               actionCooldown[1] = 2;
+               // velocityZ is set from the current height so the ball's vertical motion continues
+               // from where it crossed.
+               velocityZ = 1.0F - ballHeight;
+               penaltyMode = false;
+               activeSide = -1;
+               autoPlay = false;
+               if (engine.titresimdurumu) {
+                  Display.getDisplay(engine).vibrate(100);
+               }
+
+               if (engine.efektdurumu) {
+                  playTrack(2, 1);
+               }
+            } else if (ballX / Math.abs(ballX) * boardCenter == -1.0F && (activeSide == 0 || lastSide == 0) || ballX / Math.abs(ballX) * boardCenter == 1.0F && (activeSide == 1 || lastSide == 1)) {
+               state = 14;
+               subState = 0;
+               flashing = true;
+               flashTimer = 1;
+               signX = ballX / Math.abs(ballX);
+               facing = ballY / Math.abs(ballY);
+               if (signX == 0.0F) {
+                  signX = 1.0F;
+               }
+
+               if (facing == 0.0F) {
+                  facing = 1.0F;
+               }
+
+               // When activeSide is -1, meaning no side holds the ball, 1-(-1) gives 2. In that
+               // case the restart goes to the side opposite lastSide.
+               activeSide = 1 - activeSide;
+               if (activeSide == 2) {
+                  activeSide = 1 - lastSide;
+               }
+
+               cellRows[activeSide] = 0;
+               autoPlay = false;
+               if (engine.efektdurumu) {
+                  playTrack(3, 1);
+               }
+            } else {
+               state = 16;
+               subState = 0;
+               flashing = true;
+               flashTimer = 2;
+               signX = ballX / Math.abs(ballX);
+               facing = ballY / Math.abs(ballY);
+               if (signX == 0.0F) {
+                  signX = 1.0F;
+               }
+
+               if (facing == 0.0F) {
+                  facing = 1.0F;
+               }
+
+               activeSide = 1 - activeSide;
+               if (activeSide == 2) {
+                  activeSide = 1 - lastSide;
+               }
+
+               int corner = 0;
+               int direction = 1;
+               // formationRows holds per-row cell counts, so rows0+rows1 is the first cell of the
+               // third row and rows0+rows1+rows2-1 is its last. For example, {4,4,2} gives 8 or 9.
+               // The search direction follows from which end is used.
+               corner = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1];
+               if (signX * facing == 1.0F) {
+                  corner = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
+                  direction = -1;
+               }
+
+               cellRows[activeSide] = findSetCell(activeSide, corner, direction);
+            }
+         } else if (-ballY < -halfHeight || -ballY > halfHeight) {
+            state = 12;
+            subState = 0;
+            flashing = true;
+            flashTimer = 3;
+            signX = ballX / Math.abs(ballX);
+            facing = ballY / Math.abs(ballY);
+            if (signX == 0.0F) {
+               signX = 1.0F;
+            }
+
+            if (facing == 0.0F) {
+               facing = 1.0F;
+            }
+
+            anchorX = ballX;
+            anchorY = facing * halfHeight;
+            activeSide = 1 - activeSide;
+            if (activeSide == 2) {
+               activeSide = 1 - lastSide;
+            }
+
+            int corner = 0;
+            int direction = 1;
+            if (sideSigns[activeSide] == (int)facing) {
+               corner = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + 1;
+            } else {
+               corner = formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
+               direction = -1;
+            }
+
+            cellRows[activeSide] = findSetCell(activeSide, corner, direction);
+         }
+      } else if (state != 9 && state != 10 && state != 20) {
+         if (state == 14) {
+            if (subState == 1) {
+               if (animating2) {
+                  if (activeSide == 1 && cellPositions[activeSide][cellRows[activeSide]][0] == cellOrigins[activeSide][cellRows[activeSide]][0] && cellPositions[activeSide][cellRows[activeSide]][1] == cellOrigins[activeSide][cellRows[activeSide]][1]) {
+                     // ballTransform holds the camera matrix saved at 282-283. Copying it back
+                     // restores the normal view once the side-1 piece is back at its origin.
+                     ballTransform.get(matrixBuffer);
+                     cameraTransform.set(matrixBuffer);
+                     animating2 = false;
+                     spinAngle2 = 0.0;
+                     subState = 2;
+                     lockFlag = 0;
+                  }
+               } else if (!animating2) {
+                  cameraTransform.get(matrixBuffer);
+                  ballTransform.set(matrixBuffer);
+                  // M3G Transform.get fills a row-major 4x4, so indices 3, 7 and 11 are the x, y
+                  // and z translation.
+                  matrixBuffer[3] = signX * 430.0F;
+                  matrixBuffer[7] = facing * 50.0F;
+                  matrixBuffer[11] = 40.0F;
+                  cameraTransform.set(matrixBuffer);
+                  cameraTransform.postRotate(90.0F, 0.0F, signX, 0.0F);
+                  cameraTransform.postRotate(47.0F, 0.0F, 0.0F, signX);
+                  cameraTransform.postRotate(-15.0F, 1.0F, 0.0F, 0.0F);
+                  animating2 = true;
+                  // Side sign +1 gives 0 and side sign -1 gives 180.
+                  spinAngle2 = 90.0F - sideSigns[activeSide] * 90.0F;
+                  cameraY = 0.0;
+                  cameraZ = -5.0;
+                  cameraFov = 40.0;
+                  reach = 360.0F;
+               }
+            } else if (subState == 2) {
+               if (animating2 && activeSide == 0) {
+                  ballTransform.get(matrixBuffer);
+                  cameraTransform.set(matrixBuffer);
+                  animating2 = false;
+                  spinAngle2 = 0.0;
+                  subState = 2;
+                  lockFlag = 0;
+               }
+
+               if (cellPositions[activeSide][cellRows[activeSide]][0] == ballX && cellPositions[activeSide][cellRows[activeSide]][1] == -ballY) {
+                  cellFlags[activeSide][cellRows[activeSide]] = 8;
+                  animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0] + 264;
+                  int direction = formationRows[formationIndex[activeSide]][1] + 1;
+                  float angle;
+                  // Adding 22.5 before truncating to a multiple of 45 rounds to the nearest
+                  // octant. For example, 30 becomes 52.5 and then 45, while 20 becomes 42.5 and
+                  // then 0.
+                  if ((angle = (float)(spinAngle2 + cameraY) + 22.5F) < 0.0F) {
+                     angle += 360.0F;
+                  }
+
+                  if (angle > 360.0F) {
+                     angle -= 360.0F;
+                  }
+
+                  // snap to a multiple of 45 degrees
+                  if (angle % 45.0F != 0.0F) {
+                     angle = (int)(angle / 45.0F) * 45.0F;
+                  }
+
+                  targetIndex[activeSide] = findNearestCell(activeSide, cellRows[activeSide], cellPositions[activeSide][cellRows[activeSide]][0], cellPositions[activeSide][cellRows[activeSide]][1], angle, activeSide, true, direction);
+                  pieceTransforms[activeSide][targetIndex[activeSide]].get(matrixBuffer);
+                  // cellPositions[..][3] is a heading in degrees, and /45 picks one of eight
+                  // offsets of length 6 at 45° steps (4.243 ≈ 6/√2). The heading must stay in
+                  // 0..359 or this index runs past the table.
+                  targetX = matrixBuffer[3] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][0];
+                  targetY = matrixBuffer[7] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][1];
+                  animating = true;
+                  canMove = true;
+                  hitFlag = true;
+                  lastSide = activeSide;
+                  lastCol = cellRows[activeSide];
+                  // The receiver becomes the current cell, and its present position becomes its
+                  // new origin for later return checks.
+                  cellRows[activeSide] = targetIndex[activeSide];
+                  cellFlags[activeSide][cellRows[activeSide]] = 0;
+                  animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0];
+                  cellOrigins[activeSide][cellRows[activeSide]][0] = cellPositions[activeSide][cellRows[activeSide]][0];
+                  cellOrigins[activeSide][cellRows[activeSide]][1] = cellPositions[activeSide][cellRows[activeSide]][1];
+                  activeSide = -1;
+                  state = 5;
+                  subState = -1;
+                  lockFlag = -1;
+               }
+            }
+         } else if (state == 16) {
+            if (subState == 1) {
+               if (animating2) {
+                  if (activeSide == 1 && cellPositions[activeSide][cellRows[activeSide]][0] == cellOrigins[activeSide][cellRows[activeSide]][0] && cellPositions[activeSide][cellRows[activeSide]][1] == cellOrigins[activeSide][cellRows[activeSide]][1]) {
+                     ballTransform.get(matrixBuffer);
+                     cameraTransform.set(matrixBuffer);
+                     animating2 = false;
+                     subState = 2;
+                     lockFlag = 0;
+                     boardMesh.setRenderingEnable(true);
+                  }
+               } else if (!animating2) {
+                  cameraTransform.get(matrixBuffer);
+                  ballTransform.set(matrixBuffer);
+                  matrixBuffer[3] = signX * (halfWidth + 20.0F);
+                  matrixBuffer[7] = facing * (halfHeight + 30.0F);
+                  matrixBuffer[11] = 60.0F;
+                  cameraTransform.set(matrixBuffer);
+                  cameraTransform.postRotate(15.0F, 0.0F, signX, 0.0F);
+                  cameraTransform.postRotate(12.0F, 0.0F, 0.0F, signX);
+                  cameraTransform.postRotate(12.0F, 1.0F, 0.0F, 0.0F);
+                  if (facing == 1.0F) {
+                     cameraTransform.postRotate(150.0F, 0.0F, signX * facing, 0.0F);
+                     cameraTransform.postRotate(18.0F, 0.0F, 0.0F, signX * facing);
+                     cameraTransform.postRotate(-62.0F, 1.0F, 0.0F, 0.0F);
+                  }
+
+                  animating2 = true;
+                  // This depends on the previous spinAngle2, which the state-14 and open-play
+                  // paths leave at 0.
+                  spinAngle2 = 90.0F - signX * facing * 10.0F - spinAngle2;
+                  cameraY = 0.0;
+                  cameraZ = 2.0;
+                  if (signX * facing == -1.0F) {
+                     cameraZ = -2.0;
+                  }
+
+                  cameraFov = 10.0;
+                  pivotTransform.postRotate((float)spinAngle2, 0.0F, 1.0F, 0.0F);
+                  reach = 240.0F;
+                  // Only the +x,+y corner view hides boardMesh, and 355 re-enables it.
+                  if (signX == 1.0F && facing == 1.0F) {
+                     boardMesh.setRenderingEnable(false);
+                  }
+               }
+            } else if (subState == 2) {
+               if (animating2 && activeSide == 0) {
+                  ballTransform.get(matrixBuffer);
+                  cameraTransform.set(matrixBuffer);
+                  animating2 = false;
+                  spinAngle2 = 0.0;
+                  subState = 2;
+                  lockFlag = 0;
+               }
+
+               cellFlags[activeSide][cellRows[activeSide]] = 8;
+               animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0] + 264;
+               targetIndex[activeSide] = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1];
+               if (signX * facing == -1.0F) {
+                  targetIndex[activeSide] = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
+               }
+
+               pieceTransforms[activeSide][targetIndex[activeSide]].get(matrixBuffer);
+               targetX = matrixBuffer[3] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][0];
+               targetY = matrixBuffer[7] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][1];
+               animating = true;
+               canMove = true;
+               hitFlag = true;
+               lastSide = activeSide;
+               lastCol = cellRows[activeSide];
+               cellRows[activeSide] = targetIndex[activeSide];
+               cellFlags[activeSide][cellRows[activeSide]] = 0;
+               animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0];
+               ballVelX = cellPositions[activeSide][cellRows[activeSide]][0];
+               ballVelY = cellPositions[activeSide][cellRows[activeSide]][1];
+               activeSide = -1;
+               state = 5;
+               subState = -1;
+               lockFlag = -1;
+               spinAngle2 = 0.0;
+            }
+         } else if (state == 18) {
+            if (subState == 1) {
+               if (Math.abs(cameraX2) > Math.abs(signX) * 300.0F) {
+                  // Once the camera is more than 300 units out, it drifts back toward the centre.
+                  deltaX = -signX * 4.0F;
+                  deltaY = 3.0F;
+               }
+            } else if (subState == 2 && lockFlag >= 2) {
+               subState = -1;
+               lockFlag = -1;
+               // The default camera is rebuilt from scratch here and again at 458. Both sequences
+               // must match.
+               cameraTransform = new Transform();
+               cameraTransform.postTranslate(0.0F, -214.0F, 315.0F);
+               cameraTransform.postRotate(35.0F, 1.0F, 0.0F, 0.0F);
+               cameraTransform.postTranslate(0.0F, 0.0F, -280.0F);
+               cameraTransform.postTranslate(0.0F, -16.0F, 0.0F);
+               cameraTransform.postRotate(8.0F, 1.0F, 0.0F, 0.0F);
+               state = 4;
+               fadeStep = 0;
+               fadeLength = 30;
+               // The side that conceded kicks off.
+               leaderIndex = 1 - focusIndex;
+               activeSide = -1;
+               animating2 = true;
+               aiming = true;
+               velocityX = -ballX;
+               velocityY = -ballY;
+            }
+         } else if (state == 22) {
+            if (subState == 1) {
+               if (lockFlag == 0 && engine.efektdurumu) {
+                  playTrack(0, 1);
+               }
+            } else if (subState == 2) {
+               // phase 0 is the first half. Ending it flips boardCenter and resets every
+               // formation; ending phase 1 stops both loops and shows results.
+               if (phase == 0) {
+                  subState = -1;
+                  lockFlag = -1;
+                  cameraTransform = new Transform();
+                  cameraTransform.postTranslate(0.0F, -214.0F, 315.0F);
+                  cameraTransform.postRotate(35.0F, 1.0F, 0.0F, 0.0F);
+                  cameraTransform.postTranslate(0.0F, 0.0F, -280.0F);
+                  cameraTransform.postTranslate(0.0F, -16.0F, 0.0F);
+                  cameraTransform.postRotate(8.0F, 1.0F, 0.0F, 0.0F);
+                  state = 4;
+                  fadeStep = 0;
+                  fadeLength = 30;
+                  leaderIndex = 1;
+                  activeSide = -1;
+                  animating2 = true;
+                  aiming = true;
+                  velocityX = -ballX;
+                  velocityY = -ballY;
+                  phase = 1;
+                  boardCenter = -boardCenter;
+
+                  for(int i = 0; i < rows; ++i) {
+                     setFormationPositions(i);
+                     resetTeamPositions(i);
+                  }
+               } else {
+                  engine.yenioyunbasladi = false;
+                  running = false;
+                  running2 = false;
+                  cleanupPending = true;
+                  showResults();
+               }
+            }
+         }
+      } else if (subState == 1) {
+         if (!animating2 && !animating2) {
+            float slideX = anchorY;
+            // slideY is the distance from the anchor to the active side's own end line.
+            float slideY = anchorX + sideSigns[activeSide] * halfWidth;
+            float rise = slideX;
+            int angle = 999;
+            int maxVal = Math.abs((int)slideY);
+            if (Math.abs(rise) >= Math.abs(slideY)) {
+               maxVal = Math.abs((int)rise);
+            }
+
+            if (maxVal == 0) {
+               maxVal = 1;
+            }
+
+            // integer approximation of the heading angle, octant by octant
+            int modY = (int)rise * 45 / maxVal;
+            int modX = (int)slideY * 45 / maxVal;
+            if (modY == 0 && modX == 0) {
+               angle = 0;
+            } else if (modY == 0 && modX < 0) {
+               angle = 270;
+            } else if (modY == 0 && modX > 0) {
+               angle = 90;
+            } else if (modY > 0 && modX == 0) {
+               angle = 0;
+            } else if (modY < 0 && modX == 0) {
+               angle = 180;
+            } else if (modY > 0 && modX < 0) {
+               if (modX * 45 / modY >= -45 && modX * 45 / modY < 0) {
+                  angle = 360 + modX * 45 / modY;
+               } else if (modY * -45 / modX > 0 && modY * -45 / modX <= 45) {
+                  angle = 270 + modY * -45 / modX;
+               }
+            } else if (modY > 0 && modX > 0) {
+               if (modX * 45 / modY > 0 && modX * 45 / modY <= 45) {
+                  angle = modX * 45 / modY;
+               } else if (modY * 45 / modX > 0 && modY * 45 / modX <= 45) {
+                  angle = 90 - modY * 45 / modX;
+               }
+            } else if (modY < 0 && modX < 0) {
+               if (modX * -45 / modY >= -45 && modX * -45 / modY < 0) {
+                  angle = 180 - modX * -45 / modY;
+               } else if (modY * -45 / modX >= -45 && modY * -45 / modX < 0) {
+                  angle = 270 + modY * -45 / modX;
+               }
+            } else if (modY < 0 && modX > 0) {
+               if (modX * -45 / modY > 0 && modX * -45 / modY <= 45) {
+                  angle = 180 - modX * -45 / modY;
+               } else if (modY * 45 / modX >= -45 && modY * 45 / modX < 0) {
+                  angle = 90 - modY * 45 / modX;
+               }
+            }
+
+            if (angle < 0) {
+               angle += 360;
+            }
+
+            if (angle > 359) {
+               angle -= 360;
+            }
+
+            // The heading is folded into 0..180 because the camera side is chosen separately
+            // through sideSigns.
+            if (angle > 180) {
+               angle = 360 - angle;
+            }
+
+            float corner = angle;
+            if (state == 10) {
+               corner = sideSigns[activeSide] * 90.0F;
+            }
+
+            cameraTransform.get(matrixBuffer);
+            ballTransform.set(matrixBuffer);
+            // The camera sits 60 units back from the anchor along the heading, 40 units up.
+            matrixBuffer[3] = anchorX + sideSigns[activeSide] * 60.0F * (float)Math.cos(Math.toRadians(corner - 90.0F));
+            if (Math.abs(corner) == 90.0F || state == 10) {
+               matrixBuffer[3] = anchorX + sideSigns[activeSide] * 60.0F;
+            }
+
+            matrixBuffer[7] = -anchorY + 60.0F * (float)Math.sin(Math.toRadians(corner - 90.0F));
+            matrixBuffer[11] = 40.0F;
+            cameraTransform.set(matrixBuffer);
+            cameraTransform = new Transform();
+            cameraTransform.postTranslate(matrixBuffer[3], matrixBuffer[7], matrixBuffer[11]);
+            cameraTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
+            float dir = sideSigns[activeSide];
+            if (state == 10 && sideSigns[activeSide] == -1.0F) {
+               dir = 1.0F;
+            }
+
+            cameraTransform.postRotate(corner, 0.0F, dir, 0.0F);
+            cameraTransform.postRotate(-15.0F, 1.0F, 0.0F, 0.0F);
+            animating2 = true;
+            spinAngle2 = corner;
+            if (state == 10) {
+               spinAngle2 = -signX * 90.0F;
+            }
+
+            cameraY = 0.0;
+            cameraZ = -5.0;
+            cameraFov = 45.0;
+            pivotTransform.postRotate((float)spinAngle2, 0.0F, 1.0F, 0.0F);
+            // reach is 1.2 times the distance from the anchor to the end line, stretched by the
+            // heading. For example, a distance of 100 at corner 90 gives 120, and state 10 doubles
+            // that to 240.
+            reach = 1.2F * Math.abs(anchorX + sideSigns[activeSide] * halfWidth) / (float)Math.cos(Math.toRadians(corner - 90.0F));
+            // At exactly ±90° the cosine division is replaced by the plain distance.
+            if (state == 10 || Math.abs(corner) == 90.0F && activeSide == 1) {
+               reach = 1.2F * Math.abs(anchorX + sideSigns[activeSide] * halfWidth);
+            }
+
+            if (state == 10) {
+               reach *= 2.0F;
+            }
+         }
+      } else if (subState == 2) {
+         hitInfo[0] = -1;
+         if (animating2) {
+            ballTransform.get(matrixBuffer);
+            if (state == 9) {
+               cameraX2 = anchorX;
+               matrixBuffer[3] = cameraX2;
+            } else if (state == 10) {
+               cameraX2 = signX * 313.0F;
+               cameraY2 = -70.0F;
+               cameraZ2 = 76.4602F;
+               matrixBuffer[3] = cameraX2;
+               matrixBuffer[7] = cameraY2;
+               matrixBuffer[11] = cameraZ2;
+            }
+
+            cameraTransform.set(matrixBuffer);
+            animating2 = false;
+            spinAngle2 = 0.0;
+            subState = 2;
+            lockFlag = 0;
+         } else {
+            cellFlags[activeSide][cellRows[activeSide]] = 8;
+            animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0] + 264;
+            // This is a long ball: it is in the opponent's half, more than 200 from the centre and
+            // within 100 of the middle. It is aimed reach units ahead instead of being passed to a
+            // teammate.
+            if (state < 20 && ballX / Math.abs(ballX) != sideSigns[activeSide] && Math.abs(ballX) > 200.0F && Math.abs(ballY) < 100.0F) {
+               if (state == 10 && activeSide == 1) {
+                  // nextInt(30)-15 gives a random deviation of -15..14 degrees.
+                  cameraY = random.nextInt(30) - 15;
+               }
+
+               targetX = ballX - sideSigns[activeSide] * (float)(Math.cos(Math.toRadians(cameraY)) * reach);
+               targetY = ballY - sideSigns[activeSide] * (float)(Math.sin(Math.toRadians(cameraY)) * reach);
+               hitFlag = false;
+               cellRows[activeSide] = findSetCell(activeSide, 10, -1);
+               cellRows[1 - activeSide] = findBestRow(activeSide);
+            } else {
+               int direction = formationRows[formationIndex[activeSide]][1] + 1;
+               float angle;
+               // The pass heading is the piece's own facing plus the aim offset, wrapped into
+               // 0..360 and then truncated to an octant.
+               if ((angle = cellPositions[activeSide][cellRows[activeSide]][3] + sideSigns[activeSide] * (float)cameraY) < 0.0F) {
+                  angle += 360.0F;
+               }
+
+               if (angle > 360.0F) {
+                  angle -= 360.0F;
+               }
+
+               // snap to a multiple of 45 degrees
+               if (angle % 45.0F != 0.0F) {
+                  angle = (int)(angle / 45.0F) * 45.0F;
+               }
+
+               targetIndex[activeSide] = findNearestCell(activeSide, cellRows[activeSide], cellPositions[activeSide][cellRows[activeSide]][0], cellPositions[activeSide][cellRows[activeSide]][1], angle, activeSide, true, direction);
+               pieceTransforms[activeSide][targetIndex[activeSide]].get(matrixBuffer);
+               targetX = matrixBuffer[3] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][0];
+               targetY = matrixBuffer[7] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][1];
+               hitFlag = true;
+               cellRows[activeSide] = targetIndex[activeSide];
+            }
+
+            animating = true;
+            canMove = true;
+            lastSide = activeSide;
+            lastCol = cellRows[activeSide];
+            cellFlags[activeSide][cellRows[activeSide]] = 0;
+            animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0];
+            ballVelX = cellPositions[activeSide][cellRows[activeSide]][0];
+            ballVelY = cellPositions[activeSide][cellRows[activeSide]][1];
+            if (state == 10) {
+               autoPlay = true;
+            }
+
+            activeSide = -1;
+            state = 5;
+            subState = -1;
+            lockFlag = -1;
+         }
+      }
+
+      // The value returned by thread() forces target recomputation even when the state is
+      // unchanged.
+      boolean forceRedraw = thread();
+      if (state > 4 && state != 22) {
+         clockTicks = (System.currentTimeMillis() - startMillis) / 1000L;
+         // The half ends once clockTicks passes frameInterval and the ball is at rest outside the
+         // last 100 units of either end. After 20 more seconds it ends regardless.
+         if (state == 5 && clockTicks > frameInterval && (!animating && Math.abs(ballX) < halfWidth - 100.0F || clockTicks > frameInterval + 20L)) {
+            state = 22;
+            subState = 0;
+            flashing = true;
+            flashTimer = 11;
+            if (phase == 1) {
+               flashTimer = 12;
+            } else {
+               timedOut = true;
+            }
+         }
+
+         // In the second half (phase 1) the clock continues from frameInterval instead of
+         // restarting at zero.
+         clockTicks += phase * frameInterval;
+      }
+
+      // Targets are recomputed only on a state or step change, or when forced, not every frame.
+      if (state != prevState || subState != prevSubState || forceRedraw) {
+         for(int i = 0; i < rows; ++i) {
+            for(int j = 0; j < cols; ++j) {
+               if (occupied[i][j]) {
+                  computeTarget(i, j);
+               }
+            }
+         }
+      }
+
+      // During the first step of state 12 the ball is held at height 15 with no vertical speed.
+      if (state == 12 && subState == 1 && ballHeight != 15.0F) {
+         ballTransform2.get(matrixBuffer);
+         matrixBuffer[11] = 15.0F;
+         ballTransform2.set(matrixBuffer);
+         ballHeight = 15.0F;
+         velocityZ = 0.0F;
+      }
+
+      // These are saved last so the next frame's change test compares against this frame's final
+      // state.
+      prevState = state;
+      prevSubState = subState;
+   }
+
+    /**
+     * Decide which board the ball is approaching based on its x coordinate,
+     * then select the correct action for every board.
+     */
+    private boolean thread() {
+        boolean changed = false;
+        int attackSide = activeSide;
+        // -1 means no side is attacking, so the last side is used and the lean below still
+        // applies.
+        if (attackSide == -1) {
+            attackSide = lastSide;
+        }
+        // Ball x maps to five bands: above 288 is 0, 97..288 is 1, -96..96 is 2, -288..-97 is 3,
+        // below -288 is 4. For example, ballX 200 gives action 1.
+        int action = 2;
+        if (ballX > 96 * 3) {
+            action = 0;
+        } else if (ballX > 96) {
+            action = 1;
+        } else if (ballX < -96 * 3) {
+            action = 4;
+        } else if (ballX < -96) {
+            action = 3;
+        }
+        // The old values are kept so the return value can report whether either side's action
+        // changed.
+        int[] previous = new int[rows];
+        for (int i = 0; i < rows; i++) {
+            previous[i] = actionCooldown[i];
+            actionCooldown[i] = action;
+            // A side with sign -1 mirrors the band, so action 1 becomes 4 - 1 = 3.
+            if (sideSigns[i] == -1.0f) {
+                actionCooldown[i] = 4 - action;
+            }
+            // The attacking side leans one step higher and the other side one step lower. The
+            // clamp below turns 5 into 4 and -1 into 0.
+            if (attackSide == i) {
+                actionCooldown[i]++;
+            } else if (attackSide == 1 - i) {
+                actionCooldown[i]--;
+            }
+            // Keeps the action in 0..4 because computeTarget uses it as a keyframe index.
+            if (actionCooldown[i] < 0) {
+                actionCooldown[i] = 0;
+            } else if (actionCooldown[i] > 4) {
+                actionCooldown[i] = 4;
+            }
+            // These states overwrite the clamped value, so they must stay after the clamp.
+            if (state == 3 || state == 4) {
+                actionCooldown[i] = 1;
+            } else if (state == 14) {
+                actionCooldown[i] = 2;
+            } else if (state == 16) {
+                if (attackSide == i) {
+                    actionCooldown[i] = 4;
+                } else if (attackSide == 1 - i) {
+                    actionCooldown[i] = 0;
+                }
+            } else if (state == 18 && subState == 2) {
+                actionCooldown[i] = 2;
+            }
+        }
+        // Only indices 0 and 1 are compared, so actionCooldown needs at least two entries.
+        changed = previous[0] != actionCooldown[0]
+                || previous[1] != actionCooldown[1];
+        return changed;
+    }
+
+    /**
+     * Compute the target position of a single cell based on the current game state.
+     */
+    private void computeTarget(int side, int column) {
+        // Selects the keyframe for the side's current action, which thread() keeps within 0..4.
+        float baseX = cellKeyframes[side][column][actionCooldown[side]][0];
+        float baseY = cellKeyframes[side][column][actionCooldown[side]][1];
+        // Jitter falls in -32..31. Math.abs(Integer.MIN_VALUE) stays negative, but that value % 64
+        // is 0, so the range still holds.
+        float noiseX = Math.abs(random.nextInt()) % 64 - 32;
+        float noiseY = Math.abs(random.nextInt()) % 64 - 32;
+        float extraX = 0;
+        float extraY = 0;
+        float margin = 8;
+        float marginY = 8;
+
+        // Column 0 and states below 5 start with no jitter, offsets or margin. The state branches
+        // below may still set offsets.
+        if (column == 0) {
+            marginY = margin = 0;
+            extraY = 0;
+            extraX = 0;
+            noiseY = 0;
+            noiseX = 0;
+        }
+
+        if (state < 5) {
+            marginY = margin = 0;
+            extraY = 0;
+            extraX = 0;
+            noiseY = 0;
+            noiseX = 0;
+        }
+        // Pulls y toward 0 by a share of baseY. Attacker actions 3 and 4 pull by 20% and 40%.
+        // Defender actions 0, 1 and 2 pull by 80%, 60% and 40%.
+        if (state == 5) {
+            if (activeSide == side && actionCooldown[side] > 2) {
+                extraY = -baseY * (0.2f + (actionCooldown[side] - 3) * 0.2f);
+            } else if (activeSide == 1 - side && actionCooldown[side] <= 2) {
+                extraY = -baseY * (0.6f + (1 - actionCooldown[side]) * 0.2f);
+            }
+            // ballX / |ballX| is the ball's sign, and at ballX 0 it is NaN and never matches. The
+            // defender moves 64 outward when the ball is on its half within 64 of the edge.
+            if (side != activeSide && ballX / Math.abs(ballX) == sideSigns[side]
+                    && Math.abs(ballX) > halfWidth - 64) {
+                extraX = 64 * sideSigns[side];
+            }
+        } else if (state == 0) {
+            // Staggered line, 10 units per column and per side. For side 0 at column cols - 1: x =
+            // 434 + 10 + 10 = 454 and y = -242 - 10 = -252.
+            baseX = 434 + (1 - side) * 10 + (cols - column) * 10;
+            baseY = -242 - side * 10 - (cols - column) * 10;
+        } else if (state == 1) {
+            baseX = 34 + (1 - side) * 10 + (cols - column) * 10;
+            baseY = 158 - side * 10 - (cols - column) * 10;
+        } else if (state == 2) {
+            // The last column sits at x = 5 * sign, and each earlier column steps 10 further along
+            // the side's sign.
+            baseX = 0 + sideSigns[side] * 5 + sideSigns[side] * (cols - 1 - column) * 10;
+            baseY = -100;
+        } else if (state == 3) {
+            // Columns 9 and up fan out 40 per step around 9.5. Column 9 gets y +40 * sign and
+            // column 10 gets -40 * sign.
+            if (column > 8) {
+                extraX = sideSigns[side] * 60;
+                extraY = (19 - column * 2) * sideSigns[side] * 40;
+            }
+        } else if (state == 4) {
+            // anchorCell is computed and cached in cellRows only for the leader. For the other
+            // side it stays -1, and no branch below reads it.
+            int anchorCell = -1;
+            if (side == leaderIndex) {
+                anchorCell = findSetCell(side,
+                        findSetCell(side, 10, -1) - 1, -1);
+                cellRows[side] = anchorCell;
+            }
+            if (side == leaderIndex && column >= anchorCell) {
+                baseX = sideSigns[side] * 5;
+                // Column 10 gets y = 5 * sign and column 9 gets y = -5 * sign.
+                baseY = sideSigns[side] * (column * 2 - 19) * 5;
+            } else if (side == leaderIndex && column < anchorCell && column > formationRows[formationIndex[side]][1]) {
+                extraX = sideSigns[side] * -40;
+                extraY = -baseY * 0.2f;
+            } else if (side == 1 - leaderIndex && column >= 9) {
+                extraX = sideSigns[side] * 60;
+                extraY = (19 - column * 2) * sideSigns[side] * 40;
+            }
+        } else if (state == 9 || state == 10) {
+            if (subState == 1) {
+                if (side == activeSide) {
+                    if (column == cellRows[activeSide]) {
+                        // Orbits the anchor at radius 6. At spinAngle2 90 this gives (anchorX + 6
+                        // * sign, anchorY), which is the fixed point state 10 uses.
+                        baseX = anchorX + sideSigns[activeSide] * 6 * (float) (Math.cos(Math.toRadians(spinAngle2 - 90)));
+                        if (state == 10) {
+                            baseX = anchorX + sideSigns[activeSide] * 6;
+                        }
+                        baseY = anchorY - 6 * (float) (Math.sin(Math.toRadians(spinAngle2 - 90)));
+                        if (state == 10) {
+                            baseY = anchorY;
+                        }
+                        noiseX = 0;
+                        noiseY = 0;
+                    } else if (state == 9) {
+                        if (column > 0
+                                && cellPositions[side][column][0] / Math.abs(cellPositions[side][column][0]) == signX
+                                && Math.abs(cellPositions[side][column][0]) > Math.abs(anchorX - 20)
+                                && Math.abs(cellPositions[side][column][0]) < Math.abs(anchorX + 70)
+                                && Math.abs(cellPositions[side][column][1]) < Math.abs(anchorY) + 20
+                                && Math.abs(cellPositions[side][column][1]) > Math.abs(anchorY) + 70) {
+                            baseX -= sideSigns[activeSide] * 40;
+                            baseY += -facing * 40;
+                            noiseX = 0;
+                            noiseY = 0;
+                            extraX = 0;
+                            extraY = 0;
+                        }
+                    } else if (state == 10 && column > 0 && cellPositions[side][column][0] / Math.abs(cellPositions[side][column][0]) == signX &&
+                            (Math.abs(cellPositions[side][column][0]) > 250 || Math.abs(baseX) > 250)) {
+                        // A cell on the ball's side past 250, or targeted past it, is held at x =
+                        // signX * 200.
+                        baseX = signX * 200;
+                        noiseX = 0;
+                        noiseY = 0;
+                        extraX = 0;
+                        extraY = 0;
+                    }
+                } else if (side == 1 - activeSide) {
+                    if (state == 9) {
+                        if (ballX / Math.abs(ballX) != sideSigns[activeSide]
+                                && Math.abs(ballX) > 200
+                                && Math.abs(ballY) < 100
+                                && (column == 10 || column == 9 || column == 8 || column == 7)) {
+                            // y scales linearly from anchorY at anchorX down to 0 at halfWidth.
+                            // (column - 8.5) * 5 spreads columns 7..10 from -7.5 to +7.5.
+                            baseX = anchorX + sideSigns[side] * 60;
+                            baseY = anchorY * ((halfWidth - Math.abs(baseX)) / (halfWidth - Math.abs(anchorX))) + (column - 8.5f) * 5;
+                            noiseX = 0;
+                            noiseY = 0;
+                            extraX = 0;
+                            extraY = 0;
+                        } else if (column > 0
+                                && cellPositions[side][column][0] / Math.abs(cellPositions[side][column][0]) == signX
+                                && Math.abs(cellPositions[side][column][0]) > Math.abs(anchorX - 20)
+                                && Math.abs(cellPositions[side][column][0]) < Math.abs(anchorX + 70)
+                                && Math.abs(cellPositions[side][column][1]) < Math.abs(anchorY) + 20
+                                && Math.abs(cellPositions[side][column][1]) > Math.abs(anchorY) + 70) {
+                            baseX -= sideSigns[activeSide] * 40;
+                            baseY += -facing * 40;
+                            noiseX = 0;
+                            noiseY = 0;
+                            extraX = 0;
+                            extraY = 0;
+                        }
+                    } else if (state == 10 && column > 0
+                            && cellPositions[side][column][0] / Math.abs(cellPositions[side][column][0]) == signX
+                            && (Math.abs(cellPositions[side][column][0]) > 250 || Math.abs(baseX) > 250)) {
+                        baseX = signX * 200;
+                        noiseX = 0;
+                        noiseY = 0;
+                        extraX = 0;
+                        extraY = 0;
+                    }
+                }
+            }
+        } else if (state == 12) {
+            if (subState == 1) {
+                if (side == activeSide && column == cellRows[side]) {
+                    baseX = anchorX;
+                    // Cell y is the negation of ball and anchor y, matching the -ballY tests
+                    // elsewhere. marginY -14 lets the cell pass halfHeight by 14.
+                    baseY = -anchorY - facing * 4.1f;
+                    extraY = extraX = 0;
+                    noiseY = noiseX = 0;
+                    margin = 0;
+                    marginY = -14;
+                }
+            }
+        } else if (state == 14) {
+            if (subState == 1) {
+                if (side == activeSide && column == cellRows[side]) {
+                    // x = signX * 372. With margin -10 the clamp allows up to halfWidth + 10.
+                    baseX = signX * (350) + signX * (22);
+                    baseY = -(facing * 50);
+                    noiseY = noiseX = 0;
+                    margin = -10;
+                    marginY = 0;
+                }
+            } else if (subState == 2) {
+                if (side == activeSide && column == cellRows[side]) {
+                    baseX = ballX;
+                    baseY = -ballY;
+                }
+            }
+        } else if (state == 16) {
+            if (subState >= 1) {
+                // Every cell loses 90% of its y, flattening the formation toward the centre line.
+                extraY = -baseY * 0.9f;
+                if (side == activeSide) {
+                    extraX = -64 * sideSigns[side];
+                    if (column == cellRows[side]) {
+                        baseX = ballX;
+                        baseY = -ballY - facing * 4.1f;
+                        extraY = extraX = 0;
+                        noiseY = noiseX = 0;
+                        margin = 0;
+                        marginY = -14;
+                    }
+                } else {
+                    if (column > formationRows[formationIndex[side]][1]) {
+                        extraX = 64 * sideSigns[side];
+                    }
+                }
+            }
+        } else if (state == 18) {
+            if (subState == 0 || subState == 1) {
+                if (side == focusIndex && column >= 6) {
+                    baseX = signX * ((320) - (cols - 1 - column) * 10);
+                    baseY = -100;
+                    noiseX = 0;
+                    noiseY = 0;
+                    extraX = 0;
+                    extraY = 0;
+                    // Exact float equality holds only once the cell has already reached this
+                    // directly assigned target.
+                    if (cellPositions[side][column][0] == baseX && cellPositions[side][column][1] == baseY) {
+                        cellFlags[side][column] = 9;
+                        animationPos[side][column] = levelTable[cellFlags[side][column]][0];
+                    }
+                } else {
+                    baseX = cellKeyframes[side][column][2][0];
+                    baseY = cellKeyframes[side][column][2][1];
+                    noiseX = 0;
+                    noiseY = 0;
+                    extraX = 0;
+                    extraY = 0;
+                }
+
+            } else if (subState == 2) {
+                if (side == focusIndex && column >= 6) {
+                    cellFlags[side][column] = 0;
+                    animationPos[side][column] = levelTable[cellFlags[side][column]][0];
+                    cellStates[side][column] = 19;
+                }
+
+            }
+        } else if (state == 22) {
+            // The clamp below moves y to -halfHeight + marginY, which is -halfHeight + 8 for
+            // columns above 0.
+            baseX = halfWidth - 20;
+            baseY = -halfHeight - 20;
+            noiseX = 0;
+            noiseY = 0;
+            extraX = 0;
+            extraY = 0;
+        }
+        cellOrigins[side][column][0] = baseX + extraX + noiseX;
+        // Clamping starts at state 2, so states 0 and 1 can place cells outside the half-size
+        // bounds.
+        if (state > 1 && Math.abs(cellOrigins[side][column][0]) > halfWidth - margin) {
+            if (cellOrigins[side][column][0] > halfWidth - margin) {
+                cellOrigins[side][column][0] = halfWidth - margin;
+            }
+            if (cellOrigins[side][column][0] < -halfWidth + margin) {
+                cellOrigins[side][column][0] = -halfWidth + margin;
+            }
+        }
+        cellOrigins[side][column][1] = baseY + extraY + noiseY;
+        if (state > 1 && Math.abs(cellOrigins[side][column][1]) > halfHeight - marginY) {
+            if (cellOrigins[side][column][1] > halfHeight - marginY) {
+                cellOrigins[side][column][1] = halfHeight - marginY;
+            }
+            if (cellOrigins[side][column][1] < -halfHeight + marginY) {
+                cellOrigins[side][column][1] = -halfHeight + marginY;
+            }
+        }
+    }
+
+    /**
+     * Find the nearest occupied cell on the given side in a given direction.
+     */
+    private int findNearestCell(int skipSide, int skipRow, float refX, float refY, float direction, int side, boolean fallback, int startRow) {
+        int bestRow = -1;
+        // Squared distances start at 1e8, so cells more than 10000 away are never picked.
+        float bestDist = 100000000;
+        int fallbackRow = -1;
+        float fallbackDist = 100000000;
+        // Cardinal directions (0, 90, 180, 270) test a 90-degree wedge using x - y and x + y
+        // against these thresholds. Direction 0 keeps cells with x < refX and |y - refY| < refX -
+        // x.
+        float diffThresh = refX - refY;
+        float sumThresh = refX + refY;
+
+        // Starts at 1, so column 0 is never returned.
+        row_loop:
+        for (int row = 1; row < cols; row++) {
+            // Skip certain cells when searching
+            if (side == skipSide && row == skipRow) {
+                continue row_loop;
+            }
+            if (row < startRow) {
+                continue row_loop;
+            }
+            if (occupied[side][row]) {
+                float diff = cellPositions[side][row][0] - cellPositions[side][row][1];
+                float sum = cellPositions[side][row][0] + cellPositions[side][row][1];
+                float distSq = (cellPositions[side][row][0] - refX) * (cellPositions[side][row][0] - refX)
+                        + (cellPositions[side][row][1] - refY) * (cellPositions[side][row][1] - refY);
+
+                // Any direction other than the eight multiples of 45 matches no case, and that row
+                // is ignored.
+                switch ((int) direction) {
+                    case 0:
+                        if (diff < diffThresh && sum < sumThresh) {
+                            if (distSq < bestDist) {
+                                bestRow = row;
+                                bestDist = distSq;
+                            }
+                        } else if (distSq < fallbackDist) {
+                            fallbackRow = row;
+                            fallbackDist = distSq;
+                        }
+                        break;
+                    case 45:
+                        // Diagonal directions test axis-aligned quadrants around the reference
+                        // point.
+                        if (cellPositions[side][row][0] < refX && cellPositions[side][row][1] > refY) {
+                            if (distSq < bestDist) {
+                                bestRow = row;
+                                bestDist = distSq;
+                            }
+                        } else if (distSq < fallbackDist) {
+                            fallbackRow = row;
+                            fallbackDist = distSq;
+                        }
+                        break;
+                    case 90:
+                        if (diff < diffThresh && sum > sumThresh) {
+                            if (distSq < bestDist) {
+                                bestRow = row;
+                                bestDist = distSq;
+                            }
+                        } else if (distSq < fallbackDist) {
+                            fallbackRow = row;
+                            fallbackDist = distSq;
+                        }
+                        break;
+                    case 135:
+                        if (cellPositions[side][row][0] > refX && cellPositions[side][row][1] > refY) {
+                            if (distSq < bestDist) {
+                                bestRow = row;
+                                bestDist = distSq;
+                            }
+                        } else if (distSq < fallbackDist) {
+                            fallbackRow = row;
+                            fallbackDist = distSq;
+                        }
+                        break;
+                    case 180:
+                        if (diff > diffThresh && sum > sumThresh) {
+                            if (distSq < bestDist) {
+                                bestRow = row;
+                                bestDist = distSq;
+                            }
+                        } else if (distSq < fallbackDist) {
+                            fallbackRow = row;
+                            fallbackDist = distSq;
+                        }
+                        break;
+                    case 225:
+                        if (cellPositions[side][row][0] > refX && cellPositions[side][row][1] < refY) {
+                            if (distSq < bestDist) {
+                                bestRow = row;
+                                bestDist = distSq;
+                            }
+                        } else if (distSq < fallbackDist) {
+                            fallbackRow = row;
+                            fallbackDist = distSq;
+                        }
+                        break;
+                    case 270:
+                        if (diff > diffThresh && sum < sumThresh) {
+                            if (distSq < bestDist) {
+                                bestRow = row;
+                                bestDist = distSq;
+                            }
+                        } else if (distSq < fallbackDist) {
+                            fallbackRow = row;
+                            fallbackDist = distSq;
+                        }
+                        break;
+                    case 315:
+                        if (cellPositions[side][row][0] < refX && cellPositions[side][row][1] < refY) {
+                            if (distSq < bestDist) {
+                                bestRow = row;
+                                bestDist = distSq;
+                            }
+                        } else if (distSq < fallbackDist) {
+                            fallbackRow = row;
+                            fallbackDist = distSq;
+                        }
+                        break;
+                }
+            }
+        }
+        // With fallback set, the nearest cell outside the wedge is used when none lies inside. The
+        // result is -1 when no row qualifies.
+        if (fallback) {
+            return bestRow == -1 ? fallbackRow : bestRow;
+        }
+        return bestRow;
+    }
+
+    /**
+     * Find the cell on the opposite side whose bounds contain the ball,
+     * preferring one ahead of the ball, else the nearest one.
+     */
+    private int findBestRow(int side) {
+        int other = 1 - side;
+        int result = -1;
+        float bestDist = 9999999;
+        int fallback = -1;
+        int prev = cellRows[1];
+
+        // Scans from the highest column down. Bounds [0]/[4] are the x limits and [1]/[5] the y
+        // limits, checked against -ballY.
+        for (int row = cols - 1; row >= 1; row--) {
+            if (occupied[other][row]) {
+                if (ballX >= bounds[other][row][0]
+                        && ballX <= bounds[other][row][4]
+                        && -ballY >= bounds[other][row][1]
+                        && -ballY <= bounds[other][row][5]) {
+                    float dx = cellPositions[other][row][0] - ballX;
+                    float dy = cellPositions[other][row][1] + ballY;
+                    float dist;
+                    // Uses <=, so on a tie the lower column, which is scanned later, wins.
+                    if ((dist = dx * dx + dy * dy) <= bestDist) {
+                        fallback = row;
+                        bestDist = dist;
+                    }
+                    // Stops at the first containing cell that lies at or past the ball along the
+                    // other side's sign.
+                    if (sideSigns[other] * (cellPositions[other][row][0] - ballX) >= 0) {
+                        result = row;
+                        break;
+                    }
+                }
+            }
+        }
+        if (result == -1) {
+            result = fallback;
+        }
+        if (result == -1) {
+            // Row 2 is the default when no cell contains the ball.
+            result = 2;
+        }
+        // changeCounter resets whenever the chosen row differs from cellRows[1].
+        if (result != prev) {
+            changeCounter = 0;
+        }
+        return result;
+    }
+
+  private void updatePieces() {
+    // Sign of the ball's x. When ballX is 0 this is 0/0, which is NaN, and the int cast below
+    // turns NaN into 0.
+    float side = this.ballX / Math.abs(this.ballX);
+    // Maps boardCenter * side of 1 to side 0 and of -1 to side 1, e.g. (1 - 1) / -2 = 0 and (-1 -
+    // 1) / -2 = 1.
+    int centerCol = (int)((this.boardCenter * side - 1) / -2F);
+
+    for (int row = 0; row < this.rows; row++) {
+      for (int col = 0; col < this.cols; col++) {
+        if (!this.occupied[row][col]) {
+          continue;
+        }
+
+        boolean movable = true;
+        // In state 5 the piece each side currently controls is not auto-moved.
+        if ((col == this.cellRows[row]) && (this.state == 5)) {
+          movable = false;
+        }
+
+        // The receiver targeted by the last pass is left alone while it runs.
+        if ((this.canMove) && 
+          (row == this.lastSide) && 
+          (col == this.targetIndex[row])) {
+          movable = false;
+        }
+
+        // A positive cellStates value is a frame counter. Set to 1 when a walk ends, it reaches 20
+        // after 19 more calls, and only then does an idle piece get a new target.
+        if (this.cellStates[row][col] > 0)
+        {
+          short[] rowStates = this.cellStates[row];
+          rowStates[col] = ((short)(rowStates[col] + 1));
+          if (this.cellStates[row][col] >= 20)
+          {
+            this.cellStates[row][col] = 0;
+            if (movable) {
+              computeTarget(row, col);
+            }
+          }
+        }
+        if (movable)
+        {
+          if (this.ballHeight > 15)
+          {
+            // While the ball is above 15, grounded pieces within 6 units of it in x and y jump to
+            // height 5. Piece y is compared against -ballY because the two use opposite y signs.
+            if ((this.cellPositions[row][col][0] > this.ballX - 6) && (this.cellPositions[row][col][0] < this.ballX + 6) && (this.cellPositions[row][col][1] > -this.ballY - 6) && (this.cellPositions[row][col][1] < -this.ballY + 6) && (this.cellPositions[row][col][2] < 5))
+            {
+              this.cellOrigins[row][col][0] = this.cellPositions[row][col][0];
+              this.cellOrigins[row][col][1] = this.cellPositions[row][col][1];
+              this.cellOrigins[row][col][2] = 5F;
+              this.cellFlags[row][col] = 5;
+              this.animationPos[row][col] = this.levelTable[this.cellFlags[row][col]][0];
+            }
+          }
+          else
+          {
+            this.cellOrigins[row][col][2] = 0F;
+          }
+        }
+
+        if ((row == centerCol) && (col == 0))
+        {
+          // Column 0 of the side chosen above reacts when the ball is within 30 units of the x
+          // edge and |y| < 40, and only if no hold or penalty is running and that side did not
+          // last play the ball.
+          if ((Math.abs(this.ballX) > Math.abs(this.halfWidth) - 30F) && (Math.abs(this.ballX) <= this.halfWidth) && (Math.abs(this.ballY) < 40F) && (!this.matchOver) && (!this.canMove2) && (!this.penaltyMode) && (this.lastSide != centerCol))
+          {
+            this.cellOrigins[centerCol][0][0] = this.ballX;
+            this.cellOrigins[centerCol][0][1] = (-this.ballY + 4F);
+            if (this.ballHeight < 35) {
+              this.cellOrigins[centerCol][0][2] = this.ballHeight;
+            }
+            this.matchOver = true;
+            this.lastIndex = 0;
+            this.cellFlags[centerCol][0] = 4;
+            this.animationPos[centerCol][0] = this.levelTable[this.cellFlags[centerCol][0]][0];
+          }
+
+          if (this.canMove2)
+          {
+            if (this.lastIndex == 0)
+            {
+              this.pieceTransforms[this.pendingIndex][col].get(this.matrixBuffer);
+              // Index 11 of the row-major 4x4 matrix is the third translation component.
+              this.matrixBuffer[11] = 2F;
+              this.cellPositions[this.pendingIndex][col][2] = 0F;
+              this.pieceTransforms[this.pendingIndex][col].set(this.matrixBuffer);
+
+              if (this.penaltyMode)
+              {
+                this.ballTransform2.get(this.matrixBuffer);
+                this.matrixBuffer[11] = 1F;
+                this.ballHeight = 1F;
+                this.ballTransform2.set(this.matrixBuffer);
+              }
+            }
+            this.lastIndex += 1;
+
+            // After holdFrames frames the piece transform is rebuilt from baseTransform at its
+            // cell and turned to 0 degrees for side sign 1 or 180 degrees for -1.
+            if (this.lastIndex > this.holdFrames)
+            {
+              this.lastIndex = 0;
+              this.canMove2 = false;
+
+              this.pieceTransforms[this.pendingIndex][col].set(this.baseTransform);
+              this.pieceTransforms[this.pendingIndex][col].postTranslate(this.cellPositions[this.pendingIndex][0][0], 0.0F, this.cellPositions[this.pendingIndex][0][1]);
+              this.pieceTransforms[this.pendingIndex][col].postRotate(90.0F - 90.0F * this.sideSigns[this.pendingIndex], 0.0F, 1.0F, 0.0F);
+
+              this.cellPositions[this.pendingIndex][col][3] = (90F - this.sideSigns[this.pendingIndex] * 90F);
+
+              this.cellFlags[this.pendingIndex][col] = 0;
+              this.animationPos[this.pendingIndex][col] = this.levelTable[this.cellFlags[this.pendingIndex][col]][0];
+
+              if (this.penaltyMode)
+              {
+                this.ballTransform2.get(this.matrixBuffer);
+                this.matrixBuffer[11] = (10F - this.ballHeight);
+                this.ballHeight = 10F;
+                this.ballTransform2.set(this.matrixBuffer);
+              }
+            }
+          } else if (this.penaltyMode)
+          {
+            if (this.lastIndex > -1) {
+              this.lastIndex += 1;
+            }
+
+            // lastIndex stops at -1 so this hand-off runs once per penalty, and waits until no
+            // other animation is running.
+            if ((this.lastIndex > this.holdFrames) && (!this.animating))
+            {
+              this.lastIndex = -1;
+              if (this.pendingIndex == -1) {
+                // With no side chosen yet, the side whose sign matches the ball's x takes the
+                // kick.
+                if (this.ballX / Math.abs(this.ballX) == this.sideSigns[0])
+                  this.pendingIndex = 0;
+                else {
+                  this.pendingIndex = 1;
+                }
+
+              }
+
+              this.targetIndex[this.pendingIndex] = findNearestCell(this.pendingIndex, this.cellRows[this.pendingIndex], this.cellPositions[this.pendingIndex][this.cellRows[this.pendingIndex]][0], this.cellPositions[this.pendingIndex][this.cellRows[this.pendingIndex]][1], this.cellPositions[this.pendingIndex][this.cellRows[this.pendingIndex]][3], this.pendingIndex, true, -1);
+
+              this.pieceTransforms[this.pendingIndex][this.targetIndex[this.pendingIndex]].get(this.matrixBuffer);
+              // directionOffsets is indexed by facing angle / 45: a side sign of 1 faces 0 degrees
+              // and picks {-6, 0}, a sign of -1 faces 180 degrees and picks {6, 0}.
+              this.targetX = (this.matrixBuffer[3] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.pendingIndex] * 90.0F) / 45)][0]);
+              this.targetY = (this.matrixBuffer[7] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.pendingIndex] * 90.0F) / 45)][1]);
+              this.animating = true;
+              this.canMove = true;
+              this.hitFlag = true;
+              this.lastSide = this.pendingIndex;
+              this.lastCol = this.cellRows[this.pendingIndex];
+              this.cellRows[this.pendingIndex] = this.targetIndex[this.pendingIndex];
+              this.activeSide = -1;
+            }
+          }
+
+        }
+
+        // Only flags 0, 1 and 4 walk toward their origin; other flags animate in place.
+        if ((movable) && ((this.cellFlags[row][col] == 0) || (this.cellFlags[row][col] == 1) || (this.cellFlags[row][col] == 4)))
+          moveToward(row, col, this.cellOrigins[row][col][0], this.cellOrigins[row][col][1], this.cellOrigins[row][col][2]); 
+      }
+    }
+  }
+
+  private void moveToward(int row, int col, float tx, float ty, float tz)
+  {
+    float dirX = 0F; float dirY = 0F;
+
+    if (this.cellPositions[row][col][0] != tx) {
+      dirX = (tx - this.cellPositions[row][col][0]) / Math.abs(tx - this.cellPositions[row][col][0]);
+
+      // The active piece of side 1 steps by fastStep instead of stepSpeed while changeCounter is
+      // 1; the last step is just the remaining distance.
+      if ((row == 1) && (col == this.cellRows[1]) && (this.changeCounter == 1)) {
+        if (Math.abs(tx - this.cellPositions[row][col][0]) > this.fastStep)
+          this.cellPositions[row][col][4] = (dirX * this.fastStep);
+        else this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+      }
+      else if (Math.abs(tx - this.cellPositions[row][col][0]) > this.stepSpeed)
+        this.cellPositions[row][col][4] = (dirX * this.stepSpeed);
+      else {
+        this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+      }
+
+      if (this.state == 5)
+      {
+        if ((col == 0) && (this.matchOver))
+          this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+      }
+      else if (((this.state == 9) || (this.state == 10) || (this.state == 12) || (this.state == 14) || (this.state == 16)) && (this.subState == 1))
+      {
+        if (this.activeSide != -1)
+        {
+          // In state 12 every piece jumps straight to its target until the active piece stands
+          // exactly at the anchor, offset 4.1 units along facing.
+          if ((this.state == 12) && ((this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][0] != this.anchorX) || (this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][1] != -this.anchorY - this.facing * 4.1F)))
+          {
+            this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+          }
+
+          if (this.state == 12) {
+            if ((row == this.activeSide) && (col == this.cellRows[this.activeSide]))
+              dirX = 0F;
+          }
+          if (((this.state == 9) || (this.state == 10) || (this.state == 14) || (this.state == 16)) && (this.lockFlag == 1))
+            this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+        }
+      }
+      else if ((this.state == 2) || ((this.state == 4) && (this.aiming)) || ((this.state == 18) && (this.subState == 2)) || ((this.state == 3) && (this.focusIndex != -1)))
+      {
+        this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+      }
+    }
+    else
+    {
+      this.cellPositions[row][col][4] = 0F;
+    }
+    if (this.cellPositions[row][col][1] != ty) {
+      dirY = (ty - this.cellPositions[row][col][1]) / Math.abs(ty - this.cellPositions[row][col][1]);
+
+      if ((row == 1) && (col == this.cellRows[1]) && (this.changeCounter == 1)) {
+        if (Math.abs(ty - this.cellPositions[row][col][1]) > this.fastStep)
+          this.cellPositions[row][col][5] = (dirY * this.fastStep);
+        else this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+      }
+      else if (Math.abs(ty - this.cellPositions[row][col][1]) > this.stepSpeed)
+        this.cellPositions[row][col][5] = (dirY * this.stepSpeed);
+      else {
+        this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+      }
+
+      if (this.state == 5)
+      {
+        if ((col == 0) && (this.matchOver))
+          this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+      }
+      else if (((this.state == 9) || (this.state == 10) || (this.state == 12) || (this.state == 14) || (this.state == 16)) && (this.subState == 1))
+      {
+        if (this.activeSide != -1)
+        {
+          if ((this.state == 12) && ((this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][0] != this.anchorX) || (this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][1] != -this.anchorY - this.facing * 4.1F)))
+          {
+            this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+          }
+
+          if (this.state == 12) {
+            if ((this.activeSide == 1) && 
+              (row == this.activeSide) && (col == this.cellRows[this.activeSide]))
+              dirY = this.facing;
+          }
+          if (((this.state == 9) || (this.state == 10) || (this.state == 14) || (this.state == 16)) && (this.lockFlag == 1))
+            this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+        }
+      }
+      else if ((this.state == 2) || ((this.state == 4) && (this.aiming)) || ((this.state == 18) && (this.subState == 2)) || ((this.state == 3) && (this.focusIndex != -1)))
+      {
+        this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+      }
+    }
+    else {
+      this.cellPositions[row][col][5] = 0F;
+    }
+
+    // Diagonal steps are shortened so that moving diagonally is not faster
+    if ((Math.abs(this.cellPositions[row][col][4]) == this.moveSpeed) && (Math.abs(this.cellPositions[row][col][5]) == this.moveSpeed))
+    {
+      this.cellPositions[row][col][4] = (dirX * this.diagStepFull);
+      this.cellPositions[row][col][5] = (dirY * this.diagStepFull);
+    }
+    else if ((Math.abs(this.cellPositions[row][col][4]) == this.stepSpeed) && (Math.abs(this.cellPositions[row][col][5]) == this.stepSpeed))
+    {
+      this.cellPositions[row][col][4] = (dirX * this.diagStepSlow);
+      this.cellPositions[row][col][5] = (dirY * this.diagStepSlow);
+    }
+    else if ((Math.abs(this.cellPositions[row][col][4]) == this.fastStep) && (Math.abs(this.cellPositions[row][col][5]) == this.fastStep))
+    {
+      this.cellPositions[row][col][4] = (dirX * this.altStepLength);
+      this.cellPositions[row][col][5] = (dirY * this.altStepLength);
+    }
+
+    if (this.cellPositions[row][col][2] != tz) {
+      // Height changes are applied in one step, and any piece outside column 0 is switched to flag
+      // 5 while it does.
+      this.cellPositions[row][col][6] = (tz - this.cellPositions[row][col][2]);
+      if (col != 0) {
+        this.cellFlags[row][col] = 5;
+        this.animationPos[row][col] = this.levelTable[this.cellFlags[row][col]][0];
+      }
+    }
+
+    if ((this.cellPositions[row][col][4] == 0F) && (this.cellPositions[row][col][5] == 0F) && (this.cellPositions[row][col][6] == 0F))
+    {
+      if (this.cellFlags[row][col] == 0)
+      {
+        // At rest, the piece turns to getDirectionAngle by undoing the stored facing and applying
+        // the new one.
+        if (((this.state != 5) || (col != this.cellRows[row])) && (this.state != 18))
+        {
+          float targetAngle = getDirectionAngle(row, col);
+
+          this.pieceTransforms[row][col].get(this.matrixBuffer);
+          this.pieceTransforms[row][col].postRotate(-this.cellPositions[row][col][3], 0.0F, 1.0F, 0.0F);
+          this.pieceTransforms[row][col].postRotate(targetAngle, 0.0F, 1.0F, 0.0F);
+          this.pieceTransforms[row][col].get(this.matrixBuffer);
+
+          this.cellPositions[row][col][3] = targetAngle;
+        }
+      }
+      else if (this.cellFlags[row][col] == 1) {
+        this.cellStates[row][col] = 1;
+        this.cellFlags[row][col] = 0;
+        this.animationPos[row][col] = this.levelTable[this.cellFlags[row][col]][0];
+      }
+
+      if ((this.state == 12) && (this.subState == 1) && (row == this.activeSide) && (col == this.cellRows[row]) && (this.cellPositions[row][col][0] == this.anchorX) && (this.cellPositions[row][col][1] == -this.anchorY - this.facing * 4.1F))
+      {
+        this.cellFlags[row][col] = 12;
+        this.animationPos[row][col] = this.levelTable[this.cellFlags[row][col]][0];
+      }
+
+    }
+    else
+    {
+      // Flags 4, 6, 10 and 11 are kept while moving; every other flag becomes the walking flag 1.
+      if ((this.cellFlags[row][col] != 4) && (this.cellFlags[row][col] != 6) && (this.cellFlags[row][col] != 10) && (this.cellFlags[row][col] != 11))
+        this.cellFlags[row][col] = 1;
+
+      // The current facing is undone before translating so the step moves along world axes; the
+      // facing is reapplied below. The piece held during canMove2 keeps its transform untouched.
+      if ((!this.canMove2) || (row != this.pendingIndex) || (col != 0))
+      {
+        this.pieceTransforms[row][col].postRotate(-this.cellPositions[row][col][3], 0F, 1F, 0.0F);
+        this.pieceTransforms[row][col].postTranslate(this.cellPositions[row][col][4], this.cellPositions[row][col][6], this.cellPositions[row][col][5]);
+      }
+
+      // dirX and dirY are -1, 0 or 1 here, e.g. dirX = 1, dirY = 1 gives index 2 and 135 degrees.
+      // Index 4 (no x/y step) holds -1, which the next line replaces when only the height changes.
+      float angle = this.angles[((int)-dirY * 3 + (int)dirX + 4)];
+      if (this.cellPositions[row][col][6] != 0F) angle = getDirectionAngle(row, col);
+
+      if ((this.activeSide == 0) && (row == 1) && (col == this.cellRows[row])) {
+        if (this.changeCounter == 1) {
+          angle = getDirectionAngle(row, col);
+          this.animationDirection[row][col] = -1;
+        }
+        else {
+          this.animationDirection[row][col] = 1;
+        }
+      }
+      if ((this.canMove2) && (row == this.pendingIndex) && (col == 0))
+      {
+        angle = this.cellPositions[row][col][3];
+      } else this.pieceTransforms[row][col].postRotate(angle, 0.0F, 1.0F, 0.0F);
+
+      if ((row == this.activeSide) && (col == this.cellRows[row]) && (angle != this.cellPositions[row][col][3]))
+      {
+        // The marker follows turns of the active piece except in states 9, 10 and 14 to 18.
+        if (((this.state < 14) || (this.state > 18)) && (this.state != 9) && (this.state != 10))
+          placePlayerMarker(row, col, angle);
+      }
+      this.cellPositions[row][col][0] += this.cellPositions[row][col][4];
+      this.cellPositions[row][col][1] += this.cellPositions[row][col][5];
+      this.cellPositions[row][col][2] += this.cellPositions[row][col][6];
+      this.cellPositions[row][col][3] = angle;
+      // Step slots 4 to 6 hold only this frame's step and are cleared once applied.
+      this.cellPositions[row][col][4] = 0F; this.cellPositions[row][col][5] = 0F; this.cellPositions[row][col][6] = 0F;
+
+      if ((this.state == 5) && (col == 0) && (this.matchOver) && (!this.canMove2))
+      {
+        this.pieceTransforms[row][col].postRotate(90F * (1F - this.sideSigns[row]) - this.cellPositions[row][col][3], 0F, 1F, 0F);
+        this.cellPositions[row][col][3] = (90F * (1F - this.sideSigns[row]));
+
+        // Tips the piece 90 degrees about the x axis toward the ball's y side. The ball's y sign
+        // is NaN when ballY is 0, hence the fallback on the next line.
+        this.spinAngle = (-this.sideSigns[row] * 90F * (this.ballY / Math.abs(this.ballY)));
+        if (this.ballY == 0F) this.spinAngle = (-this.sideSigns[row] * 90F);
+
+        this.pieceTransforms[row][col].postRotate(this.spinAngle, 1F, 0F, 0F);
+        this.matchOver = false;
+        // Starts the hold handled in updatePieces, which counts lastIndex up to holdFrames before
+        // standing the piece back up.
+        this.canMove2 = true;
+        this.lastIndex = 0;
+        this.pendingIndex = row;
+      }
+    }
+
+    if (this.state == 5)
+      if (this.cellFlags[row][col] == 6)
+      {
+        for (int j = 1; j < this.cols; j++)
+        {
+          if ((this.occupied[row][col]) && (this.cellPositions[row][col][0] >= this.cellPositions[(1 - row)][j][0] - 5F) && (this.cellPositions[row][col][0] <= this.cellPositions[(1 - row)][j][0] + 5F) && (this.cellPositions[row][col][1] >= this.cellPositions[(1 - row)][j][1] - 5F) && (this.cellPositions[row][col][1] <= this.cellPositions[(1 - row)][j][1] + 5F) && ((this.cellFlags[(1 - row)][j] <= 2) || (this.cellFlags[(1 - row)][j] == 8)))
+          {
+            float angle;
+            // Angle difference between the two facings, folded into 0..180 so 315 vs 0 counts as
+            // 45.
+            if ((angle = Math.abs(this.cellPositions[row][col][3] - this.cellPositions[(1 - row)][j][3])) > 180F)
+              angle = 360F - angle;
+            this.cellFlags[(1 - row)][j] = 7;
+            this.animationPos[(1 - row)][j] = this.levelTable[this.cellFlags[(1 - row)][j]][0];
+
+            this.cursorSlots[row] = col;
+            this.cursorSlots[(1 - row)] = j;
+
+            if (angle < 135F)
+            {
+              this.canMove = false;
+
+              this.anchorX = this.cellPositions[(1 - row)][j][0];
+              this.anchorY = this.cellPositions[(1 - row)][j][1];
+              this.signX = (this.anchorX / Math.abs(this.anchorX));
+              this.facing = (this.anchorY / Math.abs(this.anchorY));
+              if (this.signX == 0F) this.signX = 1F;
+              if (this.facing == 0F) this.facing = 1F;
+
+              // A tackle inside |x| >= 280 and |y| <= 86 on the tackler's own side is logged as
+              // type 4, and play resumes from (313.6 * side sign, 0).
+              if ((this.signX == this.sideSigns[row]) && (Math.abs(this.anchorX) >= 280F) && (this.anchorY <= 86.0F) && (this.anchorY >= -86.0F))
+              {
+                this.flashTimer = 5;
+                this.savedState = 10;
+
+                this.anchorX = (313.6F * this.sideSigns[row]); this.anchorY = 0F;
+                this.signX = (this.anchorX / Math.abs(this.anchorX)); this.facing = 1F;
+                if (this.signX == 0F) this.signX = 1.0F;
+
+                this.goalEvents.addElement(new String(formatTime(this.clockTicks, 1)));
+                this.goalEvents.addElement(new Integer(4));
+                this.goalEvents.addElement(new Integer(0));
+                this.goalEvents.addElement(new Integer(row));
+                this.goalEvents.addElement(new Integer(col));
+
+                this.cellRows[(1 - row)] = findSetCell(1 - row, 9, -1);
+              }
+              else
+              {
+                this.flashTimer = 4;
+                this.savedState = 9;
+
+                this.cellRows[(1 - row)] = findSetCell(1 - row, 7, -1);
+              }
+
+              if (angle < 90F)
+              {
+                int hitType = 0;
+                // Exact float comparisons: only differences of exactly 45 or 0 give types 1 and 3,
+                // anything else under 90 gives 0.
+                if (angle == 45F) hitType = 1;
+                else if (angle == 0F) hitType = 3;
+
+                // A second type-1 event for the same piece upgrades it to type 3
+                if (hitType == 1) {
+                  if (this.goalEvents.size() > 0) {
+                    // Scans only the type slot of each five-entry event; ii + 2 is the side and ii
+                    // + 3 the piece, matching the layout stored below.
+                    for (int ii = 1; ii < this.goalEvents.size(); ii += 5) {
+                      Integer eventType;
+                      if ((eventType = (Integer)this.goalEvents.elementAt(ii)).intValue() != 1)
+                        continue;
+                      Integer eventSide = (Integer)this.goalEvents.elementAt(ii + 2);
+                      Integer eventCol = (Integer)this.goalEvents.elementAt(ii + 3);
+                      if ((row == eventSide.intValue()) && (col == eventCol.intValue()))
+                      {
+                        hitType = 3;
+                        break;
+                      }
+                    }
+
+                  }
+
+                }
+
+                this.goalEvents.addElement(new String(formatTime(this.clockTicks, 1)));
+                this.goalEvents.addElement(new Integer(hitType));
+                this.goalEvents.addElement(new Integer(0));
+                this.goalEvents.addElement(new Integer(row));
+                this.goalEvents.addElement(new Integer(col));
+
+                // Type 3 takes the piece off the board, re-lays the formation and moves the active
+                // index off the removed piece.
+                if (hitType == 3)
+                {
+                  this.occupied[row][col] = false;
+                  setFormationPositions(row);
+                  this.cellRows[row] = findSetCell(row, this.cellRows[row] - 1, -1);
+                }
+
+                if ((hitType == 1) || (hitType == 3))
+                {
+                  // Stores 0 for type 1 and 1 for type 3: (1 - 1) / 2 = 0, (3 - 1) / 2 = 1.
+                  this.hitInfo[0] = ((hitType - 1) / 2);
+                  this.hitInfo[1] = row;
+                  this.hitInfo[2] = col;
+                }
+
+              }
+
+              // Returning here ends this frame's checks once one tackle has been resolved.
+              this.state = 6;this.subState = 0; this.lockFlag = 0;
+
+              this.flashing = true;
+              this.activeSide = (1 - row);
+
+              // MIDP vibrate takes a duration in milliseconds.
+              if (this.engine.titresimdurumu) Display.getDisplay(this.engine).vibrate(100);
+              return;
+            }
+          }
+        }
+      }
+      else if ((this.state == 5) && ((row == 1 - this.activeSide) || ((this.activeSide == -1) && (row != this.lastSide)) || (col == 0)))
+      {
+        float reach = 4F;
+        if (this.cellFlags[row][col] == 6) { reach = 5F;
+        }
+        // Inside the zone |x| > 320, |y| < 35 on the piece's own side the reach doubles, e.g. 4
+        // becomes 8.
+        if ((this.cellPositions[row][col][0] / Math.abs(this.cellPositions[row][col][0]) == this.sideSigns[row]) && (Math.abs(this.cellPositions[row][col][0]) > 320F) && (Math.abs(this.cellPositions[row][col][1]) < 35F))
+        {
+          reach *= 2;
+        }
+
+        // Pieces pick up the ball within reach on both axes, but not during a penalty, not while
+        // flagged 7, and not while the opponent's active piece is mid-tackle.
+        if ((this.cellPositions[row][col][0] >= this.ballX - reach) && (this.cellPositions[row][col][0] <= this.ballX + reach) && (-this.cellPositions[row][col][1] >= this.ballY - reach) && (-this.cellPositions[row][col][1] <= this.ballY + reach) && (!this.penaltyMode) && (this.cellFlags[row][col] != 7) && (
+          (this.activeSide != 1 - row) || (this.cellFlags[(1 - row)][this.cellRows[(1 - row)]] != 6)))
+        {
+          int chance = 0;
+
+          if (col == 0)
+          {
+            int carrier = 0;
+            if (this.activeSide == -1) {
+              if ((carrier = this.lastSide) == -1)
+                carrier = 1 - row;
+              if ((this.cellPositions[carrier][this.cellRows[carrier]][0] / Math.abs(this.cellPositions[carrier][this.cellRows[carrier]][0]) == this.sideSigns[row]) && (Math.abs(this.cellPositions[carrier][this.cellRows[carrier]][0]) > 200F))
+              {
+                int roll;
+                // Worked example: a carrier at |x| = 292 gives (int)(92 / 23) = 4, then 4 * 24 / 8
+                // = 12, so the roll must exceed 87 and the catch fails on 12 of 100 rolls; at |x|
+                // <= 200 this branch is skipped.
+                if ((roll = Math.abs(this.random.nextInt()) % 100) > 99 - (int)((Math.abs(this.cellPositions[carrier][this.cellRows[carrier]][0]) - 200F) / 23F) * 24 / 8) {
+                  chance = 1;
+                }
+              }
+            }
+          }
+          else if (this.canMove) {
+            // A loose ball is missed when the roll beats the threshold: about 89 in 100 for side 1
+            // and 49 in 100 for side 0, and always when it is above 20 or autoPlay is on.
+            int threshold = 10;
+            if (row == 0) threshold = 50;
+
+            int roll;
+            if ((roll = Math.abs(this.random.nextInt()) % 100) > threshold) {
+              chance = 1;
+            }
+            if (this.ballHeight > 20) {
+              chance = 1;
+            }
+          }
+
+          if (this.autoPlay) {
+            chance = 1;
+          }
+          if (chance == 0)
+          {
+            this.activeSide = row;
+            this.moveCounter = 0;
+
+            // Column 0 taking the ball starts penalty mode and the hold countdown for that side.
+            if (col == 0)
+            {
+              this.penaltyMode = true;
+              this.pendingIndex = row;
+              this.lastIndex = 0;
+              if (this.engine.efektdurumu) playTrack(3, 1);
+            }
+
+            if (this.cellFlags[row][col] != 5)
+            {
+              this.cellRows[row] = col;
+
+              if (this.cellFlags[row][col] == 6) {
+                this.cellFlags[row][col] = 0;
+                this.animationPos[row][col] = this.levelTable[this.cellFlags[row][col]][0];
+              }
+
+              placePlayerMarker(row, this.cellRows[row], this.cellPositions[row][this.cellRows[row]][3]);
+
+              if ((row == 1) && (col != 0))
+              {
+                this.velocityX = (-this.sideSigns[1] * 6F);
+              }
+
+              this.cellOrigins[row][col][2] = 0F;
+              this.anchorX2 = this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][0];
+              this.canMove = false;
+              this.pendingFlag = -1;
+            }
+            else
+            {
+              // A jumping piece (flag 5) does not keep the ball but sends it on 20 times the
+              // offset: (-120, 0) when sideSigns[1] is 1, (120, 0) when it is -1.
+              this.targetX = (this.ballX + this.directionOffsets[((int)(90.0F - this.sideSigns[1] * 90F) / 45)][0] * 20F);
+              this.targetY = (this.ballY + this.directionOffsets[((int)(90.0F - this.sideSigns[1] * 90F) / 45)][1] * 20F);
+              this.hitFlag = false;
+              this.animating = true;
+              this.canMove = true;
+              this.lastSide = this.activeSide;
+              this.lastCol = this.cellRows[this.activeSide];
+              this.activeSide = -1;
+            }
+          }
+        }
+      }
+  }
+
+   /**
+    * Always returns one of 0, 45, ..., 315, so angle / 45 is always a valid row of
+    * directionOffsets.
+    */
+   private float getDirectionAngle(int row, int col) {
+      float angle = 0.0F;
+      // The slopes 0.414 and 2.414 are tan 22.5° and tan 67.5°, so the four lines split the plane
+      // around the cell into eight 45° sectors.
+      float s1 = cellPositions[row][col][1] + 0.414F * cellPositions[row][col][0]; 
+      float s2 = cellPositions[row][col][1] + 2.414F * cellPositions[row][col][0]; 
+      float s3 = cellPositions[row][col][1] - 2.414F * cellPositions[row][col][0]; 
+      float s4 = cellPositions[row][col][1] - 0.414F * cellPositions[row][col][0]; 
+      if (cornerOffset1 >= s1) {
+         if (cornerOffset3 >= s3) {
+            if (cornerOffset2 >= s2) 
+               angle = 90.0F;
+            else
+               angle = 45.0F;
+         }
+         else if (cornerOffset4 >= s4)  
+            angle = 135.0F;
+         else
+            angle = 180.0F;
+      } 
+      else if (cornerOffset3 >= s3) {
+         if (cornerOffset4 >= s4)  
+            angle = 0.0F;
+         else                   
+            angle = 315.0F;
+      } 
+      else if (cornerOffset2 >= s2)  
+         angle = 225.0F;
+      else
+         angle = 270.0F;
+      return angle;
+   }
+
+   private void placePlayerMarker(int row, int col, float angle) {
+      // Oyuncunun konumunu oku
+      this.pieceTransforms[row][col].get(this.matrixBuffer);
+      // Transform.get fills a row-major 4x4 matrix, so entries 3, 7 and 11 are the x, y and z
+      // translation.
+      this.shadowX = this.matrixBuffer[3];
+      this.shadowY = this.matrixBuffer[7];
+
+      // Topun konumunu oku
+      ballTransform2.get(this.matrixBuffer);
+      this.ballX = this.matrixBuffer[3];
+      this.ballY = this.matrixBuffer[7];
+      this.ballHeight = this.matrixBuffer[11];
+
+      this.canMove = false;
+
+      // Topu yeni konumuna yönlendir
+      float offsetX = directionOffsets[(int) (angle) / 45][0];
+      // In state 12, sub-state 1 for side 0 the ball goes a tenth as far: 6 becomes 0.6.
+      if (state == 12 && subState == 1
+         && activeSide == 0)
+         offsetX /= 10.0F;
+
+      // Cells flagged 10 or 11 keep the ball exactly on the player.
+      if (cellFlags[row][col] == 10
+         || cellFlags[row][col] == 11) {
+         offsetX = 0.0F;
+      }
+      this.matrixBuffer[3] = this.shadowX + offsetX;
+
+      float offsetY = directionOffsets[(int) (angle) / 45][1];
+      if (state == 12 && subState == 1
+         && activeSide == 0)
+         offsetY /= 10.0F;
+
+      if (cellFlags[row][col] == 10
+         || cellFlags[row][col] == 11) {
+         offsetY = 0.0F;
+      }
+      this.matrixBuffer[7] = this.shadowY + offsetY;
+
+      // In state 12, sub-state 1 the buffer still holds the height read from the ball, so its
+      // height is kept.
+      if (!(state == 12 && subState == 1)) {
+         this.matrixBuffer[11] = 1.0F;
+      }
+
+      // Penaltı atışında
+      if (this.penaltyMode) {
+         this.matrixBuffer[3] = shadowX + directionOffsets[(int) (angle) / 45][0] / 2.0F;
+         this.matrixBuffer[11] = 6.0F;
+      }
+
+      this.ballTransform2.set(this.matrixBuffer);
+      this.ballX = this.matrixBuffer[3];
+      this.ballY = this.matrixBuffer[7];
+      if (!(state == 12 && subState == 1))
+         this.ballHeight = this.matrixBuffer[11];
+
+      // Topun hızını sıfırla
+      this.targetX = this.ballX;
+      this.targetY = this.ballY;
+      velocityX = 0.0F;
+      velocityY = 0.0F;
+      // velocityZ is kept in state 12, sub-state 1, matching the kept height.
+      if (!(state == 12 && subState == 1))
+         velocityZ = 0.0F;
+
+      // Written after ballHeight was taken, so this transform shares the ball's x and y at a fixed
+      // height of 0.4 without moving the ball.
+      this.matrixBuffer[11] = 0.4F;
+      this.goalTransform.set(this.matrixBuffer);
+   }
+
+   // Müzik çalma işlemleri
+   private void playTrack(int track, int loopCount) {
+      try {
+         // Stops every track first so only the requested one plays; any exception is swallowed and
+         // the call then does nothing more.
+         for (int t = 0; t < musicTrackCount; ++t) {
+            players[t].stop();
+         }
+         if (System.getProperty("microedition.platform").indexOf("Nokia") >= 0) {
+            players[track].deallocate();
+            players[track].prefetch();
+         }
+         players[track].setLoopCount(loopCount);
+         players[track].start();
+      } catch (Exception e) { }
+   }
+
+   private void loadMatchModels(int index) {
+      identityTransform = new Transform();
+      try {
+         world = (World) Loader.load("/objeler/stat.m3g")[0];
+      } catch (Exception e) { }
+
+      // Dinamik doku
+      int textureId;
+      // A texture id of 0 or less leaves the stadium texture and stadiumId unchanged. The new
+      // image keeps the format of the one it replaces; the scale is applied even if creating the
+      // image failed.
+      if ((textureId = matchData.getStadiumPitchType(index)) > 0) {
+         Mesh mesh = (Mesh) world.find(13);
+         try {
+            mesh.getAppearance(0).getTexture(0)
+               .setImage(new Image2D(mesh.getAppearance(0).getTexture(0).getImage().getFormat(),
+                  Image.createImage(matchData.getPitchName(textureId))));
+         } catch (Exception e) { }
+         float scale = matchData.getPitchScaleRatio(textureId);
+         mesh.getAppearance(0).getTexture(0).scale(scale, scale, scale);
+         stadiumId = matchData.getPitchColourTone(textureId);
+      }
+      // matchData is released here, so this method can run only once per canvas, and it must run
+      // before loadModels, which reads stadiumId.
+      matchData = null;
+
+      boardMesh = (Mesh) world.find(311);
+
+      groups = new Group[4];
+      groups[0] = (Group) world.find(1101);
+      groups[1] = (Group) world.find(670);
+      groups[2] = (Group) world.find(1224);
+      groups[3] = (Group) world.find(1360);
+
+      backgroundMesh = (Mesh) world.find(1393);
+
+      background.setColor(0);
+
+      try {
+         activeButtonImage = Image.createImage("/resimler/aktif.png");
+      } catch (Exception e) { }
+
+      // Bazı nesneleri sahneden kaldır
+      int[][] removeIds = {
+         {438, 443, 448, 468, 473, 488, 498, 503, 508, 513, 533, 553, 558, 568, 578, 588, 598, 618, 628,
+            633, 643, 668,},     
+           {959, 929, 914, 894, 934, 989, 999, 1009, 1019, 1029, 1049, 1059, 1064, 1074, 1099, 864, 869,
+              874, 984, 899, 924, 939,    
+      }};
+      Mesh node;
+      Group parentGroup;
+      for (int row = 0; row < removeIds.length; ++row) {
+         // Both rows are walked with the length of row 0, so they must stay equal (22 each). Every
+         // id must exist in the scene, since a missing one throws outside any try.
+         for (int col = 0; col < removeIds[0].length; ++col) {
+            parentGroup = (Group) (node = (Mesh) world.find(removeIds[row][col])).getParent();
+            parentGroup.removeChild(node);
+            world.removeChild(node);
+         }
+      }
+      Runtime.getRuntime().gc();
+   }
+
+   // Oyuncu modellerini ve gölgelerini yükle
+   private void loadModels() {
+      try {
+         String[] modelPaths = {
+            "/objeler/futbolcu80.m3g"
+            , "/objeler/futbolcu.m3g"
+         };
+         playerMeshes = new SkinnedMesh[modelPaths.length];
+         baseTransform = new Transform();
+         float[] translation = new float[3];
+         for (int i = 0; i < playerMeshes.length; ++i) {
+            World playerWorld = (World) Loader.load(modelPaths[i])[0];
+            playerMeshes[i] = (SkinnedMesh) playerWorld.find(109);
+            // An M3G node can have only one parent, so each mesh is detached from its loaded world
+            // before it can join another scene.
+            playerWorld.removeChild(playerMeshes[i]);
+            playerMeshes[i].getAppearance(0).getPolygonMode().setPerspectiveCorrectionEnable(false);
+            playerMeshes[i].getAppearance(0).getCompositingMode().setBlending(CompositingMode.REPLACE);
+            playerMeshes[i].getAppearance(0).getCompositingMode().setAlphaThreshold(0.0F);
+            playerMeshes[i].scale(200.0F, 200.0F, 200.0F);
+
+            playerMeshes[i].getTranslation(translation);
+            // Cancels the model's own translation so only the per-player transform positions it.
+            playerMeshes[i].translate(-translation[0], -translation[1], -translation[2]);
+         }
+         float[] matrix = new float[16];
+         baseTransform.get(matrix);
+
+         // A new Transform is the identity, so the translation read here is zero.
+         baseTransform.postTranslate(-matrix[3], -matrix[7], -matrix[11]);
+
+         baseTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
+
+         // Post-multiplied after the 90° X rotation, so (0, 7.5, 0) is applied in the rotated
+         // frame and ends up at (0, 0, 7.5).
+         baseTransform.postTranslate(0.0F, 7.5F, 0.0F);
+
+         World shadowWorld = (World) Loader.load("/objeler/golge.m3g")[0];
+         playerMesh = (Mesh) shadowWorld.find(15);
+         shadowWorld.removeChild(playerMesh);
+
+         if (stadiumId > 0) {
+            playerMesh.getAppearance(0).getTexture(0)
+               .setImage(new Image2D(playerMesh.getAppearance(0).getTexture(0).getImage().getFormat(),
+                  Image.createImage("/objeler/golge2_with_alpha.png")));
+         }
+
+         playerTransform = new Transform();
+         playerTransform.postTranslate(0.0F, 0.0F, 1.0F);
+         playerTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
+
+         World ballWorld = (World) Loader.load("/objeler/atis_oku.m3g")[0];
+         scoreboardMesh = (Mesh) ballWorld.find(16);
+         ballWorld.removeChild(scoreboardMesh);
+         pivotTransform = new Transform();
+         pivotTransform.postTranslate(0.0F, 0.0F, 1.3F);
+         pivotTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
+      } catch (Exception e) { }
+      Runtime.getRuntime().gc();
+   }
+
+   // Oyuncu dokularını ve ırk altlıklarını yükle
+   private void loadTextures() {
+      String[] texturePaths = {
+         "/objeler/futbolcu_doku_esmer.png",
+      };
+      int[][] pixelIndexTable = {
+         {0, 1408, 13},
+      }; 
+      int[] sourcePixels = new int[pixelIndexTable[0].length];
+      // Sized rows + 1 but filled once per teamColorMap entry, which must not outnumber it.
+      playerFaces = new Texture2D[rows + 1];
+      for (int i = 0; i < teamColorMap.length; ++i) {
+         try {
+            image = Image.createImage(texturePaths[flagIndex[i]]);
+         } catch (Exception e) { }
+         int[] pixels = new int[image.getWidth() * image.getHeight()];
+         image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+         // Samples key colours at fixed pixel indices; each index must lie inside the image, and
+         // flagIndex values must index texturePaths, which has one entry.
+         for (int row = 0; row < pixelIndexTable[flagIndex[i]].length; ++row) {
+            sourcePixels[row] = pixels[pixelIndexTable[flagIndex[i]][row]];
+         }
+         // Every pixel equal to the c-th sampled colour becomes teamColorMap[i][c]; the first
+         // match wins.
+         for (int p = 0; p < pixels.length; ++p) {
+            for (int c = 0; c < sourcePixels.length; ++c) {
+               if (pixels[p] == sourcePixels[c]) {
+                  pixels[p] = teamColorMap[i][c];
+                  break;
+               }
+            }
+         }
+         // Built without alpha, in the format of the player mesh texture, so loadModels must run
+         // first.
+         playerFaces[i] = new Texture2D(new Image2D(playerMeshes[0]
+            .getAppearance(0).getTexture(0).getImage().getFormat(),
+            Image.createRGBImage(pixels, image.getWidth(), image.getHeight(), false)));
+      }
+      image = null;
+
+      String[] nationPaths = {
+         "/objeler/futbolcu_doku_zenci.png",
+           "/objeler/futbolcu_doku_kel.png",
+           "/objeler/futbolcu_doku_sarisin.png",
+      };
+      nationalityTextures = new Texture2D[nationPaths.length];
+      for (int i = 0; i < nationPaths.length; ++i) {
+         try {
+            nationalityTextures[i] = new Texture2D(
+               new Image2D(100, Image.createImage(nationPaths[i])));
+            nationalityTextures[i].setBlending(226);
+         } catch (Exception e) { }
+      }
+      Runtime.getRuntime().gc();
+   }
+
+   private void setFormationPositions(int team) {
+      if (team == 0) {
+         this.sideSigns[team] = (float) boardCenter;
+      } else {
+         this.sideSigns[team] = -((float) boardCenter);
+      }
+      int cellIndex = 0;
+      int[] slotCounts = new int[4];
+      // slotCounts holds four rows, so a formation may have at most four rows.
+      for (int row = 0; row < formationRows[formationIndex[team]].length; ++row) {
+         slotCounts[row] = formationRows[formationIndex[team]][row];
+      }
+      for (int row = 0; row < formationRows[formationIndex[team]].length; ++row) {
+         int rowSize = formationRows[formationIndex[team]][row];
+         // offset starts at -1 and adds the sizes of earlier rows, so after ++offset it is the
+         // absolute slot index into occupied. Row 0 is never reduced. If every slot in a row is
+         // free its count reaches 0, and the float division below gives Infinity rather than an
+         // exception.
+         int offset = -1;
+         if (row > 0) {
+            for (int k = 0; k < row; ++k) {
+               offset += formationRows[formationIndex[team]][k];
+            }
+            for (int k = 0; k < rowSize; ++k) {
+               ++offset;
+               if (!occupied[team][offset]) {
+                  --slotCounts[row];
+               }
+            }
+         }
+      }
+      for (int row = 0; row < formationRows[formationIndex[team]].length; ++row) {
+         int rowSize = formationRows[formationIndex[team]][row];
+         int offset = 0;
+         for (int k = 0; k < rowSize; ++k) {
+            if (row == 0) {
+               bounds[team][cellIndex][0] = this.sideSigns[team] * 360.0F;
+               bounds[team][cellIndex][2] = 0.0F;
+               cellKeyframes[team][cellIndex][0][0] = this.sideSigns[team] * 360.0F;
+               cellKeyframes[team][cellIndex][1][0] = this.sideSigns[team] * 360.0F;
+               cellKeyframes[team][cellIndex][2][0] = this.sideSigns[team] * 360.0F;
+               cellKeyframes[team][cellIndex][3][0] = this.sideSigns[team] * 360.0F;
+               cellKeyframes[team][cellIndex][4][0] = this.sideSigns[team] * 360.0F;
+            } else if (row == 1) {
+               // With a side sign of 1 this row spans x from -192 to 384, with -1 from -384 to
+               // 192; row 3 mirrors it.
+               bounds[team][cellIndex][0] =  -288.0F + (this.sideSigns[team] * 96.0F);
+               bounds[team][cellIndex][2] = 576.0F;
+               cellKeyframes[team][cellIndex][0][0] = this.sideSigns[team] * 360.0F;
+               cellKeyframes[team][cellIndex][1][0] = this.sideSigns[team] * 288.0F;
+               cellKeyframes[team][cellIndex][2][0] = this.sideSigns[team] * 192.0F;
+               cellKeyframes[team][cellIndex][3][0] = this.sideSigns[team] * 192.0F;
+               cellKeyframes[team][cellIndex][4][0] = this.sideSigns[team] * 48.0F;
+            } else if (row == 2) {
+               bounds[team][cellIndex][0] = -288.0F;
+               bounds[team][cellIndex][2] = 576.0F;
+               cellKeyframes[team][cellIndex][0][0] = this.sideSigns[team] * 288.0F;
+               cellKeyframes[team][cellIndex][1][0] = this.sideSigns[team] * 192.0F;
+               cellKeyframes[team][cellIndex][2][0] = this.sideSigns[team] * 48.0F;
+               cellKeyframes[team][cellIndex][3][0] = this.sideSigns[team] * -147.0F;
+               cellKeyframes[team][cellIndex][4][0] = this.sideSigns[team] * -264.0F;
+            } else if (row == 3) {
+               bounds[team][cellIndex][0] = -288.0F - (this.sideSigns[team] * 96.0F);
+               bounds[team][cellIndex][2] = 576.0F;
+               cellKeyframes[team][cellIndex][0][0] = this.sideSigns[team] * 96.0F;
+               cellKeyframes[team][cellIndex][1][0] = this.sideSigns[team] * 0.0F;
+               cellKeyframes[team][cellIndex][2][0] = this.sideSigns[team] * -96.0F;
+               cellKeyframes[team][cellIndex][3][0] = this.sideSigns[team] * -240.0F;
+               cellKeyframes[team][cellIndex][4][0] = this.sideSigns[team] * -336.0F;
+            }
+            // With a side sign of 1 the last term is 0; with -1 it subtracts one slot width,
+            // turning the mirrored upper edge back into a lower edge.
+            bounds[team][cellIndex][1] = (this.sideSigns[team]  
+               * (-192.0F + offset * (this.fieldLength / (float) slotCounts[row])))
+                 - ((this.sideSigns[team] - 1.0F) / -2.0F)
+                 * (this.fieldLength / (float) slotCounts[row]);
+            bounds[team][cellIndex][3] = this.fieldLength / (float) slotCounts[row];
+            // Widens each cell by 12 on both sides, so neighbouring cells overlap; a slot width of
+            // 96 gives a span of 120.
+            bounds[team][cellIndex][1] -= 12.0F;
+            bounds[team][cellIndex][3] += 24.0F;
+            bounds[team][cellIndex][4] = bounds[team][cellIndex][0]
+               + bounds[team][cellIndex][2];
+            bounds[team][cellIndex][5] = bounds[team][cellIndex][1]
+               + bounds[team][cellIndex][3];
+
+            cellKeyframes[team][cellIndex][0][1] = bounds[team][cellIndex][1]
+               + (bounds[team][cellIndex][3] / 2.0F);
+            cellKeyframes[team][cellIndex][1][1] = cellKeyframes[team][cellIndex][0][1];
+            cellKeyframes[team][cellIndex][2][1] = cellKeyframes[team][cellIndex][0][1];
+            cellKeyframes[team][cellIndex][3][1] = cellKeyframes[team][cellIndex][0][1];
+            cellKeyframes[team][cellIndex][4][1] = cellKeyframes[team][cellIndex][0][1];
+            ++offset;
+            ++cellIndex;
+         }
+      }
+      Runtime.getRuntime().gc();
+   }
+
+   private void resetTeamPositions(int team) {
+      
+      // Slot 9 is the one whose reset also clears the ball velocity.
+      cellRows[team] = 9;
+      targetIndex[team] = -1;
+      cursorSlots[team] = -1;
+      actionCooldown[team] = 2;
+      // Only occupied slots are reset; free slots keep their previous state.
+      for (int col = 0; col < this.cols; ++col) {
+         if (occupied[team][col]) {
+            cellFlags[team][col] = 0;
+            this.animationPos[team][col] = levelTable[cellFlags[team][col]][0];
+            this.animationDirection[team][col] = 1;
+            this.animationRepeats[team][col] = 0;
+            pieceTransforms[team][col].set(baseTransform);
+            // Pieces start in a staggered line 10 units apart: with side sign 1 and cols - col =
+            // 3, x is 434 + 10 + 30 = 474, and for team 0 y is -242 - 30 = -272.
+            cellOrigins[team][col][0] = 434.0F + ((this.sideSigns[team] + 1.0F) / 2.0F) * 10.0F
+               + (float) (cols - col) * 10.0F;
+            cellOrigins[team][col][1] = -242.0F - (float) team * 10.0F
+               - (float) (cols - col) * 10.0F;
+            cellOrigins[team][col][2] = this.sideSigns[team] * 0.0F;
+            cellPositions[team][col][0] = 434.0F + ((sideSigns[team] + 1.0F) / 2.0F) * 10.0F
+                 + (float) (cols - col) * 10.0F;
+            cellPositions[team][col][1] = -242.0F - (float) team * 10.0F
+               - (float) (cols - col) * 10.0F;
+            cellPositions[team][col][2] = this.sideSigns[team] * 0.0F;
+            // The vertical value [2] goes to the transform's Y and the field y [1] to its Z.
+            pieceTransforms[team][col].postTranslate(cellPositions[team][col][0],
+               cellPositions[team][col][2], cellPositions[team][col][1]);
+            cellPositions[team][col][3] = 45.0F;
+            pieceTransforms[team][col]
+               .postRotate(cellPositions[team][col][3], 0.0F, 1.0F, 0.0F);
+            cellPositions[team][col][4] = 0.0F;
+            cellPositions[team][col][5] = 0.0F;
+            cellPositions[team][col][6] = 0.0F;
+            cellStates[team][col] = 0;
+            if (col == cellRows[team]) {
+               ballVelX = 0.0F;
+               ballVelY = 0.0F;
+               ballVelZ = 0.0F;
+            }
+         }
+      }
+      Runtime.getRuntime().gc();
+   }
+
+   private void loadImages() {
+      // One flag per entry of counters, so rows must not exceed 2.
+      flagImages = new Image[2];
+      try {
+         panelImage = Image.createImage("/resimler/baslangic_arkaplan.png");
+         hudImage = Image.createImage("/resimler/isim_arkaplan.png");
+         for (int i = 0; i < rows; ++i) {
+            // Each flag sheet holds 22 flags of 32x32 in 11 columns and 2 rows; counter 25 gives
+            // sheet 1, column 3, row 0.
+            int groupIndex = counters[i] / 22;
+            String flagPath = new StringBuffer().append("/resimler/bayraklar32x32_0")
+               .append(groupIndex).append(".png")
+               .toString();
+            flagImages[i] = Image.createImage(Image.createImage(flagPath), 32 * (counters[i] % 11),
+               32 * (counters[i] / 11 % 2), 32, 32, 0);
+         }
+         messageImage = Image.createImage("/resimler/golyazisi.png");
+         radarImage = Image.createImage("/resimler/radar.png");
+         radarDotImage = Image.createImage("/resimler/takim_radar_isareti.png");
+         cardsImage = Image.createImage("/resimler/kartlar.png");
+      } catch (Exception e) { }
+
+      String[] trackPaths = {
+         "/sesler/ugultu.mid"
+        ,"/sesler/tezahurat.mid"
+        ,"/sesler/gol.mid"
+        ,"/sesler/kurtaris.mid"
+      };
+      musicTrackCount = trackPaths.length;
+      InputStream[] streams = new InputStream[musicTrackCount];
+      players = new Player[musicTrackCount];
+      for (int i = 0; i < musicTrackCount; ++i) {
+         try {
+            streams[i] = getClass().getResourceAsStream(trackPaths[i]);
+            players[i] = Manager.createPlayer(streams[i], "audio/midi");
+            streams[i] = null;
+         } catch (Exception e) {}
+      }
+      iconX = screenWidth / 2;
+      // Centres the radar icon horizontally with its bottom edge 14 pixels above the screen
+      // bottom.
+      iconY = screenHeight - 14 - radarImage.getHeight() / 2;
+      Runtime.getRuntime().gc();
+   }
+
+   private void showResults() {
+      running = false;
+      running2 = false;
+      // Clears the loop flags and sets cleanupPending so the hideNotify that follows the screen
+      // switch releases the scene.
+      this.cleanupPending = true;
+      gameThread = null;
+      if (engine.efektdurumu) {
+         for (int i = 0; i < musicTrackCount; ++i) {
+            if (players[i].getState() != 0) {
+               try {
+                  players[i].stop();
+                  players[i].close();
+                  players[i] = null;
+               } catch (Exception e) { }
+            }
+         }
+      }
+      engine.pauseScreen = new StatsCanvas(engine);
+      engine.pauseScreen.advancedMode = fastMode;
+      // statValues[0] holds the names and statValues[1] the scores as strings, one column per
+      // team; goalEvents is handed over as the same Vector.
+      engine.pauseScreen.statValues[0][0] = teamNames[0][0];
+      engine.pauseScreen.statValues[1][0] = new StringBuffer().append("").append(teamScores[0]).toString();
+      engine.pauseScreen.statValues[0][1] = teamNames[1][0];
+      engine.pauseScreen.statValues[1][1] = new StringBuffer().append("").append(teamScores[1]).toString();
+      engine.pauseScreen.records = goalEvents;
+      engine.pauseScreen.setFullScreenMode(true);
+      Display.getDisplay(engine).setCurrent(engine.pauseScreen);
+      engine.pauseScreen.activate();
+   }
+
+   protected final void showNotify() {
+      this.running = true;
+      this.running2 = true;
+      this.paused = false;
+      Thread.currentThread();
+   }
+
+   // Müzikleri durdur ya da kaynakları serbest bırak
+   protected final void hideNotify() {
+      paused = true;
+      running2 = false;
+      if (!this.cleanupPending) {
+         if (engine.efektdurumu) {
+            for (int i = 0; i < musicTrackCount; ++i) {
+               try {
+                  players[i].stop();
+               } catch (Exception e) { }
+            }
+            return;
+         }
+      } else if (cleanupPending) {
+         world = null;
+         playerMeshes = null;
+         playerMesh = null;
+         ballMesh = null;
+         crowdMesh = null;
+         scoreboardMesh = null;
+         for (int i = 0; i < playerFaces.length; ++i) {
+            playerFaces[i] = null;
+         }
+         for (int i = 0; i < nationalityTextures.length; ++i) {
+            nationalityTextures[i] = null;
+         }
+         activeButtonImage = null;
+         panelImage = null;
+         hudImage = null;
+         flagImages[0] = null;
+         flagImages[1] = null;
+         messageImage = null;
+         radarImage = null;
+         radarDotImage = null;
+         cardsImage = null;
+         this.cleanupPending = false;
+      }
+   }
 }
