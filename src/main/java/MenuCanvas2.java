@@ -111,6 +111,9 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
             resourcesLoaded = false;
         }
         leaving = false;
+        // setFullScreenMode gives a GameCanvas a new off-screen buffer, so the Graphics taken in
+        // the constructor no longer reaches the screen; every caller sets full screen first.
+        graphics = getGraphics();
         drawPending = true;
         showCount = 0;
         running = true;

@@ -165,6 +165,8 @@ public class Taso3D extends MIDlet
 
         dilturu = 0;
         
+        // LanguageCanvas.init drops the splash, so a later start (a resume) makes a new one.
+        if (mainMenu == null) { mainMenu = new MainMenuScreen(this); }
         mainMenu.setFullScreenMode(true);
         Display.getDisplay(this).setCurrent(mainMenu);
         mainMenu.start();

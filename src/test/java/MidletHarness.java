@@ -184,4 +184,24 @@ public final class MidletHarness {
         }
         throw new AssertionError("no " + name + "(int) on " + target.getClass().getName());
     }
+
+    /**
+     * Starts Taso3D and goes through the first-run start-up as a user would: FIRE keeps the
+     * first language, '#' declines music. Returns the main menu once its icon grid is shown.
+     */
+    public static MenuCanvas2 startToMainMenu() {
+        start();
+        waitFor(LanguageCanvas.class, 20000);
+        key(FIRE);
+        waitUntil("sound prompt", () -> !((Taso3D) started).dilsorulacak);
+        key(POUND);
+        return waitForMenuGrid();
+    }
+
+    /** Waits until a MenuCanvas2 is shown with its icon grid (state 0) and returns it. */
+    public static MenuCanvas2 waitForMenuGrid() {
+        MenuCanvas2 menu = waitFor(MenuCanvas2.class);
+        waitUntil("main menu grid", () -> current() == menu && (Integer) field(menu, "state") == 0);
+        return menu;
+    }
 }
