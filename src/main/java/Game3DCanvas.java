@@ -352,6 +352,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     // Passing false keeps key events flowing to the canvas's key callbacks as well as to polling
     // with getKeyStates().
     super(false);
+    // Full screen before getGraphics(): the host makes a new off-screen buffer when the mode
+    // changes, and the Graphics kept below must draw into the buffer that is shown.
+    setFullScreenMode(true);
     engine = midlet;
     screenWidth = engine.ekraneni;
     screenHeight = engine.ekranboyu;
@@ -1660,9 +1663,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     }
                 }
             }
-            graphics3D.releaseTarget();
         } catch (Exception e) {
             System.out.println("Error:" + e);
+        } finally {
+            // The renderer is shared by every match: a frame that fails must not leave it bound.
+            graphics3D.releaseTarget();
         }
 
         // oyuncu seçimi
@@ -4722,8 +4727,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       engine.pauseScreen.statValues[1][1] = new StringBuffer().append("").append(teamScores[1]).toString();
       engine.pauseScreen.records = goalEvents;
       engine.pauseScreen.setFullScreenMode(true);
-      Display.getDisplay(engine).setCurrent(engine.pauseScreen);
+      // activate() before setCurrent, so the first paint already finds initPending set.
       engine.pauseScreen.activate();
+      Display.getDisplay(engine).setCurrent(engine.pauseScreen);
    }
 
    protected final void showNotify() {
