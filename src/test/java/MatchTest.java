@@ -43,10 +43,17 @@ public class MatchTest {
         MidletHarness.keyUp(MidletHarness.FIRE);
         assertNotEquals(kicker, controlled(match));
 
-        int player = controlled(match);
-        float x0 = x(match, player);
+        // the user's player moves left; play may hand control to another player meanwhile
+        int[] player = {-1};
+        float[] x0 = {0};
         MidletHarness.keyDown(MidletHarness.LEFT);
-        MidletHarness.waitUntil("moves left", () -> x(match, player) < x0 - 20);
+        MidletHarness.waitUntil("moves left", () -> {
+            if (controlled(match) != player[0]) {
+                player[0] = controlled(match);
+                x0[0] = x(match, player[0]);
+            }
+            return x(match, player[0]) < x0[0] - 20;
+        });
         MidletHarness.keyUp(MidletHarness.LEFT);
 
         // The 3D clear (black) reached the buffer that the screen shows (a new one is white).

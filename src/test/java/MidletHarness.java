@@ -113,8 +113,9 @@ public final class MidletHarness {
     }
 
     public static void keyUp(int keyCode) {
-        if (!ended()) {
-            display().keyReleased(keyCode);
+        DisplayAccess display = display();
+        if (display != null) { // null once the key ended the MIDlet
+            display.keyReleased(keyCode);
         }
     }
 
