@@ -202,7 +202,9 @@ public final class MidletHarness {
     /** Waits until a MenuCanvas2 is shown with its icon grid (state 0) and returns it. */
     public static MenuCanvas2 waitForMenuGrid() {
         MenuCanvas2 menu = waitFor(MenuCanvas2.class);
-        waitUntil("main menu grid", () -> current() == menu && (Integer) field(menu, "state") == 0);
+        // a grid frame has run, so the icon under the cursor is worked out for the row it is on
+        waitUntil("main menu grid", () -> current() == menu && (Integer) field(menu, "state") == 0
+                && (Integer) field(menu, "showCount") > 0);
         return menu;
     }
 }
