@@ -86,7 +86,7 @@ public final class MainMenuCanvas extends Canvas {
 		this.labels[1] = strings.getText(2);
 		this.labels[2] = strings.getText(3);
 		this.labels[3] = strings.getText(4);
-		// Each row has optionsPerItem slots but row 2 fills optionCount of them and row 3 only
+		// Each row has optionsPerItem slots but row 2 fills stadiumCount of them and row 3 only
 		// one, so cycling is bounded by optionCounts, not by the array length.
 		optionLabels = new String[this.itemCount][this.optionsPerItem];
 
