@@ -521,11 +521,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             this.heading = 270.0F;
                         }
                     }
-                    // Input is skipped while not running2, with no keys or extraKeys, while the
-                    // side-0 cell is in flag 6, or in the canMove2/pendingIndex 0 case.
-                    // cellFlags[0][cellRows[0]] is read here before cellRows[0] is compared with
-                    // -1 on the next line.
-                    if ((!this.running2 || keyCode <= 0 && this.extraKeys <= 0 || this.cellFlags[0][this.cellRows[0]] == 6 || this.activeSide == 0 && this.canMove2 && this.pendingIndex == 0)) {
+                    // Input is skipped while not running2, with no keys or extraKeys, with no
+                    // side-0 cell (-1), while it is in flag 6, or in the canMove2/pendingIndex 0 case.
+                    if ((!this.running2 || keyCode <= 0 && this.extraKeys <= 0 || this.cellRows[0] == -1 || this.cellFlags[0][this.cellRows[0]] == 6 || this.activeSide == 0 && this.canMove2 && this.pendingIndex == 0)) {
                         // When an animation runs past 66 short of its levelTable end, the cell
                         // drops back to flag 0 and stops. Every flag change restarts animationPos
                         // at column 0 of that flag's levelTable row.
@@ -733,10 +731,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     }
                     // Only the velocity is cut. A step that would carry the cell past |x| 394 or
                     // |y| 202 is dropped, and the position itself is not clamped.
-                    if (Math.abs(this.cellPositions[0][this.cellRows[0]][0] + this.ballVelX) > 394.0F) {
+                    if (this.cellRows[0] != -1 && Math.abs(this.cellPositions[0][this.cellRows[0]][0] + this.ballVelX) > 394.0F) {
                         this.ballVelX = 0.0F;
                     }
-                    if (Math.abs(this.cellPositions[0][this.cellRows[0]][1] + this.ballVelY) > 202.0F) {
+                    if (this.cellRows[0] != -1 && Math.abs(this.cellPositions[0][this.cellRows[0]][1] + this.ballVelY) > 202.0F) {
                         this.ballVelY = 0.0F;
                     }
                     // The receiver of an in-flight side-0 pass is not steered by the keys until it
@@ -2433,11 +2431,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                goalEvents.addElement(new Integer(lastCol));
                signX = ballX / Math.abs(ballX);
                facing = ballY / Math.abs(ballY);
-               if (signX == 0.0F) {
+               if (ballX == 0.0F) {
                   signX = 1.0F;
                }
 
-               if (facing == 0.0F) {
+               if (ballY == 0.0F) {
                   facing = 1.0F;
                }
 
@@ -2463,11 +2461,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                flashTimer = 1;
                signX = ballX / Math.abs(ballX);
                facing = ballY / Math.abs(ballY);
-               if (signX == 0.0F) {
+               if (ballX == 0.0F) {
                   signX = 1.0F;
                }
 
-               if (facing == 0.0F) {
+               if (ballY == 0.0F) {
                   facing = 1.0F;
                }
 
@@ -2490,11 +2488,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                flashTimer = 2;
                signX = ballX / Math.abs(ballX);
                facing = ballY / Math.abs(ballY);
-               if (signX == 0.0F) {
+               if (ballX == 0.0F) {
                   signX = 1.0F;
                }
 
-               if (facing == 0.0F) {
+               if (ballY == 0.0F) {
                   facing = 1.0F;
                }
 
@@ -2523,11 +2521,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             flashTimer = 3;
             signX = ballX / Math.abs(ballX);
             facing = ballY / Math.abs(ballY);
-            if (signX == 0.0F) {
+            if (ballX == 0.0F) {
                signX = 1.0F;
             }
 
-            if (facing == 0.0F) {
+            if (ballY == 0.0F) {
                facing = 1.0F;
             }
 
@@ -3218,8 +3216,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 && cellPositions[side][column][0] / Math.abs(cellPositions[side][column][0]) == signX
                                 && Math.abs(cellPositions[side][column][0]) > Math.abs(anchorX - 20)
                                 && Math.abs(cellPositions[side][column][0]) < Math.abs(anchorX + 70)
-                                && Math.abs(cellPositions[side][column][1]) < Math.abs(anchorY) + 20
-                                && Math.abs(cellPositions[side][column][1]) > Math.abs(anchorY) + 70) {
+                                && Math.abs(cellPositions[side][column][1]) > Math.abs(anchorY) - 20
+                                && Math.abs(cellPositions[side][column][1]) < Math.abs(anchorY) + 70) {
                             baseX -= sideSigns[activeSide] * 40;
                             baseY += -facing * 40;
                             noiseX = 0;
@@ -3255,8 +3253,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 && cellPositions[side][column][0] / Math.abs(cellPositions[side][column][0]) == signX
                                 && Math.abs(cellPositions[side][column][0]) > Math.abs(anchorX - 20)
                                 && Math.abs(cellPositions[side][column][0]) < Math.abs(anchorX + 70)
-                                && Math.abs(cellPositions[side][column][1]) < Math.abs(anchorY) + 20
-                                && Math.abs(cellPositions[side][column][1]) > Math.abs(anchorY) + 70) {
+                                && Math.abs(cellPositions[side][column][1]) > Math.abs(anchorY) - 20
+                                && Math.abs(cellPositions[side][column][1]) < Math.abs(anchorY) + 70) {
                             baseX -= sideSigns[activeSide] * 40;
                             baseY += -facing * 40;
                             noiseX = 0;
@@ -3994,8 +3992,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               this.anchorY = this.cellPositions[(1 - row)][j][1];
               this.signX = (this.anchorX / Math.abs(this.anchorX));
               this.facing = (this.anchorY / Math.abs(this.anchorY));
-              if (this.signX == 0F) this.signX = 1F;
-              if (this.facing == 0F) this.facing = 1F;
+              if (this.anchorX == 0F) this.signX = 1F;
+              if (this.anchorY == 0F) this.facing = 1F;
 
               // A tackle inside |x| >= 280 and |y| <= 86 on the tackler's own side is logged as
               // type 4, and play resumes from (313.6 * side sign, 0).
