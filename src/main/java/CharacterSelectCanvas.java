@@ -752,6 +752,7 @@ public final class CharacterSelectCanvas extends Canvas {
         midlet.splashScreen.shorts[0] = (short) gorsecim[0];
         midlet.splashScreen.shorts[1] = (short) gorsecim[1];
         midlet.splashScreen.startTeam = difficulty;
+        midlet.splashScreen.formation = (short) secimindex[1];
         midlet.splashScreen.setFullScreenMode(true);
         Display.getDisplay(midlet).setCurrent(midlet.splashScreen);
         midlet.splashScreen.start();

@@ -121,6 +121,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   public int startTeam;
   public int[] counters = new int[2];
   public short[] shorts = new short[2];
+  // side 0's formation, chosen on the pre-match screen
+  public short formation = 1;
   private long frameTime;
   private long f1;
   private long f2;
@@ -1303,7 +1305,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 // Only indexes 0 and 1 are filled, so rows must be at least 2 and the formation
                 // table needs at least 5 entries.
                 formationIndex = new short[rows];
-                formationIndex[0] = (short) 1;
+                formationIndex[0] = formation;
                 formationIndex[1] = (short) 4;
 
                 // The formation menu row starts on team 0's formation.

@@ -692,6 +692,7 @@ public final class MenuCanvas extends Canvas{
         this.game.splashScreen.shorts[0]=(short )this.pieceSelection[0];
         this.game.splashScreen.shorts[1]=(short )this.pieceSelection[1];
         this.game.splashScreen.startTeam=this.lastChoice;
+        this.game.splashScreen.formation=(short )selections[1];
         this.game.splashScreen.setFullScreenMode(true);
 
         Display.getDisplay(this.game).setCurrent(this.game.splashScreen);

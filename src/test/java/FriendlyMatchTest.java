@@ -69,6 +69,11 @@ public class FriendlyMatchTest {
         // kit row: option 1 is the away kit for both teams
         MidletHarness.key(MidletHarness.RIGHT);
         MidletHarness.waitUntil("kits", () -> ((int[]) MidletHarness.field(preMatch, "pieceSelection"))[0] == 1);
+        // formation row: one right of team 1's own formation
+        int formation = (new DataRepository().getTeamFormation(1) + 1) % 5;
+        MidletHarness.key(MidletHarness.DOWN);
+        MidletHarness.key(MidletHarness.RIGHT);
+        MidletHarness.waitUntil("formation", () -> ((int[]) MidletHarness.field(preMatch, "selections"))[1] == formation);
         MidletHarness.key(MidletHarness.STAR);
 
         Game3DCanvas match = MidletHarness.waitFor(Game3DCanvas.class);
@@ -80,5 +85,6 @@ public class FriendlyMatchTest {
         DataRepository data = new DataRepository();
         assertEquals(data.getTeamLabels(1)[0], names[0][0]);
         assertEquals(data.getTeamLabels(3)[0], names[1][0]);
+        assertEquals(formation, ((short[]) MidletHarness.field(match, "formationIndex"))[0]);
     }
 }

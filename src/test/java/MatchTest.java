@@ -64,6 +64,7 @@ public class MatchTest {
 
         // In-match menu: left soft opens it; rows 2-5 (sound, vibration, names, radar) toggle.
         Taso3D game = (Taso3D) MidletHarness.midlet();
+        short chosen = ((short[]) MidletHarness.field(match, "formationIndex"))[0];
         MidletHarness.key(MidletHarness.LEFT_SOFT);
         MidletHarness.waitUntil("menu", () -> (Short) MidletHarness.field(match, "phase2") == 1);
         for (int row = 1; row <= 5; row++) {
@@ -81,7 +82,7 @@ public class MatchTest {
         MidletHarness.key(MidletHarness.FIRE);
         MidletHarness.waitUntil("play again", () -> (Short) MidletHarness.field(match, "phase2") == 0);
         assertEquals(formation, ((short[]) MidletHarness.field(match, "formationIndex"))[0]);
-        assertNotEquals(1, formation);
+        assertNotEquals(chosen, formation);
         assertEquals(true, ((Thread) MidletHarness.field(match, "gameThread")).isAlive());
     }
 }
