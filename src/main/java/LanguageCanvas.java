@@ -178,19 +178,12 @@ public final class LanguageCanvas extends Canvas {
 
 		if (stage == 1) {
 
-			// In stage 1, each image and languageData is released right after use, freeing memory
-			// before the menu screen loads.
-			backgroundImage = null;
-			
 			// The splash is anchored by its bottom 20 pixels above center and the logo by its top
 			// 2 pixels lower, so they stack with a 2 pixel gap.
 			graphics.drawImage(splashImage, screenWidth >> 1 , (screenHeight >> 1) - 20, Graphics.HCENTER | Graphics.BOTTOM);
 			graphics.drawImage(logoImage, screenWidth >> 1 , (screenHeight >> 1) - 20 + 2, Graphics.HCENTER | Graphics.TOP);
-			splashImage = null;
-			logoImage = null;
 			
 			String text = languageData.loadTexts (0, midlet.dilno)[0];
-			languageData = null;
 
 			int textX = (screenWidth - (text.length() * midlet.font1genisligi)) / 2;
 			for (num1 = 0; num1 < text.length(); num1 = num1 + 1) {
@@ -199,14 +192,11 @@ public final class LanguageCanvas extends Canvas {
 				row = num3 / midlet.font1satirindakiharfadedi;
 				graphics.drawRegion(fontImage, column * midlet.font1genisligi, row * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, textX + (num1 * midlet.font1genisligi), screenHeight - midlet.font1genisligi*3, Graphics.LEFT | Graphics.TOP);
 			}
-			fontImage = null;
 			
 			// Two 16x10 cells of the cursor image: the top one goes at bottom-left and the one
 			// below it at bottom-right.
 			graphics.drawRegion(selectCursorImage, 0, 0, 16, 10, Sprite.TRANS_NONE, 0 + 1, screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);			
 			graphics.drawRegion(selectCursorImage, 0, 10, 16, 10, Sprite.TRANS_NONE, screenWidth + 0, screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
-			
-			selectCursorImage = null;
 
 		}
         
@@ -314,6 +304,15 @@ public final class LanguageCanvas extends Canvas {
 		// Reached only from stage 1 after a soft key, #, * or FIRE. The right soft key and # leave
 		// with music off; the left soft key, * and FIRE leave with music on.
 		if (repaintLocked && stage != 0) {
+
+			// Each image and languageData is released on leaving, freeing memory before the menu
+			// screen loads; stage 1 may be painted again until then.
+			backgroundImage = null;
+			splashImage = null;
+			logoImage = null;
+			languageData = null;
+			fontImage = null;
+			selectCursorImage = null;
 
 			// continue music playback
 	        if (midlet.muzikdurumu) {

@@ -204,6 +204,9 @@ public class Taso3D extends MIDlet
     {
         try
         {
+            // A resume runs this again: the player and stream of the last start are closed first.
+            if (muzikcalar != null) { muzikcalar.close(); }
+            if (musicStream != null) { musicStream.close(); }
             musicStream = getClass().getResourceAsStream("/sesler/muzik.mid");
             muzikcalar = Manager.createPlayer(musicStream, "audio/midi");
             muzikcalar.realize();

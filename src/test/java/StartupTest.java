@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
@@ -60,11 +62,17 @@ public class StartupTest {
         // Second start (as on resume): the options are read again, the picker is skipped and the
         // sound prompt comes; '#' opens the menu without music.
         app.muzikcalar.stop();
+        Player old = app.muzikcalar;
         startAgain(app);
+        assertEquals(Player.CLOSED, old.getState());
         assertNotNull(MidletHarness.waitFor(MainMenuScreen.class));
         assertFalse(app.dilsorulacak);
         LanguageCanvas prompt = MidletHarness.waitFor(LanguageCanvas.class);
         assertEquals(1, MidletHarness.field(prompt, "stage"));
+        // the host may paint the prompt again (the window's Resize does)
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        prompt.paint(g);
+        prompt.paint(g);
         MidletHarness.key(MidletHarness.POUND);
         MidletHarness.waitFor(MenuCanvas2.class);
         assertFalse(app.muzikdurumu);
