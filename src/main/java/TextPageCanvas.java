@@ -244,7 +244,7 @@ public final class TextPageCanvas extends Canvas{
         }
         // Uses the same upper bound as the DOWN key, so the arrow changes exactly when DOWN stops
         // moving.
-        if(scrollOffset<(pageStartLine+pageLineCount[selectedItem])-visibleLines-1) downmrg= 69;
+        if(scrollOffset<(pageStartLine+pageLineCount[selectedItem])-visibleLines) downmrg= 69;
         g.drawRegion(buttonImage, 0, uppmrg, 24, 23, Sprite.TRANS_NONE, screenMid-(buttonSpacing>>1), screenHeight-12, Graphics.BOTTOM | Graphics.RIGHT);
         g.drawRegion(buttonImage, 24, downmrg, 24, 23, Sprite.TRANS_NONE, screenMid+(buttonSpacing>>1), screenHeight-12, Graphics.BOTTOM | Graphics.LEFT);
 
@@ -388,8 +388,8 @@ public final class TextPageCanvas extends Canvas{
             case Canvas.DOWN:
                 scrollOffset++;
                 // The largest offset this key reaches is pageFirstLine + pageLineCount -
-                // visibleLines - 1.
-                if(scrollOffset>=pageFirstLine[selectedItem]+pageLineCount[selectedItem]-visibleLines) scrollOffset--;
+                // visibleLines.
+                if(scrollOffset>pageFirstLine[selectedItem]+pageLineCount[selectedItem]-visibleLines) scrollOffset--;
                 repaint();
                 break;
 

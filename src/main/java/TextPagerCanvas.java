@@ -262,7 +262,7 @@ public final class TextPagerCanvas extends Canvas
         }
         // Uses the same limit as the DOWN key, so the arrow changes exactly when scrolling down
         // can still move.
-        if(scrollOffset < (totalLinesBeforeChapter + chapterLineCount[selectedIndex]) - visibleLineCount - 1)
+        if(scrollOffset < (totalLinesBeforeChapter + chapterLineCount[selectedIndex]) - visibleLineCount)
         scrollDownArrowY = 39;
         
         g.drawRegion(menuSprite, 0, scrollUpArrowY, 8, 10, Sprite.TRANS_NONE, centerX - 2, screenHeight - 2, (Graphics.RIGHT | Graphics.BOTTOM));
@@ -405,10 +405,10 @@ public final class TextPagerCanvas extends Canvas
                 repaint();
                 return;
             case Canvas.DOWN:
-                // The largest offset is first + count - visible - 1. A chapter of 15 lines at line
-                // 0 with 10 visible stops at offset 4.
+                // The largest offset is first + count - visible. A chapter of 15 lines at line 0
+                // with 10 visible stops at offset 5.
                 scrollOffset++;
-                if(scrollOffset >= chapterFirstLine[selectedIndex] + chapterLineCount[selectedIndex] - visibleLineCount)
+                if(scrollOffset > chapterFirstLine[selectedIndex] + chapterLineCount[selectedIndex] - visibleLineCount)
                     scrollOffset--;
                 repaint();
                 return;

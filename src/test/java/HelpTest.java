@@ -29,13 +29,13 @@ public class HelpTest {
             assertTrue(lines[i], lines[i].length() * 8 <= 180);
         }
 
-        // The first chapter is longer than the 15 lines shown: DOWN stops at first + count - 15 - 1.
+        // The first chapter is longer than the 15 lines shown: DOWN stops with its last line shown.
         MidletHarness.press(MidletHarness.UP);
         assertEquals(0, MidletHarness.field(help, "scrollOffset"));
         for (int i = 0; i < count[0]; i++) {
             MidletHarness.press(MidletHarness.DOWN);
         }
-        assertEquals(count[0] - 15 - 1, MidletHarness.field(help, "scrollOffset"));
+        assertEquals(count[0] - 15, MidletHarness.field(help, "scrollOffset"));
         for (int c = 1; c <= 4; c++) {
             MidletHarness.press(MidletHarness.RIGHT);
             assertEquals(first[Math.min(c, 3)], MidletHarness.field(help, "scrollOffset"));
