@@ -111,8 +111,8 @@ public final class MenuCanvas extends Canvas{
             
             for(int j=0;j<text.length();j++){
                 i=this.game.font1harfleri.indexOf(text.substring(j,j+1).toUpperCase());
-                o=(i%this.game.font1harfleri.length());
-                u=i/this.game.font1harfleri.length();
+                o=(i%this.game.font1satirindakiharfadedi);
+                u=i/this.game.font1satirindakiharfadedi;
                 g.drawRegion(this.font,o*this.game.font1genisligi,
                              u*this.game.font1yuksekligi,
                              this.game.font1genisligi,

@@ -157,8 +157,8 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                         int indexOf;
                         String ch = text.substring(ci, ci + 1);
                         indexOf = menu.app.font1harfleri.indexOf(ch.toUpperCase());
-                        int col = indexOf % menu.app.font1harfleri.length();
-                        int row = indexOf / menu.app.font1harfleri.length();
+                        int col = indexOf % menu.app.font1satirindakiharfadedi;
+                        int row = indexOf / menu.app.font1satirindakiharfadedi;
                         gfx.drawRegion(menu.fontImage, col * menu.app.font1genisligi, row * menu.app.font1yuksekligi,
                                 menu.app.font1genisligi, menu.app.font1yuksekligi, 0, textX + ci * menu.app.font1genisligi, textY, 20);
                     }
