@@ -223,8 +223,11 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                         mainmenucanvas3.cameraTransform.postRotate(-1F, 0.0F, 1.0F, 0.0F);
                         mainmenucanvas3.graphics3D.setCamera(mainmenucanvas3.camera, mainmenucanvas3.cameraTransform);
                         mainmenucanvas3.graphics3D.render(mainmenucanvas3.world, mainmenucanvas3.lightTransform);
-                        mainmenucanvas3.graphics3D.releaseTarget();
                     } catch (Exception exception1) {
+                    } finally {
+                        // The renderer is shared by every canvas: a frame that fails must not leave it
+                        // bound.
+                        mainmenucanvas3.graphics3D.releaseTarget();
                     }
                     Graphics g = graphics;
                     if (mainmenucanvas3.state == 0) {

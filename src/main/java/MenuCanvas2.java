@@ -194,8 +194,12 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                         menu.cameraTransform.postRotate(-1.0F, 0.0F, 1.0F, 0.0F);
                         menu.renderer.setCamera(menu.camera, menu.cameraTransform);
                         menu.renderer.render(menu.scene, menu.lightTransform);
+                    } catch (Exception e) {
+                    } finally {
+                        // The renderer is shared by every canvas: a frame that fails must not leave it
+                        // bound.
                         menu.renderer.releaseTarget();
-                    } catch (Exception e) {}
+                    }
                     if (menu.state == 0) {
                         menu.showCount++;
                         if (!menu.sceneActive) {

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.m3g.Graphics3D;
 
 import org.junit.Test;
 
@@ -59,6 +60,12 @@ public class MainMenuTest {
         menu = openAndBack(menu, 1, 0, TextPagerCanvas.class, MidletHarness.FIRE);
         menu = openAndBack(menu, 1, 1, SplashCanvas.class, MidletHarness.RIGHT_SOFT);
         menu = openAndBack(menu, 1, 2, MainMenuCanvas2.class, MidletHarness.POUND);
+
+        // A frame whose render fails (hideNotify drops the scene mid-frame when FIRE leaves) must
+        // not leave the shared renderer bound for the next canvas.
+        MidletHarness.setField(menu, "scene", null);
+        MidletHarness.sleep(200);
+        MidletHarness.waitUntil("renderer released", () -> Graphics3D.getInstance().getTarget() == null);
 
         // Icon 7 and '#' show the exit prompt; FIRE and the right soft key leave it.
         MenuCanvas2 m = menu;
