@@ -69,7 +69,7 @@ public final class AboutCanvas extends Canvas
 			{
 				Alert alert = new Alert ("Error:","Can't open image file.(1)",null,null);
 				alert.setTimeout (Alert.FOREVER);
-				((Display) null).setCurrent(alert);
+				Display.getDisplay(midlet).setCurrent(alert);
 			}
 			hitBoxes[0][0]=0;
 			hitBoxes[0][1]=midlet.ekranboyu - 39;

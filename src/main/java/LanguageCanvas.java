@@ -85,7 +85,7 @@ public final class LanguageCanvas extends Canvas {
         catch (IOException error) {
 	        Alert messageBox = new Alert("Error:", "Can't open image file.(1)", null, null);
 	        messageBox.setTimeout(Alert.FOREVER);
-	        ((Display) null).setCurrent(messageBox);
+	        Display.getDisplay(midlet).setCurrent(messageBox);
         }
 
         // localization

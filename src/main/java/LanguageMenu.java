@@ -98,7 +98,7 @@ public final class LanguageMenu extends Canvas {
         } catch (IOException e) {
             Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
             alert.setTimeout(Alert.FOREVER);
-            Display display = null;
+            Display display = Display.getDisplay(app);
             display.setCurrent(alert);
         }
 

@@ -116,7 +116,7 @@ public final class LevelMenuCanvas extends Canvas {
             Alert hataMesaji = new Alert("Error:", "Can't open image file.(1)",
                     null, null);
             hataMesaji.setTimeout(Alert.FOREVER);
-            Display ekran = null;
+            Display ekran = Display.getDisplay(uygulamaanasinifi);
             ekran.setCurrent(hataMesaji);
         }
         // The frame is built from four copies of one corner image, so it is twice the image in

@@ -75,7 +75,7 @@ public final class MainMenuCanvas extends Canvas {
 			Alert alert = new Alert("Error:", "Can't open image file.(1)", null,
 					null);
 			alert.setTimeout(-2);
-			Display.getDisplay(null).setCurrent(alert);
+			Display.getDisplay(game).setCurrent(alert);
 		}
 		DataRepository matchData = new DataRepository();
 		this.itemCount = 4;

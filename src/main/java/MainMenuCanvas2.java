@@ -87,7 +87,7 @@ public final class MainMenuCanvas2 extends Canvas {
             Alert alert = new Alert("Error:", "Can't open image file.(1)",
                     null, null);
             alert.setTimeout(Alert.FOREVER);
-            ((Display) null).setCurrent(alert);
+            Display.getDisplay(game).setCurrent(alert);
         }
         headerText = stringTable.getText(0);
         for (int i = 0; i < itemCount; i++) {

@@ -75,7 +75,7 @@ public final class SelectionCanvas extends Canvas {
       } catch (IOException ex) {
          Alert alert;
          (alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(-2);
-         ((Display)null).setCurrent(alert);
+         Display.getDisplay(this.game).setCurrent(alert);
       }
 
       // Replaces the default of 36 set in the constructor.

@@ -66,7 +66,7 @@ public final class SplashCanvas extends Canvas {
 				Alert alert = new Alert("Error:", "Can't open image file.(1)",
 						null, null);
 				alert.setTimeout(-2);
-				Display.getDisplay(null).setCurrent(alert);
+				Display.getDisplay(game).setCurrent(alert);
 			}
 		}
 // Drawing background

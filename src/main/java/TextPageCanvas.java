@@ -85,7 +85,7 @@ public final class TextPageCanvas extends Canvas{
         } catch (IOException ioe) {
             Alert alert= new Alert("Error:", "Can't open image file.(1)", null, null);
             alert.setTimeout(Alert.FOREVER);
-            Display.getDisplay(null).setCurrent(alert);
+            Display.getDisplay(this.game).setCurrent(alert);
         }
         // The frame image is one quarter of the panel. paint draws it four times, mirrored, so the
         // panel is twice its size each way.
