@@ -55,9 +55,11 @@ public final class AboutCanvas extends Canvas
 	
 	public final void paint (Graphics g)
 	{
-		// Leaving nulls the images but sets firstPaint, so the next paint reloads them before use.
+		// Leaving nulls the images and strings but sets firstPaint, so the next paint reloads them
+		// before use.
 		if (firstPaint)
 		{
+			strings = new LanguageLoader(chara,midlet.dilno);
 			try
 			{
 				backgroundImage = Image.createImage("/resimler/arkaplan.png");

@@ -54,9 +54,10 @@ public final class SplashCanvas extends Canvas {
 	}
 
 	public final void paint(Graphics g) {
-		// Images are loaded lazily in paint. Every path that nulls them also sets needsLoad, so a
-		// return to this screen reloads them.
+		// Images and strings are loaded lazily in paint. Every path that nulls them also sets
+		// needsLoad, so a return to this screen reloads them.
 		if (needsLoad) {
+			strings = new LanguageLoader(mode,game.dilno);
 			try {
 				backgroundImage = Image.createImage("/resimler/arkaplan.png");
 				frameImage = Image.createImage("/resimler/cerceve.png");
