@@ -191,19 +191,13 @@ public final class LanguageMenu extends Canvas {
                     app.fontTable.getFontSize(0) - (buttonWidth - app.fontTable.getFontSize(0)) / 2;
             buttonBounds[2][1] = y - (buttonHeight - fontImage.getHeight()) / 2;
         } else if (mode == 1) {
-            // Every image and languageData is released after this draw, so this branch relies on
-            // painting only once per initScreen.
-            backgroundImage = null;
             // Anchors 33 (HCENTER | BOTTOM) and 17 (HCENTER | TOP) place the two images just above
             // and just below the centre, 2 pixels apart.
             g.drawImage(logoImage, screenWidth >> 1, (screenHeight >> 1) - 1, 33);
             g.drawImage(logoImage2011, screenWidth >> 1, (screenHeight >> 1) + 1, 17);
-            logoImage = null;
-            logoImage2011 = null;
 
             String[] texts = languageData.loadTexts(0, app.dilno);
             String infoText = texts[0];
-            languageData = null;
 
             int infoTextX = (screenWidth - app.fontTable.getTextWidth(0, infoText)) / 2;
             int infoTextY = screenHeight - fontImage.getHeight() * 3;
@@ -217,13 +211,11 @@ public final class LanguageMenu extends Canvas {
                 infoTextXOffset += app.fontTable.getCharWidth(0, charIndex);
             }
 
-            fontImage = null;
             g.drawRegion(softKeyImage, 0, 0, 24, 23, 0, 40, screenHeight - 12, 36);
             // The soft-key strip holds two 24-pixel-wide icons. Anchor 36 is BOTTOM | LEFT and 40
             // is BOTTOM | RIGHT.
             g.drawRegion(softKeyImage, 24, 0, 24, 23, 0, screenWidth - 40,
                     screenHeight - 12, 40);
-            softKeyImage = null;
 
             buttonWidth = 90;
             buttonHeight = 55;
@@ -285,6 +277,14 @@ public final class LanguageMenu extends Canvas {
 
         // Leaves only after a choice made in mode 1.
         if (languageChosen && mode != 0) {
+            // Every image and languageData is released on leaving; mode 1 may be painted again
+            // until then.
+            backgroundImage = null;
+            logoImage = null;
+            logoImage2011 = null;
+            languageData = null;
+            fontImage = null;
+            softKeyImage = null;
             if (app.muzikdurumu) {
                 try {
                     app.muzikcalar.setLoopCount(-1);
