@@ -701,15 +701,16 @@ public final class LevelMenuCanvas extends Canvas {
         if (x >= tusalani[4][0] && x < tusalani[4][0] + tusalani[4][2] && y >= tusalani[4][1] && y < tusalani[4][1] + tusalani[4][3]) {
             // A release counts as a tap only at exactly the pressed y; any vertical movement is
             // handled as a drag.
-            if (y == dragpos) {
+            if (y == dragpos && y >= cizgi_baslangicY) {
                 // The row under the pointer is its offset from the first row divided by the row
                 // pitch, plus the scroll. Tapping the current row sends -5 to keyPressed, which
-                // resolves it through getGameAction; tapping another row only moves the cursor.
+                // resolves it through getGameAction; tapping another shown row only moves the
+                // cursor, and a tap above the first row or below the last does nothing.
                 int cursorpoz = (y - cizgi_baslangicY) / (piksel_resim.getHeight() + satirXuzay) + listscroll;
                 if (cursorpoz == cursorpos) {
 
                     keyPressed(-5);
-                } else {
+                } else if (cursorpoz < listscroll + gosterme_miktari) {
                     cursorpos = (y - cizgi_baslangicY) / (piksel_resim.getHeight() + satirXuzay) + listscroll;
                     repaint();
                 }
