@@ -55,9 +55,11 @@ public final class AboutCanvas extends Canvas
 	
 	public final void paint (Graphics g)
 	{
-		// Leaving nulls the images but sets firstPaint, so the next paint reloads them before use.
+		// Leaving nulls the images and strings but sets firstPaint, so the next paint reloads them
+		// before use.
 		if (firstPaint)
 		{
+			strings = new LanguageLoader(chara,midlet.dilno);
 			try
 			{
 				backgroundImage = Image.createImage("/resimler/arkaplan.png");
@@ -69,7 +71,7 @@ public final class AboutCanvas extends Canvas
 			{
 				Alert alert = new Alert ("Error:","Can't open image file.(1)",null,null);
 				alert.setTimeout (Alert.FOREVER);
-				((Display) null).setCurrent(alert);
+				Display.getDisplay(midlet).setCurrent(alert);
 			}
 			hitBoxes[0][0]=0;
 			hitBoxes[0][1]=midlet.ekranboyu - 39;

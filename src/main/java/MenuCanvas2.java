@@ -157,8 +157,8 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                         int indexOf;
                         String ch = text.substring(ci, ci + 1);
                         indexOf = menu.app.font1harfleri.indexOf(ch.toUpperCase());
-                        int col = indexOf % menu.app.font1harfleri.length();
-                        int row = indexOf / menu.app.font1harfleri.length();
+                        int col = indexOf % menu.app.font1satirindakiharfadedi;
+                        int row = indexOf / menu.app.font1satirindakiharfadedi;
                         gfx.drawRegion(menu.fontImage, col * menu.app.font1genisligi, row * menu.app.font1yuksekligi,
                                 menu.app.font1genisligi, menu.app.font1yuksekligi, 0, textX + ci * menu.app.font1genisligi, textY, 20);
                     }
@@ -194,8 +194,12 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                         menu.cameraTransform.postRotate(-1.0F, 0.0F, 1.0F, 0.0F);
                         menu.renderer.setCamera(menu.camera, menu.cameraTransform);
                         menu.renderer.render(menu.scene, menu.lightTransform);
+                    } catch (Exception e) {
+                    } finally {
+                        // The renderer is shared by every canvas: a frame that fails must not leave it
+                        // bound.
                         menu.renderer.releaseTarget();
-                    } catch (Exception e) {}
+                    }
                     if (menu.state == 0) {
                         menu.showCount++;
                         if (!menu.sceneActive) {
