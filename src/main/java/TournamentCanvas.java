@@ -281,7 +281,7 @@ public final class TournamentCanvas extends Canvas {
                 float ratio = (float) values[outcome] / (float) values[other];
                 float[] ratioThresholds = {1.09F, 2.27F, 3.54F, 4.9F, 6.35F};
 
-                int weightIndex = 0;
+                int weightIndex = ratioThresholds.length - 1;
                 for (int k = 0; k < ratioThresholds.length; k++) {
                     if (ratio < ratioThresholds[k]) {
                         weightIndex = k;
@@ -289,7 +289,8 @@ public final class TournamentCanvas extends Canvas {
                     }
                 }
 
-                float goalRand = random.nextInt(100) / 15.75F;
+                // Each weight row sums to 100: the roll picks the winning margin k + 1 by percent.
+                int goalRand = random.nextInt(100);
                 for (int k = 0; k < weights[weightIndex].length; k++) {
                     if (goalRand < weights[weightIndex][k]) {
                         // The winner always scores at least one more goal than the loser, which
@@ -297,6 +298,7 @@ public final class TournamentCanvas extends Canvas {
                         matchTable[matchIndex][outcome + 2] = matchTable[matchIndex][other + 2] + k + 1;
                         break;
                     }
+                    goalRand -= weights[weightIndex][k];
                 }
 
             } else { // Beraberlik

@@ -99,10 +99,22 @@ public class TournamentTest {
         assertSame(t, MidletHarness.waitFor(TournamentCanvas.class));
         assertTrue((Boolean) MidletHarness.field(t, "roundFinished"));
 
-        // next round: the other matches are simulated
+        // next round: the other matches are simulated; rolls of 0 and 99 make each a home win,
+        // the loser's 2 goals and the last margin column (4)
+        MidletHarness.setField(t, "random", new java.util.Random() {
+            public int nextInt(int bound) {
+                return bound == 100 ? 99 : 0;
+            }
+        });
         key(MidletHarness.FIRE);
         assertEquals(1, MidletHarness.field(t, "currentRound"));
         checkStandings(t, true);
+        int[][] table = (int[][]) MidletHarness.field(t, "matchTable");
+        for (int m = 8; m < 16; m++) {
+            if (table[m] != ownMatch(t, 1)) {
+                assertArrayEquals(new int[] {6, 2}, Arrays.copyOfRange(table[m], 2, 4));
+            }
+        }
 
         // last round (round counter moved on by reflection), own match, champion, back to menu
         MidletHarness.setField(t, "currentRound", 13);
