@@ -81,6 +81,9 @@ public final class StatsCanvas extends Canvas {
 			// help clean up storage
 			Runtime.getRuntime().gc();
 			
+			// texts released by keyPressed
+			textProvider = new LanguageLoader (menuCount, midlet.dilno);
+			
 			// load images
 			try {	
 				backgroundImage = Image.createImage("/resimler/arkaplan.png");
@@ -97,6 +100,7 @@ public final class StatsCanvas extends Canvas {
 	        // records is a flat list with five entries per record. The first entry of each group
 	        // is skipped, and the next four must be Integers. If the size is not a multiple of
 	        // five, the last group throws.
+	        counts = new int [rowCount-2][columnCount];
 	        for (int num = 0; num < records.size(); num = num + 5) {
 	            records.elementAt (num);
 	            Integer killedIndexI = (Integer) records.elementAt (num + 1);

@@ -79,6 +79,8 @@ public final class StatsScreen extends Canvas {
             }
             // Releases the splash canvas and collects garbage before the images are loaded.
             Runtime.getRuntime().gc();
+            // keyPressed releases the texts as well as the images
+            strings = new LanguageLoader(textCount, app.dilno);
 
             try {
                 backgroundImage = Image.createImage("/resimler/arkaplan.png");
@@ -92,6 +94,7 @@ public final class StatsScreen extends Canvas {
             }
 
             // each entry spans five elements: the second is the event type, the fourth the column
+            rowTallies = new int[rowCount - 2][columnCount];
             for (int i = 0; i < tableItems.size(); i += 5) {
                 int eventType = ((Integer) tableItems.elementAt(i + 1)).intValue();
                 ((Integer) tableItems.elementAt(i + 2)).intValue();

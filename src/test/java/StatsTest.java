@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /**
@@ -42,5 +45,17 @@ public class StatsTest {
         MidletHarness.sleep(300);
         MidletHarness.key(MidletHarness.FIRE);
         MidletHarness.waitForMenuGrid();
+
+        // activated and painted again after the key, with a yellow card for the first team: the
+        // texts come back and the card is counted once
+        for (Object o : new Object[] {"90:00", 1, 0, 0, 0}) {
+            stats.records.addElement(o);
+        }
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        for (int i = 0; i < 2; i++) {
+            stats.activate();
+            stats.paint(g);
+        }
+        assertEquals("1", values[2][0]);
     }
 }
