@@ -94,7 +94,7 @@ public final class StatsCanvas extends Canvas {
 			catch (IOException error) {
 		        Alert messageBox = new Alert("Error:", "Can't open image file.(1)", null, null);
 		        messageBox.setTimeout(Alert.FOREVER);
-		        ((Display) null).setCurrent(messageBox);
+		        Display.getDisplay(midlet).setCurrent(messageBox);
 			}
 
 	        // records is a flat list with five entries per record. The first entry of each group

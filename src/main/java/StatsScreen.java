@@ -89,7 +89,7 @@ public final class StatsScreen extends Canvas {
             } catch (IOException e) {
                 Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
                 alert.setTimeout(Alert.FOREVER);
-                Display display = null;
+                Display display = Display.getDisplay(app);
                 display.setCurrent(alert);
             }
 

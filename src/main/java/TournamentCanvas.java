@@ -141,7 +141,7 @@ public final class TournamentCanvas extends Canvas {
         } catch (Exception ex) {
             Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
             alert.setTimeout(-2);
-            ((Display) null).setCurrent(alert);
+            Display.getDisplay(app).setCurrent(alert);
         }
 
         if (currentRound == 0 && !roundFinished && !app.turnuvaoynaniyor) {
