@@ -47,7 +47,7 @@ public final class AboutCanvas extends Canvas
 	 */
 	public final void reset()
 	{
-		if (midlet.gameplayScreen != null) { midlet.gameplayScreen = null; }
+		if (midlet.mainMenu != null) { midlet.mainMenu = null; }
 		leaving = false;
 		firstPaint = true;
 		repaint ();
@@ -221,15 +221,15 @@ public final class AboutCanvas extends Canvas
 			glyphFont = null;
 			// leaving keeps the music running through the hideNotify caused by the switch.
 			leaving = true;
-			midlet.gameplayScreen = new MenuCanvas2 (midlet);
-			midlet.gameplayScreen.layoutMode = startLevel;
-			midlet.gameplayScreen.shiftActive = startLevel;
-			midlet.gameplayScreen.resumedFromGame = true;
-			midlet.gameplayScreen.selectedRow = 1;
-			midlet.gameplayScreen.selectedColumn = 1;
-			Display.getDisplay (midlet).setCurrent (midlet.gameplayScreen);
-			midlet.gameplayScreen.setFullScreenMode (true);
-			midlet.gameplayScreen.start();
+			midlet.mainMenu = new MenuCanvas2 (midlet);
+			midlet.mainMenu.layoutMode = startLevel;
+			midlet.mainMenu.shiftActive = startLevel;
+			midlet.mainMenu.resumedFromGame = true;
+			midlet.mainMenu.selectedRow = 1;
+			midlet.mainMenu.selectedColumn = 1;
+			Display.getDisplay (midlet).setCurrent (midlet.mainMenu);
+			midlet.mainMenu.setFullScreenMode (true);
+			midlet.mainMenu.start();
 			firstPaint = true;
 		}
 		switch (action)
@@ -241,15 +241,15 @@ public final class AboutCanvas extends Canvas
 				fontImage = null;
 				glyphFont = null;
 				leaving = true;
-				midlet.gameplayScreen = new MenuCanvas2 (midlet);
-				midlet.gameplayScreen.layoutMode = startLevel;
-				midlet.gameplayScreen.shiftActive = startLevel;
-				midlet.gameplayScreen.resumedFromGame = true;
-				midlet.gameplayScreen.selectedRow = 1;
-				midlet.gameplayScreen.selectedColumn = 1;
-				Display.getDisplay (midlet).setCurrent (midlet.gameplayScreen);
-				midlet.gameplayScreen.setFullScreenMode (true);
-				midlet.gameplayScreen.start();
+				midlet.mainMenu = new MenuCanvas2 (midlet);
+				midlet.mainMenu.layoutMode = startLevel;
+				midlet.mainMenu.shiftActive = startLevel;
+				midlet.mainMenu.resumedFromGame = true;
+				midlet.mainMenu.selectedRow = 1;
+				midlet.mainMenu.selectedColumn = 1;
+				Display.getDisplay (midlet).setCurrent (midlet.mainMenu);
+				midlet.mainMenu.setFullScreenMode (true);
+				midlet.mainMenu.start();
 				firstPaint = true;
 			break;
 		}

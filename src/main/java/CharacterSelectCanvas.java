@@ -110,11 +110,11 @@ public final class CharacterSelectCanvas extends Canvas {
      * Drops the game and help canvases so they can be collected, then repaints synchronously.
      */
     public final void yenidenAc() {
-        if (midlet.splashScreen != null) {
-            midlet.splashScreen = null;
+        if (midlet.matchScreen != null) {
+            midlet.matchScreen = null;
         }
-        if (midlet.scoreScreen != null) {
-            midlet.scoreScreen = null;
+        if (midlet.teamSelectScreen != null) {
+            midlet.teamSelectScreen = null;
         }
         kayitlikapan = false;
         repaint();
@@ -559,20 +559,20 @@ public final class CharacterSelectCanvas extends Canvas {
             forma = null;
             // Set so that hideNotify leaves the music running during this switch.
             kayitlikapan = true;
-            if (midlet.scoreScreen != null) {
-                midlet.scoreScreen = null;
+            if (midlet.teamSelectScreen != null) {
+                midlet.teamSelectScreen = null;
             }
-            midlet.scoreScreen = new MainMenuCanvas(midlet);
-            midlet.scoreScreen.selectedMode = selectedLevel;
-            midlet.scoreScreen.hasSavedState = kayipvar;
-            midlet.scoreScreen.resumed = true;
-            midlet.scoreScreen.needsStart = true;
-            midlet.scoreScreen.savedOptions[0] = secimler[0];
-            midlet.scoreScreen.savedOptions[1] = secimler[1];
-            midlet.scoreScreen.value = difficulty;
-            Display.getDisplay(midlet).setCurrent(midlet.scoreScreen);
-            midlet.scoreScreen.setFullScreenMode(true);
-            midlet.scoreScreen.initialize();
+            midlet.teamSelectScreen = new MainMenuCanvas(midlet);
+            midlet.teamSelectScreen.selectedMode = selectedLevel;
+            midlet.teamSelectScreen.hasSavedState = kayipvar;
+            midlet.teamSelectScreen.resumed = true;
+            midlet.teamSelectScreen.needsStart = true;
+            midlet.teamSelectScreen.savedOptions[0] = secimler[0];
+            midlet.teamSelectScreen.savedOptions[1] = secimler[1];
+            midlet.teamSelectScreen.value = difficulty;
+            Display.getDisplay(midlet).setCurrent(midlet.teamSelectScreen);
+            midlet.teamSelectScreen.setFullScreenMode(true);
+            midlet.teamSelectScreen.initialize();
             return;
         }
         if (hedef == this.midlet.solSoftTusu || hedef == 42) {
@@ -745,17 +745,17 @@ public final class CharacterSelectCanvas extends Canvas {
             } catch (Exception e) {
             }
         }
-        midlet.splashScreen = new Game3DCanvas(midlet);
-        midlet.splashScreen.fastMode = kayipvar;
-        midlet.splashScreen.counters[0] = secimler[0];
-        midlet.splashScreen.counters[1] = secimler[1];
-        midlet.splashScreen.shorts[0] = (short) gorsecim[0];
-        midlet.splashScreen.shorts[1] = (short) gorsecim[1];
-        midlet.splashScreen.startTeam = difficulty;
-        midlet.splashScreen.formation = (short) secimindex[1];
-        midlet.splashScreen.setFullScreenMode(true);
-        Display.getDisplay(midlet).setCurrent(midlet.splashScreen);
-        midlet.splashScreen.start();
+        midlet.matchScreen = new Game3DCanvas(midlet);
+        midlet.matchScreen.fastMode = kayipvar;
+        midlet.matchScreen.counters[0] = secimler[0];
+        midlet.matchScreen.counters[1] = secimler[1];
+        midlet.matchScreen.shorts[0] = (short) gorsecim[0];
+        midlet.matchScreen.shorts[1] = (short) gorsecim[1];
+        midlet.matchScreen.startTeam = difficulty;
+        midlet.matchScreen.formation = (short) secimindex[1];
+        midlet.matchScreen.setFullScreenMode(true);
+        Display.getDisplay(midlet).setCurrent(midlet.matchScreen);
+        midlet.matchScreen.start();
     }
 
     protected final void showNotify() {

@@ -23,12 +23,12 @@ final class DelayedStartTask extends TimerTask {
             SplashController.getCanvas(owner).serviceRepaints();
             SplashController.getCanvas(owner).start();
         } else {
-            MainMenuScreen.getApp(SplashController.getCanvas(owner)).helpScreen =
+            MainMenuScreen.getApp(SplashController.getCanvas(owner)).languagePicker =
                     new LanguageCanvas(MainMenuScreen.getApp(SplashController.getCanvas(owner)));
-            MainMenuScreen.getApp(SplashController.getCanvas(owner)).helpScreen.setFullScreenMode(true);
-            MainMenuScreen.getApp(SplashController.getCanvas(owner)).helpScreen.init();
+            MainMenuScreen.getApp(SplashController.getCanvas(owner)).languagePicker.setFullScreenMode(true);
+            MainMenuScreen.getApp(SplashController.getCanvas(owner)).languagePicker.init();
             Display.getDisplay(MainMenuScreen.getApp(SplashController.getCanvas(owner)))
-                    .setCurrent(MainMenuScreen.getApp(SplashController.getCanvas(owner)).helpScreen);
+                    .setCurrent(MainMenuScreen.getApp(SplashController.getCanvas(owner)).languagePicker);
         }
     }
 }

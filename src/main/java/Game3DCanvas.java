@@ -1396,8 +1396,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 // next load.
                 Runtime.getRuntime().gc();
 
-                if (engine.scoreScreen != null) {
-                    engine.scoreScreen = null;
+                if (engine.teamSelectScreen != null) {
+                    engine.teamSelectScreen = null;
                 }
 
                 // world must be loaded by this point, because the lights are looked up and removed
@@ -4717,19 +4717,19 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
          }
       }
-      engine.pauseScreen = new StatsCanvas(engine);
-      engine.pauseScreen.advancedMode = fastMode;
+      engine.statisticsScreen = new StatsCanvas(engine);
+      engine.statisticsScreen.advancedMode = fastMode;
       // statValues[0] holds the names and statValues[1] the scores as strings, one column per
       // team; goalEvents is handed over as the same Vector.
-      engine.pauseScreen.statValues[0][0] = teamNames[0][0];
-      engine.pauseScreen.statValues[1][0] = new StringBuffer().append("").append(teamScores[0]).toString();
-      engine.pauseScreen.statValues[0][1] = teamNames[1][0];
-      engine.pauseScreen.statValues[1][1] = new StringBuffer().append("").append(teamScores[1]).toString();
-      engine.pauseScreen.records = goalEvents;
-      engine.pauseScreen.setFullScreenMode(true);
+      engine.statisticsScreen.statValues[0][0] = teamNames[0][0];
+      engine.statisticsScreen.statValues[1][0] = new StringBuffer().append("").append(teamScores[0]).toString();
+      engine.statisticsScreen.statValues[0][1] = teamNames[1][0];
+      engine.statisticsScreen.statValues[1][1] = new StringBuffer().append("").append(teamScores[1]).toString();
+      engine.statisticsScreen.records = goalEvents;
+      engine.statisticsScreen.setFullScreenMode(true);
       // activate() before setCurrent, so the first paint already finds initPending set.
-      engine.pauseScreen.activate();
-      Display.getDisplay(engine).setCurrent(engine.pauseScreen);
+      engine.statisticsScreen.activate();
+      Display.getDisplay(engine).setCurrent(engine.statisticsScreen);
    }
 
    protected final void showNotify() {

@@ -42,8 +42,8 @@ public final class LanguageCanvas extends Canvas {
 	public final void init () {
 		
 		// Dropping the reference lets the main menu be collected.
-		if (midlet.mainMenu != null) { // remove main menu
-			midlet.mainMenu = null;
+		if (midlet.splash != null) { // remove the splash
+			midlet.splash = null;
 		}
 		
 		// detect the soft key codes
@@ -327,11 +327,11 @@ public final class LanguageCanvas extends Canvas {
 	        }
 		
 			// resumedFromGame is set only after the new screen is started and made current.
-			midlet.gameplayScreen = new MenuCanvas2 (midlet);
-    		midlet.gameplayScreen.setFullScreenMode (true);
-    		midlet.gameplayScreen.start ();
-	        Display.getDisplay(midlet).setCurrent(midlet.gameplayScreen);
-			midlet.gameplayScreen.resumedFromGame = true;
+			midlet.mainMenu = new MenuCanvas2 (midlet);
+    		midlet.mainMenu.setFullScreenMode (true);
+    		midlet.mainMenu.start ();
+	        Display.getDisplay(midlet).setCurrent(midlet.mainMenu);
+			midlet.mainMenu.resumedFromGame = true;
 	        	
 		}
 		

@@ -65,8 +65,8 @@ public final class LanguageMenu extends Canvas {
     }
 
     public final void initScreen() {
-        if (app.mainMenu != null) {
-            app.mainMenu = null;
+        if (app.splash != null) {
+            app.splash = null;
         }
 
         // getKeyName throws for unsupported codes, which are skipped. A name containing SOFT with
@@ -294,11 +294,11 @@ public final class LanguageMenu extends Canvas {
                 }
             }
 
-            app.gameplayScreen = new MenuCanvas2(app);
-            app.gameplayScreen.setFullScreenMode(true);
-            app.gameplayScreen.start();
-            Display.getDisplay(app).setCurrent(app.gameplayScreen);
-            app.gameplayScreen.resumedFromGame = true;
+            app.mainMenu = new MenuCanvas2(app);
+            app.mainMenu.setFullScreenMode(true);
+            app.mainMenu.start();
+            Display.getDisplay(app).setCurrent(app.mainMenu);
+            app.mainMenu.resumedFromGame = true;
         }
     }
 

@@ -98,8 +98,8 @@ public final class LevelMenuCanvas extends Canvas {
 
     public final void initialize() {
 
-        if (uygulamaanasinifi.gameplayScreen != null) {
-            uygulamaanasinifi.gameplayScreen = null;
+        if (uygulamaanasinifi.mainMenu != null) {
+            uygulamaanasinifi.mainMenu = null;
         }
         levelplayed22 = false;
         ekranisildi = false;
@@ -388,16 +388,16 @@ public final class LevelMenuCanvas extends Canvas {
                 secim_resim = null;
                 levelplayed22 = true;
 
-                uygulamaanasinifi.gameplayScreen = new MenuCanvas2(uygulamaanasinifi);
-                uygulamaanasinifi.gameplayScreen.layoutMode = firstcursorpos;
-                uygulamaanasinifi.gameplayScreen.shiftActive = firstcursorpos;
-                uygulamaanasinifi.gameplayScreen.resumedFromGame = true;
-                uygulamaanasinifi.gameplayScreen.selectedRow = 0;
-                uygulamaanasinifi.gameplayScreen.selectedColumn = 2 - firstcursorpos;
+                uygulamaanasinifi.mainMenu = new MenuCanvas2(uygulamaanasinifi);
+                uygulamaanasinifi.mainMenu.layoutMode = firstcursorpos;
+                uygulamaanasinifi.mainMenu.shiftActive = firstcursorpos;
+                uygulamaanasinifi.mainMenu.resumedFromGame = true;
+                uygulamaanasinifi.mainMenu.selectedRow = 0;
+                uygulamaanasinifi.mainMenu.selectedColumn = 2 - firstcursorpos;
 
-                Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.gameplayScreen);
-                uygulamaanasinifi.gameplayScreen.setFullScreenMode(true);
-                uygulamaanasinifi.gameplayScreen.start();
+                Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.mainMenu);
+                uygulamaanasinifi.mainMenu.setFullScreenMode(true);
+                uygulamaanasinifi.mainMenu.start();
                 return;
 
 
@@ -410,7 +410,7 @@ public final class LevelMenuCanvas extends Canvas {
             }
         } else if (i == uygulamaanasinifi.solSoftTusu || i == 42) {
             if (mode == LEVEL_STATE) {
-                // The tournament's extra first row hands over to the existing aboutScreen instead
+                // The tournament's extra first row hands over to the existing tournamentScreen instead
                 // of opening a league list.
                 if (secim_miktari == 8
                         && cursorpos == 0) {
@@ -422,10 +422,10 @@ public final class LevelMenuCanvas extends Canvas {
                     secim_resim = null;
                     levelplayed22 = true;
 
-                    Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.aboutScreen);
-                    uygulamaanasinifi.aboutScreen.setFullScreenMode(true);
-                    uygulamaanasinifi.aboutScreen.start();
-                    uygulamaanasinifi.aboutScreen.gameMode = firstcursorpos;
+                    Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.tournamentScreen);
+                    uygulamaanasinifi.tournamentScreen.setFullScreenMode(true);
+                    uygulamaanasinifi.tournamentScreen.start();
+                    uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
                     return;
 
                 } else {
@@ -465,15 +465,15 @@ public final class LevelMenuCanvas extends Canvas {
                 secim_resim = null;
                 levelplayed22 = true;
 
-                if (uygulamaanasinifi.aboutScreen != null) {
-                    uygulamaanasinifi.aboutScreen = null;
+                if (uygulamaanasinifi.tournamentScreen != null) {
+                    uygulamaanasinifi.tournamentScreen = null;
                 }
-                uygulamaanasinifi.aboutScreen = new TournamentCanvas(uygulamaanasinifi);
+                uygulamaanasinifi.tournamentScreen = new TournamentCanvas(uygulamaanasinifi);
 
-                uygulamaanasinifi.aboutScreen.currentRound = 0;
-                uygulamaanasinifi.aboutScreen.roundFinished = false;
+                uygulamaanasinifi.tournamentScreen.currentRound = 0;
+                uygulamaanasinifi.tournamentScreen.roundFinished = false;
                 uygulamaanasinifi.turnuvaoynaniyor = false;
-                uygulamaanasinifi.aboutScreen.gameMode = firstcursorpos;
+                uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
                 if (mode == TOURNAMENT_TEAM_STATE) {
                     // In a league every other team takes part.
                     for (int i2 = 0; i2 < chosenones.length; i2++) {
@@ -516,9 +516,9 @@ public final class LevelMenuCanvas extends Canvas {
 
 
 
-                Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.aboutScreen);
-                uygulamaanasinifi.aboutScreen.setFullScreenMode(true);
-                uygulamaanasinifi.aboutScreen.start();
+                Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.tournamentScreen);
+                uygulamaanasinifi.tournamentScreen.setFullScreenMode(true);
+                uygulamaanasinifi.tournamentScreen.start();
                 return;
 
 
@@ -567,10 +567,10 @@ public final class LevelMenuCanvas extends Canvas {
                             secim_resim = null;
                             levelplayed22 = true;
 
-                            Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.aboutScreen);
-                            uygulamaanasinifi.aboutScreen.setFullScreenMode(true);
-                            uygulamaanasinifi.aboutScreen.start();
-                            uygulamaanasinifi.aboutScreen.gameMode = firstcursorpos;
+                            Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.tournamentScreen);
+                            uygulamaanasinifi.tournamentScreen.setFullScreenMode(true);
+                            uygulamaanasinifi.tournamentScreen.start();
+                            uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
                             break;
                         }
                         mode++;
@@ -599,15 +599,15 @@ public final class LevelMenuCanvas extends Canvas {
                         secim_resim = null;
                         levelplayed22 = true;
 
-                        if (uygulamaanasinifi.aboutScreen != null) {
-                            uygulamaanasinifi.aboutScreen = null;
+                        if (uygulamaanasinifi.tournamentScreen != null) {
+                            uygulamaanasinifi.tournamentScreen = null;
                         }
-                        uygulamaanasinifi.aboutScreen = new TournamentCanvas(uygulamaanasinifi);
+                        uygulamaanasinifi.tournamentScreen = new TournamentCanvas(uygulamaanasinifi);
 
-                        uygulamaanasinifi.aboutScreen.currentRound = 0;
-                        uygulamaanasinifi.aboutScreen.roundFinished = false;
+                        uygulamaanasinifi.tournamentScreen.currentRound = 0;
+                        uygulamaanasinifi.tournamentScreen.roundFinished = false;
                         uygulamaanasinifi.turnuvaoynaniyor = false;
-                        uygulamaanasinifi.aboutScreen.gameMode = firstcursorpos;
+                        uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
                         for (int i2 = 0; i2 < chosenones.length; i2++) {
                             chosenones[i2] = true;
                         }
@@ -637,9 +637,9 @@ public final class LevelMenuCanvas extends Canvas {
                             }
                         }
 
-                        Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.aboutScreen);
-                        uygulamaanasinifi.aboutScreen.setFullScreenMode(true);
-                        uygulamaanasinifi.aboutScreen.start();
+                        Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.tournamentScreen);
+                        uygulamaanasinifi.tournamentScreen.setFullScreenMode(true);
+                        uygulamaanasinifi.tournamentScreen.start();
                         break;
                     }
                     if (mode == TOURNAMENT_PARTICIPANT_STATE) {

@@ -63,7 +63,7 @@ public final class MainMenuCanvas extends Canvas {
 	 * because paint dereferences every image and table set here.
 	 */
 	public final void initialize() {
-		if (game.gameplayScreen != null) game.gameplayScreen = null;
+		if (game.mainMenu != null) game.mainMenu = null;
 		exiting = false;
 		needsStart = false;
 		try {
@@ -283,20 +283,20 @@ public final class MainMenuCanvas extends Canvas {
 			exiting = true;
 			if (hasSavedState == false) {
 
-				game.gameplayScreen = new MenuCanvas2(game);
-				game.gameplayScreen.layoutMode = selectedMode;
-				game.gameplayScreen.shiftActive = selectedMode;
-				game.gameplayScreen.resumedFromGame = true;
-				game.gameplayScreen.selectedRow = 0;
+				game.mainMenu = new MenuCanvas2(game);
+				game.mainMenu.layoutMode = selectedMode;
+				game.mainMenu.shiftActive = selectedMode;
+				game.mainMenu.resumedFromGame = true;
+				game.mainMenu.selectedRow = 0;
 				// 1 - selectedMode turns 0 into 1 and 1 into 0.
-				game.gameplayScreen.selectedColumn = 1 - selectedMode;
-				Display.getDisplay(game).setCurrent(game.gameplayScreen);
-				game.gameplayScreen.setFullScreenMode(true);
-				game.gameplayScreen.start();
+				game.mainMenu.selectedColumn = 1 - selectedMode;
+				Display.getDisplay(game).setCurrent(game.mainMenu);
+				game.mainMenu.setFullScreenMode(true);
+				game.mainMenu.start();
 			} else {
-				Display.getDisplay(game).setCurrent(game.aboutScreen);
-				game.aboutScreen.setFullScreenMode(true);
-				game.aboutScreen.start();
+				Display.getDisplay(game).setCurrent(game.tournamentScreen);
+				game.tournamentScreen.setFullScreenMode(true);
+				game.tournamentScreen.start();
 			}
 			return;
 		}
@@ -368,19 +368,19 @@ public final class MainMenuCanvas extends Canvas {
 		frameImage = null;
 		fontImage = null;
 		arrowImage = null;
-		game.resultScreen = new MenuCanvas(game);
-		game.resultScreen.inTransition = true;
+		game.preMatchScreen = new MenuCanvas(game);
+		game.preMatchScreen.inTransition = true;
 		// exiting is set before setCurrent so the hideNotify caused by the switch keeps the music
 		// playing.
 		exiting = true;
-		game.resultScreen.hardMode = hasSavedState;
-		game.resultScreen.teamIndices[0] = selectedOptions[0];
-		game.resultScreen.teamIndices[1] = selectedOptions[1];
-		game.resultScreen.lastChoice = selectedOptions[2];
-		game.resultScreen.mode = selectedMode;
-		game.resultScreen.setFullScreenMode(true);
-		Display.getDisplay(game).setCurrent(game.resultScreen);
-		game.resultScreen.refresh();
+		game.preMatchScreen.hardMode = hasSavedState;
+		game.preMatchScreen.teamIndices[0] = selectedOptions[0];
+		game.preMatchScreen.teamIndices[1] = selectedOptions[1];
+		game.preMatchScreen.lastChoice = selectedOptions[2];
+		game.preMatchScreen.mode = selectedMode;
+		game.preMatchScreen.setFullScreenMode(true);
+		Display.getDisplay(game).setCurrent(game.preMatchScreen);
+		game.preMatchScreen.refresh();
 	}
 
 	protected final void showNotify() {

@@ -72,8 +72,8 @@ public final class MainMenuCanvas2 extends Canvas {
     public final void loadResources() {
 
         // Drops the previous screen so it can be collected.
-        if (game.gameplayScreen != null) {
-            game.gameplayScreen = null;
+        if (game.mainMenu != null) {
+            game.mainMenu = null;
         }
 
         transitioning = false;
@@ -178,15 +178,15 @@ public final class MainMenuCanvas2 extends Canvas {
             arrows = null;
             // Tells hideNotify this is our own screen change, so the music keeps playing.
             transitioning = true;
-            game.gameplayScreen = new MenuCanvas2(game);
-            game.gameplayScreen.layoutMode = selection;
-            game.gameplayScreen.shiftActive = selection;
-            game.gameplayScreen.resumedFromGame = true;
-            game.gameplayScreen.selectedRow = 1;
-            game.gameplayScreen.selectedColumn = 2;
-            Display.getDisplay(game).setCurrent(game.gameplayScreen);
-            game.gameplayScreen.setFullScreenMode(true);
-            game.gameplayScreen.start();
+            game.mainMenu = new MenuCanvas2(game);
+            game.mainMenu.layoutMode = selection;
+            game.mainMenu.shiftActive = selection;
+            game.mainMenu.resumedFromGame = true;
+            game.mainMenu.selectedRow = 1;
+            game.mainMenu.selectedColumn = 2;
+            Display.getDisplay(game).setCurrent(game.mainMenu);
+            game.mainMenu.setFullScreenMode(true);
+            game.mainMenu.start();
             return;
         }
 

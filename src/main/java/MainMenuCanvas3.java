@@ -104,42 +104,42 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
     public final void start() {
         // References to other screens are dropped so that they can be collected while the menu
         // runs.
+        if (app.languagePicker != null) {
+            app.languagePicker = null;
+        }
+        if (app.tournamentSetupScreen != null) {
+            app.tournamentSetupScreen = null;
+        }
+        if (app.teamSelectScreen != null) {
+            app.teamSelectScreen = null;
+        }
+        if (app.aboutScreen != null) {
+            app.aboutScreen = null;
+        }
+        if (app.moreGamesScreen != null) {
+            app.moreGamesScreen = null;
+        }
+        if (app.statisticsScreen != null) {
+            app.statisticsScreen = null;
+        }
+        if (app.optionsScreen != null) {
+            app.optionsScreen = null;
+        }
+        if (app.matchScreen != null) {
+            app.matchScreen = null;
+        }
         if (app.helpScreen != null) {
             app.helpScreen = null;
         }
-        if (app.settingsScreen != null) {
-            app.settingsScreen = null;
-        }
-        if (app.scoreScreen != null) {
-            app.scoreScreen = null;
-        }
-        if (app.soundManager != null) {
-            app.soundManager = null;
-        }
-        if (app.languageScreen != null) {
-            app.languageScreen = null;
-        }
-        if (app.pauseScreen != null) {
-            app.pauseScreen = null;
-        }
-        if (app.tournamentScreen != null) {
-            app.tournamentScreen = null;
-        }
-        if (app.splashScreen != null) {
-            app.splashScreen = null;
-        }
-        if (app.textPager != null) {
-            app.textPager = null;
-        }
-        // aboutScreen is kept only while app.turnuvaoynaniyor is true and assetsLoaded was false.
+        // tournamentScreen is kept only while app.turnuvaoynaniyor is true and assetsLoaded was false.
         if (assetsLoaded) {
-            if (app.aboutScreen != null) {
-                app.aboutScreen = null;
+            if (app.tournamentScreen != null) {
+                app.tournamentScreen = null;
             }
             assetsLoaded = false;
         }
-        if (!app.turnuvaoynaniyor && app.aboutScreen != null) {
-            app.aboutScreen = null;
+        if (!app.turnuvaoynaniyor && app.tournamentScreen != null) {
+            app.tournamentScreen = null;
         }
         leaving = false;
         redraw = true;
@@ -462,77 +462,77 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     // frees this menu's images and scene instead of only pausing music.
                     running = false;
                     leaving = true;
-                    if (app.splashScreen != null) {
-                        app.splashScreen = null;
+                    if (app.matchScreen != null) {
+                        app.matchScreen = null;
                     }
-                    app.splashScreen = new Game3DCanvas(app);
-                    app.splashScreen.setFullScreenMode(true);
-                    Display.getDisplay(app).setCurrent(app.splashScreen);
-                    app.splashScreen.start();
+                    app.matchScreen = new Game3DCanvas(app);
+                    app.matchScreen.setFullScreenMode(true);
+                    Display.getDisplay(app).setCurrent(app.matchScreen);
+                    app.matchScreen.start();
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 1) {
                     running = false;
                     leaving = true;
-                    app.scoreScreen = new MainMenuCanvas(app);
-                    app.scoreScreen.needsStart = true;
-                    app.scoreScreen.hasSavedState = false;
-                    app.scoreScreen.setFullScreenMode(true);
-                    app.scoreScreen.initialize();
-                    Display.getDisplay(app).setCurrent(app.scoreScreen);
+                    app.teamSelectScreen = new MainMenuCanvas(app);
+                    app.teamSelectScreen.needsStart = true;
+                    app.teamSelectScreen.hasSavedState = false;
+                    app.teamSelectScreen.setFullScreenMode(true);
+                    app.teamSelectScreen.initialize();
+                    Display.getDisplay(app).setCurrent(app.teamSelectScreen);
                     // The current firstIndex is passed to the new screen after it has been made
                     // current.
-                    app.scoreScreen.selectedMode = firstIndex;
+                    app.teamSelectScreen.selectedMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 2) {
                     running = false;
                     leaving = true;
-                    app.settingsScreen = new SelectionCanvas(app);
-                    app.settingsScreen.setFullScreenMode(true);
-                    app.settingsScreen.loadResources();
-                    Display.getDisplay(app).setCurrent(app.settingsScreen);
-                    app.settingsScreen.playerMode = firstIndex;
+                    app.tournamentSetupScreen = new SelectionCanvas(app);
+                    app.tournamentSetupScreen.setFullScreenMode(true);
+                    app.tournamentSetupScreen.loadResources();
+                    Display.getDisplay(app).setCurrent(app.tournamentSetupScreen);
+                    app.tournamentSetupScreen.playerMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 3) {
                     running = false;
                     leaving = true;
-                    app.tournamentScreen = new OptionsCanvas(app);
-                    app.tournamentScreen.setFullScreenMode(true);
-                    app.tournamentScreen.loadSettings();
-                    Display.getDisplay(app).setCurrent(app.tournamentScreen);
-                    app.tournamentScreen.difficulty = firstIndex;
+                    app.optionsScreen = new OptionsCanvas(app);
+                    app.optionsScreen.setFullScreenMode(true);
+                    app.optionsScreen.loadSettings();
+                    Display.getDisplay(app).setCurrent(app.optionsScreen);
+                    app.optionsScreen.difficulty = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 4) {
                     running = false;
                     leaving = true;
-                    app.textPager = new TextPagerCanvas(app);
-                    app.textPager.setFullScreenMode(true);
-                    app.textPager.loadContent();
-                    Display.getDisplay(app).setCurrent(app.textPager);
-                    app.textPager.gameMode = firstIndex;
+                    app.helpScreen = new TextPagerCanvas(app);
+                    app.helpScreen.setFullScreenMode(true);
+                    app.helpScreen.loadContent();
+                    Display.getDisplay(app).setCurrent(app.helpScreen);
+                    app.helpScreen.gameMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 5) {
                     running = false;
                     leaving = true;
-                    app.soundManager = new SplashCanvas(app);
-                    app.soundManager.setFullScreenMode(true);
-                    app.soundManager.activate();
-                    Display.getDisplay(app).setCurrent(app.soundManager);
-                    app.soundManager.selectedMode = firstIndex;
+                    app.aboutScreen = new SplashCanvas(app);
+                    app.aboutScreen.setFullScreenMode(true);
+                    app.aboutScreen.activate();
+                    Display.getDisplay(app).setCurrent(app.aboutScreen);
+                    app.aboutScreen.selectedMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 6) {
                     running = false;
                     leaving = true;
-                    app.languageScreen = new MainMenuCanvas2(app);
-                    app.languageScreen.setFullScreenMode(true);
-                    app.languageScreen.loadResources();
-                    Display.getDisplay(app).setCurrent(app.languageScreen);
-                    app.languageScreen.selection = firstIndex;
+                    app.moreGamesScreen = new MainMenuCanvas2(app);
+                    app.moreGamesScreen.setFullScreenMode(true);
+                    app.moreGamesScreen.loadResources();
+                    Display.getDisplay(app).setCurrent(app.moreGamesScreen);
+                    app.moreGamesScreen.selection = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 7) {

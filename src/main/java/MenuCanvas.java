@@ -65,8 +65,8 @@ public final class MenuCanvas extends Canvas{
     
     public final void refresh(){
         // Clears the game's references to the other canvases so they can be released.
-        if(this.game.splashScreen!=null) this.game.splashScreen=null;
-        if(this.game.scoreScreen!=null) this.game.scoreScreen=null;
+        if(this.game.matchScreen!=null) this.game.matchScreen=null;
+        if(this.game.teamSelectScreen!=null) this.game.teamSelectScreen=null;
         
         this.switching=false;
         
@@ -507,21 +507,21 @@ public final class MenuCanvas extends Canvas{
         // playing.
         this.switching=true;
         
-        if(this.game.scoreScreen!=null) this.game.scoreScreen=null;
+        if(this.game.teamSelectScreen!=null) this.game.teamSelectScreen=null;
         
         // The new main menu gets the current mode, difficulty, teams and last choice. The
         // needsStart and resumed flags are set before it is shown and initialized.
-        this.game.scoreScreen=new MainMenuCanvas(this.game);
-        this.game.scoreScreen.selectedMode=this.mode;
-        this.game.scoreScreen.hasSavedState=this.hardMode;
-        this.game.scoreScreen.needsStart=true;
-        this.game.scoreScreen.resumed=true;
-        this.game.scoreScreen.savedOptions[0]=this.teamIndices[0];
-        this.game.scoreScreen.savedOptions[1]=this.teamIndices[1];
-        this.game.scoreScreen.value=this.lastChoice;
-        Display.getDisplay(this.game).setCurrent(this.game.scoreScreen);
-        this.game.scoreScreen.setFullScreenMode(true);
-        this.game.scoreScreen.initialize();
+        this.game.teamSelectScreen=new MainMenuCanvas(this.game);
+        this.game.teamSelectScreen.selectedMode=this.mode;
+        this.game.teamSelectScreen.hasSavedState=this.hardMode;
+        this.game.teamSelectScreen.needsStart=true;
+        this.game.teamSelectScreen.resumed=true;
+        this.game.teamSelectScreen.savedOptions[0]=this.teamIndices[0];
+        this.game.teamSelectScreen.savedOptions[1]=this.teamIndices[1];
+        this.game.teamSelectScreen.value=this.lastChoice;
+        Display.getDisplay(this.game).setCurrent(this.game.teamSelectScreen);
+        this.game.teamSelectScreen.setFullScreenMode(true);
+        this.game.teamSelectScreen.initialize();
             
         } else if(keyCode==this.game.solSoftTusu||keyCode==Canvas.KEY_STAR) {//sol soft tusu veya * tusu oyunu baslatır
             goToGameScreen();
@@ -684,19 +684,19 @@ public final class MenuCanvas extends Canvas{
 
         // The game canvas is fully configured before it is made current. start() is called only
         // after setCurrent.
-        this.game.splashScreen=new Game3DCanvas(this.game);
-        this.game.splashScreen.fastMode=this.hardMode;
-        this.game.splashScreen.counters[0]=this.teamIndices[0];
-        this.game.splashScreen.counters[1]=this.teamIndices[1];
+        this.game.matchScreen=new Game3DCanvas(this.game);
+        this.game.matchScreen.fastMode=this.hardMode;
+        this.game.matchScreen.counters[0]=this.teamIndices[0];
+        this.game.matchScreen.counters[1]=this.teamIndices[1];
         // The kit variant per team comes from the kit row, narrowed to short.
-        this.game.splashScreen.shorts[0]=(short )this.pieceSelection[0];
-        this.game.splashScreen.shorts[1]=(short )this.pieceSelection[1];
-        this.game.splashScreen.startTeam=this.lastChoice;
-        this.game.splashScreen.formation=(short )selections[1];
-        this.game.splashScreen.setFullScreenMode(true);
+        this.game.matchScreen.shorts[0]=(short )this.pieceSelection[0];
+        this.game.matchScreen.shorts[1]=(short )this.pieceSelection[1];
+        this.game.matchScreen.startTeam=this.lastChoice;
+        this.game.matchScreen.formation=(short )selections[1];
+        this.game.matchScreen.setFullScreenMode(true);
 
-        Display.getDisplay(this.game).setCurrent(this.game.splashScreen);
-        this.game.splashScreen.start();
+        Display.getDisplay(this.game).setCurrent(this.game.matchScreen);
+        this.game.matchScreen.start();
 
     }//goToGameScreen()
     

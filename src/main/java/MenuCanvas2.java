@@ -96,18 +96,18 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
      * threads draw at once.
      */
     public final void start() {
+        if (app.languagePicker != null) app.languagePicker = null;
+        if (app.tournamentSetupScreen != null) app.tournamentSetupScreen = null;
+        if (app.teamSelectScreen != null) app.teamSelectScreen = null;
+        if (app.aboutScreen != null) app.aboutScreen = null;
+        if (app.moreGamesScreen != null) app.moreGamesScreen = null;
+        if (app.statisticsScreen != null) app.statisticsScreen = null;
+        if (app.optionsScreen != null) app.optionsScreen = null;
+        if (app.matchScreen != null) app.matchScreen = null;
         if (app.helpScreen != null) app.helpScreen = null;
-        if (app.settingsScreen != null) app.settingsScreen = null;
-        if (app.scoreScreen != null) app.scoreScreen = null;
-        if (app.soundManager != null) app.soundManager = null;
-        if (app.languageScreen != null) app.languageScreen = null;
-        if (app.pauseScreen != null) app.pauseScreen = null;
-        if (app.tournamentScreen != null) app.tournamentScreen = null;
-        if (app.splashScreen != null) app.splashScreen = null;
-        if (app.textPager != null) app.textPager = null;
-        // aboutScreen is released only once this menu has loaded its resources.
+        // tournamentScreen is released only once this menu has loaded its resources.
         if (resourcesLoaded) {
-            if (app.aboutScreen != null) app.aboutScreen = null;
+            if (app.tournamentScreen != null) app.tournamentScreen = null;
             resourcesLoaded = false;
         }
         leaving = false;
@@ -468,74 +468,74 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 0) {
                     running = false;
                     leaving = true;
-                    if (app.splashScreen != null) app.splashScreen = null;
-                    app.splashScreen = new Game3DCanvas(app);
-                    app.splashScreen.setFullScreenMode(true);
-                    Display.getDisplay(app).setCurrent(app.splashScreen);
-                    app.splashScreen.start();
+                    if (app.matchScreen != null) app.matchScreen = null;
+                    app.matchScreen = new Game3DCanvas(app);
+                    app.matchScreen.setFullScreenMode(true);
+                    Display.getDisplay(app).setCurrent(app.matchScreen);
+                    app.matchScreen.start();
                     sceneActive = true;
                     break;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 1) {
                     running = false;
                     leaving = true;
-                    app.scoreScreen = new MainMenuCanvas(app);
-                    app.scoreScreen.needsStart = true;
-                    app.scoreScreen.hasSavedState = false;
-                    app.scoreScreen.setFullScreenMode(true);
-                    app.scoreScreen.initialize();
-                    Display.getDisplay(app).setCurrent(app.scoreScreen);
-                    app.scoreScreen.selectedMode = layoutMode;
+                    app.teamSelectScreen = new MainMenuCanvas(app);
+                    app.teamSelectScreen.needsStart = true;
+                    app.teamSelectScreen.hasSavedState = false;
+                    app.teamSelectScreen.setFullScreenMode(true);
+                    app.teamSelectScreen.initialize();
+                    Display.getDisplay(app).setCurrent(app.teamSelectScreen);
+                    app.teamSelectScreen.selectedMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 2) {
                     running = false;
                     leaving = true;
-                    app.settingsScreen = new SelectionCanvas(app);
-                    app.settingsScreen.setFullScreenMode(true);
-                    app.settingsScreen.loadResources();
-                    Display.getDisplay(app).setCurrent(app.settingsScreen);
-                    app.settingsScreen.playerMode = layoutMode;
+                    app.tournamentSetupScreen = new SelectionCanvas(app);
+                    app.tournamentSetupScreen.setFullScreenMode(true);
+                    app.tournamentSetupScreen.loadResources();
+                    Display.getDisplay(app).setCurrent(app.tournamentSetupScreen);
+                    app.tournamentSetupScreen.playerMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 3) {
                     running = false;
                     leaving = true;
-                    app.tournamentScreen = new OptionsCanvas(app);
-                    app.tournamentScreen.setFullScreenMode(true);
-                    app.tournamentScreen.loadSettings();
-                    Display.getDisplay(app).setCurrent(app.tournamentScreen);
-                    app.tournamentScreen.difficulty = layoutMode;
+                    app.optionsScreen = new OptionsCanvas(app);
+                    app.optionsScreen.setFullScreenMode(true);
+                    app.optionsScreen.loadSettings();
+                    Display.getDisplay(app).setCurrent(app.optionsScreen);
+                    app.optionsScreen.difficulty = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 4) {
                     running = false;
                     leaving = true;
-                    app.textPager = new TextPagerCanvas(app);
-                    app.textPager.setFullScreenMode(true);
-                    app.textPager.loadContent();
-                    Display.getDisplay(app).setCurrent(app.textPager);
-                    app.textPager.gameMode = layoutMode;
+                    app.helpScreen = new TextPagerCanvas(app);
+                    app.helpScreen.setFullScreenMode(true);
+                    app.helpScreen.loadContent();
+                    Display.getDisplay(app).setCurrent(app.helpScreen);
+                    app.helpScreen.gameMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 5) {
                     running = false;
                     leaving = true;
-                    app.soundManager = new SplashCanvas(app);
-                    app.soundManager.setFullScreenMode(true);
-                    app.soundManager.activate();
-                    Display.getDisplay(app).setCurrent(app.soundManager);
-                    app.soundManager.selectedMode = layoutMode;
+                    app.aboutScreen = new SplashCanvas(app);
+                    app.aboutScreen.setFullScreenMode(true);
+                    app.aboutScreen.activate();
+                    Display.getDisplay(app).setCurrent(app.aboutScreen);
+                    app.aboutScreen.selectedMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 6) {
                     running = false;
                     leaving = true;
-                    app.languageScreen = new MainMenuCanvas2(app);
-                    app.languageScreen.setFullScreenMode(true);
-                    app.languageScreen.loadResources();
-                    Display.getDisplay(app).setCurrent(app.languageScreen);
-                    app.languageScreen.selection = layoutMode;
+                    app.moreGamesScreen = new MainMenuCanvas2(app);
+                    app.moreGamesScreen.setFullScreenMode(true);
+                    app.moreGamesScreen.loadResources();
+                    Display.getDisplay(app).setCurrent(app.moreGamesScreen);
+                    app.moreGamesScreen.selection = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 7) {
@@ -571,16 +571,16 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
             }
             repaint();
         }
+        if (app.languagePicker != null) app.languagePicker = null;
+        if (app.aboutScreen != null) app.aboutScreen = null;
+        if (app.moreGamesScreen != null) app.moreGamesScreen = null;
+        if (app.teamSelectScreen != null) app.teamSelectScreen = null;
+        if (app.statisticsScreen != null) app.statisticsScreen = null;
+        // tournamentScreen is kept while app.turnuvaoynaniyor is true.
+        if (!app.turnuvaoynaniyor && app.tournamentScreen != null) app.tournamentScreen = null;
+        if (app.tournamentSetupScreen != null) app.tournamentSetupScreen = null;
+        if (app.matchScreen != null) app.matchScreen = null;
         if (app.helpScreen != null) app.helpScreen = null;
-        if (app.soundManager != null) app.soundManager = null;
-        if (app.languageScreen != null) app.languageScreen = null;
-        if (app.scoreScreen != null) app.scoreScreen = null;
-        if (app.pauseScreen != null) app.pauseScreen = null;
-        // aboutScreen is kept while app.turnuvaoynaniyor is true.
-        if (!app.turnuvaoynaniyor && app.aboutScreen != null) app.aboutScreen = null;
-        if (app.settingsScreen != null) app.settingsScreen = null;
-        if (app.splashScreen != null) app.splashScreen = null;
-        if (app.textPager != null) app.textPager = null;
     }
     
     /**

@@ -113,8 +113,8 @@ public final class OptionsCanvas extends Canvas {
      */
     public final void loadSettings() {
 
-        if (game.gameplayScreen != null) {
-            game.gameplayScreen = null;
+        if (game.mainMenu != null) {
+            game.mainMenu = null;
         }
 
         leaving = false;
@@ -281,16 +281,16 @@ public final class OptionsCanvas extends Canvas {
             frame = null;
             fontImage = null;
             arrows = null;
-            game.gameplayScreen = new MenuCanvas2(game);
-            game.gameplayScreen.layoutMode = difficulty;
-            game.gameplayScreen.shiftActive = difficulty;
-            game.gameplayScreen.resumedFromGame = true;
-            game.gameplayScreen.selectedRow = 0;
+            game.mainMenu = new MenuCanvas2(game);
+            game.mainMenu.layoutMode = difficulty;
+            game.mainMenu.shiftActive = difficulty;
+            game.mainMenu.resumedFromGame = true;
+            game.mainMenu.selectedRow = 0;
             // With difficulty 0, the new screen starts at column 3.
-            game.gameplayScreen.selectedColumn = 3 - difficulty;
-            Display.getDisplay(game).setCurrent(game.gameplayScreen);
-            game.gameplayScreen.setFullScreenMode(true);
-            game.gameplayScreen.start();
+            game.mainMenu.selectedColumn = 3 - difficulty;
+            Display.getDisplay(game).setCurrent(game.mainMenu);
+            game.mainMenu.setFullScreenMode(true);
+            game.mainMenu.start();
             return;
         }
 
@@ -422,15 +422,15 @@ public final class OptionsCanvas extends Canvas {
 
 
             stringTable = null;
-            game.gameplayScreen = new MenuCanvas2(game);
-            game.gameplayScreen.layoutMode = difficulty;
-            game.gameplayScreen.shiftActive = difficulty;
-            game.gameplayScreen.resumedFromGame = true;
-            game.gameplayScreen.selectedRow = 0;
-            game.gameplayScreen.selectedColumn = 3 - difficulty;
-            Display.getDisplay(game).setCurrent(game.gameplayScreen);
-            game.gameplayScreen.setFullScreenMode(true);
-            game.gameplayScreen.start();
+            game.mainMenu = new MenuCanvas2(game);
+            game.mainMenu.layoutMode = difficulty;
+            game.mainMenu.shiftActive = difficulty;
+            game.mainMenu.resumedFromGame = true;
+            game.mainMenu.selectedRow = 0;
+            game.mainMenu.selectedColumn = 3 - difficulty;
+            Display.getDisplay(game).setCurrent(game.mainMenu);
+            game.mainMenu.setFullScreenMode(true);
+            game.mainMenu.start();
     }
 
     /**

@@ -58,8 +58,8 @@ public final class SelectionCanvas extends Canvas {
    }
 
    public final void loadResources() {
-      if (this.game.gameplayScreen != null) {
-         this.game.gameplayScreen = null;
+      if (this.game.mainMenu != null) {
+         this.game.mainMenu = null;
       }
 
       this.leaving = false;
@@ -326,7 +326,7 @@ public final class SelectionCanvas extends Canvas {
             case 8:
                if (this.stage == 0) {
                   // Only the 8-entry list, built while game.turnuvaoynaniyor is set, has the extra
-                  // first row. That row switches to game.aboutScreen instead of opening a team
+                  // first row. That row switches to game.tournamentScreen instead of opening a team
                   // list.
                   if (this.itemCount == 8 && this.cursor == 0) {
                      // Images and texts are released before the switch. Setting leaving keeps
@@ -338,10 +338,10 @@ public final class SelectionCanvas extends Canvas {
                      this.menuImage = null;
                      this.selectFrame = null;
                      this.leaving = true;
-                     Display.getDisplay(this.game).setCurrent(this.game.aboutScreen);
-                     this.game.aboutScreen.setFullScreenMode(true);
-                     this.game.aboutScreen.start();
-                     this.game.aboutScreen.gameMode = this.playerMode;
+                     Display.getDisplay(this.game).setCurrent(this.game.tournamentScreen);
+                     this.game.tournamentScreen.setFullScreenMode(true);
+                     this.game.tournamentScreen.start();
+                     this.game.tournamentScreen.gameMode = this.playerMode;
                      break;
                   }
 
@@ -379,15 +379,15 @@ public final class SelectionCanvas extends Canvas {
                   this.menuImage = null;
                   this.selectFrame = null;
                   this.leaving = true;
-                  if (this.game.aboutScreen != null) {
-                     this.game.aboutScreen = null;
+                  if (this.game.tournamentScreen != null) {
+                     this.game.tournamentScreen = null;
                   }
 
-                  this.game.aboutScreen = new TournamentCanvas(this.game);
-                  this.game.aboutScreen.currentRound = 0;
-                  this.game.aboutScreen.roundFinished = false;
+                  this.game.tournamentScreen = new TournamentCanvas(this.game);
+                  this.game.tournamentScreen.currentRound = 0;
+                  this.game.tournamentScreen.roundFinished = false;
                   this.game.turnuvaoynaniyor = false;
-                  this.game.aboutScreen.gameMode = this.playerMode;
+                  this.game.tournamentScreen.gameMode = this.playerMode;
 
                   int slot;
                   // A group pick makes every other team in the group an opponent.
@@ -427,9 +427,9 @@ public final class SelectionCanvas extends Canvas {
                      }
                   }
 
-                  Display.getDisplay(this.game).setCurrent(this.game.aboutScreen);
-                  this.game.aboutScreen.setFullScreenMode(true);
-                  this.game.aboutScreen.start();
+                  Display.getDisplay(this.game).setCurrent(this.game.tournamentScreen);
+                  this.game.tournamentScreen.setFullScreenMode(true);
+                  this.game.tournamentScreen.start();
                   break;
                }
 
@@ -457,10 +457,10 @@ public final class SelectionCanvas extends Canvas {
                this.menuImage = null;
                this.selectFrame = null;
                this.leaving = true;
-               Display.getDisplay(this.game).setCurrent(this.game.aboutScreen);
-               this.game.aboutScreen.setFullScreenMode(true);
-               this.game.aboutScreen.start();
-               this.game.aboutScreen.gameMode = this.playerMode;
+               Display.getDisplay(this.game).setCurrent(this.game.tournamentScreen);
+               this.game.tournamentScreen.setFullScreenMode(true);
+               this.game.tournamentScreen.start();
+               this.game.tournamentScreen.gameMode = this.playerMode;
                return;
             }
 
@@ -498,15 +498,15 @@ public final class SelectionCanvas extends Canvas {
                this.menuImage = null;
                this.selectFrame = null;
                this.leaving = true;
-               if (this.game.aboutScreen != null) {
-                  this.game.aboutScreen = null;
+               if (this.game.tournamentScreen != null) {
+                  this.game.tournamentScreen = null;
                }
 
-               this.game.aboutScreen = new TournamentCanvas(this.game);
-               this.game.aboutScreen.currentRound = 0;
-               this.game.aboutScreen.roundFinished = false;
+               this.game.tournamentScreen = new TournamentCanvas(this.game);
+               this.game.tournamentScreen.currentRound = 0;
+               this.game.tournamentScreen.roundFinished = false;
                this.game.turnuvaoynaniyor = false;
-               this.game.aboutScreen.gameMode = this.playerMode;
+               this.game.tournamentScreen.gameMode = this.playerMode;
                if (this.stage == 1) {
                   for(slot = 0; slot < this.selectedFlags.length; ++slot) {
                      this.selectedFlags[slot] = true;
@@ -543,9 +543,9 @@ public final class SelectionCanvas extends Canvas {
                   }
                }
 
-               Display.getDisplay(this.game).setCurrent(this.game.aboutScreen);
-               this.game.aboutScreen.setFullScreenMode(true);
-               this.game.aboutScreen.start();
+               Display.getDisplay(this.game).setCurrent(this.game.tournamentScreen);
+               this.game.tournamentScreen.setFullScreenMode(true);
+               this.game.tournamentScreen.start();
             }
 
             return;
@@ -559,15 +559,15 @@ public final class SelectionCanvas extends Canvas {
             this.menuImage = null;
             this.selectFrame = null;
             this.leaving = true;
-            this.game.gameplayScreen = new MenuCanvas2(this.game);
-            this.game.gameplayScreen.layoutMode = this.playerMode;
-            this.game.gameplayScreen.shiftActive = this.playerMode;
-            this.game.gameplayScreen.resumedFromGame = true;
-            this.game.gameplayScreen.selectedRow = 0;
-            this.game.gameplayScreen.selectedColumn = 2 - this.playerMode;
-            Display.getDisplay(this.game).setCurrent(this.game.gameplayScreen);
-            this.game.gameplayScreen.setFullScreenMode(true);
-            this.game.gameplayScreen.start();
+            this.game.mainMenu = new MenuCanvas2(this.game);
+            this.game.mainMenu.layoutMode = this.playerMode;
+            this.game.mainMenu.shiftActive = this.playerMode;
+            this.game.mainMenu.resumedFromGame = true;
+            this.game.mainMenu.selectedRow = 0;
+            this.game.mainMenu.selectedColumn = 2 - this.playerMode;
+            Display.getDisplay(this.game).setCurrent(this.game.mainMenu);
+            this.game.mainMenu.setFullScreenMode(true);
+            this.game.mainMenu.start();
             return;
          }
 

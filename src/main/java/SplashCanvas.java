@@ -45,8 +45,8 @@ public final class SplashCanvas extends Canvas {
 	 * Marks the images for reloading on the next paint, since leaving the screen nulls them.
 	 */
 	public final void activate() {
-		if (game.gameplayScreen != null) {
-			game.gameplayScreen = null;
+		if (game.mainMenu != null) {
+			game.mainMenu = null;
 		}
 		exiting = false;
 		needsLoad = true;
@@ -187,15 +187,15 @@ public final class SplashCanvas extends Canvas {
 			exiting = true;
 			// The right soft key, # and FIRE all hand over to MenuCanvas2 with selectedRow 1 and
 			// selectedColumn 1.
-			game.gameplayScreen = new MenuCanvas2(game);
-			game.gameplayScreen.layoutMode = selectedMode;
-			game.gameplayScreen.shiftActive = selectedMode;
-			game.gameplayScreen.resumedFromGame = true;
-			game.gameplayScreen.selectedRow = 1;
-			game.gameplayScreen.selectedColumn = 1;
-			Display.getDisplay(game).setCurrent(game.gameplayScreen);
-			game.gameplayScreen.setFullScreenMode(true);
-			game.gameplayScreen.start();
+			game.mainMenu = new MenuCanvas2(game);
+			game.mainMenu.layoutMode = selectedMode;
+			game.mainMenu.shiftActive = selectedMode;
+			game.mainMenu.resumedFromGame = true;
+			game.mainMenu.selectedRow = 1;
+			game.mainMenu.selectedColumn = 1;
+			Display.getDisplay(game).setCurrent(game.mainMenu);
+			game.mainMenu.setFullScreenMode(true);
+			game.mainMenu.start();
 			needsLoad = true;
 		}
 		switch (action) {
@@ -205,15 +205,15 @@ public final class SplashCanvas extends Canvas {
 			frameImage = null;
 			fontImage = null;
 			exiting = true;
-			game.gameplayScreen = new MenuCanvas2(game);
-			game.gameplayScreen.layoutMode = selectedMode;
-			game.gameplayScreen.shiftActive = selectedMode;
-			game.gameplayScreen.resumedFromGame = true;
-			game.gameplayScreen.selectedRow = 1;
-			game.gameplayScreen.selectedColumn = 1;
-			Display.getDisplay(game).setCurrent(game.gameplayScreen);
-			game.gameplayScreen.setFullScreenMode(true);
-			game.gameplayScreen.start();
+			game.mainMenu = new MenuCanvas2(game);
+			game.mainMenu.layoutMode = selectedMode;
+			game.mainMenu.shiftActive = selectedMode;
+			game.mainMenu.resumedFromGame = true;
+			game.mainMenu.selectedRow = 1;
+			game.mainMenu.selectedColumn = 1;
+			Display.getDisplay(game).setCurrent(game.mainMenu);
+			game.mainMenu.setFullScreenMode(true);
+			game.mainMenu.start();
 			needsLoad = true;
 		}
 	}

@@ -58,8 +58,8 @@ public final class StatsCanvas extends Canvas {
 		
 		// Dropping the reference lets the previous screen be collected before this one loads its
 		// images.
-		if (midlet.gameplayScreen != null) {
-			midlet.gameplayScreen = null;
+		if (midlet.mainMenu != null) {
+			midlet.mainMenu = null;
 		}
 		
 		inputLocked = false;
@@ -74,8 +74,8 @@ public final class StatsCanvas extends Canvas {
 		
 		if (initPending) { // start-up initializations
 			
-			if (midlet.splashScreen != null) { // remove the logo screen
-				midlet.splashScreen = null;
+			if (midlet.matchScreen != null) { // remove the match
+				midlet.matchScreen = null;
 			}
 			
 			// help clean up storage
@@ -244,25 +244,25 @@ public final class StatsCanvas extends Canvas {
 		if (!advancedMode) {
 
 	        // The new screen's fields are set before it becomes current and starts.
-	        midlet.gameplayScreen = new MenuCanvas2 (midlet);
-	        midlet.gameplayScreen.layoutMode = 1;
-	        midlet.gameplayScreen.shiftActive = 1;
-	        midlet.gameplayScreen.resumedFromGame = true;
+	        midlet.mainMenu = new MenuCanvas2 (midlet);
+	        midlet.mainMenu.layoutMode = 1;
+	        midlet.mainMenu.shiftActive = 1;
+	        midlet.mainMenu.resumedFromGame = true;
 
-	        midlet.gameplayScreen.selectedRow = 0;
-	        midlet.gameplayScreen.selectedColumn = 0;
+	        midlet.mainMenu.selectedRow = 0;
+	        midlet.mainMenu.selectedColumn = 0;
 
-	        Display.getDisplay(midlet).setCurrent(midlet.gameplayScreen);
-	        midlet.gameplayScreen.setFullScreenMode(true);
-	        midlet.gameplayScreen.start ();
+	        Display.getDisplay(midlet).setCurrent(midlet.mainMenu);
+	        midlet.mainMenu.setFullScreenMode(true);
+	        midlet.mainMenu.start ();
 			
 		} else {
-			midlet.aboutScreen.resumeRequested = true;
-			midlet.aboutScreen.paused = true;
-			midlet.aboutScreen.gameMode = 1;
-			Display.getDisplay(midlet).setCurrent(midlet.aboutScreen);
-			midlet.aboutScreen.setFullScreenMode (true);
-			midlet.aboutScreen.start ();
+			midlet.tournamentScreen.resumeRequested = true;
+			midlet.tournamentScreen.paused = true;
+			midlet.tournamentScreen.gameMode = 1;
+			Display.getDisplay(midlet).setCurrent(midlet.tournamentScreen);
+			midlet.tournamentScreen.setFullScreenMode (true);
+			midlet.tournamentScreen.start ();
 		}
 		
 		// Makes the next paint reload the images released above and rebuild the stats.

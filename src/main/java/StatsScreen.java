@@ -64,8 +64,8 @@ public final class StatsScreen extends Canvas {
      * images and recount the table.
      */
     public final void requestRedraw() {
-        if (app.gameplayScreen != null) {
-            app.gameplayScreen = null;
+        if (app.mainMenu != null) {
+            app.mainMenu = null;
         }
         paused = false;
         needsInit = true;
@@ -74,8 +74,8 @@ public final class StatsScreen extends Canvas {
 
     public final void paint(Graphics g) {
         if (needsInit) {
-            if (app.splashScreen != null) {
-                app.splashScreen = null;
+            if (app.matchScreen != null) {
+                app.matchScreen = null;
             }
             // Releases the splash canvas and collects garbage before the images are loaded.
             Runtime.getRuntime().gc();
@@ -226,21 +226,21 @@ public final class StatsScreen extends Canvas {
         paused = true;
 
         if (!returnToMenu) {
-            app.gameplayScreen = new MenuCanvas2(app);
-            app.gameplayScreen.layoutMode = 1;
-            app.gameplayScreen.shiftActive = 1;
-            app.gameplayScreen.resumedFromGame = true;
-            app.gameplayScreen.selectedRow = 0;
-            app.gameplayScreen.selectedColumn = 0;
-            Display.getDisplay(app).setCurrent(app.gameplayScreen);
-            app.gameplayScreen.setFullScreenMode(true);
-            app.gameplayScreen.start();
+            app.mainMenu = new MenuCanvas2(app);
+            app.mainMenu.layoutMode = 1;
+            app.mainMenu.shiftActive = 1;
+            app.mainMenu.resumedFromGame = true;
+            app.mainMenu.selectedRow = 0;
+            app.mainMenu.selectedColumn = 0;
+            Display.getDisplay(app).setCurrent(app.mainMenu);
+            app.mainMenu.setFullScreenMode(true);
+            app.mainMenu.start();
         } else {
-            Display.getDisplay(app).setCurrent(app.aboutScreen);
-            app.aboutScreen.roundFinished = true;
-            app.aboutScreen.setFullScreenMode(true);
-            app.aboutScreen.start();
-            app.aboutScreen.gameMode = 1;
+            Display.getDisplay(app).setCurrent(app.tournamentScreen);
+            app.tournamentScreen.roundFinished = true;
+            app.tournamentScreen.setFullScreenMode(true);
+            app.tournamentScreen.start();
+            app.tournamentScreen.gameMode = 1;
         }
         needsInit = true;
     }

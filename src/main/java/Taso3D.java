@@ -10,19 +10,19 @@ import javax.microedition.rms.RecordStoreException;
 
 public class Taso3D extends MIDlet
 {
-    MainMenuScreen mainMenu;
-    Game3DCanvas splashScreen;
-    LanguageCanvas helpScreen;
-    MenuCanvas2 gameplayScreen;
-    OptionsCanvas tournamentScreen;
-    SplashCanvas soundManager;
-    TextPagerCanvas textPager;
-    MainMenuCanvas scoreScreen;
-    SelectionCanvas settingsScreen;
-    TournamentCanvas aboutScreen;
-    MainMenuCanvas2 languageScreen;
-    StatsCanvas pauseScreen;
-    MenuCanvas resultScreen;
+    MainMenuScreen splash;
+    Game3DCanvas matchScreen;
+    LanguageCanvas languagePicker;
+    MenuCanvas2 mainMenu;
+    OptionsCanvas optionsScreen;
+    SplashCanvas aboutScreen;
+    TextPagerCanvas helpScreen;
+    MainMenuCanvas teamSelectScreen;
+    SelectionCanvas tournamentSetupScreen;
+    TournamentCanvas tournamentScreen;
+    MainMenuCanvas2 moreGamesScreen;
+    StatsCanvas statisticsScreen;
+    MenuCanvas preMatchScreen;
     FontTable fontTable;
     
     public boolean muzikdurumu;
@@ -95,7 +95,7 @@ public class Taso3D extends MIDlet
         oyunoynaniyor = false;
         yenioyunbasladi = false;
         turnuvaoynaniyor = false;
-        mainMenu = new MainMenuScreen(this);
+        splash = new MainMenuScreen(this);
     }
 
     public void VSERV_BCI_orgApp_Start_001()
@@ -166,10 +166,10 @@ public class Taso3D extends MIDlet
         dilturu = 0;
         
         // LanguageCanvas.init drops the splash, so a later start (a resume) makes a new one.
-        if (mainMenu == null) { mainMenu = new MainMenuScreen(this); }
-        mainMenu.setFullScreenMode(true);
-        Display.getDisplay(this).setCurrent(mainMenu);
-        mainMenu.start();
+        if (splash == null) { splash = new MainMenuScreen(this); }
+        splash.setFullScreenMode(true);
+        Display.getDisplay(this).setCurrent(splash);
+        splash.start();
     }
 
     protected void startApp() 

@@ -71,8 +71,8 @@ public final class TextPageCanvas extends Canvas{
     }
 
     public final void init() {
-        if(this.game.gameplayScreen!=null){
-            this.game.gameplayScreen=null;
+        if(this.game.mainMenu!=null){
+            this.game.mainMenu=null;
         }
         leaving= false;
 
@@ -365,15 +365,15 @@ public final class TextPageCanvas extends Canvas{
             fontImage= null;
             digitImage= null;
             leaving= true;
-            this.game.gameplayScreen= new MenuCanvas2(this.game);
-            this.game.gameplayScreen.layoutMode= mode;
-            this.game.gameplayScreen.shiftActive= mode;
-            this.game.gameplayScreen.resumedFromGame= true;
-            this.game.gameplayScreen.selectedRow= 1;
-            this.game.gameplayScreen.selectedColumn= 0;
-            Display.getDisplay(this.game).setCurrent(this.game.gameplayScreen);
-            this.game.gameplayScreen.setFullScreenMode(true);
-            this.game.gameplayScreen.start();
+            this.game.mainMenu= new MenuCanvas2(this.game);
+            this.game.mainMenu.layoutMode= mode;
+            this.game.mainMenu.shiftActive= mode;
+            this.game.mainMenu.resumedFromGame= true;
+            this.game.mainMenu.selectedRow= 1;
+            this.game.mainMenu.selectedColumn= 0;
+            Display.getDisplay(this.game).setCurrent(this.game.mainMenu);
+            this.game.mainMenu.setFullScreenMode(true);
+            this.game.mainMenu.start();
             return;
         }
 

@@ -76,8 +76,8 @@ public final class TextPagerCanvas extends Canvas
     
     public final void loadContent()
     {
-        if(app.gameplayScreen != null)
-            app.gameplayScreen = null;
+        if(app.mainMenu != null)
+            app.mainMenu = null;
 
         isLeaving = false;
         try 
@@ -368,17 +368,17 @@ public final class TextPagerCanvas extends Canvas
             fontImage1 = null;
             fontImage4 = null;
             isLeaving = true;
-            app.gameplayScreen = new MenuCanvas2(app);
+            app.mainMenu = new MenuCanvas2(app);
             // These fields are set before start() so the new menu begins in the mode this pager
             // was opened with.
-            app.gameplayScreen.layoutMode  = gameMode;
-            app.gameplayScreen.shiftActive = gameMode;
-            app.gameplayScreen.resumedFromGame = true;
-            app.gameplayScreen.selectedRow = 1;
-            app.gameplayScreen.selectedColumn = 0;
-            Display.getDisplay(app).setCurrent(app.gameplayScreen);
-            app.gameplayScreen.setFullScreenMode(true);
-            app.gameplayScreen.start();
+            app.mainMenu.layoutMode  = gameMode;
+            app.mainMenu.shiftActive = gameMode;
+            app.mainMenu.resumedFromGame = true;
+            app.mainMenu.selectedRow = 1;
+            app.mainMenu.selectedColumn = 0;
+            Display.getDisplay(app).setCurrent(app.mainMenu);
+            app.mainMenu.setFullScreenMode(true);
+            app.mainMenu.start();
             return;
         }
         switch(actionCode)

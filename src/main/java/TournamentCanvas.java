@@ -123,8 +123,8 @@ public final class TournamentCanvas extends Canvas {
     }
 
     public final void start() {
-        if (app.gameplayScreen != null) {
-            app.gameplayScreen = null;
+        if (app.mainMenu != null) {
+            app.mainMenu = null;
         }
 
         leaving = false;
@@ -146,8 +146,8 @@ public final class TournamentCanvas extends Canvas {
 
         if (currentRound == 0 && !roundFinished && !app.turnuvaoynaniyor) {
             // This shares the settings array rather than copying it. The shuffle below reorders it
-            // in place, and it has to be taken before settingsScreen is released further down.
-            teamIds = app.settingsScreen.sortedIds;
+            // in place, and it has to be taken before tournamentSetupScreen is released further down.
+            teamIds = app.tournamentSetupScreen.sortedIds;
         }
 
         textTable = new LanguageLoader(groupSize, app.dilno);
@@ -160,19 +160,19 @@ public final class TournamentCanvas extends Canvas {
         // pairing places the player's team by its id. Setting turnuvaoynaniyor keeps a later
         // start() from reshuffling a league that is already running.
         if (currentRound == 0 && !roundFinished && !app.turnuvaoynaniyor) {
-            playerTeam = app.settingsScreen.chosenId;
+            playerTeam = app.tournamentSetupScreen.chosenId;
             shuffleAndPairTeams();
             generateRoundMatches(currentRound);
             sortTeamsByStanding();
             app.turnuvaoynaniyor = true;
         }
 
-        if (app.settingsScreen != null) {
-            app.settingsScreen = null;
+        if (app.tournamentSetupScreen != null) {
+            app.tournamentSetupScreen = null;
         }
 
-        // Coming back from a played match. The score is read from pauseScreen, so this has to run
-        // before pauseScreen is released below.
+        // Coming back from a played match. The score is read from statisticsScreen, so this has to run
+        // before statisticsScreen is released below.
         if (resumeRequested) {
             recordPlayerResult(currentRound);
             roundFinished = true;
@@ -182,12 +182,12 @@ public final class TournamentCanvas extends Canvas {
             resumeRequested = false;
         }
 
-        if (app.scoreScreen != null) {
-            app.scoreScreen = null;
+        if (app.teamSelectScreen != null) {
+            app.teamSelectScreen = null;
         }
 
-        if (app.pauseScreen != null) {
-            app.pauseScreen = null;
+        if (app.statisticsScreen != null) {
+            app.statisticsScreen = null;
         }
 
         buildMenu(menuState);
@@ -783,16 +783,16 @@ public final class TournamentCanvas extends Canvas {
             selectionFrameImage = null;
             leaving = true;
 
-            app.gameplayScreen = new MenuCanvas2(app);
-            app.gameplayScreen.layoutMode = gameMode;
-            app.gameplayScreen.shiftActive = gameMode;
-            app.gameplayScreen.resumedFromGame = true;
-            app.gameplayScreen.selectedRow = 0;
-            app.gameplayScreen.selectedColumn = 2 - gameMode;
+            app.mainMenu = new MenuCanvas2(app);
+            app.mainMenu.layoutMode = gameMode;
+            app.mainMenu.shiftActive = gameMode;
+            app.mainMenu.resumedFromGame = true;
+            app.mainMenu.selectedRow = 0;
+            app.mainMenu.selectedColumn = 2 - gameMode;
 
-            Display.getDisplay(app).setCurrent(app.gameplayScreen);
-            app.gameplayScreen.setFullScreenMode(true);
-            app.gameplayScreen.start();
+            Display.getDisplay(app).setCurrent(app.mainMenu);
+            app.mainMenu.setFullScreenMode(true);
+            app.mainMenu.start();
             return;
         }
 
@@ -841,9 +841,9 @@ public final class TournamentCanvas extends Canvas {
             if (selectedIndex == 0) {
                 if (!roundFinished) {
                     leaving = true;
-                    app.scoreScreen = new MainMenuCanvas(app);
-                    app.scoreScreen.needsStart = true;
-                    app.scoreScreen.hasSavedState = true;
+                    app.teamSelectScreen = new MainMenuCanvas(app);
+                    app.teamSelectScreen.needsStart = true;
+                    app.teamSelectScreen.hasSavedState = true;
 
                     // Finds the player's match in the current round. If none is found, row 0 is
                     // used.
@@ -858,15 +858,15 @@ public final class TournamentCanvas extends Canvas {
                     }
 
                     // Oyuncunun maç takımlarını ayarla
-                    app.scoreScreen.savedOptions[0] = teamIds[matchTable[i][0]];
-                    app.scoreScreen.savedOptions[1] = teamIds[matchTable[i][1]];
+                    app.teamSelectScreen.savedOptions[0] = teamIds[matchTable[i][0]];
+                    app.teamSelectScreen.savedOptions[1] = teamIds[matchTable[i][1]];
                     // Home id, away id and the match's column 4 value go to the match screen. The
                     // result comes back through start() with resumeRequested set.
-                    app.scoreScreen.value = matchTable[i][4];
+                    app.teamSelectScreen.value = matchTable[i][4];
 
-                    app.scoreScreen.setFullScreenMode(true);
-                    app.scoreScreen.initialize();
-                    Display.getDisplay(app).setCurrent(app.scoreScreen);
+                    app.teamSelectScreen.setFullScreenMode(true);
+                    app.teamSelectScreen.initialize();
+                    Display.getDisplay(app).setCurrent(app.teamSelectScreen);
                     return;
                 }
 
@@ -899,17 +899,17 @@ public final class TournamentCanvas extends Canvas {
                     leaving = true;
                     app.turnuvaoynaniyor = false;
 
-                    app.gameplayScreen = new MenuCanvas2(app);
-                    app.gameplayScreen.layoutMode = gameMode;
-                    app.gameplayScreen.shiftActive = gameMode;
-                    app.gameplayScreen.resumedFromGame = true;
-                    app.gameplayScreen.resourcesLoaded = true;
-                    app.gameplayScreen.selectedRow = 0;
-                    app.gameplayScreen.selectedColumn = 2 - gameMode;
+                    app.mainMenu = new MenuCanvas2(app);
+                    app.mainMenu.layoutMode = gameMode;
+                    app.mainMenu.shiftActive = gameMode;
+                    app.mainMenu.resumedFromGame = true;
+                    app.mainMenu.resourcesLoaded = true;
+                    app.mainMenu.selectedRow = 0;
+                    app.mainMenu.selectedColumn = 2 - gameMode;
 
-                    Display.getDisplay(app).setCurrent(app.gameplayScreen);
-                    app.gameplayScreen.setFullScreenMode(true);
-                    app.gameplayScreen.start();
+                    Display.getDisplay(app).setCurrent(app.mainMenu);
+                    app.mainMenu.setFullScreenMode(true);
+                    app.mainMenu.start();
                     app.turnuvaoynaniyor = false;
                     return;
                 }
@@ -997,8 +997,8 @@ public final class TournamentCanvas extends Canvas {
         int outcome = 2;
         // Both strings must be decimal integers, or parseInt throws NumberFormatException. They
         // are stored as home goals (column 2) and away goals (column 3).
-        matchTable[matchIndex][2] = Integer.parseInt(app.pauseScreen.statValues[1][0]);
-        matchTable[matchIndex][3] = Integer.parseInt(app.pauseScreen.statValues[1][1]);
+        matchTable[matchIndex][2] = Integer.parseInt(app.statisticsScreen.statValues[1][0]);
+        matchTable[matchIndex][3] = Integer.parseInt(app.statisticsScreen.statValues[1][1]);
         if (matchTable[matchIndex][2] > matchTable[matchIndex][3]) {
             outcome = 0;
         } else if (matchTable[matchIndex][2] < matchTable[matchIndex][3]) {

@@ -37,7 +37,7 @@ public class StartupTest {
         MidletHarness.waitUntil("splash stage 1", () -> splash.stage >= 1);
         LanguageCanvas picker = MidletHarness.waitFor(LanguageCanvas.class);
         assertEquals(2, splash.stage);
-        assertEquals(null, app.mainMenu);
+        assertEquals(null, app.splash);
 
         int count = new LanguageLoader().loadLanguageNames().length;
         int[] sel = (int[]) MidletHarness.field(picker, "optionSelections");
