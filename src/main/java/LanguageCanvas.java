@@ -12,12 +12,12 @@ import javax.microedition.rms.RecordStoreException;
 public final class LanguageCanvas extends Canvas {
 
 	private int screenWidth, screenHeight, space, stage, number, counter1;
-	private int optionAmount, fontPosX, barSpacing, locationAlt;
-	private int[] optionAmounts, optionSelections;
-	private String [] optionNames, language;
+	private int optionAmount, fontPosX, lineSpacing, visibleOptions;
+	private int[] choiceCounts, optionSelections;
+	private String [] optionNames, languageNames;
 	
-	private Image backgroundImage, splashImage, fontImage, selectCursorImage, logoImage;
-	private boolean repaintLocked;
+	private Image backgroundImage, splashImage, fontImage, softKeyImage, logoImage;
+	private boolean soundChosen;
 	private Taso3D midlet = null;
 
 	private LanguageLoader languageData;
@@ -35,38 +35,38 @@ public final class LanguageCanvas extends Canvas {
         screenWidth = midlet.ekraneni;
         screenHeight = midlet.ekranboyu;
         space = 0;
-        barSpacing = 2;	
+        lineSpacing = 2;	
         
 	}
 	
 	public final void init () {
 		
-		// Dropping the reference lets the main menu be collected.
+		// Dropping the reference lets the splash be collected.
 		if (midlet.splash != null) { // remove the splash
 			midlet.splash = null;
 		}
 		
 		// detect the soft key codes
-		for (int num = -127; num < 127; num++) {
+		for (int keyCode = -127; keyCode < 127; keyCode++) {
 			
 			// Probes codes -127 to 126, since getKeyName throws IllegalArgumentException for codes
 			// the device lacks. A name containing SOFT plus 1 or L sets the left key; otherwise 2
 			// or R sets the right. Later matches overwrite earlier ones, and if none match, the
 			// midlet fields keep their values.
-			boolean stringOK = false;
+			boolean hasKeyName = false;
 			try {
-				getKeyName(num);
-				stringOK = true;
+				getKeyName(keyCode);
+				hasKeyName = true;
 			} catch(Exception ex) {
-				stringOK = false;
+				hasKeyName = false;
 			}
-			if (stringOK) {
-				if (getKeyName(num).toUpperCase().indexOf("SOFT") >= 0) {
-					if (getKeyName(num).indexOf("1") >= 0 || getKeyName(num).indexOf("L") >= 0) {
-						midlet.solSoftTusu = num;
+			if (hasKeyName) {
+				if (getKeyName(keyCode).toUpperCase().indexOf("SOFT") >= 0) {
+					if (getKeyName(keyCode).indexOf("1") >= 0 || getKeyName(keyCode).indexOf("L") >= 0) {
+						midlet.solSoftTusu = keyCode;
 					} else {
-						if (getKeyName(num).indexOf("2") >= 0 || getKeyName(num).indexOf("R") >= 0) {
-					       midlet.sagSoftTusu = num;
+						if (getKeyName(keyCode).indexOf("2") >= 0 || getKeyName(keyCode).indexOf("R") >= 0) {
+					       midlet.sagSoftTusu = keyCode;
 					    }
 					}
 				}
@@ -79,7 +79,7 @@ public final class LanguageCanvas extends Canvas {
         	backgroundImage = Image.createImage("/resimler/arkaplan.png");
         	splashImage = Image.createImage("/resimler/ilkresim.png");
         	fontImage = Image.createImage("/resimler/font1.png");
-        	selectCursorImage = Image.createImage("/resimler/menusecim3.png");
+        	softKeyImage = Image.createImage("/resimler/menusecim3.png");
         	logoImage = Image.createImage ("/resimler/ilkresim2011.png");
         }
         catch (IOException error) {
@@ -93,18 +93,18 @@ public final class LanguageCanvas extends Canvas {
 		optionAmount = 1; // option amount
 		number = 0;
 		counter1 = 0;
-		language = languageData.loadLanguageNames ();
+		languageNames = languageData.loadLanguageNames ();
 		optionNames = new String[optionAmount];
 		
 		optionNames[0] = "Select Language";
 		
-		optionAmounts = new int[optionAmount];
+		choiceCounts = new int[optionAmount];
 		optionSelections = new int[optionAmount];
 		
 		// The selection wraps within this count.
-		optionAmounts[0] = languageData.loadLanguageNames ().length;
+		choiceCounts[0] = languageData.loadLanguageNames ().length;
 		
-		repaintLocked = false;
+		soundChosen = false;
 		optionSelections[0] = 0;
 	
         repaint();
@@ -115,7 +115,7 @@ public final class LanguageCanvas extends Canvas {
 
 	public final void paint(Graphics graphics) {
 
-		int num1, num2, num3, column, row;
+		int num1, num2, glyphIndex, column, row;
 		
 		// fill the background
 		graphics.setColor (0x76, 0x76, 0x76);
@@ -135,32 +135,32 @@ public final class LanguageCanvas extends Canvas {
 			// Number of option rows that fit above menuBottom, clamped to optionAmount. For
 			// example, height 208 and glyph height 8 give (157 - 25 - 5) / 30 = 4, which is
 			// clamped to 1.
-			locationAlt = (menuBottom - (20 + 2 * (midlet.font1yuksekligi + barSpacing) - 15) - 5) / (3 * (midlet.font1yuksekligi + barSpacing));
+			visibleOptions = (menuBottom - (20 + 2 * (midlet.font1yuksekligi + lineSpacing) - 15) - 5) / (3 * (midlet.font1yuksekligi + lineSpacing));
 			
-			if (locationAlt > optionAmount) {
-				locationAlt = optionAmount;
+			if (visibleOptions > optionAmount) {
+				visibleOptions = optionAmount;
 			}
 			
-			for (num2 = 0; num2 < locationAlt; num2++) {
+			for (num2 = 0; num2 < visibleOptions; num2++) {
 				
 				fontPosX = (screenWidth - (optionNames[num2].length() * midlet.font1genisligi)) / 2;
 				for (num1 = 0; num1 < optionNames[num2].length(); num1 = num1 + 1) {
-					num3 = midlet.font1harfleri.indexOf(optionNames[num2].substring(num1, num1 + 1).toUpperCase());
-					column = num3 % midlet.font1satirindakiharfadedi;
-					row = num3 / midlet.font1satirindakiharfadedi;
+					glyphIndex = midlet.font1harfleri.indexOf(optionNames[num2].substring(num1, num1 + 1).toUpperCase());
+					column = glyphIndex % midlet.font1satirindakiharfadedi;
+					row = glyphIndex / midlet.font1satirindakiharfadedi;
 					graphics.drawRegion(fontImage, column * midlet.font1genisligi, row * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, fontPosX + (num1 * midlet.font1genisligi), screenHeight / 2 + 0, Graphics.LEFT | Graphics.TOP);
 				}
 				
-				String text = language[optionSelections[num2]];
+				String text = languageNames[optionSelections[num2]];
 				if (num2 == 0) { // add arrows to first item
 			        text = "< " + text + " >";
 				}
 				
 				fontPosX = (screenWidth - (text.length() * midlet.font1genisligi)) / 2;
 				for (num1 = 0; num1 < text.length(); num1 = num1 + 1) {
-					num3 = midlet.font1harfleri.indexOf(text.substring(num1, num1 + 1).toUpperCase());
-					column = num3 % midlet.font1satirindakiharfadedi;
-					row = num3 / midlet.font1satirindakiharfadedi;
+					glyphIndex = midlet.font1harfleri.indexOf(text.substring(num1, num1 + 1).toUpperCase());
+					column = glyphIndex % midlet.font1satirindakiharfadedi;
+					row = glyphIndex / midlet.font1satirindakiharfadedi;
 					graphics.drawRegion(fontImage, column * midlet.font1genisligi, row * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, fontPosX + (num1 * midlet.font1genisligi), screenHeight / 2 + 12, Graphics.LEFT | Graphics.TOP);
 				}
 				
@@ -168,9 +168,9 @@ public final class LanguageCanvas extends Canvas {
 			
 			String text = "Ok";
 			for (num1 = 0; num1 < text.length(); num1 = num1 + 1) {
-				num3 = midlet.font1harfleri.indexOf(text.substring(num1, num1 + 1).toUpperCase());
-				column = num3 % midlet.font1satirindakiharfadedi;
-				row = num3 / midlet.font1satirindakiharfadedi;
+				glyphIndex = midlet.font1harfleri.indexOf(text.substring(num1, num1 + 1).toUpperCase());
+				column = glyphIndex % midlet.font1satirindakiharfadedi;
+				row = glyphIndex / midlet.font1satirindakiharfadedi;
 				graphics.drawRegion(fontImage, column * midlet.font1genisligi, row * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, (screenWidth - (text.length() * midlet.font1genisligi)) / 2 + (num1 * midlet.font1genisligi), screenHeight - (midlet.font1genisligi<<1), Graphics.LEFT | Graphics.TOP);
 			}
 		
@@ -187,38 +187,38 @@ public final class LanguageCanvas extends Canvas {
 
 			int textX = (screenWidth - (text.length() * midlet.font1genisligi)) / 2;
 			for (num1 = 0; num1 < text.length(); num1 = num1 + 1) {
-				num3 = midlet.font1harfleri.indexOf(text.substring(num1, num1 + 1).toUpperCase());
-				column = num3 % midlet.font1satirindakiharfadedi;
-				row = num3 / midlet.font1satirindakiharfadedi;
+				glyphIndex = midlet.font1harfleri.indexOf(text.substring(num1, num1 + 1).toUpperCase());
+				column = glyphIndex % midlet.font1satirindakiharfadedi;
+				row = glyphIndex / midlet.font1satirindakiharfadedi;
 				graphics.drawRegion(fontImage, column * midlet.font1genisligi, row * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, textX + (num1 * midlet.font1genisligi), screenHeight - midlet.font1genisligi*3, Graphics.LEFT | Graphics.TOP);
 			}
 			
-			// Two 16x10 cells of the cursor image: the top one goes at bottom-left and the one
+			// Two 16x10 cells of the soft-key image: the top one goes at bottom-left and the one
 			// below it at bottom-right.
-			graphics.drawRegion(selectCursorImage, 0, 0, 16, 10, Sprite.TRANS_NONE, 0 + 1, screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);			
-			graphics.drawRegion(selectCursorImage, 0, 10, 16, 10, Sprite.TRANS_NONE, screenWidth + 0, screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
+			graphics.drawRegion(softKeyImage, 0, 0, 16, 10, Sprite.TRANS_NONE, 0 + 1, screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);			
+			graphics.drawRegion(softKeyImage, 0, 10, 16, 10, Sprite.TRANS_NONE, screenWidth + 0, screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 
 		}
         
 	}
 
-    protected final void keyPressed(int keyLetter) {
+    protected final void keyPressed(int keyCode) {
 
-		int code = getGameAction(keyLetter);
+		int gameAction = getGameAction(keyCode);
 
-		if (keyLetter == midlet.sagSoftTusu || keyLetter == KEY_POUND) {
+		if (keyCode == midlet.sagSoftTusu || keyCode == KEY_POUND) {
 			
 			if (stage == 1) {
 				midlet.muzikdurumu = false;
-				repaintLocked = true;
+				soundChosen = true;
 			}
 			
-		} else if (keyLetter == midlet.solSoftTusu || keyLetter == KEY_STAR || code == Canvas.FIRE)
+		} else if (keyCode == midlet.solSoftTusu || keyCode == KEY_STAR || gameAction == Canvas.FIRE)
 		{
 	        	
 			if (stage != 0) {
 				midlet.muzikdurumu = true;
-				repaintLocked = true;
+				soundChosen = true;
 			} else {
 	        	
 	        	// optionSelections[0] indexes the list from loadLanguageNames and is stored as
@@ -275,25 +275,25 @@ public final class LanguageCanvas extends Canvas {
 	                System.out.println ("error1:" + ex);
 	             }
 					        			
-	        	// The menu is not opened here: repaintLocked stays false, so the splash stage is
+	        	// The menu is not opened here: soundChosen stays false, so the splash stage is
 	        	// shown and waits for another key.
 	        	stage = 1;
 	        	repaint();
 			}
-		} else if (code == Canvas.LEFT) {
+		} else if (gameAction == Canvas.LEFT) {
 			if (stage == 0) {
 				optionSelections[0] = optionSelections[0] - 1;
 				// Wraps around: with 5 languages, left from 0 gives 4.
 				if (optionSelections[0] < 0) {
-					optionSelections[0] = optionAmounts[0] - 1;
+					optionSelections[0] = choiceCounts[0] - 1;
 				}
 				repaint();
 			}
-		} else if (code == Canvas.RIGHT) {
+		} else if (gameAction == Canvas.RIGHT) {
 			if (stage == 0) {
 				optionSelections[0]++;
 				// Wraps around: with 5 languages, right from 4 gives 0.
-				if (optionSelections[0] > optionAmounts[0] - 1) {
+				if (optionSelections[0] > choiceCounts[0] - 1) {
 					optionSelections[0] = 0;
 				}
 				repaint ();
@@ -303,7 +303,7 @@ public final class LanguageCanvas extends Canvas {
 		
 		// Reached only from stage 1 after a soft key, #, * or FIRE. The right soft key and # leave
 		// with music off; the left soft key, * and FIRE leave with music on.
-		if (repaintLocked && stage != 0) {
+		if (soundChosen && stage != 0) {
 
 			// Each image and languageData is released on leaving, freeing memory before the menu
 			// screen loads; stage 1 may be painted again until then.
@@ -312,7 +312,7 @@ public final class LanguageCanvas extends Canvas {
 			logoImage = null;
 			languageData = null;
 			fontImage = null;
-			selectCursorImage = null;
+			softKeyImage = null;
 
 			// continue music playback
 	        if (midlet.muzikdurumu) {
