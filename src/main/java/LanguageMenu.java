@@ -29,7 +29,7 @@ public final class LanguageMenu extends Canvas {
     private Image logoImage;
     private Image fontImage;
     private Image softKeyImage;
-    private boolean languageChosen;
+    private boolean soundChosen;
 
     private int itemCount;
     private String[] itemTitles;
@@ -116,7 +116,7 @@ public final class LanguageMenu extends Canvas {
         languageCounts = new int[itemCount];
         selectedItems = new int[itemCount];
         languageCounts[0] = languageData.loadLanguageNames().length;
-        languageChosen = false;
+        soundChosen = false;
         selectedItems[0] = 0;
 
         repaint();
@@ -229,15 +229,14 @@ public final class LanguageMenu extends Canvas {
     protected final void keyPressed(int keyCode) {
         int gameAction = getGameAction(keyCode);
 
-        // Key codes 35 and 42 are the # and * keys, and game action 8 is FIRE.
-        if (keyCode == app.sagSoftTusu || keyCode == 35) {
+        if (keyCode == app.sagSoftTusu || keyCode == KEY_POUND) {
             // In mode 1 the right soft key or # starts with music off. The left soft key, * or
             // FIRE starts with music on.
             if (mode == 1) {
                 app.muzikdurumu = false;
-                languageChosen = true;
+                soundChosen = true;
             }
-        } else if (keyCode == app.solSoftTusu || keyCode == 42 || gameAction == 8) {
+        } else if (keyCode == app.solSoftTusu || keyCode == KEY_STAR || gameAction == Canvas.FIRE) {
             if (mode == 0) {
                 // Confirming a language stores it and switches to mode 1 without leaving this
                 // screen.
@@ -247,7 +246,7 @@ public final class LanguageMenu extends Canvas {
                 repaint();
             } else {
                 app.muzikdurumu = true;
-                languageChosen = true;
+                soundChosen = true;
             }
         } else {
             switch (gameAction) {
@@ -276,7 +275,7 @@ public final class LanguageMenu extends Canvas {
         }
 
         // Leaves only after a choice made in mode 1.
-        if (languageChosen && mode != 0) {
+        if (soundChosen && mode != 0) {
             // Every image and languageData is released on leaving; mode 1 may be painted again
             // until then.
             backgroundImage = null;
