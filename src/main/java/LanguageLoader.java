@@ -6,7 +6,7 @@ import java.util.Vector;
  */
 public final class LanguageLoader {
 
-	private String[] lt_textdata;
+	private String[] texts;
 
 	/**
 	 * Create an instance of the class LanguageLoader.
@@ -25,7 +25,7 @@ public final class LanguageLoader {
 	 *            set
 	 */
 	public LanguageLoader(int localizationType, int languageNumber) {
-		lt_textdata = loadTexts(localizationType, languageNumber);
+		texts = loadTexts(localizationType, languageNumber);
 
 	} // End of Constructor
 
@@ -46,14 +46,14 @@ public final class LanguageLoader {
 	 * Loads the file with the type of each language and returns the type of
 	 * the given language.
 	 * languages/languages_types.txt 
-	 * @param languageType
+	 * @param languageNumber
 	 *            an integer representing the language number
 	 * @return the type of the given language
 	 */
-	public final int languageType(int languageType) {
+	public final int languageType(int languageNumber) {
 
-		// The file is read again on every call, and languageType must be a valid line index.
-		return readIntResource("/localisation/languages/languages_types.txt")[languageType];
+		// The file is read again on every call, and languageNumber must be a valid line index.
+		return readIntResource("/localisation/languages/languages_types.txt")[languageNumber];
 
 	} // End of languageType
 
@@ -69,7 +69,7 @@ public final class LanguageLoader {
 
 		// textNumber is a zero-based line index and must be below the file's line count. Only the
 		// two-argument constructor loads these texts.
-		return lt_textdata[textNumber];
+		return texts[textNumber];
 
 	} // End of getText() method
 
@@ -118,38 +118,38 @@ public final class LanguageLoader {
 	 */
 	private int[] readIntResource(String resourceURL) {
 
-		String temp = null;
+		String content = null;
 
 		try {
 			InputStream input = this.getClass().getResourceAsStream(resourceURL);
 
 			int next;
-			StringBuffer strB = new StringBuffer("");
+			StringBuffer buffer = new StringBuffer("");
 
 			while ((next = input.read()) != -1) {
-				strB.append((char) next);
+				buffer.append((char) next);
 			}
 
-			temp = strB.toString();
+			content = buffer.toString();
 
 		} catch (Exception e) {
 		}
 
-		return splitToInts(temp, "\n");
+		return splitToInts(content, "\n");
 
 	} // End of readIntResource() method
 
 	/**
 	 * Splits short string to array of integers.
 	 * 
-	 * @param line
+	 * @param text
 	 *            the <code>String</code> to split
 	 * @param separator
 	 *            a <code>String</code> representing substring where the string
 	 *            should be split
 	 * @return an <code>int[]</code> containing the split <code>String</code>
 	 */
-	private static int[] splitToInts(String line, String separator) {
+	private static int[] splitToInts(String text, String separator) {
 
 		// Initialize a vector:
 		Vector splitted = new Vector();
@@ -157,18 +157,18 @@ public final class LanguageLoader {
 		// Initialize parameters of the first step of extraction:
 		int start = 0;
 		int sepLen = separator.length();
-		int sepPos = line.indexOf(separator);
+		int sepPos = text.indexOf(separator);
 
 		// The same CR LF rule as splitLines applies here. Each kept line must also parse as a
 		// plain decimal integer, or parseInt throws NumberFormatException out of this method.
 		while (sepPos >= start) {
 
-			// Extracting text from the line (the char before the separator is dropped):
-			splitted.addElement(line.substring(start, sepPos - 1));
+			// Extracting a line from the text (the char before the separator is dropped):
+			splitted.addElement(text.substring(start, sepPos - 1));
 
 			// Search for separator again:
 			start = sepPos + sepLen;
-			sepPos = line.indexOf(separator, start);
+			sepPos = text.indexOf(separator, start);
 
 		}
 
@@ -196,41 +196,41 @@ public final class LanguageLoader {
 	 */
 	private String[] readStringResource(String resourceURL) {
 
-		String temp = null;
+		String content = null;
 
-		// Any exception, including a missing resource, is swallowed and leaves temp null.
+		// Any exception, including a missing resource, is swallowed and leaves content null.
 		try {
 			InputStream input = this.getClass().getResourceAsStream(resourceURL);
 
 			int next;
-			StringBuffer strB = new StringBuffer("");
+			StringBuffer buffer = new StringBuffer("");
 
 			while ((next = input.read()) != -1) {
 				// Each byte becomes one char, so a multi-byte UTF-8 character turns into several
 				// chars.
-				strB.append((char) next);
+				buffer.append((char) next);
 			}
 
-			temp = strB.toString();
+			content = buffer.toString();
 
 		} catch (Exception e) {
 		}
 
-		return splitLines(temp, "\n");
+		return splitLines(content, "\n");
 
 	} // End of readStringResource() method
 
 	/**
 	 * Splits short string to array of strings.
 	 * 
-	 * @param line
+	 * @param text
 	 *            the <code>String</code> to split
 	 * @param separator
 	 *            a <code>String</code> representing substring where the string
 	 *            should be split
 	 * @return an <code>String[]</code> containing the split <code>String</code>
 	 */
-	private static String[] splitLines(String line, String separator) {
+	private static String[] splitLines(String text, String separator) {
 
 		// Initialize a vector:
 		Vector splitted = new Vector();
@@ -238,19 +238,19 @@ public final class LanguageLoader {
 		// Initialize parameters of the first step of extraction:
 		int start = 0;
 		int sepLen = separator.length();
-		int sepPos = line.indexOf(separator);
+		int sepPos = text.indexOf(separator);
 
 		// The char before each separator is dropped, so lines must end in CR LF: "ab\r\ncd\r\n"
 		// gives {"ab", "cd"}. Text after the last separator is not returned, so the last line
 		// needs its own line break.
 		while (sepPos >= start) {
 
-			// Extracting text from the line (the char before the separator is dropped):
-			splitted.addElement(line.substring(start, sepPos - 1));
+			// Extracting a line from the text (the char before the separator is dropped):
+			splitted.addElement(text.substring(start, sepPos - 1));
 
 			// Search for separator again:
 			start = sepPos + sepLen;
-			sepPos = line.indexOf(separator, start);
+			sepPos = text.indexOf(separator, start);
 
 		}
 
