@@ -36,7 +36,7 @@ public class Loader {
         }
         World world = new World();
         Hashtable nodes = new Hashtable();
-        Vector lines = new Vector();
+        Vector entries = new Vector();
         int start = 0;
         String all = text.toString();
         while (start < all.length()) {
@@ -49,39 +49,39 @@ public class Loader {
             if (line.length() == 0) {
                 continue;
             }
-            String[] f = line.split("\\s+");
-            if (f.length < 2 || f.length > 3) {
+            String[] fields = line.split("\\s+");
+            if (fields.length < 2 || fields.length > 3) {
                 throw new IOException(name + ": bad line: " + line);
             }
             Node node;
-            if (f[0].equals("Group")) {
+            if (fields[0].equals("Group")) {
                 node = new Group();
-            } else if (f[0].equals("Mesh")) {
+            } else if (fields[0].equals("Mesh")) {
                 node = new Mesh(plainAppearance());
-            } else if (f[0].equals("SkinnedMesh")) {
+            } else if (fields[0].equals("SkinnedMesh")) {
                 node = new SkinnedMesh(plainAppearance());
-            } else if (f[0].equals("Light")) {
+            } else if (fields[0].equals("Light")) {
                 node = new Light();
             } else {
                 throw new IOException(name + ": unknown class: " + line);
             }
             try {
-                node.userID = Integer.parseInt(f[1]);
-                if (f.length == 3) {
-                    Integer.parseInt(f[2]);
+                node.userID = Integer.parseInt(fields[1]);
+                if (fields.length == 3) {
+                    Integer.parseInt(fields[2]);
                 }
             } catch (NumberFormatException e) {
                 throw new IOException(name + ": bad number: " + line);
             }
             nodes.put(Integer.valueOf(node.userID), node);
-            lines.addElement(new Object[] {node, f});
+            entries.addElement(new Object[] {node, fields});
         }
-        for (int i = 0; i < lines.size(); i++) {
-            Object[] entry = (Object[]) lines.elementAt(i);
-            String[] f = (String[]) entry[1];
-            Object parent = f.length == 3 ? nodes.get(Integer.valueOf(f[2])) : world;
+        for (int i = 0; i < entries.size(); i++) {
+            Object[] entry = (Object[]) entries.elementAt(i);
+            String[] fields = (String[]) entry[1];
+            Object parent = fields.length == 3 ? nodes.get(Integer.valueOf(fields[2])) : world;
             if (!(parent instanceof Group)) {
-                throw new IOException(name + ": parent is not a listed Group: " + f[2]);
+                throw new IOException(name + ": parent is not a listed Group: " + fields[2]);
             }
             ((Group) parent).addChild((Node) entry[0]);
         }
