@@ -108,9 +108,7 @@ public class Taso3D extends MIDlet
             // Opening with createIfNecessary false throws when the store does not exist yet, which
             // sends the first run into the catch below.
             optionsStore = RecordStore.openRecordStore("Secenekler", false);
-            byte data[] = optionsStore.getRecord(1);
-            String secenekler = new String(data, 0, data.length);
-            data = null;
+            optionsStore.getRecord(1);
             optionsStore.closeRecordStore();
         } catch (RecordStoreException e1) 
         {
