@@ -18,8 +18,8 @@ public final class LanguageMenu extends Canvas {
     private int mode;
     private int scrollOffset;
     private int listOffset;
-    private int x;
-    private int y;
+    private int textX;
+    private int textY;
     private int buttonWidth;
     private int buttonHeight;
     private int spacing;
@@ -145,15 +145,15 @@ public final class LanguageMenu extends Canvas {
             }
 
             for (int i = 0; i < itemsPerPage; i++) {
-                this.x = (screenWidth - app.fontTable.getTextWidth(0, itemTitles[i])) / 2;
-                this.y = screenHeight / 2 - 20;
+                this.textX = (screenWidth - app.fontTable.getTextWidth(0, itemTitles[i])) / 2;
+                this.textY = screenHeight / 2 - 20;
                 int xOffset = 0;
 
                 for (int j = 0; j < itemTitles[i].length(); j++) {
                     int charIndex = app.fontTable.indexOfChar(0, itemTitles[i].substring(j, j + 1));
                     g.drawRegion(fontImage, app.fontTable.getCharOffset(0, charIndex), 0,
                             app.fontTable.getCharWidth(0, charIndex), fontImage.getHeight(), 0,
-                            this.x + xOffset, this.y, 20);
+                            this.textX + xOffset, this.textY, 20);
                     xOffset += app.fontTable.getCharWidth(0, charIndex);
                 }
 
@@ -164,15 +164,15 @@ public final class LanguageMenu extends Canvas {
                     itemText = "(  " + itemText + "  )";
                 }
 
-                this.x = (screenWidth - app.fontTable.getTextWidth(0, itemText)) / 2;
-                this.y += 3 * fontImage.getHeight() / 2;
+                this.textX = (screenWidth - app.fontTable.getTextWidth(0, itemText)) / 2;
+                this.textY += 3 * fontImage.getHeight() / 2;
                 xOffset = 0;
 
                 for (int j = 0; j < itemText.length(); j++) {
                     int charIndex = app.fontTable.indexOfChar(0, itemText.substring(j, j + 1));
                     g.drawRegion(fontImage, app.fontTable.getCharOffset(0, charIndex), 0,
                             app.fontTable.getCharWidth(0, charIndex), fontImage.getHeight(), 0,
-                            this.x + xOffset, this.y, 20);
+                            this.textX + xOffset, this.textY, 20);
                     xOffset += app.fontTable.getCharWidth(0, charIndex);
                 }
             }
@@ -183,13 +183,13 @@ public final class LanguageMenu extends Canvas {
             buttonHeight = 55;
             buttonBounds[0][0] = 0;
             buttonBounds[0][1] = app.ekranboyu - buttonHeight;
-            // Uses x and y as left by the language line, so the tap areas sit left and right of
+            // Uses textX and textY as left by the language line, so the tap areas sit left and right of
             // it. The right edge is estimated from character count times font size, not measured.
-            buttonBounds[1][0] = x - (buttonWidth - app.fontTable.getFontSize(0)) / 2;
-            buttonBounds[1][1] = y - (buttonHeight - fontImage.getHeight()) / 2;
-            buttonBounds[2][0] = x + (languageNames[selectedItems[0]].length() + 5) *
+            buttonBounds[1][0] = textX - (buttonWidth - app.fontTable.getFontSize(0)) / 2;
+            buttonBounds[1][1] = textY - (buttonHeight - fontImage.getHeight()) / 2;
+            buttonBounds[2][0] = textX + (languageNames[selectedItems[0]].length() + 5) *
                     app.fontTable.getFontSize(0) - (buttonWidth - app.fontTable.getFontSize(0)) / 2;
-            buttonBounds[2][1] = y - (buttonHeight - fontImage.getHeight()) / 2;
+            buttonBounds[2][1] = textY - (buttonHeight - fontImage.getHeight()) / 2;
         } else if (mode == 1) {
             // Anchors 33 (HCENTER | BOTTOM) and 17 (HCENTER | TOP) place the two images just above
             // and just below the centre, 2 pixels apart.
