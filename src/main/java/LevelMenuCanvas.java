@@ -425,7 +425,7 @@ public final class LevelMenuCanvas extends Canvas {
                     Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.tournamentScreen);
                     uygulamaanasinifi.tournamentScreen.setFullScreenMode(true);
                     uygulamaanasinifi.tournamentScreen.start();
-                    uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
+                    uygulamaanasinifi.tournamentScreen.mainMenuLayout = firstcursorpos;
                     return;
 
                 } else {
@@ -473,7 +473,7 @@ public final class LevelMenuCanvas extends Canvas {
                 uygulamaanasinifi.tournamentScreen.currentRound = 0;
                 uygulamaanasinifi.tournamentScreen.roundFinished = false;
                 uygulamaanasinifi.turnuvaoynaniyor = false;
-                uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
+                uygulamaanasinifi.tournamentScreen.mainMenuLayout = firstcursorpos;
                 if (mode == TOURNAMENT_TEAM_STATE) {
                     // In a league every other team takes part.
                     for (int i2 = 0; i2 < chosenones.length; i2++) {
@@ -570,7 +570,7 @@ public final class LevelMenuCanvas extends Canvas {
                             Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.tournamentScreen);
                             uygulamaanasinifi.tournamentScreen.setFullScreenMode(true);
                             uygulamaanasinifi.tournamentScreen.start();
-                            uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
+                            uygulamaanasinifi.tournamentScreen.mainMenuLayout = firstcursorpos;
                             break;
                         }
                         mode++;
@@ -607,7 +607,7 @@ public final class LevelMenuCanvas extends Canvas {
                         uygulamaanasinifi.tournamentScreen.currentRound = 0;
                         uygulamaanasinifi.tournamentScreen.roundFinished = false;
                         uygulamaanasinifi.turnuvaoynaniyor = false;
-                        uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
+                        uygulamaanasinifi.tournamentScreen.mainMenuLayout = firstcursorpos;
                         for (int i2 = 0; i2 < chosenones.length; i2++) {
                             chosenones[i2] = true;
                         }

@@ -341,7 +341,7 @@ public final class SelectionCanvas extends Canvas {
                      Display.getDisplay(this.game).setCurrent(this.game.tournamentScreen);
                      this.game.tournamentScreen.setFullScreenMode(true);
                      this.game.tournamentScreen.start();
-                     this.game.tournamentScreen.gameMode = this.playerMode;
+                     this.game.tournamentScreen.mainMenuLayout = this.playerMode;
                      break;
                   }
 
@@ -387,7 +387,7 @@ public final class SelectionCanvas extends Canvas {
                   this.game.tournamentScreen.currentRound = 0;
                   this.game.tournamentScreen.roundFinished = false;
                   this.game.turnuvaoynaniyor = false;
-                  this.game.tournamentScreen.gameMode = this.playerMode;
+                  this.game.tournamentScreen.mainMenuLayout = this.playerMode;
 
                   int slot;
                   // A group pick makes every other team in the group an opponent.
@@ -460,7 +460,7 @@ public final class SelectionCanvas extends Canvas {
                Display.getDisplay(this.game).setCurrent(this.game.tournamentScreen);
                this.game.tournamentScreen.setFullScreenMode(true);
                this.game.tournamentScreen.start();
-               this.game.tournamentScreen.gameMode = this.playerMode;
+               this.game.tournamentScreen.mainMenuLayout = this.playerMode;
                return;
             }
 
@@ -506,7 +506,7 @@ public final class SelectionCanvas extends Canvas {
                this.game.tournamentScreen.currentRound = 0;
                this.game.tournamentScreen.roundFinished = false;
                this.game.turnuvaoynaniyor = false;
-               this.game.tournamentScreen.gameMode = this.playerMode;
+               this.game.tournamentScreen.mainMenuLayout = this.playerMode;
                if (this.stage == 1) {
                   for(slot = 0; slot < this.selectedFlags.length; ++slot) {
                      this.selectedFlags[slot] = true;

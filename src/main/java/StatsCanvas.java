@@ -257,9 +257,9 @@ public final class StatsCanvas extends Canvas {
 	        midlet.mainMenu.start ();
 			
 		} else {
-			midlet.tournamentScreen.resumeRequested = true;
+			midlet.tournamentScreen.resultPending = true;
 			midlet.tournamentScreen.paused = true;
-			midlet.tournamentScreen.gameMode = 1;
+			midlet.tournamentScreen.mainMenuLayout = 1;
 			Display.getDisplay(midlet).setCurrent(midlet.tournamentScreen);
 			midlet.tournamentScreen.setFullScreenMode (true);
 			midlet.tournamentScreen.start ();

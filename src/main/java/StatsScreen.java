@@ -240,7 +240,7 @@ public final class StatsScreen extends Canvas {
             app.tournamentScreen.roundFinished = true;
             app.tournamentScreen.setFullScreenMode(true);
             app.tournamentScreen.start();
-            app.tournamentScreen.gameMode = 1;
+            app.tournamentScreen.mainMenuLayout = 1;
         }
         needsInit = true;
     }

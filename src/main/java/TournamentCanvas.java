@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 public final class TournamentCanvas extends Canvas {
     private int screenWidth;
     private int screenHeight;
-    private int groupSize = 8;
+    private int textSet = 8;
 
     private int itemCount;
     private int lineCount;
@@ -54,7 +54,7 @@ public final class TournamentCanvas extends Canvas {
     private Image selectionFrameImage;
     private Taso3D app = null;
 
-    public int gameMode;
+    public int mainMenuLayout;
     private String title;
     private String subtitle;
     private String[] lines;
@@ -62,7 +62,7 @@ public final class TournamentCanvas extends Canvas {
     public boolean paused;
 
     public boolean roundFinished;
-    public boolean resumeRequested;
+    public boolean resultPending;
     /**
      * Team ids indexed by team slot. matchTable, teamStats and teamOrder all hold slots, so a slot
      * is turned into an id through this array.
@@ -91,7 +91,7 @@ public final class TournamentCanvas extends Canvas {
         this.app = app;
         screenWidth = this.app.ekraneni;
         screenHeight = this.app.ekranboyu;
-        groupSize = 8;
+        textSet = 8;
         paused = false;
 
         teamCount = 16;
@@ -150,7 +150,7 @@ public final class TournamentCanvas extends Canvas {
             teamIds = app.tournamentSetupScreen.sortedIds;
         }
 
-        textTable = new LanguageLoader(groupSize, app.dilno);
+        textTable = new LanguageLoader(textSet, app.dilno);
         teamData = new DataRepository();
         // Must be set before shuffleAndPairTeams, which draws column 4 from it. nextInt needs it
         // to be positive.
@@ -162,7 +162,7 @@ public final class TournamentCanvas extends Canvas {
         if (currentRound == 0 && !roundFinished && !app.turnuvaoynaniyor) {
             playerTeam = app.tournamentSetupScreen.chosenId;
             shuffleAndPairTeams();
-            generateRoundMatches(currentRound);
+            simulateRound(currentRound);
             sortTeamsByStanding();
             app.turnuvaoynaniyor = true;
         }
@@ -173,13 +173,13 @@ public final class TournamentCanvas extends Canvas {
 
         // Coming back from a played match. The score is read from statisticsScreen, so this has to run
         // before statisticsScreen is released below.
-        if (resumeRequested) {
+        if (resultPending) {
             recordPlayerResult(currentRound);
             roundFinished = true;
             menuState = 0;
             selectedIndex = 0;
             scrollOffset = 0;
-            resumeRequested = false;
+            resultPending = false;
         }
 
         if (app.teamSelectScreen != null) {
@@ -198,7 +198,7 @@ public final class TournamentCanvas extends Canvas {
      * Simulates every match of one round except the player's and adds the results to teamStats.
      * Each match row must already hold its home and away slots.
      */
-    private void generateRoundMatches(int round) {
+    private void simulateRound(int round) {
         // Bir turdaki her maç
         for (int slot = 0; slot < matchesPerRound; slot++) {
             int matchIndex = round * matchesPerRound + slot;
@@ -210,46 +210,45 @@ public final class TournamentCanvas extends Canvas {
             }
 
             // Sonuç ağırlıkları: 0 ev sahibi kazanır, 1 deplasman kazanır, 2 beraberlik
-            int[] values = new int[3];
+            int[] outcomeWeights = new int[3];
 
-            values[0] = teamData.getTeamPower(teamIds[matchTable[matchIndex][0]]); // ev sahibi
-            values[1] = teamData.getTeamPower(teamIds[matchTable[matchIndex][1]]); // deplasman
+            outcomeWeights[0] = teamData.getTeamPower(teamIds[matchTable[matchIndex][0]]); // ev sahibi
+            outcomeWeights[1] = teamData.getTeamPower(teamIds[matchTable[matchIndex][1]]); // deplasman
 
             // Weights for home win, away win and draw. Take strengths 60 and 40: the average is 50
             // and the diffs are +10 and -10. Amplified, the weights become 100 and 0, and the draw
             // weight is 50 - 20 = 30. After the floor of 10 this gives a home win 100/140, an away
             // win 10/140 and a draw 30/140.
-            values[2] = (values[0] + values[1]) >> 1; // ortalama
+            outcomeWeights[2] = (outcomeWeights[0] + outcomeWeights[1]) >> 1; // ortalama
 
             // Ortalamaya göre farklar
             int[] diff = new int[2]; // 0: ev sahibi farkı, 1: deplasman farkı
-            diff[0] = values[0] - values[2]; // ev sahibi - ortalama
-            diff[1] = values[1] - values[2]; // deplasman - ortalama
+            diff[0] = outcomeWeights[0] - outcomeWeights[2]; // ev sahibi - ortalama
+            diff[1] = outcomeWeights[1] - outcomeWeights[2]; // deplasman - ortalama
 
             // Güç farkını büyüt
-            values[0] += diff[0] << 2;
-            values[1] += diff[1] << 2;
+            outcomeWeights[0] += diff[0] << 2;
+            outcomeWeights[1] += diff[1] << 2;
 
             // Beraberlik için negatif etki
-            values[2] -= Math.abs(diff[0]) << 1;
+            outcomeWeights[2] -= Math.abs(diff[0]) << 1;
 
             // Minimum değer sınırı
-            for (int j = 0; j < values.length; j++) {
+            for (int j = 0; j < outcomeWeights.length; j++) {
                 // The floor keeps every outcome possible and keeps the nextInt bound at 30 or
                 // more. It also keeps the divisor in the ratio below nonzero.
-                if (values[j] < 10) {
-                    values[j] = 10;
+                if (outcomeWeights[j] < 10) {
+                    outcomeWeights[j] = 10;
                 }
             }
 
             // Maç sonucunu belirle
-            int total = random.nextInt(values[0] + values[1] + values[2]);
-            int counter = 0;
+            int roll = random.nextInt(outcomeWeights[0] + outcomeWeights[1] + outcomeWeights[2]);
             int outcome;
 
-            if (total < values[0]) {
+            if (roll < outcomeWeights[0]) {
                 outcome = 0;
-            } else if (total < values[0] + values[1]) {
+            } else if (roll < outcomeWeights[0] + outcomeWeights[1]) {
                 outcome = 1;
             } else {
                 outcome = 2;
@@ -259,17 +258,17 @@ public final class TournamentCanvas extends Canvas {
                 int other = 1 - outcome;
 
                 // Kaybeden takımın gol sayısı
-                int[] halves = {50, 80, 100};
+                int[] goalThresholds = {50, 80, 100};
                 // Loser's goals: 0 with 50%, 1 with 30%, 2 with 20%.
-                int timeRand = random.nextInt(100);
-                for (int t = 0; t < halves.length; t++) {
-                    if (timeRand < halves[t]) {
+                int goalRoll = random.nextInt(100);
+                for (int t = 0; t < goalThresholds.length; t++) {
+                    if (goalRoll < goalThresholds[t]) {
                         matchTable[matchIndex][other + 2] = t;
                         break;
                     }
                 }
 
-                int[][] weights = {
+                int[][] marginWeights = {
                     {50, 30, 15, 5},
                     {45, 30, 20, 5},
                     {40, 30, 20, 10},
@@ -277,8 +276,8 @@ public final class TournamentCanvas extends Canvas {
                     {30, 30, 25, 15}
                 };
 
-                // Uses the clamped weights, so values[other] is at least 10.
-                float ratio = (float) values[outcome] / (float) values[other];
+                // Uses the clamped weights, so outcomeWeights[other] is at least 10.
+                float ratio = (float) outcomeWeights[outcome] / outcomeWeights[other];
                 float[] ratioThresholds = {1.09F, 2.27F, 3.54F, 4.9F, 6.35F};
 
                 int weightIndex = ratioThresholds.length - 1;
@@ -291,24 +290,24 @@ public final class TournamentCanvas extends Canvas {
 
                 // Each weight row sums to 100: the roll picks the winning margin k + 1 by percent.
                 int goalRand = random.nextInt(100);
-                for (int k = 0; k < weights[weightIndex].length; k++) {
-                    if (goalRand < weights[weightIndex][k]) {
+                for (int k = 0; k < marginWeights[weightIndex].length; k++) {
+                    if (goalRand < marginWeights[weightIndex][k]) {
                         // The winner always scores at least one more goal than the loser, which
                         // keeps the score consistent with the drawn outcome.
                         matchTable[matchIndex][outcome + 2] = matchTable[matchIndex][other + 2] + k + 1;
                         break;
                     }
-                    goalRand -= weights[weightIndex][k];
+                    goalRand -= marginWeights[weightIndex][k];
                 }
 
             } else { // Beraberlik
-                int[] halves = {30, 55, 75, 90, 100};
-                int timeRand = random.nextInt(100);
-                int count = 0;
+                int[] goalThresholds = {30, 55, 75, 90, 100};
+                int goalRoll = random.nextInt(100);
+                int goals = 0;
                 // Goals each: 0 with 30%, 1 with 25%, 2 with 20%, 3 with 15%, 4 with 10%.
-                for (count = 0; count < halves.length; count++) {
-                    if (timeRand < halves[count]) {
-                        matchTable[matchIndex][2] = count;
+                for (goals = 0; goals < goalThresholds.length; goals++) {
+                    if (goalRoll < goalThresholds[goals]) {
+                        matchTable[matchIndex][2] = goals;
                         break;
                     }
                 }
@@ -384,23 +383,19 @@ public final class TournamentCanvas extends Canvas {
      */
     private void shuffleAndPairTeams() {
         for (int i = 0; i < teamCount; i++) {
-            int current = i;
-            int count = 0;
             int other;
             do {
                 // Every slot is swapped with some other slot, never with itself.
                 other = random.nextInt(teamCount);
-            } while (current == other);
-            int swap = teamIds[current];
-            teamIds[current] = teamIds[other];
+            } while (i == other);
+            int swap = teamIds[i];
+            teamIds[i] = teamIds[other];
             teamIds[other] = swap;
             teamOrder[i] = i;
         }
         for (int i = 0; i < roundCount; i++) {
             for (int slot = 0; slot < matchesPerRound; slot++) {
                 int matchIndex = i * matchesPerRound + slot;
-                int first = 0;
-                int second = 0;
                 int home;
                 // Slot 0 pins team slot 0 as home. The other slots rotate slots 1..15 by one each
                 // round. In round 0, slot 1 pairs slots 1 and 14. In round 2, slot 1 pairs slot 3
@@ -784,11 +779,11 @@ public final class TournamentCanvas extends Canvas {
             leaving = true;
 
             app.mainMenu = new MenuCanvas2(app);
-            app.mainMenu.layoutMode = gameMode;
-            app.mainMenu.shiftActive = gameMode;
+            app.mainMenu.layoutMode = mainMenuLayout;
+            app.mainMenu.shiftActive = mainMenuLayout;
             app.mainMenu.resumedFromGame = true;
             app.mainMenu.selectedRow = 0;
-            app.mainMenu.selectedColumn = 2 - gameMode;
+            app.mainMenu.selectedColumn = 2 - mainMenuLayout;
 
             Display.getDisplay(app).setCurrent(app.mainMenu);
             app.mainMenu.setFullScreenMode(true);
@@ -847,22 +842,22 @@ public final class TournamentCanvas extends Canvas {
 
                     // Finds the player's match in the current round. If none is found, row 0 is
                     // used.
-                    int i = 0;
+                    int matchIndex = 0;
                     // Oyuncu takımının maçı bulunur
                     for (int slot = 0; slot < matchesPerRound; slot++) {
                         if (teamIds[matchTable[currentRound * matchesPerRound + slot][0]] == playerTeam ||
                             teamIds[matchTable[currentRound * matchesPerRound + slot][1]] == playerTeam) {
-                            i = currentRound * matchesPerRound + slot;
+                            matchIndex = currentRound * matchesPerRound + slot;
                             break;
                         }
                     }
 
                     // Oyuncunun maç takımlarını ayarla
-                    app.teamSelectScreen.savedOptions[0] = teamIds[matchTable[i][0]];
-                    app.teamSelectScreen.savedOptions[1] = teamIds[matchTable[i][1]];
+                    app.teamSelectScreen.savedOptions[0] = teamIds[matchTable[matchIndex][0]];
+                    app.teamSelectScreen.savedOptions[1] = teamIds[matchTable[matchIndex][1]];
                     // Home id, away id and the match's column 4 value go to the match screen. The
-                    // result comes back through start() with resumeRequested set.
-                    app.teamSelectScreen.value = matchTable[i][4];
+                    // result comes back through start() with resultPending set.
+                    app.teamSelectScreen.value = matchTable[matchIndex][4];
 
                     app.teamSelectScreen.setFullScreenMode(true);
                     app.teamSelectScreen.initialize();
@@ -876,7 +871,7 @@ public final class TournamentCanvas extends Canvas {
                     // are resorted after it.
                     currentRound++;
                     roundFinished = false;
-                    generateRoundMatches(currentRound);
+                    simulateRound(currentRound);
                     sortTeamsByStanding();
                     menuState = 0;
                     selectedIndex = 0;
@@ -900,12 +895,12 @@ public final class TournamentCanvas extends Canvas {
                     app.turnuvaoynaniyor = false;
 
                     app.mainMenu = new MenuCanvas2(app);
-                    app.mainMenu.layoutMode = gameMode;
-                    app.mainMenu.shiftActive = gameMode;
+                    app.mainMenu.layoutMode = mainMenuLayout;
+                    app.mainMenu.shiftActive = mainMenuLayout;
                     app.mainMenu.resumedFromGame = true;
                     app.mainMenu.resourcesLoaded = true;
                     app.mainMenu.selectedRow = 0;
-                    app.mainMenu.selectedColumn = 2 - gameMode;
+                    app.mainMenu.selectedColumn = 2 - mainMenuLayout;
 
                     Display.getDisplay(app).setCurrent(app.mainMenu);
                     app.mainMenu.setFullScreenMode(true);
