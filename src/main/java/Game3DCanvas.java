@@ -4718,7 +4718,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          }
       }
       engine.statisticsScreen = new StatsCanvas(engine);
-      engine.statisticsScreen.advancedMode = fastMode;
+      engine.statisticsScreen.returnToTournament = fastMode;
       // statValues[0] holds the names and statValues[1] the scores as strings, one column per
       // team; goalEvents is handed over as the same Vector.
       engine.statisticsScreen.statValues[0][0] = teamNames[0][0];

@@ -11,18 +11,18 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class StatsCanvas extends Canvas {
 	
-	private int screenWidth, screenHeight, menuCount;
+	private int screenWidth, screenHeight, textSet;
 	private int rowCount = 5, columnCount = 2;
     private int [][] counts = new int [rowCount-2][columnCount];
 	
 	private Image backgroundImage, frameImage, fontImage;
 	private Taso3D midlet = null;
 	private boolean initPending;
-	private boolean inputLocked;
+	private boolean leaving;
 	
-	public boolean advancedMode; // return to the about screen instead of opening the level screen
+	public boolean returnToTournament; // return to the tournament screen instead of opening the main menu
 	
-	private String[] menuItems = new String [rowCount - 1];
+	private String[] rowLabels = new String [rowCount - 1];
 
     public String[][] statValues = new String[rowCount][columnCount];
 
@@ -40,16 +40,16 @@ public final class StatsCanvas extends Canvas {
         screenWidth = midlet.ekraneni;
         screenHeight = midlet.ekranboyu;
 
-		menuCount = 6;
+		textSet = 6;
 		
-		advancedMode = false;
+		returnToTournament = false;
 				
-		textProvider = new LanguageLoader (menuCount, midlet.dilno);
+		textProvider = new LanguageLoader (textSet, midlet.dilno);
 
-        menuItems[0] = textProvider.getText(0);
-        menuItems[1] = textProvider.getText(1);
-        menuItems[2] = textProvider.getText(2);
-        menuItems[3] = textProvider.getText(3);
+        rowLabels[0] = textProvider.getText(0);
+        rowLabels[1] = textProvider.getText(1);
+        rowLabels[2] = textProvider.getText(2);
+        rowLabels[3] = textProvider.getText(3);
 		
 	 }
 	
@@ -62,7 +62,7 @@ public final class StatsCanvas extends Canvas {
 			midlet.mainMenu = null;
 		}
 		
-		inputLocked = false;
+		leaving = false;
 		
 		// Defers image loading and counting to the first paint.
 		initPending = true;
@@ -82,7 +82,7 @@ public final class StatsCanvas extends Canvas {
 			Runtime.getRuntime().gc();
 			
 			// texts released by keyPressed
-			textProvider = new LanguageLoader (menuCount, midlet.dilno);
+			textProvider = new LanguageLoader (textSet, midlet.dilno);
 			
 			// load images
 			try {	
@@ -101,31 +101,27 @@ public final class StatsCanvas extends Canvas {
 	        // is skipped, and the next four must be Integers. If the size is not a multiple of
 	        // five, the last group throws.
 	        counts = new int [rowCount-2][columnCount];
-	        for (int num = 0; num < records.size(); num = num + 5) {
-	            records.elementAt (num);
-	            Integer killedIndexI = (Integer) records.elementAt (num + 1);
-	            Integer ballIndexI = (Integer) records.elementAt (num + 2);
-	            Integer ballLocIndexI = (Integer) records.elementAt (num + 3);
-	            Integer ballDestIndexI = (Integer) records.elementAt (num + 4);
-	            int killedIndex = killedIndexI.intValue ();
-	            int ballIndex = ballIndexI.intValue ();
-	            int ballLocIndex = ballLocIndexI.intValue ();
-	            int ballDestIndex = ballDestIndexI.intValue ();
-	            // Only values 1 and 3 are tallied, into counts rows 1 and 2. ballLocIndex picks
+	        for (int i = 0; i < records.size(); i = i + 5) {
+	            records.elementAt (i);
+	            int eventType = ((Integer) records.elementAt (i + 1)).intValue ();
+	            ((Integer) records.elementAt (i + 2)).intValue ();
+	            int teamSide = ((Integer) records.elementAt (i + 3)).intValue ();
+	            ((Integer) records.elementAt (i + 4)).intValue ();
+	            // Only values 1 and 3 are tallied, into counts rows 1 and 2. teamSide picks
 	            // the column, so it must be 0 or 1.
-	            if (killedIndex == 1) {
-	                counts[killedIndex][ballLocIndex] += 1;
+	            if (eventType == 1) {
+	                counts[eventType][teamSide] += 1;
 	            }
-	            if (killedIndex == 3) {
-	                counts[killedIndex - 1][ballLocIndex] += 1;
+	            if (eventType == 3) {
+	                counts[eventType - 1][teamSide] += 1;
 	            }
 	        }
 
 	        // Starts at 1 because counts row 0 is never filled. Rows 1 and 2 become statValues
 	        // rows 2 and 3; for example, counts[1][0] = 3 gives statValues[2][0] = "3".
-	        for (int num = 1; num < counts.length; num++) {
-	            for (int num1 = 0; num1 < columnCount; num1++) {
-	                statValues[num + 1][num1] =  "" + counts[num][num1];
+	        for (int i = 1; i < counts.length; i++) {
+	            for (int j = 0; j < columnCount; j++) {
+	                statValues[i + 1][j] =  "" + counts[i][j];
 	            }
 	        }
 
@@ -135,11 +131,11 @@ public final class StatsCanvas extends Canvas {
 		}
 
 		// draw background
-		for (int num = 0; num < (screenWidth / backgroundImage.getWidth()) + 1; num = num + 1) {
+		for (int i = 0; i < (screenWidth / backgroundImage.getWidth()) + 1; i = i + 1) {
 			// One extra tile per axis covers the remainder; for example, 176 / 64 = 2 gives three
 			// tiles spanning 192 pixels.
-			for (int num2 = 0; num2 < (screenHeight / backgroundImage.getHeight()) + 1; num2 = num2 + 1) {
-				graphics.drawImage(backgroundImage, num * backgroundImage.getWidth(), num2 * backgroundImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+			for (int j = 0; j < (screenHeight / backgroundImage.getHeight()) + 1; j = j + 1) {
+				graphics.drawImage(backgroundImage, i * backgroundImage.getWidth(), j * backgroundImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 			}
 		}
 
@@ -159,62 +155,62 @@ public final class StatsCanvas extends Canvas {
 		graphics.setColor (0xc0, 0xc0, 0xc0);
 		
 		// title
-		int number1, number2, number3;
-		String item1 = textProvider.getText(6);
+		int charIndex, glyphColumn, glyphRow;
+		String title = textProvider.getText(6);
 		// Centers the title: on a 176 pixel wide screen, 10 characters of 8 pixel glyphs start at
 		// x = 48.
-		int number4 = (screenWidth - (item1.length() * midlet.font1genisligi)) / 2;
-		for (int num3 = 0; num3 < item1.length(); num3 = num3 + 1) {
+		int titleX = (screenWidth - (title.length() * midlet.font1genisligi)) / 2;
+		for (int pos = 0; pos < title.length(); pos = pos + 1) {
 			// The index of the upper-cased character in midlet.font1harfleri is split into a cell
 			// column and row; for example, 23 with 10 per row gives column 3, row 2. Every
 			// character must be present, because indexOf returns -1 otherwise and the source
 			// region falls off the image.
-			number1 = midlet.font1harfleri.indexOf(item1.substring(num3, num3 + 1).toUpperCase());
-			number2 = number1 % midlet.font1satirindakiharfadedi;
-			number3 = number1 / midlet.font1satirindakiharfadedi;
-			graphics.drawRegion(fontImage, number2 * midlet.font1genisligi, number3 * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, number4 + (num3 * midlet.font1genisligi), 0 + 5 + 20, Graphics.LEFT | Graphics.TOP);
+			charIndex = midlet.font1harfleri.indexOf(title.substring(pos, pos + 1).toUpperCase());
+			glyphColumn = charIndex % midlet.font1satirindakiharfadedi;
+			glyphRow = charIndex / midlet.font1satirindakiharfadedi;
+			graphics.drawRegion(fontImage, glyphColumn * midlet.font1genisligi, glyphRow * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, titleX + (pos * midlet.font1genisligi), 0 + 5 + 20, Graphics.LEFT | Graphics.TOP);
 		}
 		
-		// menu items
-		for (int num2 = 0; num2 < menuItems.length; num2++) {
+		// row labels
+		for (int i = 0; i < rowLabels.length; i++) {
 			
-			int textY = 80 + (num2 * 15);
-			int textX = 15 + ((frameWidth - (menuItems[num2].length() * midlet.font1genisligi))/2) + 0;
-			for (int num3 = 0; num3 < menuItems[num2].length(); num3 = num3 + 1) {
-				number1 = midlet.font1harfleri.indexOf(menuItems[num2].substring(num3, num3 + 1).toUpperCase());
-				number2 = number1 % midlet.font1satirindakiharfadedi;
-				number3 = number1 / midlet.font1satirindakiharfadedi;
-				graphics.drawRegion(fontImage, number2 * midlet.font1genisligi, number3 * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, textX + (num3 * midlet.font1genisligi), textY, Graphics.LEFT | Graphics.TOP);
+			int textY = 80 + (i * 15);
+			int textX = 15 + ((frameWidth - (rowLabels[i].length() * midlet.font1genisligi))/2) + 0;
+			for (int pos = 0; pos < rowLabels[i].length(); pos = pos + 1) {
+				charIndex = midlet.font1harfleri.indexOf(rowLabels[i].substring(pos, pos + 1).toUpperCase());
+				glyphColumn = charIndex % midlet.font1satirindakiharfadedi;
+				glyphRow = charIndex / midlet.font1satirindakiharfadedi;
+				graphics.drawRegion(fontImage, glyphColumn * midlet.font1genisligi, glyphRow * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, textX + (pos * midlet.font1genisligi), textY, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 		
 		// menu stats
-		for (int num2 = 0; num2 < rowCount; num2++) {
+		for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
 			
 			// Every cell of statValues is read here. Rows 0 and 1 are not filled by paint, so they
 			// must be set on the public array before display.
-			int textY = 80 + (num2 * 15);
-			if (num2 == rowCount - 1) {
+			int textY = 80 + (rowIndex * 15);
+			if (rowIndex == rowCount - 1) {
 				// The last row sits at frameHeight + 5, near the frame's lower edge.
 				textY = 15 + frameHeight + 5 - 15;
 			}
-			for (int num4 = 0; num4 < 2; num4++) {
+			for (int colIndex = 0; colIndex < 2; colIndex++) {
 			
 				int textX = 15 + 2;
-				if (num4 == 1) {
+				if (colIndex == 1) {
 					// The right column is right-aligned 2 pixels inside the frame, and the left
 					// column starts 2 pixels in.
-					textX = 15 + frameWidth - 2 - (statValues[num2][num4].length() * midlet.font1genisligi);
+					textX = 15 + frameWidth - 2 - (statValues[rowIndex][colIndex].length() * midlet.font1genisligi);
 				}
-				if (num2 == rowCount - 1) {
-					textX = 15 + ((frameWidth - (statValues[num2][num4].length() * midlet.font1genisligi))/2) + 0;
+				if (rowIndex == rowCount - 1) {
+					textX = 15 + ((frameWidth - (statValues[rowIndex][colIndex].length() * midlet.font1genisligi))/2) + 0;
 				}
 				
-				for (int num3 = 0; num3 < statValues[num2][num4].length(); num3 = num3 + 1) {
-					number1 = midlet.font1harfleri.indexOf(statValues[num2][num4].substring(num3, num3 + 1).toUpperCase());
-					number2 = number1 % midlet.font1satirindakiharfadedi;
-					number3 = number1 / midlet.font1satirindakiharfadedi;
-					graphics.drawRegion(fontImage, number2 * midlet.font1genisligi, number3 * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, textX + (num3 * midlet.font1genisligi), textY, Graphics.LEFT | Graphics.TOP);
+				for (int pos = 0; pos < statValues[rowIndex][colIndex].length(); pos = pos + 1) {
+					charIndex = midlet.font1harfleri.indexOf(statValues[rowIndex][colIndex].substring(pos, pos + 1).toUpperCase());
+					glyphColumn = charIndex % midlet.font1satirindakiharfadedi;
+					glyphRow = charIndex / midlet.font1satirindakiharfadedi;
+					graphics.drawRegion(fontImage, glyphColumn * midlet.font1genisligi, glyphRow * midlet.font1yuksekligi, midlet.font1genisligi, midlet.font1yuksekligi, Sprite.TRANS_NONE, textX + (pos * midlet.font1genisligi), textY, Graphics.LEFT | Graphics.TOP);
 				}
 			
 			}
@@ -227,7 +223,7 @@ public final class StatsCanvas extends Canvas {
 		
     }
 	
-    protected final void keyPressed(int keyLetter) {
+    protected final void keyPressed(int keyCode) {
 		
 		// release images and texts
 		textProvider = null;
@@ -237,11 +233,11 @@ public final class StatsCanvas extends Canvas {
 		
 		// Set before setCurrent, because switching screens calls hideNotify and this flag stops it
 		// from pausing the music. hideNotify clears it again.
-		inputLocked = true; // disable sound muting
+		leaving = true; // disable sound muting
 		
-		// open the level screen or return to the about screen
+		// open the main menu or return to the tournament screen
 
-		if (!advancedMode) {
+		if (!returnToTournament) {
 
 	        // The new screen's fields are set before it becomes current and starts.
 	        midlet.mainMenu = new MenuCanvas2 (midlet);
@@ -289,7 +285,7 @@ public final class StatsCanvas extends Canvas {
     protected final void hideNotify() {
 
 		// pause background music
-		if (midlet.muzikdurumu && !inputLocked) {
+		if (midlet.muzikdurumu && !leaving) {
 			// Pauses only when the screen is hidden by something other than this canvas's own key
 			// handler.
 			try {
@@ -300,7 +296,7 @@ public final class StatsCanvas extends Canvas {
 		}
 		
 		// Cleared so that a later hide, for example by a system screen, pauses the music again.
-		inputLocked = false;
+		leaving = false;
 	}
 	
 }

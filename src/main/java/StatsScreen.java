@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Match statistics screen: counts events from tableItems into a two-column table, drawn over four
+ * Match statistics screen: counts events from records into a two-column table, drawn over four
  * labels inside a mirrored frame.
  */
 public final class StatsScreen extends Canvas {
 
     private int screenWidth;
     private int screenHeight;
-    private int textCount;
+    private int textSet;
     private int rowCount;
     private int columnCount;
 
@@ -24,16 +24,16 @@ public final class StatsScreen extends Canvas {
     private Image frameImage;
     private Image fontImage;
 
-    public Vector tableItems;
+    public Vector records;
     private int[][] rowTallies;
 
     private LanguageLoader strings;
-    private String[] menuLabels;
+    private String[] rowLabels;
 
     private boolean needsInit;
-    private boolean paused;
+    private boolean leaving;
 
-    public boolean returnToMenu;
+    public boolean returnToTournament;
 
     private Taso3D app = null;
 
@@ -43,20 +43,20 @@ public final class StatsScreen extends Canvas {
         // One tally row per counted event type, two columns each.
         rowTallies = new int[rowCount - 2][columnCount];
         // The last table row holds footer texts and has no label, hence rowCount - 1 labels.
-        menuLabels = new String[rowCount - 1];
+        rowLabels = new String[rowCount - 1];
         tableValues = new String[rowCount][columnCount];
-        tableItems = new Vector();
+        records = new Vector();
 
         this.app = app;
         screenWidth = this.app.ekraneni;
         screenHeight = this.app.ekranboyu;
-        textCount = 6;
-        returnToMenu = false;
-        strings = new LanguageLoader(textCount, this.app.dilno);
-        menuLabels[0] = strings.getText(0);
-        menuLabels[1] = strings.getText(1);
-        menuLabels[2] = strings.getText(2);
-        menuLabels[3] = strings.getText(3);
+        textSet = 6;
+        returnToTournament = false;
+        strings = new LanguageLoader(textSet, this.app.dilno);
+        rowLabels[0] = strings.getText(0);
+        rowLabels[1] = strings.getText(1);
+        rowLabels[2] = strings.getText(2);
+        rowLabels[3] = strings.getText(3);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class StatsScreen extends Canvas {
         if (app.mainMenu != null) {
             app.mainMenu = null;
         }
-        paused = false;
+        leaving = false;
         needsInit = true;
         repaint();
     }
@@ -77,10 +77,10 @@ public final class StatsScreen extends Canvas {
             if (app.matchScreen != null) {
                 app.matchScreen = null;
             }
-            // Releases the splash canvas and collects garbage before the images are loaded.
+            // Releases the match canvas and collects garbage before the images are loaded.
             Runtime.getRuntime().gc();
             // keyPressed releases the texts as well as the images
-            strings = new LanguageLoader(textCount, app.dilno);
+            strings = new LanguageLoader(textSet, app.dilno);
 
             try {
                 backgroundImage = Image.createImage("/resimler/arkaplan.png");
@@ -89,17 +89,16 @@ public final class StatsScreen extends Canvas {
             } catch (IOException e) {
                 Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
                 alert.setTimeout(Alert.FOREVER);
-                Display display = Display.getDisplay(app);
-                display.setCurrent(alert);
+                Display.getDisplay(app).setCurrent(alert);
             }
 
             // each entry spans five elements: the second is the event type, the fourth the column
             rowTallies = new int[rowCount - 2][columnCount];
-            for (int i = 0; i < tableItems.size(); i += 5) {
-                int eventType = ((Integer) tableItems.elementAt(i + 1)).intValue();
-                ((Integer) tableItems.elementAt(i + 2)).intValue();
-                int teamSide = ((Integer) tableItems.elementAt(i + 3)).intValue();
-                ((Integer) tableItems.elementAt(i + 4)).intValue();
+            for (int i = 0; i < records.size(); i += 5) {
+                int eventType = ((Integer) records.elementAt(i + 1)).intValue();
+                ((Integer) records.elementAt(i + 2)).intValue();
+                int teamSide = ((Integer) records.elementAt(i + 3)).intValue();
+                ((Integer) records.elementAt(i + 4)).intValue();
 
                 // Only event types 1 and 3 are counted, into tally rows 1 and 2. All other types
                 // are ignored.
@@ -160,15 +159,15 @@ public final class StatsScreen extends Canvas {
             titleXOffset += app.fontTable.getCharWidth(0, charIndex);
         }
 
-        for (int i = 0; i < menuLabels.length; i++) {
-            int itemX = (screenWidth - app.fontTable.getTextWidth(0, menuLabels[i])) / 2;
+        for (int i = 0; i < rowLabels.length; i++) {
+            int itemX = (screenWidth - app.fontTable.getTextWidth(0, rowLabels[i])) / 2;
             // Labels use the same row spacing as the table below, so each value lines up with its
             // label.
             int itemY = frameY + 50 + (app.font1yuksekligi + 10) * i;
             int itemXOffset = 0;
 
-            for (int j = 0; j < menuLabels[i].length(); j++) {
-                int charIndex = app.fontTable.indexOfChar(0, menuLabels[i].substring(j, j + 1));
+            for (int j = 0; j < rowLabels[i].length(); j++) {
+                int charIndex = app.fontTable.indexOfChar(0, rowLabels[i].substring(j, j + 1));
                 g.drawRegion(fontImage, app.fontTable.getCharOffset(0, charIndex), 0,
                         app.fontTable.getCharWidth(0, charIndex), fontImage.getHeight(), 0,
                         itemX + itemXOffset, itemY, 20);
@@ -223,9 +222,9 @@ public final class StatsScreen extends Canvas {
         frameImage = null;
         fontImage = null;
         // Stops hideNotify from halting the music while the display switches.
-        paused = true;
+        leaving = true;
 
-        if (!returnToMenu) {
+        if (!returnToTournament) {
             app.mainMenu = new MenuCanvas2(app);
             app.mainMenu.layoutMode = 1;
             app.mainMenu.shiftActive = 1;
@@ -266,12 +265,12 @@ public final class StatsScreen extends Canvas {
     protected final void hideNotify() {
         // The music stops only when the screen is hidden by something other than its own key
         // handler.
-        if (app.muzikdurumu && !paused) {
+        if (app.muzikdurumu && !leaving) {
             try {
                 app.muzikcalar.stop();
             } catch (Exception e) {
             }
         }
-        paused = false;
+        leaving = false;
     }
 }
