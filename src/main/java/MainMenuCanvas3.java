@@ -492,7 +492,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.tournamentSetupScreen.setFullScreenMode(true);
                     app.tournamentSetupScreen.loadResources();
                     Display.getDisplay(app).setCurrent(app.tournamentSetupScreen);
-                    app.tournamentSetupScreen.playerMode = firstIndex;
+                    app.tournamentSetupScreen.menuLayoutMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 3) {

@@ -495,7 +495,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.tournamentSetupScreen.setFullScreenMode(true);
                     app.tournamentSetupScreen.loadResources();
                     Display.getDisplay(app).setCurrent(app.tournamentSetupScreen);
-                    app.tournamentSetupScreen.playerMode = layoutMode;
+                    app.tournamentSetupScreen.menuLayoutMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 3) {

@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
 public final class SelectionCanvas extends Canvas {
    private int screenWidth;
    private int screenHeight;
-   private int pageSize;
+   private int textSetId;
    private int itemCount;
-   private int totalCount;
+   private int teamCount;
    private int stage;
    private int cursor;
    private int group;
@@ -30,9 +30,9 @@ public final class SelectionCanvas extends Canvas {
    private Image menuImage;
    private Image selectFrame;
    private Taso3D game = null;
-   public int playerMode;
+   public int menuLayoutMode;
    private int pickedIndex;
-   public int chosenId;
+   public int chosenTeamId;
    public int[] sortedIds;
    private String title;
    private String[] labels;
@@ -45,12 +45,12 @@ public final class SelectionCanvas extends Canvas {
       this.game = game;
       this.screenWidth = this.game.ekraneni;
       this.screenHeight = this.game.ekranboyu;
-      this.pageSize = 9;
-      this.texts = new LanguageLoader(this.pageSize, this.game.dilno);
+      this.textSetId = 9;
+      this.texts = new LanguageLoader(this.textSetId, this.game.dilno);
       this.loaded = false;
       this.stage = 0;
       this.rowHeight = 30;
-      this.totalCount = 36;
+      this.teamCount = 36;
       this.maxSelect = 15;
       this.group = 0;
       // One slot for the chosen team plus up to maxSelect opponents: 16 slots with maxSelect 15.
@@ -64,14 +64,13 @@ public final class SelectionCanvas extends Canvas {
 
       this.leaving = false;
       this.loaded = false;
-      SelectionCanvas canvas = this;
 
       try {
-         canvas.background = Image.createImage("/resimler/arkaplan.png");
-         canvas.frameImage = Image.createImage("/resimler/cerceve.png");
-         canvas.fontImage = Image.createImage(canvas.game.font1resmi);
-         canvas.menuImage = Image.createImage("/resimler/menusecim3.png");
-         canvas.selectFrame = Image.createImage("/resimler/secimcerceve.png");
+         this.background = Image.createImage("/resimler/arkaplan.png");
+         this.frameImage = Image.createImage("/resimler/cerceve.png");
+         this.fontImage = Image.createImage(this.game.font1resmi);
+         this.menuImage = Image.createImage("/resimler/menusecim3.png");
+         this.selectFrame = Image.createImage("/resimler/secimcerceve.png");
       } catch (IOException ex) {
          Alert alert;
          (alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(-2);
@@ -79,10 +78,10 @@ public final class SelectionCanvas extends Canvas {
       }
 
       // Replaces the default of 36 set in the constructor.
-      canvas.totalCount = new DataRepository().teamCount;
+      this.teamCount = new DataRepository().teamCount;
       // Stage 0 writes up to 8 labels and a group list writes 16, so the team count has to be at
       // least 16.
-      canvas.labels = new String[canvas.totalCount];
+      this.labels = new String[this.teamCount];
       // stage is kept across reloads, so the canvas reopens at the stage it was left in, with
       // cursor and scroll reset.
       this.setStage(this.stage);
@@ -125,7 +124,7 @@ public final class SelectionCanvas extends Canvas {
          this.title = this.texts.getText(9);
          DataRepository teamData = new DataRepository();
          if (this.group == 0) {
-            this.itemCount = this.totalCount;
+            this.itemCount = this.teamCount;
          } else {
             this.itemCount = 16;
          }
@@ -341,7 +340,7 @@ public final class SelectionCanvas extends Canvas {
                      Display.getDisplay(this.game).setCurrent(this.game.tournamentScreen);
                      this.game.tournamentScreen.setFullScreenMode(true);
                      this.game.tournamentScreen.start();
-                     this.game.tournamentScreen.gameMode = this.playerMode;
+                     this.game.tournamentScreen.gameMode = this.menuLayoutMode;
                      break;
                   }
 
@@ -358,7 +357,7 @@ public final class SelectionCanvas extends Canvas {
 
                if (this.stage == 1 && this.group == 0) {
                   this.pickedIndex = this.cursor;
-                  this.chosenId = this.ids[this.cursor];
+                  this.chosenTeamId = this.ids[this.cursor];
                   ++this.stage;
                   this.setStage(this.stage);
                   this.repaint();
@@ -367,7 +366,7 @@ public final class SelectionCanvas extends Canvas {
 
                if (this.stage == 1 && this.group > 0) {
                   this.pickedIndex = this.cursor;
-                  this.chosenId = this.ids[this.cursor];
+                  this.chosenTeamId = this.ids[this.cursor];
                   // Shrinking itemCount makes it equal selectedFlags.length (ids.length - 1), so
                   // the copy loop below covers every flag. With 16 group teams that is 15
                   // opponents plus the chosen one, filling all 16 slots of sortedIds.
@@ -387,7 +386,7 @@ public final class SelectionCanvas extends Canvas {
                   this.game.tournamentScreen.currentRound = 0;
                   this.game.tournamentScreen.roundFinished = false;
                   this.game.turnuvaoynaniyor = false;
-                  this.game.tournamentScreen.gameMode = this.playerMode;
+                  this.game.tournamentScreen.gameMode = this.menuLayoutMode;
 
                   int slot;
                   // A group pick makes every other team in the group an opponent.
@@ -396,7 +395,7 @@ public final class SelectionCanvas extends Canvas {
                   }
 
                   // chosen team first, then the opponents, skipping the picked index
-                  this.sortedIds[0] = this.chosenId;
+                  this.sortedIds[0] = this.chosenTeamId;
                   slot = 1;
 
                   int idx;
@@ -415,8 +414,8 @@ public final class SelectionCanvas extends Canvas {
                      }
                   }
 
-                  // Ascending selection sort over all slots, so chosenId is not necessarily in
-                  // slot 0 afterwards; chosenId itself still holds the pick.
+                  // Ascending selection sort over all slots, so chosenTeamId is not necessarily in
+                  // slot 0 afterwards; chosenTeamId itself still holds the pick.
                   for(idx = 0; idx < this.sortedIds.length - 1; ++idx) {
                      for(other = idx + 1; other < this.sortedIds.length; ++other) {
                         if (this.sortedIds[other] < this.sortedIds[idx]) {
@@ -460,7 +459,7 @@ public final class SelectionCanvas extends Canvas {
                Display.getDisplay(this.game).setCurrent(this.game.tournamentScreen);
                this.game.tournamentScreen.setFullScreenMode(true);
                this.game.tournamentScreen.start();
-               this.game.tournamentScreen.gameMode = this.playerMode;
+               this.game.tournamentScreen.gameMode = this.menuLayoutMode;
                return;
             }
 
@@ -471,7 +470,7 @@ public final class SelectionCanvas extends Canvas {
          } else {
             if (this.stage == 1 && this.group == 0) {
                this.pickedIndex = this.cursor;
-               this.chosenId = this.ids[this.cursor];
+               this.chosenTeamId = this.ids[this.cursor];
                ++this.stage;
                this.setStage(this.stage);
                this.repaint();
@@ -485,7 +484,7 @@ public final class SelectionCanvas extends Canvas {
                int slot;
                if (this.stage == 1) {
                   this.pickedIndex = this.cursor;
-                  this.chosenId = this.ids[this.cursor];
+                  this.chosenTeamId = this.ids[this.cursor];
                   // After this, itemCount equals selectedFlags.length, so the copy loop below
                   // covers every flag.
                   --this.itemCount;
@@ -506,7 +505,7 @@ public final class SelectionCanvas extends Canvas {
                this.game.tournamentScreen.currentRound = 0;
                this.game.tournamentScreen.roundFinished = false;
                this.game.turnuvaoynaniyor = false;
-               this.game.tournamentScreen.gameMode = this.playerMode;
+               this.game.tournamentScreen.gameMode = this.menuLayoutMode;
                if (this.stage == 1) {
                   for(slot = 0; slot < this.selectedFlags.length; ++slot) {
                      this.selectedFlags[slot] = true;
@@ -514,7 +513,7 @@ public final class SelectionCanvas extends Canvas {
                }
 
                // chosen team first, then the opponents, skipping the picked index
-               this.sortedIds[0] = this.chosenId;
+               this.sortedIds[0] = this.chosenTeamId;
                slot = 1;
 
                int idx;
@@ -532,7 +531,7 @@ public final class SelectionCanvas extends Canvas {
                   }
                }
 
-               // Ascending sort; chosenId still holds the pick after slot 0 is reordered.
+               // Ascending sort; chosenTeamId still holds the pick after slot 0 is reordered.
                for(idx = 0; idx < this.sortedIds.length - 1; ++idx) {
                   for(other = idx + 1; other < this.sortedIds.length; ++other) {
                      if (this.sortedIds[other] < this.sortedIds[idx]) {
@@ -560,11 +559,11 @@ public final class SelectionCanvas extends Canvas {
             this.selectFrame = null;
             this.leaving = true;
             this.game.mainMenu = new MenuCanvas2(this.game);
-            this.game.mainMenu.layoutMode = this.playerMode;
-            this.game.mainMenu.shiftActive = this.playerMode;
+            this.game.mainMenu.layoutMode = this.menuLayoutMode;
+            this.game.mainMenu.shiftActive = this.menuLayoutMode;
             this.game.mainMenu.resumedFromGame = true;
             this.game.mainMenu.selectedRow = 0;
-            this.game.mainMenu.selectedColumn = 2 - this.playerMode;
+            this.game.mainMenu.selectedColumn = 2 - this.menuLayoutMode;
             Display.getDisplay(this.game).setCurrent(this.game.mainMenu);
             this.game.mainMenu.setFullScreenMode(true);
             this.game.mainMenu.start();

@@ -160,7 +160,7 @@ public final class TournamentCanvas extends Canvas {
         // pairing places the player's team by its id. Setting turnuvaoynaniyor keeps a later
         // start() from reshuffling a league that is already running.
         if (currentRound == 0 && !roundFinished && !app.turnuvaoynaniyor) {
-            playerTeam = app.tournamentSetupScreen.chosenId;
+            playerTeam = app.tournamentSetupScreen.chosenTeamId;
             shuffleAndPairTeams();
             generateRoundMatches(currentRound);
             sortTeamsByStanding();
