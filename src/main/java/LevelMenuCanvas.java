@@ -30,7 +30,7 @@ public final class LevelMenuCanvas extends Canvas {
     private int cerceveen;
     private int cerceveboy;
     private int cerceveX;
-    private int ceerceveY;
+    private int cerceveY;
     private LanguageLoader dilokuyucu;
     private int satirXuzay;
     private int satirsonuzay = 10;
@@ -44,18 +44,18 @@ public final class LevelMenuCanvas extends Canvas {
     private int dildegeri;
     private int listscroll;
     private int dragpos;
-    public int firstcursorpos;
+    public int menuLayoutMode;
     // states
-    private static final int LEVEL_STATE = 0;
+    private static final int LEAGUE_STATE = 0;
     private static final int TOURNAMENT_TEAM_STATE = 1;
     private static final int TOURNAMENT_PARTICIPANT_STATE = 2;
     // level specific data
-    private boolean levelplayed22 = false;
-    private int levels;
+    private boolean leaving = false;
+    private int teamCount;
     private int secim_miktari;
     private int secilen_sayisi;
     /**
-     * Caps how many opponents may be marked; the chosen team plus these fill leaguelevels, which
+     * Caps how many opponents may be marked; the chosen team plus these fill sortedIds, which
      * is why it has katilimcisiniri + 1 slots.
      */
     private int katilimcisiniri;
@@ -63,12 +63,12 @@ public final class LevelMenuCanvas extends Canvas {
      * Row of the chosen team in the team list; participant rows from this index on sit one place
      * later in leaguemap.
      */
-    private int lastlevel;
+    private int pickedIndex;
     /**
-     * 0 means every team is listed; above 0 it picks the league passed to getLeagueTeams as turn -
+     * 0 means every team is listed; above 0 it picks the league passed to getLeagueTeams as group -
      * 1.
      */
-    private int turn;
+    private int group;
     public int secilentakim;
     private String baslik;
     private String[] elemanlar;
@@ -79,7 +79,7 @@ public final class LevelMenuCanvas extends Canvas {
      * from that list.
      */
     private boolean[] chosenones;
-    public int[] leaguelevels;
+    public int[] sortedIds;
 
     public LevelMenuCanvas(Taso3D uyg) {
         uygulamaanasinifi = uyg;
@@ -89,10 +89,10 @@ public final class LevelMenuCanvas extends Canvas {
         dilokuyucu = new LanguageLoader(dildegeri, uygulamaanasinifi.dilno);
         ekranisildi = false;
         mode = 0;
-        levels = 36;
+        teamCount = 36;
         katilimcisiniri = 15;
-        turn = 0;
-        leaguelevels = new int[katilimcisiniri + 1];
+        group = 0;
+        sortedIds = new int[katilimcisiniri + 1];
         tusalani = new int[5][4];
     }
 
@@ -101,7 +101,7 @@ public final class LevelMenuCanvas extends Canvas {
         if (uygulamaanasinifi.mainMenu != null) {
             uygulamaanasinifi.mainMenu = null;
         }
-        levelplayed22 = false;
+        leaving = false;
         ekranisildi = false;
         // the try keyword before the loading of the sprite and background image
         try {
@@ -125,13 +125,13 @@ public final class LevelMenuCanvas extends Canvas {
         cerceveen = cerceve_resim.getWidth() << 1;
         cerceveboy = cerceve_resim.getHeight() << 1;
         cerceveX = (ekraneni - cerceveen) / 2;
-        ceerceveY = (ekranboyu - cerceveboy) / 2;
+        cerceveY = (ekranboyu - cerceveboy) / 2;
         satirXuzay = 16;
         DataRepository dataRepo = new DataRepository();
         // Replaces the constructor's 36. elemanlar must hold the unfiltered team list as well as
         // the eight level rows and a 16-team league.
-        levels = dataRepo.teamCount;
-        elemanlar = new String[levels];
+        teamCount = dataRepo.teamCount;
+        elemanlar = new String[teamCount];
         // Rebuilds the list for whichever mode was last active.
         setMode(mode);
 
@@ -153,10 +153,10 @@ public final class LevelMenuCanvas extends Canvas {
         // The first list row sits below the title: frame top, top margin, 2 px and one row pitch
         // (font height plus satirXuzay). With a 14 px font and the frame at y 60 this is 60 + 10 +
         // 2 + 30 = 102.
-        cizgi_baslangicY = ceerceveY + satirsonuzay + 2 + (piksel_resim.getHeight() + satirXuzay);
+        cizgi_baslangicY = cerceveY + satirsonuzay + 2 + (piksel_resim.getHeight() + satirXuzay);
 
         switch (_mode) {
-            case LEVEL_STATE:
+            case LEAGUE_STATE:
                 // During a tournament the list gets an extra first row (text 1). keyPressed
                 // recognises it by secim_miktari == 8 with the cursor on row 0; the other seven
                 // rows mean the same in both cases.
@@ -188,22 +188,22 @@ public final class LevelMenuCanvas extends Canvas {
             case TOURNAMENT_TEAM_STATE:
                 baslik = dilokuyucu.getText(9);
                 DataRepository dr = new DataRepository();
-                if (turn == 0) {
-                    // Turn 0 lists every team in repository order. Other turns list one league,
+                if (group == 0) {
+                    // Group 0 lists every team in repository order. Other groups list one league,
                     // and secim_miktari assumes getLeagueTeams returns 16 teams.
-                    secim_miktari = levels;
+                    secim_miktari = teamCount;
                 } else {
                     secim_miktari = 16;
                 }
 
                 leaguemap = new int[secim_miktari];
-                if (turn == 0) {
+                if (group == 0) {
                     for (int i = 0; i < leaguemap.length; i++) {
                         leaguemap[i] = i;
 
                     }
                 } else {
-                    leaguemap = dr.getLeagueTeams(turn - 1);
+                    leaguemap = dr.getLeagueTeams(group - 1);
                 }
                 for (int i = 0; i < leaguemap.length; i++) {
                     elemanlar[i] = dr.getTeamLabels(leaguemap[i])[0];
@@ -219,11 +219,11 @@ public final class LevelMenuCanvas extends Canvas {
                 cizgi_baslangicY += piksel_resim.getHeight() + satirXuzay;
                 baslik = dilokuyucu.getText(10);
                 // seçilen takım listeden çıkarılır, kalanlar rakip adayıdır
-                for (int i = lastlevel; i < secim_miktari - 1; i++) {
+                for (int i = pickedIndex; i < secim_miktari - 1; i++) {
                     elemanlar[i] = elemanlar[i + 1];
                 }
                 // chosenones was sized one shorter than the team list, so after this shrink rows
-                // and marks line up one to one. This state is only entered from the turn 0 list.
+                // and marks line up one to one. This state is only entered from the group 0 list.
                 secim_miktari--;
                 secilen_sayisi = 0;
                 break;
@@ -241,33 +241,33 @@ public final class LevelMenuCanvas extends Canvas {
         // Anchor 20 is TOP | LEFT. Transforms 0 to 3 place the corner image unchanged, flipped
         // vertically, flipped horizontally and rotated 180 degrees, giving a symmetric frame from
         // one quarter.
-        g.drawRegion(cerceve_resim, 0, 0, cerceve_resim.getWidth(), cerceve_resim.getHeight(), 0, cerceveX, ceerceveY, 20);
-        g.drawRegion(cerceve_resim, 0, 0, cerceve_resim.getWidth(), cerceve_resim.getHeight(), 1, cerceveX, ceerceveY + cerceve_resim.getHeight(), 20);
-        g.drawRegion(cerceve_resim, 0, 0, cerceve_resim.getWidth(), cerceve_resim.getHeight(), 2, cerceveX + cerceve_resim.getWidth(), ceerceveY, 20);
-        g.drawRegion(cerceve_resim, 0, 0, cerceve_resim.getWidth(), cerceve_resim.getHeight(), 3, cerceveX + cerceve_resim.getWidth(), ceerceveY + cerceve_resim.getHeight(), 20);
+        g.drawRegion(cerceve_resim, 0, 0, cerceve_resim.getWidth(), cerceve_resim.getHeight(), 0, cerceveX, cerceveY, 20);
+        g.drawRegion(cerceve_resim, 0, 0, cerceve_resim.getWidth(), cerceve_resim.getHeight(), 1, cerceveX, cerceveY + cerceve_resim.getHeight(), 20);
+        g.drawRegion(cerceve_resim, 0, 0, cerceve_resim.getWidth(), cerceve_resim.getHeight(), 2, cerceveX + cerceve_resim.getWidth(), cerceveY, 20);
+        g.drawRegion(cerceve_resim, 0, 0, cerceve_resim.getWidth(), cerceve_resim.getHeight(), 3, cerceveX + cerceve_resim.getWidth(), cerceveY + cerceve_resim.getHeight(), 20);
         int title_elemanlar_toplamxuzunluk = uygulamaanasinifi.fontTable.getTextWidth(0, baslik);
         int title_elemanlar_xkonum = (ekraneni - title_elemanlar_toplamxuzunluk) / 2;
-        int title_cizgixkonum = ceerceveY + satirsonuzay;
+        int title_cizgiykonum = cerceveY + satirsonuzay;
         int title_cizgi_artiy = 0;
         // The title is drawn one glyph at a time from the font strip, using fontTable offsets and
         // widths, and is centred on the screen width.
         for (int i = 0; i < baslik.length(); i++) {
-            int row_cizgi_artiy = uygulamaanasinifi.fontTable.indexOfChar(0, baslik.substring(i, i + 1));
-            g.drawRegion(piksel_resim, uygulamaanasinifi.fontTable.getCharOffset(0, row_cizgi_artiy), 0, uygulamaanasinifi.fontTable.getCharWidth(0, row_cizgi_artiy), piksel_resim.getHeight(), 0, title_elemanlar_xkonum + title_cizgi_artiy, title_cizgixkonum, 20);
-            title_cizgi_artiy += uygulamaanasinifi.fontTable.getCharWidth(0, row_cizgi_artiy);
+            int glyph = uygulamaanasinifi.fontTable.indexOfChar(0, baslik.substring(i, i + 1));
+            g.drawRegion(piksel_resim, uygulamaanasinifi.fontTable.getCharOffset(0, glyph), 0, uygulamaanasinifi.fontTable.getCharWidth(0, glyph), piksel_resim.getHeight(), 0, title_elemanlar_xkonum + title_cizgi_artiy, title_cizgiykonum, 20);
+            title_cizgi_artiy += uygulamaanasinifi.fontTable.getCharWidth(0, glyph);
         }
         if (mode == TOURNAMENT_PARTICIPANT_STATE) {
             // Shows how many opponents are marked against the limit, 20 px below the title.
             String koceri = secilen_sayisi + " / " + katilimcisiniri;
             int yazi_toplamxuzunluk = uygulamaanasinifi.fontTable.getTextWidth(0, koceri);
             int yazi_xkonum = (ekraneni - yazi_toplamxuzunluk) / 2;
-            int yazi_cizgixkonum = title_cizgixkonum + 20;
+            int yazi_cizgiykonum = title_cizgiykonum + 20;
             int yazi_cizgi_artiy = 0;
             for (int i = 0; i < koceri.length(); i++) {
-                int row_cizgi_artiy = uygulamaanasinifi.fontTable.indexOfChar(0, koceri.substring(i, i + 1));
+                int glyph = uygulamaanasinifi.fontTable.indexOfChar(0, koceri.substring(i, i + 1));
 
-                g.drawRegion(piksel_resim, uygulamaanasinifi.fontTable.getCharOffset(0, row_cizgi_artiy), 0, uygulamaanasinifi.fontTable.getCharWidth(0, row_cizgi_artiy), piksel_resim.getHeight(), 0, yazi_xkonum + yazi_cizgi_artiy, yazi_cizgixkonum, 20);
-                yazi_cizgi_artiy += uygulamaanasinifi.fontTable.getCharWidth(0, row_cizgi_artiy);
+                g.drawRegion(piksel_resim, uygulamaanasinifi.fontTable.getCharOffset(0, glyph), 0, uygulamaanasinifi.fontTable.getCharWidth(0, glyph), piksel_resim.getHeight(), 0, yazi_xkonum + yazi_cizgi_artiy, yazi_cizgiykonum, 20);
+                yazi_cizgi_artiy += uygulamaanasinifi.fontTable.getCharWidth(0, glyph);
 
             }
         }
@@ -275,7 +275,7 @@ public final class LevelMenuCanvas extends Canvas {
         // Rows that fit between the first row and the frame's bottom margin, capped at the entry
         // count. With the frame at y 60, 200 tall, the first row at 102 and pitch 30: (200 - 102 +
         // 60 - 10) / 30 = 4 rows. Key and drag scrolling use the value from the last paint.
-        gosterme_miktari = ((cerceveboy - cizgi_baslangicY + ceerceveY - satirsonuzay) / (piksel_resim.getHeight() + satirXuzay));
+        gosterme_miktari = ((cerceveboy - cizgi_baslangicY + cerceveY - satirsonuzay) / (piksel_resim.getHeight() + satirXuzay));
         if (secim_miktari < gosterme_miktari) {
             gosterme_miktari = secim_miktari;
         }
@@ -298,7 +298,7 @@ public final class LevelMenuCanvas extends Canvas {
         tusalani[3][2] = 90;
         tusalani[3][3] = 55;
         tusalani[4][0] = cerceveX;
-        tusalani[4][1] = ceerceveY;
+        tusalani[4][1] = cerceveY;
         tusalani[4][2] = cerceveen;
         tusalani[4][3] = cerceveboy;
 
@@ -338,9 +338,9 @@ public final class LevelMenuCanvas extends Canvas {
             }
             int row_cizgi_artiy = 0;
             for (int j = 0; j < elemanlar[i + listscroll].length(); j++) {
-                int row_cizgi_artiym = uygulamaanasinifi.fontTable.indexOfChar(0, elemanlar[i + listscroll].substring(j, j + 1));
-                g.drawRegion(piksel_resim, uygulamaanasinifi.fontTable.getCharOffset(0, row_cizgi_artiym), 0, uygulamaanasinifi.fontTable.getCharWidth(0, row_cizgi_artiym), piksel_resim.getHeight(), 0, yazi_kac + row_cizgi_artiy, satir_kac, 20);
-                row_cizgi_artiy += uygulamaanasinifi.fontTable.getCharWidth(0, row_cizgi_artiym);
+                int glyph = uygulamaanasinifi.fontTable.indexOfChar(0, elemanlar[i + listscroll].substring(j, j + 1));
+                g.drawRegion(piksel_resim, uygulamaanasinifi.fontTable.getCharOffset(0, glyph), 0, uygulamaanasinifi.fontTable.getCharWidth(0, glyph), piksel_resim.getHeight(), 0, yazi_kac + row_cizgi_artiy, satir_kac, 20);
+                row_cizgi_artiy += uygulamaanasinifi.fontTable.getCharWidth(0, glyph);
             }
 
 
@@ -375,8 +375,8 @@ public final class LevelMenuCanvas extends Canvas {
      * getGameAction. Before leaving for another screen, the images and text loader are dropped, so
      * initialize() must run again before this canvas is shown.
      */
-    protected final void keyPressed(int i) {
-        if (i == uygulamaanasinifi.sagSoftTusu || i == 42) {
+    protected final void keyPressed(int keyCode) {
+        if (keyCode == uygulamaanasinifi.sagSoftTusu || keyCode == 42) {
             // From the first state the only way back is the main menu; layoutMode, shiftActive,
             // selectedRow and selectedColumn restore its cursor there.
             if (mode <= 0) {
@@ -386,14 +386,14 @@ public final class LevelMenuCanvas extends Canvas {
                 piksel_resim = null;
                 menusecim_resim = null;
                 secim_resim = null;
-                levelplayed22 = true;
+                leaving = true;
 
                 uygulamaanasinifi.mainMenu = new MenuCanvas2(uygulamaanasinifi);
-                uygulamaanasinifi.mainMenu.layoutMode = firstcursorpos;
-                uygulamaanasinifi.mainMenu.shiftActive = firstcursorpos;
+                uygulamaanasinifi.mainMenu.layoutMode = menuLayoutMode;
+                uygulamaanasinifi.mainMenu.shiftActive = menuLayoutMode;
                 uygulamaanasinifi.mainMenu.resumedFromGame = true;
                 uygulamaanasinifi.mainMenu.selectedRow = 0;
-                uygulamaanasinifi.mainMenu.selectedColumn = 2 - firstcursorpos;
+                uygulamaanasinifi.mainMenu.selectedColumn = 2 - menuLayoutMode;
 
                 Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.mainMenu);
                 uygulamaanasinifi.mainMenu.setFullScreenMode(true);
@@ -408,8 +408,8 @@ public final class LevelMenuCanvas extends Canvas {
                 mode--;
                 setMode(mode);
             }
-        } else if (i == uygulamaanasinifi.solSoftTusu || i == 42) {
-            if (mode == LEVEL_STATE) {
+        } else if (keyCode == uygulamaanasinifi.solSoftTusu || keyCode == 42) {
+            if (mode == LEAGUE_STATE) {
                 // The tournament's extra first row hands over to the existing tournamentScreen instead
                 // of opening a league list.
                 if (secim_miktari == 8
@@ -420,37 +420,37 @@ public final class LevelMenuCanvas extends Canvas {
                     piksel_resim = null;
                     menusecim_resim = null;
                     secim_resim = null;
-                    levelplayed22 = true;
+                    leaving = true;
 
                     Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.tournamentScreen);
                     uygulamaanasinifi.tournamentScreen.setFullScreenMode(true);
                     uygulamaanasinifi.tournamentScreen.start();
-                    uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
+                    uygulamaanasinifi.tournamentScreen.gameMode = menuLayoutMode;
                     return;
 
                 } else {
 
                     mode++;
-                    // Maps the row to a turn so the first ordinary row is always turn 0. With 8
+                    // Maps the row to a group so the first ordinary row is always group 0. With 8
                     // rows, cursor 1 gives 0; with 7 rows, cursor 0 gives 0 and cursor 3 gives
-                    // turn 3.
-                    turn = cursorpos - (secim_miktari - 7);
+                    // group 3.
+                    group = cursorpos - (secim_miktari - 7);
                     setMode(mode);
 
                 }
 
-            } else if (mode == TOURNAMENT_TEAM_STATE && turn == 0) {
-                // Only the all-teams list (turn 0) lets the player pick opponents.
-                lastlevel = cursorpos;
+            } else if (mode == TOURNAMENT_TEAM_STATE && group == 0) {
+                // Only the all-teams list (group 0) lets the player pick opponents.
+                pickedIndex = cursorpos;
                 secilentakim = leaguemap[cursorpos];
                 mode++;
                 setMode(mode);
 
-            } else if (mode == TOURNAMENT_TEAM_STATE && turn > 0 || mode == TOURNAMENT_PARTICIPANT_STATE && secilen_sayisi == katilimcisiniri) {
+            } else if (mode == TOURNAMENT_TEAM_STATE && group > 0 || mode == TOURNAMENT_PARTICIPANT_STATE && secilen_sayisi == katilimcisiniri) {
                 // A league list starts at once with all of its teams. The opponent list starts
                 // only after exactly katilimcisiniri marks.
                 if (mode == TOURNAMENT_TEAM_STATE) {
-                    lastlevel = cursorpos;
+                    pickedIndex = cursorpos;
                     secilentakim = leaguemap[cursorpos];
                     // Removes the chosen team from the count, so the loop below walks exactly the
                     // chosenones rows, 15 for a 16-team league.
@@ -463,7 +463,7 @@ public final class LevelMenuCanvas extends Canvas {
                 piksel_resim = null;
                 menusecim_resim = null;
                 secim_resim = null;
-                levelplayed22 = true;
+                leaving = true;
 
                 if (uygulamaanasinifi.tournamentScreen != null) {
                     uygulamaanasinifi.tournamentScreen = null;
@@ -473,7 +473,7 @@ public final class LevelMenuCanvas extends Canvas {
                 uygulamaanasinifi.tournamentScreen.currentRound = 0;
                 uygulamaanasinifi.tournamentScreen.roundFinished = false;
                 uygulamaanasinifi.turnuvaoynaniyor = false;
-                uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
+                uygulamaanasinifi.tournamentScreen.gameMode = menuLayoutMode;
                 if (mode == TOURNAMENT_TEAM_STATE) {
                     // In a league every other team takes part.
                     for (int i2 = 0; i2 < chosenones.length; i2++) {
@@ -481,21 +481,21 @@ public final class LevelMenuCanvas extends Canvas {
                     }
                 }
 
-                // seçilen takım ve rakipleri sıralı olarak leaguelevels dizisine yazılır
-                leaguelevels[0] = secilentakim;
+                // seçilen takım ve rakipleri sıralı olarak sortedIds dizisine yazılır
+                sortedIds[0] = secilentakim;
 
                 int dizi_sayisi = 1;
 
                 // A marked row i stands for leaguemap[i] before the chosen row and for leaguemap[i
                 // + 1] from it on, because the chosen team was removed from the list. With
-                // lastlevel 3, row 3 maps to leaguemap[4].
-                for (int i22 = 0; i22 < secim_miktari; i22++) {
-                    if (chosenones[i22] == true) {
-                        int azz = i22;
-                        if (i22 >= lastlevel) {
-                            azz++;
+                // pickedIndex 3, row 3 maps to leaguemap[4].
+                for (int row = 0; row < secim_miktari; row++) {
+                    if (chosenones[row] == true) {
+                        int idIndex = row;
+                        if (row >= pickedIndex) {
+                            idIndex++;
                         }
-                        leaguelevels[dizi_sayisi] = leaguemap[azz];
+                        sortedIds[dizi_sayisi] = leaguemap[idIndex];
                         dizi_sayisi++;
                     }
                 }
@@ -503,12 +503,12 @@ public final class LevelMenuCanvas extends Canvas {
                 // Sorts all katilimcisiniri + 1 ids in ascending order, so the chosen team is not
                 // necessarily first afterwards; its id stays in secilentakim. Every slot must have
                 // been written above, which the count checks ensure.
-                for (int i23 = 0; i23 < leaguelevels.length - 1; i23++) {
-                    for (int i22 = i23 + 1; i22 < leaguelevels.length; i22++) {
-                        if (leaguelevels[i22] < leaguelevels[i23]) {
-                            int temp = leaguelevels[i23];
-                            leaguelevels[i23] = leaguelevels[i22];
-                            leaguelevels[i22] = temp;
+                for (int slot = 0; slot < sortedIds.length - 1; slot++) {
+                    for (int other = slot + 1; other < sortedIds.length; other++) {
+                        if (sortedIds[other] < sortedIds[slot]) {
+                            int temp = sortedIds[slot];
+                            sortedIds[slot] = sortedIds[other];
+                            sortedIds[other] = temp;
 
                         }
                     }
@@ -527,7 +527,7 @@ public final class LevelMenuCanvas extends Canvas {
             }
 
         } else {
-            switch (getGameAction(i)) {
+            switch (getGameAction(keyCode)) {
                 case UP:
                     // The cursor stops at the top. When it moves above the first visible row, the
                     // list scrolls up one row with it.
@@ -557,7 +557,7 @@ public final class LevelMenuCanvas extends Canvas {
                 // FIRE repeats the left soft key's transitions, except that in the opponent list
                 // it toggles the mark under the cursor.
                 case FIRE:
-                    if (mode == LEVEL_STATE) {
+                    if (mode == LEAGUE_STATE) {
                         if (secim_miktari == 8 && cursorpos == 0) {
                             dilokuyucu = null;
                             arkaplan_resim = null;
@@ -565,30 +565,30 @@ public final class LevelMenuCanvas extends Canvas {
                             piksel_resim = null;
                             menusecim_resim = null;
                             secim_resim = null;
-                            levelplayed22 = true;
+                            leaving = true;
 
                             Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.tournamentScreen);
                             uygulamaanasinifi.tournamentScreen.setFullScreenMode(true);
                             uygulamaanasinifi.tournamentScreen.start();
-                            uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
+                            uygulamaanasinifi.tournamentScreen.gameMode = menuLayoutMode;
                             break;
                         }
                         mode++;
-                        turn = cursorpos - (secim_miktari - 7);
+                        group = cursorpos - (secim_miktari - 7);
                         setMode(mode);
                         repaint();
                         break;
                     }
-                    if (mode == TOURNAMENT_TEAM_STATE && turn == 0) {
-                        lastlevel = cursorpos;
+                    if (mode == TOURNAMENT_TEAM_STATE && group == 0) {
+                        pickedIndex = cursorpos;
                         secilentakim = leaguemap[cursorpos];
                         mode++;
                         setMode(mode);
                         repaint();
                         break;
                     }
-                    if (mode == TOURNAMENT_TEAM_STATE && turn > 0) {
-                        lastlevel = cursorpos;
+                    if (mode == TOURNAMENT_TEAM_STATE && group > 0) {
+                        pickedIndex = cursorpos;
                         secilentakim = leaguemap[cursorpos];
                         secim_miktari--;
                         dilokuyucu = null;
@@ -597,7 +597,7 @@ public final class LevelMenuCanvas extends Canvas {
                         piksel_resim = null;
                         menusecim_resim = null;
                         secim_resim = null;
-                        levelplayed22 = true;
+                        leaving = true;
 
                         if (uygulamaanasinifi.tournamentScreen != null) {
                             uygulamaanasinifi.tournamentScreen = null;
@@ -607,32 +607,32 @@ public final class LevelMenuCanvas extends Canvas {
                         uygulamaanasinifi.tournamentScreen.currentRound = 0;
                         uygulamaanasinifi.tournamentScreen.roundFinished = false;
                         uygulamaanasinifi.turnuvaoynaniyor = false;
-                        uygulamaanasinifi.tournamentScreen.gameMode = firstcursorpos;
+                        uygulamaanasinifi.tournamentScreen.gameMode = menuLayoutMode;
                         for (int i2 = 0; i2 < chosenones.length; i2++) {
                             chosenones[i2] = true;
                         }
 
-                        leaguelevels[0] = secilentakim;
+                        sortedIds[0] = secilentakim;
 
                         int dizi_sayisi = 1;
 
-                        for (int i22 = 0; i22 < secim_miktari; i22++) {
-                            if (chosenones[i22] == true) {
-                                int azz = i22;
-                                if (i22 >= lastlevel) {
-                                    azz++;
+                        for (int row = 0; row < secim_miktari; row++) {
+                            if (chosenones[row] == true) {
+                                int idIndex = row;
+                                if (row >= pickedIndex) {
+                                    idIndex++;
                                 }
-                                leaguelevels[dizi_sayisi] = leaguemap[azz];
+                                sortedIds[dizi_sayisi] = leaguemap[idIndex];
                                 dizi_sayisi++;
                             }
                         }
 
-                        for (int i23 = 0; i23 < leaguelevels.length - 1; i23++) {
-                            for (int i22 = i23 + 1; i22 < leaguelevels.length; i22++) {
-                                if (leaguelevels[i22] < leaguelevels[i23]) {
-                                    int temp = leaguelevels[i23];
-                                    leaguelevels[i23] = leaguelevels[i22];
-                                    leaguelevels[i22] = temp;
+                        for (int slot = 0; slot < sortedIds.length - 1; slot++) {
+                            for (int other = slot + 1; other < sortedIds.length; other++) {
+                                if (sortedIds[other] < sortedIds[slot]) {
+                                    int temp = sortedIds[slot];
+                                    sortedIds[slot] = sortedIds[other];
+                                    sortedIds[other] = temp;
                                 }
                             }
                         }
@@ -672,8 +672,8 @@ public final class LevelMenuCanvas extends Canvas {
      * A held key acts as repeated presses, so holding FIRE on an opponent row keeps toggling its
      * mark.
      */
-    protected final void keyRepeated(int i) {
-        keyPressed(i);
+    protected final void keyRepeated(int keyCode) {
+        keyPressed(keyCode);
     }
 
     protected final void pointerPressed(int x, int y) {
@@ -718,7 +718,7 @@ public final class LevelMenuCanvas extends Canvas {
 
         }
     }
-    private int pointerCancelled;
+    private int dragCounter;
 
     /**
      * dragpos is not updated while dragging, so every drag event inside the frame scrolls one row:
@@ -727,9 +727,9 @@ public final class LevelMenuCanvas extends Canvas {
      */
     protected final void pointerDragged(int x, int y) {
         if (x >= tusalani[4][0] && x < tusalani[4][0] + tusalani[4][2] && y >= tusalani[4][1] && y < tusalani[4][1] + tusalani[4][3]) {
-            pointerCancelled++;
-            if (pointerCancelled >= 0) {
-                pointerCancelled = 0;
+            dragCounter++;
+            if (dragCounter >= 0) {
+                dragCounter = 0;
                 if (y < dragpos) {
                     if (secim_miktari > gosterme_miktari && listscroll < secim_miktari - gosterme_miktari) {
                         listscroll++;
@@ -762,12 +762,12 @@ public final class LevelMenuCanvas extends Canvas {
     protected final void hideNotify() {
         // Music keeps playing when this canvas hid itself to open another screen. The flag is then
         // cleared, so any later hide stops the music.
-        if (uygulamaanasinifi.muzikdurumu && !levelplayed22) {
+        if (uygulamaanasinifi.muzikdurumu && !leaving) {
             try {
                 uygulamaanasinifi.muzikcalar.stop();
             } catch (Exception e) {
             }
         }
-        levelplayed22 = false;
+        leaving = false;
     }
 }
