@@ -502,7 +502,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.optionsScreen.setFullScreenMode(true);
                     app.optionsScreen.loadSettings();
                     Display.getDisplay(app).setCurrent(app.optionsScreen);
-                    app.optionsScreen.difficulty = firstIndex;
+                    app.optionsScreen.menuLayoutMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 4) {

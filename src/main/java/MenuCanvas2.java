@@ -505,7 +505,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.optionsScreen.setFullScreenMode(true);
                     app.optionsScreen.loadSettings();
                     Display.getDisplay(app).setCurrent(app.optionsScreen);
-                    app.optionsScreen.difficulty = layoutMode;
+                    app.optionsScreen.menuLayoutMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 4) {

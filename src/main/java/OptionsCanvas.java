@@ -29,7 +29,7 @@ public final class OptionsCanvas extends Canvas {
     private int lineSpacing;
     private int selectedRow;
     private int[] valueCounts;
-    public int difficulty;
+    public int menuLayoutMode;
     private int[] currentValues;
     private String[] optionLabels;
     private String[][] optionValues;
@@ -168,9 +168,9 @@ public final class OptionsCanvas extends Canvas {
             imagesPending = false;
         }
 
-        int frameX = frame.getWidth();
-        int frameY = frame.getHeight();
-        int panelY = frameY * 2;
+        int frameWidth = frame.getWidth();
+        int frameHeight = frame.getHeight();
+        int panelHeight = frameHeight * 2;
 
         int headerY = 20;
         // The list starts two text lines below the header. With 8 px glyphs and spacing 2, that is
@@ -181,7 +181,7 @@ public final class OptionsCanvas extends Canvas {
 
         // Each row takes three text lines: label, value and a gap. With a 60 px frame and 10 px
         // lines, (120-25-5)/30 = 3 rows.
-        visibleRows = (panelY - (listTopY - 15) - 5) / (3 * (game.font1yuksekligi + lineSpacing));
+        visibleRows = (panelHeight - (listTopY - 15) - 5) / (3 * (game.font1yuksekligi + lineSpacing));
         if (visibleRows > rowCount) {
             visibleRows = rowCount;
         }
@@ -218,32 +218,32 @@ public final class OptionsCanvas extends Canvas {
         }
 
         for (int i = 0; i < visibleRows; i++) {
-            int led0x = (screenWidth - (optionLabels[i + scrollTop].length() * game.font1genisligi)) / 2;
-            int bluetoothy = listTopY + i * 3 * (game.font1yuksekligi + lineSpacing);
+            int labelX = (screenWidth - (optionLabels[i + scrollTop].length() * game.font1genisligi)) / 2;
+            int labelY = listTopY + i * 3 * (game.font1yuksekligi + lineSpacing);
 
             for (int j = 0; j < optionLabels[i + scrollTop].length(); j++) {
                 int position = game.font1harfleri.indexOf(optionLabels[i + scrollTop].substring(j, j + 1).toUpperCase());
                 int column = position % game.font1satirindakiharfadedi;
                 int row = position / game.font1satirindakiharfadedi;
 
-                g.drawRegion(fontImage, column * game.font1genisligi, row * game.font1yuksekligi, game.font1genisligi, game.font1yuksekligi, 0, led0x + j * game.font1genisligi, bluetoothy, Graphics.LEFT | Graphics.TOP);
+                g.drawRegion(fontImage, column * game.font1genisligi, row * game.font1yuksekligi, game.font1genisligi, game.font1yuksekligi, 0, labelX + j * game.font1genisligi, labelY, Graphics.LEFT | Graphics.TOP);
             }
 
             // The selected row's value is wrapped in "< >" and then re-centred at its new width.
-            String string = optionValues[i + scrollTop][currentValues[i + scrollTop]];
+            String value = optionValues[i + scrollTop][currentValues[i + scrollTop]];
             if ((i + scrollTop) == selectedRow) {
-                string = "< " + string + " >";
+                value = "< " + value + " >";
             }
-            int led1x = (screenWidth - (string.length() * game.font1genisligi)) / 2;
+            int valueX = (screenWidth - (value.length() * game.font1genisligi)) / 2;
 
             // The value line sits one text line below its label.
             int gostergey = listTopY + (game.font1yuksekligi + lineSpacing) + i * 3 * (game.font1yuksekligi + lineSpacing);
-            for (int j = 0; j < string.length(); j++) {
-                int position = game.font1harfleri.indexOf(string.substring(j, j + 1).toUpperCase());
+            for (int j = 0; j < value.length(); j++) {
+                int position = game.font1harfleri.indexOf(value.substring(j, j + 1).toUpperCase());
                 int column = position % game.font1satirindakiharfadedi;
                 int row = position / game.font1satirindakiharfadedi;
 
-                g.drawRegion(fontImage, column * game.font1genisligi, row * game.font1yuksekligi, game.font1genisligi, game.font1yuksekligi, 0, led1x + j * game.font1genisligi, gostergey, Graphics.LEFT | Graphics.TOP);
+                g.drawRegion(fontImage, column * game.font1genisligi, row * game.font1yuksekligi, game.font1genisligi, game.font1yuksekligi, 0, valueX + j * game.font1genisligi, gostergey, Graphics.LEFT | Graphics.TOP);
             }
         }
 
@@ -251,21 +251,21 @@ public final class OptionsCanvas extends Canvas {
         int screenMidX = screenWidth >> 1;
         // Arrow cells in the sheet are 8×10. Row 39 is used when the selection can still move that
         // way; row 50 is used at the first or last row.
-        int arrowAtlasY1 = 50;
-        int arrowAtlasY2 = 50;
+        int upArrowY = 50;
+        int downArrowY = 50;
         // Ok simgelerini atlas icinden kesip ciziyoruz
 
         if (selectedRow > 0) {
-            arrowAtlasY1 = 39;
+            upArrowY = 39;
         }
 
         if (selectedRow < rowCount - 1) {
-            arrowAtlasY2 = 39;
+            downArrowY = 39;
         }
 
         // The up hint sits left of centre and the down hint right of centre, 2 px apart.
-        g.drawRegion(arrows, 0, arrowAtlasY1, 8, 10, 0, screenMidX - 2, (screenHeight - 2), Graphics.BOTTOM | Graphics.RIGHT);
-        g.drawRegion(arrows, 8, arrowAtlasY2, 8, 10, 0, screenMidX + 2, (screenHeight - 2), Graphics.BOTTOM | Graphics.LEFT);
+        g.drawRegion(arrows, 0, upArrowY, 8, 10, 0, screenMidX - 2, (screenHeight - 2), Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawRegion(arrows, 8, downArrowY, 8, 10, 0, screenMidX + 2, (screenHeight - 2), Graphics.BOTTOM | Graphics.LEFT);
 
         g.drawRegion(arrows, 0, 0, 16, 10, 0, 1, (screenHeight - 2), Graphics.BOTTOM | Graphics.LEFT);
         g.drawRegion(arrows, 0, 10, 16, 10, 0, screenWidth, (screenHeight - 2), Graphics.BOTTOM | Graphics.RIGHT);
@@ -282,12 +282,12 @@ public final class OptionsCanvas extends Canvas {
             fontImage = null;
             arrows = null;
             game.mainMenu = new MenuCanvas2(game);
-            game.mainMenu.layoutMode = difficulty;
-            game.mainMenu.shiftActive = difficulty;
+            game.mainMenu.layoutMode = menuLayoutMode;
+            game.mainMenu.shiftActive = menuLayoutMode;
             game.mainMenu.resumedFromGame = true;
             game.mainMenu.selectedRow = 0;
-            // With difficulty 0, the new screen starts at column 3.
-            game.mainMenu.selectedColumn = 3 - difficulty;
+            // With menuLayoutMode 0, the new screen starts at column 3.
+            game.mainMenu.selectedColumn = 3 - menuLayoutMode;
             Display.getDisplay(game).setCurrent(game.mainMenu);
             game.mainMenu.setFullScreenMode(true);
             game.mainMenu.start();
@@ -298,9 +298,9 @@ public final class OptionsCanvas extends Canvas {
             saveAndExit();
             return;
         }
-        int keyStatus = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
 
-        switch (keyStatus) {
+        switch (gameAction) {
             case 1:
                 // Clamps at the first row, and scrolls up one row when the selection moves above
                 // the window.
@@ -402,18 +402,18 @@ public final class OptionsCanvas extends Canvas {
             // Opened without create, so store "Secenekler" and record 1 must already exist.
             // Otherwise the exception is printed and the settings live only in memory.
             recordStore = RecordStore.openRecordStore("Secenekler", false);
-            String str = "";
-            String str1;
-            byte abyte0[];
+            String toggleDigits = "";
+            String recordText;
+            byte recordBytes[];
             for (int i = 0; i < rowCount - 1; i++) {
                 // Record layout: five toggle digits, a literal '1', then dilno. All toggles on
                 // with language 2 gives "0000012".
-                str = String.valueOf(str) + String.valueOf(currentValues[i]);
+                toggleDigits = toggleDigits + String.valueOf(currentValues[i]);
             }
 
-            str1 = String.valueOf(String.valueOf(String.valueOf(str))) + "1" + String.valueOf(String.valueOf(game.dilno));
-            abyte0 = str1.getBytes();
-            recordStore.setRecord(1, abyte0, 0, abyte0.length);
+            recordText = toggleDigits + "1" + String.valueOf(game.dilno);
+            recordBytes = recordText.getBytes();
+            recordStore.setRecord(1, recordBytes, 0, recordBytes.length);
             recordStore.closeRecordStore();
         } catch (RecordStoreException recordstoreexception) {
             System.out.println(new StringBuffer().append("error1:").append(recordstoreexception).toString());
@@ -423,11 +423,11 @@ public final class OptionsCanvas extends Canvas {
 
             stringTable = null;
             game.mainMenu = new MenuCanvas2(game);
-            game.mainMenu.layoutMode = difficulty;
-            game.mainMenu.shiftActive = difficulty;
+            game.mainMenu.layoutMode = menuLayoutMode;
+            game.mainMenu.shiftActive = menuLayoutMode;
             game.mainMenu.resumedFromGame = true;
             game.mainMenu.selectedRow = 0;
-            game.mainMenu.selectedColumn = 3 - difficulty;
+            game.mainMenu.selectedColumn = 3 - menuLayoutMode;
             Display.getDisplay(game).setCurrent(game.mainMenu);
             game.mainMenu.setFullScreenMode(true);
             game.mainMenu.start();
