@@ -522,7 +522,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.aboutScreen.setFullScreenMode(true);
                     app.aboutScreen.activate();
                     Display.getDisplay(app).setCurrent(app.aboutScreen);
-                    app.aboutScreen.selectedMode = firstIndex;
+                    app.aboutScreen.menuLayoutMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 6) {

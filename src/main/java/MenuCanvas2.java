@@ -525,7 +525,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.aboutScreen.setFullScreenMode(true);
                     app.aboutScreen.activate();
                     Display.getDisplay(app).setCurrent(app.aboutScreen);
-                    app.aboutScreen.selectedMode = layoutMode;
+                    app.aboutScreen.menuLayoutMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 6) {

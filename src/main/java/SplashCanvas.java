@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Text screen showing a title, itemCount lines and a footer, all from a LanguageLoader built with
- * mode 1.
+ * Text screen showing a title, lineCount lines and a footer, all from a LanguageLoader built with
+ * textSetId 1.
  */
 public final class SplashCanvas extends Canvas {
 	private Image backgroundImage;
@@ -19,12 +19,12 @@ public final class SplashCanvas extends Canvas {
 	private Image fontImage;
 	private int screenWidth;
 	private int screenHeight;
-	private int mode = 1;
-	private int itemCount;
+	private int textSetId = 1;
+	private int lineCount;
 	private boolean needsLoad;
 	private LanguageLoader strings;
 	private Image arrowImage;
-	public int selectedMode;
+	public int menuLayoutMode;
 	static Hashtable vservConfigHashTable;
 
 	private Taso3D game = null;
@@ -35,10 +35,10 @@ public final class SplashCanvas extends Canvas {
 		game = midlet;
 		this.screenWidth = game.ekraneni;
 		this.screenHeight = game.ekranboyu;
-		mode = 1;
-		strings = new LanguageLoader(mode,game.dilno);
+		textSetId = 1;
+		strings = new LanguageLoader(textSetId,game.dilno);
 		resumed = false;
-		itemCount = 15;
+		lineCount = 15;
 	}
 
 	/**
@@ -57,7 +57,7 @@ public final class SplashCanvas extends Canvas {
 		// Images and strings are loaded lazily in paint. Every path that nulls them also sets
 		// needsLoad, so a return to this screen reloads them.
 		if (needsLoad) {
-			strings = new LanguageLoader(mode,game.dilno);
+			strings = new LanguageLoader(textSetId,game.dilno);
 			try {
 				backgroundImage = Image.createImage("/resimler/arkaplan.png");
 				frameImage = Image.createImage("/resimler/cerceve.png");
@@ -103,52 +103,52 @@ public final class SplashCanvas extends Canvas {
 		g.setFont(Font.getFont(64, 1, 8));
 		g.setColor(192, 192, 192);
 		String title = strings.getText(0);
-		// String 0 is the title, 1 to itemCount are the lines and itemCount + 1 is the footer. All
+		// String 0 is the title, 1 to lineCount are the lines and lineCount + 1 is the footer. All
 		// are fetched again on every paint.
-		String[] lines = new String[itemCount];
-		for (int p = 0; p < itemCount; p++) {
+		String[] lines = new String[lineCount];
+		for (int p = 0; p < lineCount; p++) {
 			lines[p] = strings.getText(p + 1);
 		}
 		int startX = (screenWidth - title.length() * game.font1genisligi)
 				/ 2;
 
 		for (int q = 0; q < title.length(); q++) {
-			int u = game.font1harfleri.indexOf(title.substring(q, q + 1).toUpperCase());
-			int v = u % game.font1satirindakiharfadedi;
-			int gn = u / game.font1satirindakiharfadedi;
-			g.drawRegion(fontImage, v * game.font1genisligi, gn
+			int glyph = game.font1harfleri.indexOf(title.substring(q, q + 1).toUpperCase());
+			int glyphCol = glyph % game.font1satirindakiharfadedi;
+			int glyphRow = glyph / game.font1satirindakiharfadedi;
+			g.drawRegion(fontImage, glyphCol * game.font1genisligi, glyphRow
 					* game.font1yuksekligi, game.font1genisligi,
 					game.font1yuksekligi, Sprite.TRANS_NONE, startX
 							+ q * game.font1genisligi, 25,
 					Graphics.LEFT | Graphics.TOP);
 		}
 // Drawing text lines
-		for (int r = 0; r < itemCount; r++) {
+		for (int r = 0; r < lineCount; r++) {
 			int textWidth = 0;
 			// Lines are 15 pixels apart from y 45, so with 15 lines the last starts at 255.
-			int qr = 45 + r * 15;
+			int lineY = 45 + r * 15;
 
 			for (int number = 0; number < lines[r].length(); number++) {
-				int iu = game.font1harfleri.indexOf(lines[r].substring(number,
+				int glyph = game.font1harfleri.indexOf(lines[r].substring(number,
 						number + 1).toUpperCase());
-				int t = iu % game.font1satirindakiharfadedi;
-				int u = iu / game.font1satirindakiharfadedi;
-				g.drawRegion(fontImage, t * game.font1genisligi, u
+				int glyphCol = glyph % game.font1satirindakiharfadedi;
+				int glyphRow = glyph / game.font1satirindakiharfadedi;
+				g.drawRegion(fontImage, glyphCol * game.font1genisligi, glyphRow
 						* game.font1yuksekligi, game.font1genisligi,
 						game.font1yuksekligi, Sprite.TRANS_NONE, 25 + number
-								* game.font1genisligi, qr, Graphics.LEFT
+								* game.font1genisligi, lineY, Graphics.LEFT
 								| Graphics.TOP);
 			}
 		}
 // Drawing footer
-		String footer = strings.getText(itemCount+1);
+		String footer = strings.getText(lineCount+1);
 
 		// The footer is anchored bottom-left at x 2, just above the screen edge.
 		for (int d = 0; d < footer.length(); d++) {
-			int xy = game.font1harfleri.indexOf(footer.substring(d, d + 1).toUpperCase());
-			int ab = xy % game.font1satirindakiharfadedi;
-			int bc = xy / game.font1satirindakiharfadedi;
-			g.drawRegion(fontImage, ab * game.font1genisligi, bc
+			int glyph = game.font1harfleri.indexOf(footer.substring(d, d + 1).toUpperCase());
+			int glyphCol = glyph % game.font1satirindakiharfadedi;
+			int glyphRow = glyph / game.font1satirindakiharfadedi;
+			g.drawRegion(fontImage, glyphCol * game.font1genisligi, glyphRow
 					* game.font1yuksekligi, game.font1genisligi,
 					game.font1yuksekligi, Sprite.TRANS_NONE, 10 - 8 + d
 							* game.font1genisligi, screenHeight - 2,
@@ -174,8 +174,8 @@ public final class SplashCanvas extends Canvas {
 			    vservConfigHashTable.put("appId_end", "YOUR_APP_ID");
 			    vservConfigHashTable.put("categoryId","19");
 			    vservConfigHashTable.put("viewMandatory_end","true");
-			    VSERV_BCI_CLASS_000 sm = new VSERV_BCI_CLASS_000(game, vservConfigHashTable);
-			    sm.showAtEnd();
+			    VSERV_BCI_CLASS_000 endAd = new VSERV_BCI_CLASS_000(game, vservConfigHashTable);
+			    endAd.showAtEnd();
 			    return;
 			} catch (Exception pe) { }
 		}
@@ -188,8 +188,8 @@ public final class SplashCanvas extends Canvas {
 			// The right soft key, # and FIRE all hand over to MenuCanvas2 with selectedRow 1 and
 			// selectedColumn 1.
 			game.mainMenu = new MenuCanvas2(game);
-			game.mainMenu.layoutMode = selectedMode;
-			game.mainMenu.shiftActive = selectedMode;
+			game.mainMenu.layoutMode = menuLayoutMode;
+			game.mainMenu.shiftActive = menuLayoutMode;
 			game.mainMenu.resumedFromGame = true;
 			game.mainMenu.selectedRow = 1;
 			game.mainMenu.selectedColumn = 1;
@@ -206,8 +206,8 @@ public final class SplashCanvas extends Canvas {
 			fontImage = null;
 			exiting = true;
 			game.mainMenu = new MenuCanvas2(game);
-			game.mainMenu.layoutMode = selectedMode;
-			game.mainMenu.shiftActive = selectedMode;
+			game.mainMenu.layoutMode = menuLayoutMode;
+			game.mainMenu.shiftActive = menuLayoutMode;
 			game.mainMenu.resumedFromGame = true;
 			game.mainMenu.selectedRow = 1;
 			game.mainMenu.selectedColumn = 1;
