@@ -12,12 +12,12 @@ import javax.microedition.lcdui.Image;
  */
 public final class AboutCanvas extends Canvas
 {
-	public int startLevel;
+	public int menuLayoutMode;
 	private int glyphWidth,glyphHeight;
 	private int[][] hitBoxes;
 	private int eni,boyu;
 	private int lineCount;
-	private int chara = 1;
+	private int textSetId = 1;
 	private String charset;
 	private boolean firstPaint,leaving,pendingRedraw;
 	private LanguageLoader strings;
@@ -32,8 +32,8 @@ public final class AboutCanvas extends Canvas
 		
 		eni = midlet.ekraneni;
 		boyu = midlet.ekranboyu;
-		chara = 1;
-		strings = new LanguageLoader(chara,midlet.dilno);
+		textSetId = 1;
+		strings = new LanguageLoader(textSetId,midlet.dilno);
 		pendingRedraw = false;
 		lineCount = 9;
 		// Only x and y are stored here. pointerPressed applies a fixed 90x55 size to each box.
@@ -59,7 +59,7 @@ public final class AboutCanvas extends Canvas
 		// before use.
 		if (firstPaint)
 		{
-			strings = new LanguageLoader(chara,midlet.dilno);
+			strings = new LanguageLoader(textSetId,midlet.dilno);
 			try
 			{
 				backgroundImage = Image.createImage("/resimler/arkaplan.png");
@@ -89,87 +89,87 @@ public final class AboutCanvas extends Canvas
 								Graphics.TOP |Graphics.LEFT);
 			}
 		}
-		int screenPosX = (eni - (frameImage.getWidth () << 1)) / 2;
-		int screenPosY = (boyu - (frameImage.getHeight () << 1)) / 2;
+		int frameX = (eni - (frameImage.getWidth () << 1)) / 2;
+		int frameY = (boyu - (frameImage.getHeight () << 1)) / 2;
 		g.drawRegion (frameImage,0,0,
 					frameImage.getWidth (),
 					frameImage.getHeight (), 0,
-					screenPosX,screenPosY,Graphics.TOP |Graphics.LEFT);
+					frameX,frameY,Graphics.TOP |Graphics.LEFT);
 		g.drawRegion (frameImage,0,0,
 					frameImage.getWidth (),
 					frameImage.getHeight (), 1,
-					screenPosX,
-					screenPosY +
+					frameX,
+					frameY +
 					frameImage.getHeight (),
 					Graphics.TOP |Graphics.LEFT);
 		g.drawRegion (frameImage,0,0,
 					frameImage.getWidth (),
 					frameImage.getHeight (), 2,
-					screenPosX +
+					frameX +
 					frameImage.getWidth (),
-					screenPosY,
+					frameY,
 					Graphics.TOP |Graphics.LEFT);
 		g.drawRegion (frameImage,0,0,
 					frameImage.getWidth (),
 					frameImage.getHeight (), 3,
-					screenPosX +
+					frameX +
 					frameImage.getWidth (),
-					screenPosY +
+					frameY +
 					frameImage.getHeight (),
 					Graphics.TOP |Graphics.LEFT);
 		g.setFont (Font.getFont (Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
 		g.setColor (192,192,192);
-		int screenY;
-		int wordWidth,optX,mortarheight;
-		String word = strings.getText (0);
-		String[] titData = new String[lineCount];
+		int textY;
+		int textX,xOffset,glyph;
+		String title = strings.getText (0);
+		String[] lines = new String[lineCount];
 		// Text 0 is the heading, 1 to lineCount are the body lines, and lineCount+1 is the footer.
-		for (int i=0;i<lineCount;i++)	{ titData[i] = strings.getText (i + 1); }
-		wordWidth = (eni - midlet.fontTable.getTextWidth (0,word)) / 2;
-		screenY = screenPosY + 10;
-		optX = 0;
-		for (int i=0;i < word.length ();
+		for (int i=0;i<lineCount;i++)	{ lines[i] = strings.getText (i + 1); }
+		textX = (eni - midlet.fontTable.getTextWidth (0,title)) / 2;
+		textY = frameY + 10;
+		xOffset = 0;
+		for (int i=0;i < title.length ();
 		i++)
 		{
-			mortarheight = midlet.fontTable.indexOfChar(0,word.substring (i,i +
+			glyph = midlet.fontTable.indexOfChar(0,title.substring (i,i +
 																	1));
 			g.drawRegion (fontImage,
-						midlet.fontTable.getCharOffset(0,mortarheight),
+						midlet.fontTable.getCharOffset(0,glyph),
 						0,
-						midlet.fontTable.getCharWidth(0,mortarheight),
+						midlet.fontTable.getCharWidth(0,glyph),
 						fontImage.getHeight (),
-						0,wordWidth +
-						optX,screenY,
+						0,textX +
+						xOffset,textY,
 						Graphics.TOP |Graphics.LEFT);
-			optX +=midlet.fontTable.getCharWidth(0,mortarheight);
+			xOffset +=midlet.fontTable.getCharWidth(0,glyph);
 		}
 		for (int i=0;i < lineCount;i++)
 		{
 			// Body lines are left-aligned 15 px inside the frame, start 40 px below its top, and
 			// are fontHeight+10 apart.
-			wordWidth = screenPosX + 15;
-			screenY = screenPosY + 40 +
+			textX = frameX + 15;
+			textY = frameY + 40 +
 						((fontImage.getHeight () + 10) *
 						i);
-			optX = 0;
+			xOffset = 0;
 			for (int e = 0;
 			e <
-			titData[i].length ();
+			lines[i].length ();
 			e++)
 			{
-				mortarheight = midlet.fontTable.indexOfChar(0,titData[i].substring (e,
+				glyph = midlet.fontTable.indexOfChar(0,lines[i].substring (e,
 																				e +
 																				1));
 				g.drawRegion (fontImage,
-							midlet.fontTable.getCharOffset(0,mortarheight),
+							midlet.fontTable.getCharOffset(0,glyph),
 							0,
-							midlet.fontTable.getCharWidth(0,mortarheight),
+							midlet.fontTable.getCharWidth(0,glyph),
 							fontImage.getHeight (),
-							0,wordWidth +
-							optX,
-							screenY,
+							0,textX +
+							xOffset,
+							textY,
 							Graphics.TOP |Graphics.LEFT);
-				optX +=midlet.fontTable.getCharWidth(0,mortarheight);
+				xOffset +=midlet.fontTable.getCharWidth(0,glyph);
 			}
 		}
 		// bottom line drawn with the fixed-width glyph font
@@ -181,9 +181,9 @@ public final class AboutCanvas extends Canvas
 		{
 			// Upper-casing maps lowercase footer text onto the same glyphs. 'A' is at index 5, so
 			// its source x is 5*15 = 75.
-			int cx = charset.indexOf (footer.substring (i,i +
+			int charIndex = charset.indexOf (footer.substring (i,i +
 																1).toUpperCase ());
-			g.drawRegion (glyphFont,cx * glyphWidth,
+			g.drawRegion (glyphFont,charIndex * glyphWidth,
 						0,glyphWidth,glyphHeight,0,
 						2 + (i * glyphWidth),boyu - 4,
 						Graphics.BOTTOM | Graphics.LEFT);
@@ -222,8 +222,8 @@ public final class AboutCanvas extends Canvas
 			// leaving keeps the music running through the hideNotify caused by the switch.
 			leaving = true;
 			midlet.mainMenu = new MenuCanvas2 (midlet);
-			midlet.mainMenu.layoutMode = startLevel;
-			midlet.mainMenu.shiftActive = startLevel;
+			midlet.mainMenu.layoutMode = menuLayoutMode;
+			midlet.mainMenu.shiftActive = menuLayoutMode;
 			midlet.mainMenu.resumedFromGame = true;
 			midlet.mainMenu.selectedRow = 1;
 			midlet.mainMenu.selectedColumn = 1;
@@ -242,8 +242,8 @@ public final class AboutCanvas extends Canvas
 				glyphFont = null;
 				leaving = true;
 				midlet.mainMenu = new MenuCanvas2 (midlet);
-				midlet.mainMenu.layoutMode = startLevel;
-				midlet.mainMenu.shiftActive = startLevel;
+				midlet.mainMenu.layoutMode = menuLayoutMode;
+				midlet.mainMenu.shiftActive = menuLayoutMode;
 				midlet.mainMenu.resumedFromGame = true;
 				midlet.mainMenu.selectedRow = 1;
 				midlet.mainMenu.selectedColumn = 1;
