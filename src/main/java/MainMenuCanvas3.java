@@ -512,7 +512,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.helpScreen.setFullScreenMode(true);
                     app.helpScreen.loadContent();
                     Display.getDisplay(app).setCurrent(app.helpScreen);
-                    app.helpScreen.gameMode = firstIndex;
+                    app.helpScreen.menuLayoutMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 5) {

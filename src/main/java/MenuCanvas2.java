@@ -515,7 +515,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.helpScreen.setFullScreenMode(true);
                     app.helpScreen.loadContent();
                     Display.getDisplay(app).setCurrent(app.helpScreen);
-                    app.helpScreen.gameMode = layoutMode;
+                    app.helpScreen.menuLayoutMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 5) {

@@ -16,7 +16,7 @@ public final class TextPagerCanvas extends Canvas
 {
     
     private int screenWidth, screenHeight;
-    private int textLineGap;
+    private int textSetId;
     private LanguageLoader stringTable;
     private Image backgroundImage, frameImage, menuSprite;
     private Image fontImage1, fontImage4;
@@ -39,7 +39,7 @@ public final class TextPagerCanvas extends Canvas
     private int maxTextWidth;
     private int lineSpacing;
     private int maxLines;
-    public int gameMode;
+    public int menuLayoutMode;
     /**
      * Page indices where chapters begin: pages 0-3, 4-6, 7-10 and 11-24.
      */
@@ -50,8 +50,8 @@ public final class TextPagerCanvas extends Canvas
         this.app = app;
         this.screenWidth = this.app.ekraneni;
         this.screenHeight = this.app.ekranboyu;
-        textLineGap = 11;
-        stringTable = new LanguageLoader(textLineGap, this.app.dilno);
+        textSetId = 11;
+        stringTable = new LanguageLoader(textSetId, this.app.dilno);
         loaded = false;
         pageCount = 25;
         chapterCount = 4;
@@ -371,8 +371,8 @@ public final class TextPagerCanvas extends Canvas
             app.mainMenu = new MenuCanvas2(app);
             // These fields are set before start() so the new menu begins in the mode this pager
             // was opened with.
-            app.mainMenu.layoutMode  = gameMode;
-            app.mainMenu.shiftActive = gameMode;
+            app.mainMenu.layoutMode  = menuLayoutMode;
+            app.mainMenu.shiftActive = menuLayoutMode;
             app.mainMenu.resumedFromGame = true;
             app.mainMenu.selectedRow = 1;
             app.mainMenu.selectedColumn = 0;
