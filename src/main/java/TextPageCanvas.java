@@ -14,7 +14,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class TextPageCanvas extends Canvas{
 
     private Taso3D game = null;
-    public int mode;
+    public int menuLayoutMode;
     private boolean leaving;
 
     private int itemCount, selectedItem;
@@ -28,13 +28,13 @@ public final class TextPageCanvas extends Canvas{
     private boolean initialized;
     private LanguageLoader textLoader;
 
-    private int pageCount, maxLines, maxLength;
+    private int pageCount, maxLines, textSetId;
     private String [] pageTexts;
     private String[] lines; 
     private int totalLines;
-    private int [] pageFirstLine;
-    private int [] pageLineCount;
-    private int [] itemStartLines;
+    private int [] itemFirstLine;
+    private int [] itemLineCount;
+    private int [] itemStartPages;
     private Image backgroundImage, frameImage, fontImage, digitImage, buttonImage;
     private int scrollOffset;
     private int dragStartY, dragCounter, dragStep;
@@ -46,8 +46,8 @@ public final class TextPageCanvas extends Canvas{
             this.game= game;
             screenWidth= this.game.ekraneni;
             screenHeight= this.game.ekranboyu;
-            maxLength= 11;
-            textLoader= new LanguageLoader(maxLength, this.game.dilno);
+            textSetId= 11;
+            textLoader= new LanguageLoader(textSetId, this.game.dilno);
             initialized= false;
             // pageCount must match the 25 texts read in init. lines must hold every wrapped line,
             // blank separators included, or wrapText runs past the array.
@@ -56,11 +56,11 @@ public final class TextPageCanvas extends Canvas{
             pageTexts= new String [pageCount];
             maxLines= 200;
             lines= new String [maxLines];
-            pageFirstLine= new int [itemCount];
-            pageLineCount= new int [itemCount];
+            itemFirstLine= new int [itemCount];
+            itemLineCount= new int [itemCount];
             // Page index where each item starts: item 0 is pages 0-3, item 1 is 4-6, item 2 is
             // 7-10 and item 3 is 11-24. The values must be ascending.
-            itemStartLines= new int [] {0, 4, 7, 11};
+            itemStartPages= new int [] {0, 4, 7, 11};
             // Touch rectangles {x, y, width, height}: 0 scroll up, 1 scroll down, 2 previous item,
             // 3 next item, 4 back, 5 text panel for dragging.
             buttonRects= new int [6][4];
@@ -172,7 +172,7 @@ public final class TextPageCanvas extends Canvas{
         // Clamped so that no row beyond the wrapped lines or beyond the current item is drawn.
         visibleLines= (panelHeight-textTopOffset-textBottomMargin)/(fontImage.getHeight()+lineGap);
         if(totalLines<visibleLines) visibleLines= totalLines;
-        if(pageLineCount[selectedItem]<visibleLines) visibleLines= pageLineCount[selectedItem];
+        if(itemLineCount[selectedItem]<visibleLines) visibleLines= itemLineCount[selectedItem];
 
         // The +1 covers a partial tile at the right and bottom edges.
         for (int i= 0; i < (screenWidth/backgroundImage.getWidth())+1; i++) { 
@@ -189,75 +189,75 @@ public final class TextPageCanvas extends Canvas{
         g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), Sprite.TRANS_MIRROR, panelX+frameImage.getWidth(), panelY, Graphics.TOP | Graphics.LEFT);
         g.drawRegion(frameImage, 0, 0, frameImage.getWidth(), frameImage.getHeight(), Sprite.TRANS_ROT180, panelX+frameImage.getWidth(), panelY+frameImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
-        int tpaneX = (screenWidth-this.game.fontTable.getTextWidth(0,title))/2;
-        int tpaneY = panelY+10;
-        int xOffsetx=0;
+        int titleX = (screenWidth-this.game.fontTable.getTextWidth(0,title))/2;
+        int titleY = panelY+10;
+        int titleXOffset=0;
         for(int n=0;n<title.length();n++){
             // Every character of the title and lines must be in charset 0. An unknown one gives
             // index -1, and getCharOffset then throws.
-            int ii= this.game.fontTable.indexOfChar(0,title.substring(n, n+1));
-            g.drawRegion(fontImage, this.game.fontTable.getCharOffset(0,ii), 0, this.game.fontTable.getCharWidth(0,ii), fontImage.getHeight(), Sprite.TRANS_NONE, tpaneX+xOffsetx, tpaneY, Graphics.TOP | Graphics.LEFT);
-            xOffsetx=xOffsetx+this.game.fontTable.getCharWidth(0,ii);
+            int glyph= this.game.fontTable.indexOfChar(0,title.substring(n, n+1));
+            g.drawRegion(fontImage, this.game.fontTable.getCharOffset(0,glyph), 0, this.game.fontTable.getCharWidth(0,glyph), fontImage.getHeight(), Sprite.TRANS_NONE, titleX+titleXOffset, titleY, Graphics.TOP | Graphics.LEFT);
+            titleXOffset=titleXOffset+this.game.fontTable.getCharWidth(0,glyph);
         }
-        for (int o= 0; o < visibleLines; o++) {
-            int pageX;
-            int pageY;
-            pageX= textX;
-            pageY= textY+((fontImage.getHeight()+lineGap)*o);
+        for (int row= 0; row < visibleLines; row++) {
+            int lineX;
+            int lineY;
+            lineX= textX;
+            lineY= textY+((fontImage.getHeight()+lineGap)*row);
             int xOffset=0;
-            for(int n=0;n<lines[scrollOffset+o].length();n++){
-                int i= this.game.fontTable.indexOfChar(0,lines[scrollOffset+o].substring(n, n+1));
-                g.drawRegion(fontImage, this.game.fontTable.getCharOffset(0,i), 0, this.game.fontTable.getCharWidth(0,i), fontImage.getHeight(), Sprite.TRANS_NONE, pageX+xOffset, pageY, Graphics.TOP | Graphics.LEFT);
-                xOffset=xOffset+this.game.fontTable.getCharWidth(0,i);
+            for(int n=0;n<lines[scrollOffset+row].length();n++){
+                int glyph= this.game.fontTable.indexOfChar(0,lines[scrollOffset+row].substring(n, n+1));
+                g.drawRegion(fontImage, this.game.fontTable.getCharOffset(0,glyph), 0, this.game.fontTable.getCharWidth(0,glyph), fontImage.getHeight(), Sprite.TRANS_NONE, lineX+xOffset, lineY, Graphics.TOP | Graphics.LEFT);
+                xOffset=xOffset+this.game.fontTable.getCharWidth(0,glyph);
             }
         }
 
         String itemText;
         itemText= (selectedItem+1)+"/"+itemCount;
-        int offX;
-        int offY;
-        offX= (panelX+panelWidth)-60;
-        offY= panelY+5;
+        int counterX;
+        int counterY;
+        counterX= (panelX+panelWidth)-60;
+        counterY= panelY+5;
         for(int n=0;n<itemText.length();n++){
                 // Counter glyphs are laid out font4satirindakiharfadedi per row. With 8 px cells,
                 // '/' (index 10) is read from x 80, y 0.
-                int i= this.game.font4harfleri.indexOf(itemText.substring(n, n+1).toUpperCase());
-                g.drawRegion(digitImage, (i%this.game.font4satirindakiharfadedi)*this.game.font4genisligi, (i/this.game.font4satirindakiharfadedi)*this.game.font4yuksekligi, this.game.font4genisligi, this.game.font4yuksekligi, Sprite.TRANS_NONE, offX+n*this.game.font4genisligi, offY, Graphics.TOP | Graphics.LEFT);
+                int glyph= this.game.font4harfleri.indexOf(itemText.substring(n, n+1).toUpperCase());
+                g.drawRegion(digitImage, (glyph%this.game.font4satirindakiharfadedi)*this.game.font4genisligi, (glyph/this.game.font4satirindakiharfadedi)*this.game.font4yuksekligi, this.game.font4genisligi, this.game.font4yuksekligi, Sprite.TRANS_NONE, counterX+n*this.game.font4genisligi, counterY, Graphics.TOP | Graphics.LEFT);
         }
 
-        int uppmrg;
-        int downmrg;
+        int upArrowY;
+        int downArrowY;
         int screenMid;
-        int pageStartLine;
+        int itemStartLine;
         screenMid= screenWidth>>1;
-        uppmrg= 92;
-        downmrg= 92;
+        upArrowY= 92;
+        downArrowY= 92;
         // Source row 69 is used when scrolling that way is possible, and row 92 otherwise.
-        if(scrollOffset>pageFirstLine[selectedItem]) uppmrg= 69;
-        // Sum of the earlier items' line counts. It equals pageFirstLine[selectedItem] because
+        if(scrollOffset>itemFirstLine[selectedItem]) upArrowY= 69;
+        // Sum of the earlier items' line counts. It equals itemFirstLine[selectedItem] because
         // items are wrapped back to back.
-        pageStartLine=0;
+        itemStartLine=0;
         if(selectedItem>0){
             for(int n=0;n<selectedItem;n++){                    
-                pageStartLine=pageStartLine+pageLineCount[n];
+                itemStartLine=itemStartLine+itemLineCount[n];
             }
         }
         // Uses the same upper bound as the DOWN key, so the arrow changes exactly when DOWN stops
         // moving.
-        if(scrollOffset<(pageStartLine+pageLineCount[selectedItem])-visibleLines) downmrg= 69;
-        g.drawRegion(buttonImage, 0, uppmrg, 24, 23, Sprite.TRANS_NONE, screenMid-(buttonSpacing>>1), screenHeight-12, Graphics.BOTTOM | Graphics.RIGHT);
-        g.drawRegion(buttonImage, 24, downmrg, 24, 23, Sprite.TRANS_NONE, screenMid+(buttonSpacing>>1), screenHeight-12, Graphics.BOTTOM | Graphics.LEFT);
+        if(scrollOffset<(itemStartLine+itemLineCount[selectedItem])-visibleLines) downArrowY= 69;
+        g.drawRegion(buttonImage, 0, upArrowY, 24, 23, Sprite.TRANS_NONE, screenMid-(buttonSpacing>>1), screenHeight-12, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawRegion(buttonImage, 24, downArrowY, 24, 23, Sprite.TRANS_NONE, screenMid+(buttonSpacing>>1), screenHeight-12, Graphics.BOTTOM | Graphics.LEFT);
 
         // The previous-item button uses row 46 on the first item and 23 otherwise. The next-item
         // button uses 46 on the last item and 23 otherwise.
-        int firstm=46;
-        int endmargne=23;
+        int prevArrowY=46;
+        int nextArrowY=23;
         if(selectedItem>0&&selectedItem<itemCount){
-            firstm=23;
+            prevArrowY=23;
         }
-        if((selectedItem+1)==itemCount) endmargne= 46;
-        g.drawRegion(buttonImage, 24, firstm, 24, 23, Sprite.TRANS_NONE, (screenWidth>>1)-(5*(buttonSpacing>>1)), screenHeight-12, Graphics.BOTTOM | Graphics.RIGHT);
-        g.drawRegion(buttonImage, 0, endmargne, 24, 23, Sprite.TRANS_NONE, (screenWidth>>1)+(5*(buttonSpacing>>1)), screenHeight-12, Graphics.BOTTOM | Graphics.LEFT);
+        if((selectedItem+1)==itemCount) nextArrowY= 46;
+        g.drawRegion(buttonImage, 24, prevArrowY, 24, 23, Sprite.TRANS_NONE, (screenWidth>>1)-(5*(buttonSpacing>>1)), screenHeight-12, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawRegion(buttonImage, 0, nextArrowY, 24, 23, Sprite.TRANS_NONE, (screenWidth>>1)+(5*(buttonSpacing>>1)), screenHeight-12, Graphics.BOTTOM | Graphics.LEFT);
         // Back button, inside touch rectangle 4.
         g.drawRegion(buttonImage, 0, 0, 24, 23, Sprite.TRANS_NONE, 40, screenHeight-12, Graphics.BOTTOM | Graphics.LEFT);
     }
@@ -265,8 +265,7 @@ public final class TextPageCanvas extends Canvas{
     // Splits each page text into lines that fit textWidth and records the first line and line count of each item.
     private void wrapText() {
 
-        int itemAdv, availW, segEndX, wordEnd, partEnd;
-        String wordBuf;
+        int advance, availW, segEnd, wordEnd, partEnd;
         String candidate;
         totalLines= 0;
         int itemIndex;
@@ -278,16 +277,16 @@ public final class TextPageCanvas extends Canvas{
             for (int i= 0; i<itemCount; i++) {
                     // On the first page of an item, its line range starts at the current end of
                     // lines.
-                    if(p==itemStartLines[i]){
-                        pageFirstLine[i]= totalLines;
-                        pageLineCount[i]= 0;
+                    if(p==itemStartPages[i]){
+                        itemFirstLine[i]= totalLines;
+                        itemLineCount[i]= 0;
                         itemIndex= i;
                         break;
                     }
             }
             availW= textWidth;
-            itemAdv= 0;
-            segEndX= 0;
+            advance= 0;
+            segEnd= 0;
             partEnd = 0;
             wordEnd = 0;
             // Widths are estimated at a fixed getFontSize(0), which is 20 px per character, not
@@ -297,56 +296,55 @@ public final class TextPageCanvas extends Canvas{
                     // Takes characters until the estimate reaches availW, for example 14
                     // characters for 270 px. availW must be positive, or no text is consumed and
                     // the outer loop never ends.
-                    while(itemAdv<availW){
+                    while(advance<availW){
                             partEnd++;
                             candidate= pageTexts[p].substring(0, partEnd);
-                            itemAdv = this.game.fontTable.getFontSize(0)*candidate.length();
-                            segEndX= partEnd;
+                            advance = this.game.fontTable.getFontSize(0)*candidate.length();
+                            segEnd= partEnd;
                     }
-                    candidate = pageTexts[p].substring(0, segEndX);
-                    wordBuf=candidate;
-                    itemAdv= 0;
+                    candidate = pageTexts[p].substring(0, segEnd);
+                    advance= 0;
                     wordEnd = 0;
-                boolean ready;
-                ready= true;
-                        wordEnd = wordBuf.length()-1;
+                boolean searching;
+                searching= true;
+                        wordEnd = candidate.length()-1;
                         // Break at the last space; a segment without spaces is taken whole.
-                        while((ready)&&(wordEnd>-1)){
-                                if(wordBuf.indexOf(" ")==-1){
-                                    lines[totalLines]= wordBuf;
+                        while((searching)&&(wordEnd>-1)){
+                                if(candidate.indexOf(" ")==-1){
+                                    lines[totalLines]= candidate;
                                     totalLines++;
-                                    pageLineCount[itemIndex]++;
-                                    ready= false;
+                                    itemLineCount[itemIndex]++;
+                                    searching= false;
                                     // No space: the segment is cut mid-word and its full length is
                                     // consumed.
-                                    itemAdv= itemAdv+wordBuf.length();
+                                    advance= advance+candidate.length();
                                 }else{
-                                    if(wordBuf.substring(wordEnd,wordEnd+1).equals(" ")){
-                                        lines[totalLines]= wordBuf.substring(0, wordEnd);
+                                    if(candidate.substring(wordEnd,wordEnd+1).equals(" ")){
+                                        lines[totalLines]= candidate.substring(0, wordEnd);
                                         totalLines++;
-                                        pageLineCount[itemIndex]++;
+                                        itemLineCount[itemIndex]++;
                                         // Skips the space itself, so the next line does not start
                                         // with it.
-                                        itemAdv= itemAdv+wordEnd+1;
-                                        ready = false;
+                                        advance= advance+wordEnd+1;
+                                        searching = false;
                                     }else{
                                         wordEnd--;
                                     }
                                 }
                         }
 
-                pageTexts[p] = pageTexts[p].substring(itemAdv, pageTexts[p].length());
-                itemAdv= 0;
+                pageTexts[p] = pageTexts[p].substring(advance, pageTexts[p].length());
+                advance= 0;
             }
             // The remainder that fits becomes the page's last line.
             lines[totalLines]= pageTexts[p];
             totalLines++;
-            pageLineCount[itemIndex]++;
+            itemLineCount[itemIndex]++;
             // Pages 0 to 11 get a blank separator line after them; later pages do not.
-            if(p<itemStartLines[itemCount-1]+1){
+            if(p<itemStartPages[itemCount-1]+1){
                 lines[totalLines]= " ";
                 totalLines++;
-                pageLineCount[itemIndex]++;
+                itemLineCount[itemIndex]++;
             }
       }
 
@@ -354,11 +352,11 @@ public final class TextPageCanvas extends Canvas{
 
     protected final void keyPressed(int keyCode) {
 
-        int key= getGameAction(keyCode);
+        int gameAction= getGameAction(keyCode);
 
         // Left soft key, key code 42 (Canvas.KEY_STAR) or FIRE opens a new MenuCanvas2.
         // leaving is set first so hideNotify keeps the music playing.
-        if((keyCode == this.game.solSoftTusu)||(keyCode == 42)||(key==Canvas.FIRE)){
+        if((keyCode == this.game.solSoftTusu)||(keyCode == 42)||(gameAction==Canvas.FIRE)){
             backgroundImage= null;
             frameImage= null;
             buttonImage= null;
@@ -366,8 +364,8 @@ public final class TextPageCanvas extends Canvas{
             digitImage= null;
             leaving= true;
             this.game.mainMenu= new MenuCanvas2(this.game);
-            this.game.mainMenu.layoutMode= mode;
-            this.game.mainMenu.shiftActive= mode;
+            this.game.mainMenu.layoutMode= menuLayoutMode;
+            this.game.mainMenu.shiftActive= menuLayoutMode;
             this.game.mainMenu.resumedFromGame= true;
             this.game.mainMenu.selectedRow= 1;
             this.game.mainMenu.selectedColumn= 0;
@@ -377,19 +375,19 @@ public final class TextPageCanvas extends Canvas{
             return;
         }
 
-        switch(key){
+        switch(gameAction){
             case Canvas.UP:
                 scrollOffset--;
                 // Never scrolls above the first line of the current item.
-                if(scrollOffset<=pageFirstLine[selectedItem]) scrollOffset= pageFirstLine[selectedItem];
+                if(scrollOffset<=itemFirstLine[selectedItem]) scrollOffset= itemFirstLine[selectedItem];
                 repaint();
                 break;
 
             case Canvas.DOWN:
                 scrollOffset++;
-                // The largest offset this key reaches is pageFirstLine + pageLineCount -
+                // The largest offset this key reaches is itemFirstLine + itemLineCount -
                 // visibleLines.
-                if(scrollOffset>pageFirstLine[selectedItem]+pageLineCount[selectedItem]-visibleLines) scrollOffset--;
+                if(scrollOffset>itemFirstLine[selectedItem]+itemLineCount[selectedItem]-visibleLines) scrollOffset--;
                 repaint();
                 break;
 
@@ -398,14 +396,14 @@ public final class TextPageCanvas extends Canvas{
                 if(selectedItem< 0) selectedItem= 0;
                 // Changing item always jumps to that item's first line, and selectedItem stays
                 // within 0..itemCount-1.
-                scrollOffset= pageFirstLine[selectedItem];
+                scrollOffset= itemFirstLine[selectedItem];
                 repaint();
                 break;
 
             case Canvas.RIGHT:
                 selectedItem++;
                 if(selectedItem>=itemCount) selectedItem= itemCount-1;
-                scrollOffset= pageFirstLine[selectedItem];
+                scrollOffset= itemFirstLine[selectedItem];
                 repaint();
                 break;
         }
@@ -414,14 +412,14 @@ public final class TextPageCanvas extends Canvas{
     protected final void pointerPressed (int x, int y){
         // Key codes for rectangles 0 to 4. keyPressed relies on getGameAction mapping them to UP,
         // DOWN, LEFT, RIGHT and FIRE in that order.
-        int [] action= {-1, -2, -3, -4, -5};
+        int [] keyCodes= {-1, -2, -3, -4, -5};
         boolean herePressed;
         herePressed= false;
         // Rectangle 5 is left out here; a press on the panel only records where a drag starts.
         for(int i= 0; i<buttonRects.length-1; i++){
             if( (x>=buttonRects[i][0]) && (x<buttonRects[i][0]+buttonRects[i][2]) &&
                 (y>=buttonRects[i][1]) && (y<buttonRects[i][1]+buttonRects[i][3])){
-                keyPressed(action[i]);
+                keyPressed(keyCodes[i]);
                 herePressed= true;
                 break;
             }
@@ -445,15 +443,15 @@ public final class TextPageCanvas extends Canvas{
                                 dragCounter = 0;
                                 if(y<dragStartY){
                                         // Scrolls forward only when the item has more lines than
-                                        // fit, up to pageFirstLine + pageLineCount - visibleLines.
-                                        if(pageLineCount[selectedItem]>visibleLines){
-                                                if(scrollOffset<pageFirstLine[selectedItem]+pageLineCount[selectedItem]-visibleLines){
+                                        // fit, up to itemFirstLine + itemLineCount - visibleLines.
+                                        if(itemLineCount[selectedItem]>visibleLines){
+                                                if(scrollOffset<itemFirstLine[selectedItem]+itemLineCount[selectedItem]-visibleLines){
                                                         scrollOffset++;
                                                         repaint();
                                                 }
                                         }
                                 }else{
-                                        if(scrollOffset>pageFirstLine[selectedItem]){
+                                        if(scrollOffset>itemFirstLine[selectedItem]){
                                                 scrollOffset--;
                                                 repaint();
                                         }
