@@ -492,7 +492,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.tournamentSetupScreen.setFullScreenMode(true);
                     app.tournamentSetupScreen.loadResources();
                     Display.getDisplay(app).setCurrent(app.tournamentSetupScreen);
-                    app.tournamentSetupScreen.playerMode = firstIndex;
+                    app.tournamentSetupScreen.menuLayoutMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 3) {
@@ -502,7 +502,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.optionsScreen.setFullScreenMode(true);
                     app.optionsScreen.loadSettings();
                     Display.getDisplay(app).setCurrent(app.optionsScreen);
-                    app.optionsScreen.difficulty = firstIndex;
+                    app.optionsScreen.menuLayoutMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 4) {
@@ -512,7 +512,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.helpScreen.setFullScreenMode(true);
                     app.helpScreen.loadContent();
                     Display.getDisplay(app).setCurrent(app.helpScreen);
-                    app.helpScreen.gameMode = firstIndex;
+                    app.helpScreen.menuLayoutMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 5) {
@@ -522,7 +522,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.aboutScreen.setFullScreenMode(true);
                     app.aboutScreen.activate();
                     Display.getDisplay(app).setCurrent(app.aboutScreen);
-                    app.aboutScreen.selectedMode = firstIndex;
+                    app.aboutScreen.menuLayoutMode = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 6) {

@@ -495,7 +495,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.tournamentSetupScreen.setFullScreenMode(true);
                     app.tournamentSetupScreen.loadResources();
                     Display.getDisplay(app).setCurrent(app.tournamentSetupScreen);
-                    app.tournamentSetupScreen.playerMode = layoutMode;
+                    app.tournamentSetupScreen.menuLayoutMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 3) {
@@ -505,7 +505,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.optionsScreen.setFullScreenMode(true);
                     app.optionsScreen.loadSettings();
                     Display.getDisplay(app).setCurrent(app.optionsScreen);
-                    app.optionsScreen.difficulty = layoutMode;
+                    app.optionsScreen.menuLayoutMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 4) {
@@ -515,7 +515,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.helpScreen.setFullScreenMode(true);
                     app.helpScreen.loadContent();
                     Display.getDisplay(app).setCurrent(app.helpScreen);
-                    app.helpScreen.gameMode = layoutMode;
+                    app.helpScreen.menuLayoutMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 5) {
@@ -525,7 +525,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.aboutScreen.setFullScreenMode(true);
                     app.aboutScreen.activate();
                     Display.getDisplay(app).setCurrent(app.aboutScreen);
-                    app.aboutScreen.selectedMode = layoutMode;
+                    app.aboutScreen.menuLayoutMode = layoutMode;
                     sceneActive = true;
                 }
                 if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 6) {

@@ -255,7 +255,7 @@ public final class StatsCanvas extends Canvas {
 		} else {
 			midlet.tournamentScreen.resultPending = true;
 			midlet.tournamentScreen.paused = true;
-			midlet.tournamentScreen.mainMenuLayout = 1;
+			midlet.tournamentScreen.menuLayoutMode = 1;
 			Display.getDisplay(midlet).setCurrent(midlet.tournamentScreen);
 			midlet.tournamentScreen.setFullScreenMode (true);
 			midlet.tournamentScreen.start ();

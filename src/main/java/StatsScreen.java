@@ -239,7 +239,7 @@ public final class StatsScreen extends Canvas {
             app.tournamentScreen.roundFinished = true;
             app.tournamentScreen.setFullScreenMode(true);
             app.tournamentScreen.start();
-            app.tournamentScreen.mainMenuLayout = 1;
+            app.tournamentScreen.menuLayoutMode = 1;
         }
         needsInit = true;
     }

@@ -54,7 +54,7 @@ public final class TournamentCanvas extends Canvas {
     private Image selectionFrameImage;
     private Taso3D app = null;
 
-    public int mainMenuLayout;
+    public int menuLayoutMode;
     private String title;
     private String subtitle;
     private String[] lines;
@@ -160,7 +160,7 @@ public final class TournamentCanvas extends Canvas {
         // pairing places the player's team by its id. Setting turnuvaoynaniyor keeps a later
         // start() from reshuffling a league that is already running.
         if (currentRound == 0 && !roundFinished && !app.turnuvaoynaniyor) {
-            playerTeam = app.tournamentSetupScreen.chosenId;
+            playerTeam = app.tournamentSetupScreen.chosenTeamId;
             shuffleAndPairTeams();
             simulateRound(currentRound);
             sortTeamsByStanding();
@@ -779,11 +779,11 @@ public final class TournamentCanvas extends Canvas {
             leaving = true;
 
             app.mainMenu = new MenuCanvas2(app);
-            app.mainMenu.layoutMode = mainMenuLayout;
-            app.mainMenu.shiftActive = mainMenuLayout;
+            app.mainMenu.layoutMode = menuLayoutMode;
+            app.mainMenu.shiftActive = menuLayoutMode;
             app.mainMenu.resumedFromGame = true;
             app.mainMenu.selectedRow = 0;
-            app.mainMenu.selectedColumn = 2 - mainMenuLayout;
+            app.mainMenu.selectedColumn = 2 - menuLayoutMode;
 
             Display.getDisplay(app).setCurrent(app.mainMenu);
             app.mainMenu.setFullScreenMode(true);
@@ -895,12 +895,12 @@ public final class TournamentCanvas extends Canvas {
                     app.turnuvaoynaniyor = false;
 
                     app.mainMenu = new MenuCanvas2(app);
-                    app.mainMenu.layoutMode = mainMenuLayout;
-                    app.mainMenu.shiftActive = mainMenuLayout;
+                    app.mainMenu.layoutMode = menuLayoutMode;
+                    app.mainMenu.shiftActive = menuLayoutMode;
                     app.mainMenu.resumedFromGame = true;
                     app.mainMenu.resourcesLoaded = true;
                     app.mainMenu.selectedRow = 0;
-                    app.mainMenu.selectedColumn = 2 - mainMenuLayout;
+                    app.mainMenu.selectedColumn = 2 - menuLayoutMode;
 
                     Display.getDisplay(app).setCurrent(app.mainMenu);
                     app.mainMenu.setFullScreenMode(true);
