@@ -222,9 +222,9 @@ public final class AboutCanvas extends Canvas
 			// leaving keeps the music running through the hideNotify caused by the switch.
 			leaving = true;
 			midlet.mainMenu = new MenuCanvas2 (midlet);
-			midlet.mainMenu.layoutMode = startLevel;
-			midlet.mainMenu.shiftActive = startLevel;
-			midlet.mainMenu.resumedFromGame = true;
+			midlet.mainMenu.firstIcon = startLevel;
+			midlet.mainMenu.rowIconOffset = startLevel;
+			midlet.mainMenu.returning = true;
 			midlet.mainMenu.selectedRow = 1;
 			midlet.mainMenu.selectedColumn = 1;
 			Display.getDisplay (midlet).setCurrent (midlet.mainMenu);
@@ -242,9 +242,9 @@ public final class AboutCanvas extends Canvas
 				glyphFont = null;
 				leaving = true;
 				midlet.mainMenu = new MenuCanvas2 (midlet);
-				midlet.mainMenu.layoutMode = startLevel;
-				midlet.mainMenu.shiftActive = startLevel;
-				midlet.mainMenu.resumedFromGame = true;
+				midlet.mainMenu.firstIcon = startLevel;
+				midlet.mainMenu.rowIconOffset = startLevel;
+				midlet.mainMenu.returning = true;
 				midlet.mainMenu.selectedRow = 1;
 				midlet.mainMenu.selectedColumn = 1;
 				Display.getDisplay (midlet).setCurrent (midlet.mainMenu);

@@ -326,12 +326,12 @@ public final class LanguageCanvas extends Canvas {
 	        	}
 	        }
 		
-			// resumedFromGame is set only after the new screen is started and made current.
+			// returning is set only after the new screen is started and made current.
 			midlet.mainMenu = new MenuCanvas2 (midlet);
     		midlet.mainMenu.setFullScreenMode (true);
     		midlet.mainMenu.start ();
 	        Display.getDisplay(midlet).setCurrent(midlet.mainMenu);
-			midlet.mainMenu.resumedFromGame = true;
+			midlet.mainMenu.returning = true;
 	        	
 		}
 		

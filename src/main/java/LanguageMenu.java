@@ -298,7 +298,7 @@ public final class LanguageMenu extends Canvas {
             app.mainMenu.setFullScreenMode(true);
             app.mainMenu.start();
             Display.getDisplay(app).setCurrent(app.mainMenu);
-            app.mainMenu.resumedFromGame = true;
+            app.mainMenu.returning = true;
         }
     }
 

@@ -377,7 +377,7 @@ public final class LevelMenuCanvas extends Canvas {
      */
     protected final void keyPressed(int i) {
         if (i == uygulamaanasinifi.sagSoftTusu || i == 42) {
-            // From the first state the only way back is the main menu; layoutMode, shiftActive,
+            // From the first state the only way back is the main menu; firstIcon, rowIconOffset,
             // selectedRow and selectedColumn restore its cursor there.
             if (mode <= 0) {
                 dilokuyucu = null;
@@ -389,9 +389,9 @@ public final class LevelMenuCanvas extends Canvas {
                 levelplayed22 = true;
 
                 uygulamaanasinifi.mainMenu = new MenuCanvas2(uygulamaanasinifi);
-                uygulamaanasinifi.mainMenu.layoutMode = firstcursorpos;
-                uygulamaanasinifi.mainMenu.shiftActive = firstcursorpos;
-                uygulamaanasinifi.mainMenu.resumedFromGame = true;
+                uygulamaanasinifi.mainMenu.firstIcon = firstcursorpos;
+                uygulamaanasinifi.mainMenu.rowIconOffset = firstcursorpos;
+                uygulamaanasinifi.mainMenu.returning = true;
                 uygulamaanasinifi.mainMenu.selectedRow = 0;
                 uygulamaanasinifi.mainMenu.selectedColumn = 2 - firstcursorpos;
 

@@ -284,9 +284,9 @@ public final class MainMenuCanvas extends Canvas {
 			if (hasSavedState == false) {
 
 				game.mainMenu = new MenuCanvas2(game);
-				game.mainMenu.layoutMode = selectedMode;
-				game.mainMenu.shiftActive = selectedMode;
-				game.mainMenu.resumedFromGame = true;
+				game.mainMenu.firstIcon = selectedMode;
+				game.mainMenu.rowIconOffset = selectedMode;
+				game.mainMenu.returning = true;
 				game.mainMenu.selectedRow = 0;
 				// 1 - selectedMode turns 0 into 1 and 1 into 0.
 				game.mainMenu.selectedColumn = 1 - selectedMode;

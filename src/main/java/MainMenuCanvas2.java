@@ -179,9 +179,9 @@ public final class MainMenuCanvas2 extends Canvas {
             // Tells hideNotify this is our own screen change, so the music keeps playing.
             transitioning = true;
             game.mainMenu = new MenuCanvas2(game);
-            game.mainMenu.layoutMode = selection;
-            game.mainMenu.shiftActive = selection;
-            game.mainMenu.resumedFromGame = true;
+            game.mainMenu.firstIcon = selection;
+            game.mainMenu.rowIconOffset = selection;
+            game.mainMenu.returning = true;
             game.mainMenu.selectedRow = 1;
             game.mainMenu.selectedColumn = 2;
             Display.getDisplay(game).setCurrent(game.mainMenu);

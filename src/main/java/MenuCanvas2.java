@@ -24,25 +24,25 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
     private Thread gameThread;
     private Graphics graphics = getGraphics();
     private int screenWidth, screenHeight;
-    private int columnCount;
+    private int textSet;
     private int state;
     private int itemWidth, itemHeight;
     private int gapX, gapY;
     private int loadProgress;
     private boolean running;
     private boolean drawPending;
-    private boolean sceneActive;
+    private boolean firstFrame;
     private boolean leaving;
-    public boolean resumedFromGame;
-    public boolean resourcesLoaded;
+    public boolean returning;
+    public boolean releaseTournament;
     private Image[] menuSheets;
     private Image frameImage, fontImage, cursorImage, arrowImage;
     private Image[] menuIcons = new Image[8];
     private Taso3D app = null;
-    public int selectedColumn, selectedRow, shiftActive, layoutMode;
+    public int selectedColumn, selectedRow, rowIconOffset, firstIcon;
     private int shiftX;
     private int iconOffset;
-    private int showCount;
+    private int frameCount;
     private String[] menuLabels;
     private Graphics3D renderer = Graphics3D.getInstance();
     private World scene;
@@ -63,26 +63,26 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
         this.app = app;
         this.screenWidth = this.app.ekraneni;
         this.screenHeight = this.app.ekranboyu;
-        this.columnCount = 4;
+        this.textSet = 4;
         graphics.setClip(0, 0, screenWidth, screenHeight);
         renderer.setViewport(0, 0, screenWidth, screenHeight);
         this.selectedColumn = 0;
         this.selectedRow = 0;
-        this.sceneActive = true;
-        this.resumedFromGame = false;
-        // layoutMode 1 puts only three icons (1..3) on the top row, shifted half a step right.
-        // layoutMode 0 puts all four icons (0..3) there.
-        this.layoutMode = this.shiftActive = 1;
+        this.firstFrame = true;
+        this.returning = false;
+        // firstIcon 1 puts only three icons (1..3) on the top row, shifted half a step right.
+        // firstIcon 0 puts all four icons (0..3) there.
+        this.firstIcon = this.rowIconOffset = 1;
         this.menuSheets = new Image[3];
         this.shiftX = this.iconOffset = 27;
-        this.strings = new LanguageLoader(columnCount, this.app.dilno);
+        this.strings = new LanguageLoader(textSet, this.app.dilno);
         this.menuLabels = new String[8];
         for (int i = 0; i < menuLabels.length; i++) {
             menuLabels[i] = strings.getText(i);
         }
         // -1 makes run() draw the loading bar first and call loadResources() once the bar is full.
         this.state = -1;
-        this.resourcesLoaded = false;
+        this.releaseTournament = false;
         this.itemWidth = 48;
         this.gapX = 10;
         this.itemHeight = 48;
@@ -105,17 +105,17 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
         if (app.optionsScreen != null) app.optionsScreen = null;
         if (app.matchScreen != null) app.matchScreen = null;
         if (app.helpScreen != null) app.helpScreen = null;
-        // tournamentScreen is released only once this menu has loaded its resources.
-        if (resourcesLoaded) {
+        // tournamentScreen is released only when the caller set releaseTournament.
+        if (releaseTournament) {
             if (app.tournamentScreen != null) app.tournamentScreen = null;
-            resourcesLoaded = false;
+            releaseTournament = false;
         }
         leaving = false;
         // setFullScreenMode gives a GameCanvas a new off-screen buffer, so the Graphics taken in
         // the constructor no longer reaches the screen; every caller sets full screen first.
         graphics = getGraphics();
         drawPending = true;
-        showCount = 0;
+        frameCount = 0;
         running = true;
         gameThread = new Thread(this);
         gameThread.start();
@@ -133,8 +133,8 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                 // Checked every frame: while app.durdurmakaydi is "1" the top row uses the
                 // four-icon layout, so index 0 can be selected.
                 if (app.durdurmakaydi.equals("1")) {
-                    menu.layoutMode = 0;
-                    menu.shiftActive = 0;
+                    menu.firstIcon = 0;
+                    menu.rowIconOffset = 0;
                     menu.shiftX = 0;
                 }
                 if (menu.state == -1) {
@@ -146,7 +146,6 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     }
                     gfx.setColor(0, 0, 0);
                     gfx.fillRect(0, 0, menu.getWidth(), menu.getHeight());
-					int i=0;
                     // Centers a 200 px bar. On a 240 px wide screen barX is (240 - 200) >> 1 = 20.
                     int barX = (menu.getWidth() - 200) >> 1;
                     int barY = menu.getHeight() - 60;
@@ -201,28 +200,28 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                         menu.renderer.releaseTarget();
                     }
                     if (menu.state == 0) {
-                        menu.showCount++;
-                        if (!menu.sceneActive) {
-                            menu.shiftActive = 0;
+                        menu.frameCount++;
+                        if (!menu.firstFrame) {
+                            menu.rowIconOffset = 0;
                         }
-                        // showCount counts frames since start() or showNotify(). resumedFromGame
-                        // clears on the first frame, and drawPending and sceneActive clear from
+                        // frameCount counts frames since start() or showNotify(). returning
+                        // clears on the first frame, and drawPending and firstFrame clear from
                         // the second.
-                        if (menu.showCount < 2) {
-                            menu.resumedFromGame = false;
+                        if (menu.frameCount < 2) {
+                            menu.returning = false;
                         }
-                        if (menu.showCount > 1) {
+                        if (menu.frameCount > 1) {
                             menu.drawPending = false;
-                            menu.sceneActive = false;
+                            menu.firstFrame = false;
                         }
-                        menu.shiftActive = 0;
+                        menu.rowIconOffset = 0;
                         menu.shiftX = 0;
                         // Recomputed each frame with the same rule keyPressed uses. The half step
-                        // is (48 + 10) / 2 = 29 px, and it applies only on the top row in
-                        // layoutMode 1.
-                        if (menu.layoutMode == 1 && menu.selectedRow == 0) {
+                        // is (48 + 10) / 2 = 29 px, and it applies only on the top row
+                        // with firstIcon 1.
+                        if (menu.firstIcon == 1 && menu.selectedRow == 0) {
                             menu.shiftX = (menu.itemWidth + menu.gapX) / 2;
-                            menu.shiftActive = menu.layoutMode;
+                            menu.rowIconOffset = menu.firstIcon;
                         }
                         // Tiles the frame image across the full width at y 183, behind the icon
                         // rows starting at y 190.
@@ -235,20 +234,20 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                         }
                         // Rows are 58 px apart (48 + 10), so the cursor sits at y 189 for row 0
                         // and 247 for row 1. The -1 offsets frame the icon by one pixel.
-                        gfx.drawImage(menu.cursorImage, startX + menu.selectedColumn * (menu.itemWidth + menu.gapX) + menu.shiftActive * menu.shiftX + iconX - 1, 190 + menu.selectedRow * (menu.itemHeight + menu.gapY) - 1, 20);
-                        // With layoutMode 1, icon 1 is drawn at startX + 29, icon 2 at startX + 87
+                        gfx.drawImage(menu.cursorImage, startX + menu.selectedColumn * (menu.itemWidth + menu.gapX) + menu.rowIconOffset * menu.shiftX + iconX - 1, 190 + menu.selectedRow * (menu.itemHeight + menu.gapY) - 1, 20);
+                        // With firstIcon 1, icon 1 is drawn at startX + 29, icon 2 at startX + 87
                         // and icon 3 at startX + 145.
-                        for (int col = menu.layoutMode; col < 4; col++) {
-                            gfx.drawImage(menu.menuIcons[col], startX + (col - menu.layoutMode) * (menu.itemWidth + menu.gapX) + menu.layoutMode * (menu.itemWidth + menu.gapX) / 2, 190, 20);
+                        for (int col = menu.firstIcon; col < 4; col++) {
+                            gfx.drawImage(menu.menuIcons[col], startX + (col - menu.firstIcon) * (menu.itemWidth + menu.gapX) + menu.firstIcon * (menu.itemWidth + menu.gapX) / 2, 190, 20);
                         }
                         // The bottom row always holds icons 4..7 at y 190 + 58 = 248, with no
                         // shift.
                         for (int idx = 4; idx < menu.menuIcons.length; idx++) {
                             gfx.drawImage(menu.menuIcons[idx], startX + (idx - 4) * (menu.itemWidth + menu.gapX), 190 + menu.itemHeight + menu.gapY, 20);
                         }
-                        // Label index = shiftActive + row * 4 + column. In layoutMode 1 the top
+                        // Label index = rowIconOffset + row * 4 + column. With firstIcon 1 the top
                         // row gives 1..3 and the bottom row gives 4..7.
-                        String label = menu.menuLabels[menu.shiftActive + (menu.selectedRow << 2) + menu.selectedColumn];
+                        String label = menu.menuLabels[menu.rowIconOffset + (menu.selectedRow << 2) + menu.selectedColumn];
                         int labelX = (menu.screenWidth - label.length() * menu.app.font1genisligi) / 2;
                         int labelY = bottomY + 4;
                         for (int ci = 0; ci < label.length(); ci++) {
@@ -320,7 +319,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
             Display.getDisplay(app).setCurrent(alert);
         }
         try {
-            scene = (World) (Object) Loader.load("/objeler/stat.m3g")[0];
+            scene = (World) Loader.load("/objeler/stat.m3g")[0];
         } catch (Exception ex) {}
         // The aspect ratio follows the canvas. A 240x320 screen gives 0.75.
         camera.setPerspective(60.0F, (float) getWidth() / getHeight(), 1.0F, 1000.0F);
@@ -329,23 +328,20 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
         cameraTransform.postTranslate(0.0F, 0.0F, 10.0F);
         cameraTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
         // drop the lights stored in the scene file and use a single ambient light instead
-        Light light;
-        Light parent;
-        Light light2;
+        Light sceneLight;
         // The scene must contain Light nodes with user IDs 2, 22 and 206, or the cast or the
         // removal throws and the rest of this setup is skipped.
-        parent = (Light) (Object) scene.find(2);
-        scene.removeChild(light = parent);
-        parent = (Light) (Object) scene.find(22);
-        scene.removeChild(light = parent);
-        parent = (Light) (Object) scene.find(206);
-        scene.removeChild(light = parent);
-        this.light = light2 = new Light();
+        sceneLight = (Light) scene.find(2);
+        scene.removeChild(sceneLight);
+        sceneLight = (Light) scene.find(22);
+        scene.removeChild(sceneLight);
+        sceneLight = (Light) scene.find(206);
+        scene.removeChild(sceneLight);
+        this.light = new Light();
         // 128 is Light.AMBIENT. 16777215 is 0xFFFFFF, white.
-        light2.setMode(128);
-        light = light2;
-        light.setColor(16777215);
-        light.setIntensity(1.2f);
+        this.light.setMode(128);
+        this.light.setColor(16777215);
+        this.light.setIntensity(1.2f);
         renderer.addLight(this.light, this.lightTransform);
         renderer.setLight(0, this.light, this.lightTransform);
         background.setColor(0);
@@ -404,16 +400,16 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     if (selectedRow < 0) {
                         selectedRow = 0;
                     }
-                    // The top row in layoutMode 1 has only three icons, so the column may not
+                    // The top row with firstIcon 1 has only three icons, so the column may not
                     // exceed 2 there.
-                    if (selectedRow == 0 && layoutMode == 1 && (selectedColumn > 2)) {
+                    if (selectedRow == 0 && firstIcon == 1 && (selectedColumn > 2)) {
                         selectedColumn = 2;
                     }
-                    shiftActive = 0;
+                    rowIconOffset = 0;
                     shiftX = 0;
-                    if (layoutMode == 1 && selectedRow == 0) {
+                    if (firstIcon == 1 && selectedRow == 0) {
                         shiftX = (itemWidth + gapX) / 2;
-                        shiftActive = layoutMode;
+                        rowIconOffset = firstIcon;
                         break;
                     }
                 }
@@ -425,14 +421,14 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     if (selectedRow > 1) {
                         selectedRow = 1;
                     }
-                    if (selectedRow == 0 && layoutMode == 1 && (selectedColumn > 1)) {
+                    if (selectedRow == 0 && firstIcon == 1 && (selectedColumn > 1)) {
                         selectedColumn = 1;
                     }
-                    shiftActive = 0;
+                    rowIconOffset = 0;
                     shiftX = 0;
-                    if (layoutMode == 1 && selectedRow == 0) {
+                    if (firstIcon == 1 && selectedRow == 0) {
                         shiftX = (itemWidth + gapX) / 2;
-                        shiftActive = layoutMode;
+                        rowIconOffset = firstIcon;
                         break;
                     }
                 }
@@ -453,7 +449,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                         selectedColumn = 3;
                     }
                     // This keeps moving right on the top row from passing the third icon.
-                    if (selectedRow == 0 && layoutMode == 1 && (selectedColumn > 2)) {
+                    if (selectedRow == 0 && firstIcon == 1 && (selectedColumn > 2)) {
                         selectedColumn = 2;
                         break;
                     }
@@ -465,7 +461,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     break;
                 }
                 // the selected icon index decides which screen to open
-                if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 0) {
+                if (Math.abs(rowIconOffset + ((selectedRow << 2) + selectedColumn)) == 0) {
                     running = false;
                     leaving = true;
                     if (app.matchScreen != null) app.matchScreen = null;
@@ -473,10 +469,10 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.matchScreen.setFullScreenMode(true);
                     Display.getDisplay(app).setCurrent(app.matchScreen);
                     app.matchScreen.start();
-                    sceneActive = true;
+                    firstFrame = true;
                     break;
                 }
-                if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 1) {
+                if (Math.abs(rowIconOffset + ((selectedRow << 2) + selectedColumn)) == 1) {
                     running = false;
                     leaving = true;
                     app.teamSelectScreen = new MainMenuCanvas(app);
@@ -485,60 +481,60 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.teamSelectScreen.setFullScreenMode(true);
                     app.teamSelectScreen.initialize();
                     Display.getDisplay(app).setCurrent(app.teamSelectScreen);
-                    app.teamSelectScreen.selectedMode = layoutMode;
-                    sceneActive = true;
+                    app.teamSelectScreen.selectedMode = firstIcon;
+                    firstFrame = true;
                 }
-                if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 2) {
+                if (Math.abs(rowIconOffset + ((selectedRow << 2) + selectedColumn)) == 2) {
                     running = false;
                     leaving = true;
                     app.tournamentSetupScreen = new SelectionCanvas(app);
                     app.tournamentSetupScreen.setFullScreenMode(true);
                     app.tournamentSetupScreen.loadResources();
                     Display.getDisplay(app).setCurrent(app.tournamentSetupScreen);
-                    app.tournamentSetupScreen.playerMode = layoutMode;
-                    sceneActive = true;
+                    app.tournamentSetupScreen.playerMode = firstIcon;
+                    firstFrame = true;
                 }
-                if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 3) {
+                if (Math.abs(rowIconOffset + ((selectedRow << 2) + selectedColumn)) == 3) {
                     running = false;
                     leaving = true;
                     app.optionsScreen = new OptionsCanvas(app);
                     app.optionsScreen.setFullScreenMode(true);
                     app.optionsScreen.loadSettings();
                     Display.getDisplay(app).setCurrent(app.optionsScreen);
-                    app.optionsScreen.difficulty = layoutMode;
-                    sceneActive = true;
+                    app.optionsScreen.difficulty = firstIcon;
+                    firstFrame = true;
                 }
-                if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 4) {
+                if (Math.abs(rowIconOffset + ((selectedRow << 2) + selectedColumn)) == 4) {
                     running = false;
                     leaving = true;
                     app.helpScreen = new TextPagerCanvas(app);
                     app.helpScreen.setFullScreenMode(true);
                     app.helpScreen.loadContent();
                     Display.getDisplay(app).setCurrent(app.helpScreen);
-                    app.helpScreen.gameMode = layoutMode;
-                    sceneActive = true;
+                    app.helpScreen.gameMode = firstIcon;
+                    firstFrame = true;
                 }
-                if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 5) {
+                if (Math.abs(rowIconOffset + ((selectedRow << 2) + selectedColumn)) == 5) {
                     running = false;
                     leaving = true;
                     app.aboutScreen = new SplashCanvas(app);
                     app.aboutScreen.setFullScreenMode(true);
                     app.aboutScreen.activate();
                     Display.getDisplay(app).setCurrent(app.aboutScreen);
-                    app.aboutScreen.selectedMode = layoutMode;
-                    sceneActive = true;
+                    app.aboutScreen.selectedMode = firstIcon;
+                    firstFrame = true;
                 }
-                if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 6) {
+                if (Math.abs(rowIconOffset + ((selectedRow << 2) + selectedColumn)) == 6) {
                     running = false;
                     leaving = true;
                     app.moreGamesScreen = new MainMenuCanvas2(app);
                     app.moreGamesScreen.setFullScreenMode(true);
                     app.moreGamesScreen.loadResources();
                     Display.getDisplay(app).setCurrent(app.moreGamesScreen);
-                    app.moreGamesScreen.selection = layoutMode;
-                    sceneActive = true;
+                    app.moreGamesScreen.selection = firstIcon;
+                    firstFrame = true;
                 }
-                if (Math.abs(shiftActive + ((selectedRow << 2) + selectedColumn)) == 7) {
+                if (Math.abs(rowIconOffset + ((selectedRow << 2) + selectedColumn)) == 7) {
                     // Icon 7 does not leave; it shows the state 1 prompt.
                     state = 1;
                     break;
@@ -552,17 +548,17 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
      * it endlessly.
      */
     protected final void showNotify() {
-        if (resumedFromGame && app.muzikdurumu && app.muzikcalar.getState() == 300) {
+        if (returning && app.muzikdurumu && app.muzikcalar.getState() == 300) {
             try {
                 app.muzikcalar.setLoopCount(-1);
                 app.muzikcalar.start();
             } catch (Exception ex) {}
         }
         // A first showing resets the per-show frame count so that run() redraws the full scene.
-        if (!resumedFromGame) {
+        if (!returning) {
             drawPending = true;
-            sceneActive = true;
-            showCount = 0;
+            firstFrame = true;
+            frameCount = 0;
             if (app.muzikdurumu) {
                 try {
                     app.muzikcalar.setLoopCount(-1);

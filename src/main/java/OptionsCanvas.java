@@ -282,9 +282,9 @@ public final class OptionsCanvas extends Canvas {
             fontImage = null;
             arrows = null;
             game.mainMenu = new MenuCanvas2(game);
-            game.mainMenu.layoutMode = difficulty;
-            game.mainMenu.shiftActive = difficulty;
-            game.mainMenu.resumedFromGame = true;
+            game.mainMenu.firstIcon = difficulty;
+            game.mainMenu.rowIconOffset = difficulty;
+            game.mainMenu.returning = true;
             game.mainMenu.selectedRow = 0;
             // With difficulty 0, the new screen starts at column 3.
             game.mainMenu.selectedColumn = 3 - difficulty;
@@ -423,9 +423,9 @@ public final class OptionsCanvas extends Canvas {
 
             stringTable = null;
             game.mainMenu = new MenuCanvas2(game);
-            game.mainMenu.layoutMode = difficulty;
-            game.mainMenu.shiftActive = difficulty;
-            game.mainMenu.resumedFromGame = true;
+            game.mainMenu.firstIcon = difficulty;
+            game.mainMenu.rowIconOffset = difficulty;
+            game.mainMenu.returning = true;
             game.mainMenu.selectedRow = 0;
             game.mainMenu.selectedColumn = 3 - difficulty;
             Display.getDisplay(game).setCurrent(game.mainMenu);

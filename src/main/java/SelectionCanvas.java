@@ -560,9 +560,9 @@ public final class SelectionCanvas extends Canvas {
             this.selectFrame = null;
             this.leaving = true;
             this.game.mainMenu = new MenuCanvas2(this.game);
-            this.game.mainMenu.layoutMode = this.playerMode;
-            this.game.mainMenu.shiftActive = this.playerMode;
-            this.game.mainMenu.resumedFromGame = true;
+            this.game.mainMenu.firstIcon = this.playerMode;
+            this.game.mainMenu.rowIconOffset = this.playerMode;
+            this.game.mainMenu.returning = true;
             this.game.mainMenu.selectedRow = 0;
             this.game.mainMenu.selectedColumn = 2 - this.playerMode;
             Display.getDisplay(this.game).setCurrent(this.game.mainMenu);

@@ -188,9 +188,9 @@ public final class SplashCanvas extends Canvas {
 			// The right soft key, # and FIRE all hand over to MenuCanvas2 with selectedRow 1 and
 			// selectedColumn 1.
 			game.mainMenu = new MenuCanvas2(game);
-			game.mainMenu.layoutMode = selectedMode;
-			game.mainMenu.shiftActive = selectedMode;
-			game.mainMenu.resumedFromGame = true;
+			game.mainMenu.firstIcon = selectedMode;
+			game.mainMenu.rowIconOffset = selectedMode;
+			game.mainMenu.returning = true;
 			game.mainMenu.selectedRow = 1;
 			game.mainMenu.selectedColumn = 1;
 			Display.getDisplay(game).setCurrent(game.mainMenu);
@@ -206,9 +206,9 @@ public final class SplashCanvas extends Canvas {
 			fontImage = null;
 			exiting = true;
 			game.mainMenu = new MenuCanvas2(game);
-			game.mainMenu.layoutMode = selectedMode;
-			game.mainMenu.shiftActive = selectedMode;
-			game.mainMenu.resumedFromGame = true;
+			game.mainMenu.firstIcon = selectedMode;
+			game.mainMenu.rowIconOffset = selectedMode;
+			game.mainMenu.returning = true;
 			game.mainMenu.selectedRow = 1;
 			game.mainMenu.selectedColumn = 1;
 			Display.getDisplay(game).setCurrent(game.mainMenu);

@@ -245,9 +245,9 @@ public final class StatsCanvas extends Canvas {
 
 	        // The new screen's fields are set before it becomes current and starts.
 	        midlet.mainMenu = new MenuCanvas2 (midlet);
-	        midlet.mainMenu.layoutMode = 1;
-	        midlet.mainMenu.shiftActive = 1;
-	        midlet.mainMenu.resumedFromGame = true;
+	        midlet.mainMenu.firstIcon = 1;
+	        midlet.mainMenu.rowIconOffset = 1;
+	        midlet.mainMenu.returning = true;
 
 	        midlet.mainMenu.selectedRow = 0;
 	        midlet.mainMenu.selectedColumn = 0;

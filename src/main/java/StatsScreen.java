@@ -227,9 +227,9 @@ public final class StatsScreen extends Canvas {
 
         if (!returnToMenu) {
             app.mainMenu = new MenuCanvas2(app);
-            app.mainMenu.layoutMode = 1;
-            app.mainMenu.shiftActive = 1;
-            app.mainMenu.resumedFromGame = true;
+            app.mainMenu.firstIcon = 1;
+            app.mainMenu.rowIconOffset = 1;
+            app.mainMenu.returning = true;
             app.mainMenu.selectedRow = 0;
             app.mainMenu.selectedColumn = 0;
             Display.getDisplay(app).setCurrent(app.mainMenu);

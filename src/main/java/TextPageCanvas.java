@@ -366,9 +366,9 @@ public final class TextPageCanvas extends Canvas{
             digitImage= null;
             leaving= true;
             this.game.mainMenu= new MenuCanvas2(this.game);
-            this.game.mainMenu.layoutMode= mode;
-            this.game.mainMenu.shiftActive= mode;
-            this.game.mainMenu.resumedFromGame= true;
+            this.game.mainMenu.firstIcon= mode;
+            this.game.mainMenu.rowIconOffset= mode;
+            this.game.mainMenu.returning= true;
             this.game.mainMenu.selectedRow= 1;
             this.game.mainMenu.selectedColumn= 0;
             Display.getDisplay(this.game).setCurrent(this.game.mainMenu);

@@ -371,9 +371,9 @@ public final class TextPagerCanvas extends Canvas
             app.mainMenu = new MenuCanvas2(app);
             // These fields are set before start() so the new menu begins in the mode this pager
             // was opened with.
-            app.mainMenu.layoutMode  = gameMode;
-            app.mainMenu.shiftActive = gameMode;
-            app.mainMenu.resumedFromGame = true;
+            app.mainMenu.firstIcon  = gameMode;
+            app.mainMenu.rowIconOffset = gameMode;
+            app.mainMenu.returning = true;
             app.mainMenu.selectedRow = 1;
             app.mainMenu.selectedColumn = 0;
             Display.getDisplay(app).setCurrent(app.mainMenu);

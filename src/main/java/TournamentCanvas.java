@@ -784,9 +784,9 @@ public final class TournamentCanvas extends Canvas {
             leaving = true;
 
             app.mainMenu = new MenuCanvas2(app);
-            app.mainMenu.layoutMode = gameMode;
-            app.mainMenu.shiftActive = gameMode;
-            app.mainMenu.resumedFromGame = true;
+            app.mainMenu.firstIcon = gameMode;
+            app.mainMenu.rowIconOffset = gameMode;
+            app.mainMenu.returning = true;
             app.mainMenu.selectedRow = 0;
             app.mainMenu.selectedColumn = 2 - gameMode;
 
@@ -900,10 +900,10 @@ public final class TournamentCanvas extends Canvas {
                     app.turnuvaoynaniyor = false;
 
                     app.mainMenu = new MenuCanvas2(app);
-                    app.mainMenu.layoutMode = gameMode;
-                    app.mainMenu.shiftActive = gameMode;
-                    app.mainMenu.resumedFromGame = true;
-                    app.mainMenu.resourcesLoaded = true;
+                    app.mainMenu.firstIcon = gameMode;
+                    app.mainMenu.rowIconOffset = gameMode;
+                    app.mainMenu.returning = true;
+                    app.mainMenu.releaseTournament = true;
                     app.mainMenu.selectedRow = 0;
                     app.mainMenu.selectedColumn = 2 - gameMode;
 

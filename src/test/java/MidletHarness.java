@@ -204,7 +204,7 @@ public final class MidletHarness {
         MenuCanvas2 menu = waitFor(MenuCanvas2.class);
         // a grid frame has run, so the icon under the cursor is worked out for the row it is on
         waitUntil("main menu grid", () -> current() == menu && (Integer) field(menu, "state") == 0
-                && (Integer) field(menu, "showCount") > 0);
+                && (Integer) field(menu, "frameCount") > 0);
         return menu;
     }
 }
