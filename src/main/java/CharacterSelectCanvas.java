@@ -563,13 +563,13 @@ public final class CharacterSelectCanvas extends Canvas {
                 midlet.teamSelectScreen = null;
             }
             midlet.teamSelectScreen = new MainMenuCanvas(midlet);
-            midlet.teamSelectScreen.selectedMode = selectedLevel;
-            midlet.teamSelectScreen.hasSavedState = kayipvar;
-            midlet.teamSelectScreen.resumed = true;
-            midlet.teamSelectScreen.needsStart = true;
-            midlet.teamSelectScreen.savedOptions[0] = secimler[0];
-            midlet.teamSelectScreen.savedOptions[1] = secimler[1];
-            midlet.teamSelectScreen.value = difficulty;
+            midlet.teamSelectScreen.menuFirstIcon = selectedLevel;
+            midlet.teamSelectScreen.tournamentMatch = kayipvar;
+            midlet.teamSelectScreen.restoreChoices = true;
+            midlet.teamSelectScreen.initPending = true;
+            midlet.teamSelectScreen.savedTeams[0] = secimler[0];
+            midlet.teamSelectScreen.savedTeams[1] = secimler[1];
+            midlet.teamSelectScreen.savedStadium = difficulty;
             Display.getDisplay(midlet).setCurrent(midlet.teamSelectScreen);
             midlet.teamSelectScreen.setFullScreenMode(true);
             midlet.teamSelectScreen.initialize();

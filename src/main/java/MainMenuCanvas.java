@@ -19,7 +19,7 @@ public final class MainMenuCanvas extends Canvas {
 	private Image fontImage;
 	private int screenWidth;
 	private int screenHeight;
-	private int visibleItems;
+	private int textSet;
 	private int itemCount;
 	private int scrollOffset;
 	private int visibleRows;
@@ -29,21 +29,21 @@ public final class MainMenuCanvas extends Canvas {
 	private int[] optionCounts;
 	/**
 	 * Static, so it is shared by every instance. initialize() rebuilds it, which discards earlier
-	 * choices unless they are restored from savedOptions and value.
+	 * choices unless they are restored from savedTeams and savedStadium.
 	 */
 	private static int[] selectedOptions;
-	public int[] savedOptions = new int[2];
+	public int[] savedTeams = new int[2];
 	private String title;
 	private String[] labels;
 	private static String[][] optionLabels;
-	public boolean needsStart;
-	public boolean hasSavedState;
-	public boolean resumed;
+	public boolean initPending;
+	public boolean tournamentMatch;
+	public boolean restoreChoices;
 	private boolean exiting;
 	private LanguageLoader strings;
 	private Image arrowImage;
-	public int selectedMode;
-	public int value;
+	public int menuFirstIcon;
+	public int savedStadium;
 
 	private Taso3D game = null;
 	
@@ -51,11 +51,11 @@ public final class MainMenuCanvas extends Canvas {
 		game = midlet;
 		this.screenWidth = game.ekraneni;
 		this.screenHeight = game.ekranboyu;
-		this.visibleItems = 5;
-		hasSavedState = false;
-		resumed = false;
-		value = 0;
-		strings = new LanguageLoader(visibleItems,game.dilno);
+		this.textSet = 5;
+		tournamentMatch = false;
+		restoreChoices = false;
+		savedStadium = 0;
+		strings = new LanguageLoader(textSet,game.dilno);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public final class MainMenuCanvas extends Canvas {
 	public final void initialize() {
 		if (game.mainMenu != null) game.mainMenu = null;
 		exiting = false;
-		needsStart = false;
+		initPending = false;
 		try {
 			backgroundImage = Image.createImage("/resimler/arkaplan.png");
 			frameImage = Image.createImage("/resimler/cerceve.png");
@@ -117,17 +117,17 @@ public final class MainMenuCanvas extends Canvas {
 		selectedOptions[1] = 1;
 		selectedOptions[2] = 0;
 		selectedOptions[3] = 0;
-		// Row 2 is restored from value rather than savedOptions, matching how openLevelScreen
-		// hands it over. resumed is cleared so a later initialize uses defaults unless
-		// hasSavedState is still set.
-		if ((hasSavedState) || resumed) {
-			selectedOptions[0] = savedOptions[0];
-			selectedOptions[1] = savedOptions[1];
-			selectedOptions[2] = value;
+		// Row 2 is restored from savedStadium rather than savedTeams, matching how
+		// openLevelScreen hands it over. restoreChoices is cleared so a later initialize uses
+		// defaults unless tournamentMatch is still set.
+		if ((tournamentMatch) || restoreChoices) {
+			selectedOptions[0] = savedTeams[0];
+			selectedOptions[1] = savedTeams[1];
+			selectedOptions[2] = savedStadium;
 			labels[0] = strings.getText(6);
 			labels[1] = strings.getText(7);
 			labels[2] = strings.getText(8);
-			resumed = false;
+			restoreChoices = false;
 		}
 		this.repaint();
 		serviceRepaints();
@@ -223,10 +223,10 @@ public final class MainMenuCanvas extends Canvas {
 			String optionLabel = optionLabels[q + this.scrollOffset][selectedOptions[q
 					+ this.scrollOffset]];
 
-			// Brackets mark the selected row only when options can be changed, which the
-			// saved-state mode forbids.
+			// Brackets mark the selected row only when options can be changed, which a
+			// tournament match forbids.
 			if ((q + this.scrollOffset == this.selectedIndex)
-					&& (!hasSavedState)) {
+					&& (!tournamentMatch)) {
 				optionLabel = '<' + " " + optionLabel + " " + '>';
 			}
 
@@ -281,15 +281,15 @@ public final class MainMenuCanvas extends Canvas {
 			fontImage = null;
 			arrowImage = null;
 			exiting = true;
-			if (hasSavedState == false) {
+			if (tournamentMatch == false) {
 
 				game.mainMenu = new MenuCanvas2(game);
-				game.mainMenu.firstIcon = selectedMode;
-				game.mainMenu.rowIconOffset = selectedMode;
+				game.mainMenu.firstIcon = menuFirstIcon;
+				game.mainMenu.rowIconOffset = menuFirstIcon;
 				game.mainMenu.returning = true;
 				game.mainMenu.selectedRow = 0;
-				// 1 - selectedMode turns 0 into 1 and 1 into 0.
-				game.mainMenu.selectedColumn = 1 - selectedMode;
+				// 1 - menuFirstIcon turns 0 into 1 and 1 into 0.
+				game.mainMenu.selectedColumn = 1 - menuFirstIcon;
 				Display.getDisplay(game).setCurrent(game.mainMenu);
 				game.mainMenu.setFullScreenMode(true);
 				game.mainMenu.start();
@@ -305,7 +305,7 @@ public final class MainMenuCanvas extends Canvas {
 		} else {
 			switch (action) {
 			case Canvas.DOWN:
-				if (!hasSavedState) {
+				if (!tournamentMatch) {
 					this.selectedIndex += 1;
 					// Selection stops at index 2, so row 3 is never reached with the keys.
 					if (this.selectedIndex > 2) {
@@ -321,7 +321,7 @@ public final class MainMenuCanvas extends Canvas {
 				break;
 
 			case Canvas.UP:
-				if (!hasSavedState) {
+				if (!tournamentMatch) {
 					this.selectedIndex -= 1;
 					if (this.selectedIndex < 0) {
 						this.selectedIndex = 0;
@@ -334,7 +334,7 @@ public final class MainMenuCanvas extends Canvas {
 				break;
 
 			case Canvas.RIGHT:
-				if (!hasSavedState) {
+				if (!tournamentMatch) {
 					// Wraps past the last option back to 0. LEFT wraps from 0 to the last option.
 					selectedOptions[this.selectedIndex] += 1;
 					if (selectedOptions[this.selectedIndex] > this.optionCounts[this.selectedIndex] - 1) {
@@ -345,7 +345,7 @@ public final class MainMenuCanvas extends Canvas {
 				break;
 
 			case Canvas.LEFT:
-				if (!hasSavedState) {
+				if (!tournamentMatch) {
 					selectedOptions[this.selectedIndex] -= 1;
 					if (selectedOptions[this.selectedIndex] < 0) {
 						selectedOptions[this.selectedIndex] = this.optionCounts[this.selectedIndex] - 1;
@@ -369,22 +369,22 @@ public final class MainMenuCanvas extends Canvas {
 		fontImage = null;
 		arrowImage = null;
 		game.preMatchScreen = new MenuCanvas(game);
-		game.preMatchScreen.inTransition = true;
+		game.preMatchScreen.loadPending = true;
 		// exiting is set before setCurrent so the hideNotify caused by the switch keeps the music
 		// playing.
 		exiting = true;
-		game.preMatchScreen.hardMode = hasSavedState;
+		game.preMatchScreen.tournamentMatch = tournamentMatch;
 		game.preMatchScreen.teamIndices[0] = selectedOptions[0];
 		game.preMatchScreen.teamIndices[1] = selectedOptions[1];
-		game.preMatchScreen.lastChoice = selectedOptions[2];
-		game.preMatchScreen.mode = selectedMode;
+		game.preMatchScreen.stadium = selectedOptions[2];
+		game.preMatchScreen.menuFirstIcon = menuFirstIcon;
 		game.preMatchScreen.setFullScreenMode(true);
 		Display.getDisplay(game).setCurrent(game.preMatchScreen);
 		game.preMatchScreen.refresh();
 	}
 
 	protected final void showNotify() {
-		if (!needsStart) {
+		if (!initPending) {
 			if (game.muzikdurumu) {
 				try {
 					// A loop count of -1 repeats playback indefinitely. Player errors are ignored

@@ -475,14 +475,14 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     running = false;
                     leaving = true;
                     app.teamSelectScreen = new MainMenuCanvas(app);
-                    app.teamSelectScreen.needsStart = true;
-                    app.teamSelectScreen.hasSavedState = false;
+                    app.teamSelectScreen.initPending = true;
+                    app.teamSelectScreen.tournamentMatch = false;
                     app.teamSelectScreen.setFullScreenMode(true);
                     app.teamSelectScreen.initialize();
                     Display.getDisplay(app).setCurrent(app.teamSelectScreen);
                     // The current firstIndex is passed to the new screen after it has been made
                     // current.
-                    app.teamSelectScreen.selectedMode = firstIndex;
+                    app.teamSelectScreen.menuFirstIcon = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 2) {

@@ -15,12 +15,12 @@ public final class MenuCanvas extends Canvas{
     private Taso3D game=null;
     private int screenWidth;
     private int screenHeight;
-    private int itemCount;
+    private int textSet;
     private int rowCount;
     private int selectedIndex;
     private int[] optionCounts;
     private static int[] selections;
-    private int[] pieceSelection = new int[2];
+    private int[] kitVariants = new int[2];
     private int scrollOffset;
     private int visibleCount;
     private LanguageLoader textProvider;
@@ -28,8 +28,8 @@ public final class MenuCanvas extends Canvas{
     private int totalItems;
     private String title;
     private String[] subtitles;
-    private String[] leftLabels = new String[2];
-    private String rightLabels[] = new String[2];
+    private String[] teamNames = new String[2];
+    private String formationLabels[] = new String[2];
     private static String[][] options;
     private int[] barLengths = new int[2]; //guc cubuguna ait degerler
     private Image background;
@@ -41,23 +41,23 @@ public final class MenuCanvas extends Canvas{
     private Image shadowImage;
     private Image powerBarImage;
     private int lineSpacing;
-    private int[][] dataTable;
+    private int[][] formations;
     private int state;
     private int loadProgress;
-    public int mode;
-    public boolean inTransition;
+    public int menuFirstIcon;
+    public boolean loadPending;
     private boolean switching;
-    public boolean hardMode;
-    public int lastChoice;
+    public boolean tournamentMatch;
+    public int stadium;
 
     public MenuCanvas(final Taso3D mainGame){
         this.game=mainGame;
         this.screenWidth=this.game.ekraneni;
         this.screenHeight=this.game.ekranboyu;
-        this.itemCount=3;
-        this.textProvider=new LanguageLoader(this.itemCount,game.dilno);
-        this.hardMode=false;
-        this.lastChoice=0;
+        this.textSet=3;
+        this.textProvider=new LanguageLoader(this.textSet,game.dilno);
+        this.tournamentMatch=false;
+        this.stadium=0;
         // -1 makes the first paints run the loading screen.
         this.state=-1;
         this.loadProgress=0;
@@ -107,14 +107,14 @@ public final class MenuCanvas extends Canvas{
             String text=this.textProvider.getText(7);
             final int textx=(this.getWidth()-text.length()*this.game.font1genisligi)>>1;
             final int texty=barY-30;
-            int i,o,u;
+            int glyphIndex,column,row;
             
             for(int j=0;j<text.length();j++){
-                i=this.game.font1harfleri.indexOf(text.substring(j,j+1).toUpperCase());
-                o=(i%this.game.font1satirindakiharfadedi);
-                u=i/this.game.font1satirindakiharfadedi;
-                g.drawRegion(this.font,o*this.game.font1genisligi,
-                             u*this.game.font1yuksekligi,
+                glyphIndex=this.game.font1harfleri.indexOf(text.substring(j,j+1).toUpperCase());
+                column=(glyphIndex%this.game.font1satirindakiharfadedi);
+                row=glyphIndex/this.game.font1satirindakiharfadedi;
+                g.drawRegion(this.font,column*this.game.font1genisligi,
+                             row*this.game.font1yuksekligi,
                              this.game.font1genisligi,
                              this.game.font1yuksekligi,
                              0,
@@ -135,7 +135,7 @@ public final class MenuCanvas extends Canvas{
             this.loadProgress+=50;
             
             if(this.loadProgress>200){
-                this.inTransition=false;
+                this.loadPending=false;
                 
                 final DataRepository data=new DataRepository();
                 this.formImages=new Image[2][2];
@@ -215,17 +215,17 @@ public final class MenuCanvas extends Canvas{
                 
                 }//catch 
                 
-                this.dataTable=data.getFormationStructures();
+                this.formations=data.getFormationStructures();
                 this.barLengths[0]=data.getTeamPower(this.teamIndices[0]);
                 this.barLengths[1]=data.getTeamPower(this.teamIndices[1]);
                 this.rowCount=2;
                 
                 for(int k=0;k<2;k++){
-                    this.leftLabels[k]=data.getTeamLabels(this.teamIndices[k])[0];
-                    this.pieceSelection[k]=k;
-                    this.rightLabels[k]=""+this.dataTable[data.getTeamFormation(this.teamIndices[k])][1]+"-"+
-                                           this.dataTable[data.getTeamFormation(this.teamIndices[k])][2]+"-"+
-                                           this.dataTable[data.getTeamFormation(this.teamIndices[k])][3];
+                    this.teamNames[k]=data.getTeamLabels(this.teamIndices[k])[0];
+                    this.kitVariants[k]=k;
+                    this.formationLabels[k]=""+this.formations[data.getTeamFormation(this.teamIndices[k])][1]+"-"+
+                                           this.formations[data.getTeamFormation(this.teamIndices[k])][2]+"-"+
+                                           this.formations[data.getTeamFormation(this.teamIndices[k])][3];
                     
                 }//for
                 
@@ -233,8 +233,8 @@ public final class MenuCanvas extends Canvas{
                 // Row 0 is the kit combination, with four options. Row 1 has one option per
                 // formation.
                 this.optionCounts[0]=4;
-                this.optionCounts[1]=this.dataTable.length;
-                this.totalItems=this.dataTable.length;
+                this.optionCounts[1]=this.formations.length;
+                this.totalItems=this.formations.length;
                 this.title=this.textProvider.getText(0);
                 this.subtitles=new String[this.rowCount];
                 this.subtitles[0]=this.textProvider.getText(1);
@@ -248,10 +248,10 @@ public final class MenuCanvas extends Canvas{
                 options[0][2]=this.textProvider.getText(5);
                 options[0][3]=this.textProvider.getText(6);
                
-                for(int k=0;k<this.dataTable.length;k++){
-                    options[1][k]=""+this.dataTable[k][1]+"-"+
-                                      this.dataTable[k][2]+"-"+
-                                      this.dataTable[k][3];
+                for(int k=0;k<this.formations.length;k++){
+                    options[1][k]=""+this.formations[k][1]+"-"+
+                                      this.formations[k][2]+"-"+
+                                      this.formations[k][3];
                     
                 }//for
                 
@@ -261,7 +261,7 @@ public final class MenuCanvas extends Canvas{
                 selections[0]=0; //oyun modu
 
                 // The formation row starts on the first team's own formation, matching
-                // rightLabels[0] set above.
+                // formationLabels[0] set above.
                 selections[1]=data.getTeamFormation(this.teamIndices[0]); //kosuk modu icin takim tespiti
 
                 this.lineSpacing=3;
@@ -277,9 +277,9 @@ public final class MenuCanvas extends Canvas{
         }//if
         // The frame is drawn as four quadrants from one corner image, so the box is twice the
         // image's width and height.
-        int templateWidth=this.frame.getWidth()<<1;
-        int templateHeight=this.frame.getHeight()<<1;
-        int labelWidth=0;
+        int boxWidth=this.frame.getWidth()<<1;
+        int boxHeight=this.frame.getHeight()<<1;
+        int textX=0;
         int currentOption=0;
         // The title sits at y=25 and is followed by one blank line. Example: glyph height 10 and
         // spacing 3 give 51.
@@ -289,7 +289,7 @@ public final class MenuCanvas extends Canvas{
         
         // Each row takes three lines: subtitle, value and gap. Example: frame height 60 (box 120)
         // and startY 51 give (120-31-5)/39 = 2 visible rows. The result is capped at rowCount.
-        this.visibleCount=(templateHeight-(startY-20)-5)/(3*(this.game.font1yuksekligi+this.lineSpacing));
+        this.visibleCount=(boxHeight-(startY-20)-5)/(3*(this.game.font1yuksekligi+this.lineSpacing));
         if(this.visibleCount>this.rowCount) this.visibleCount=this.rowCount;
         
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL));
@@ -312,7 +312,7 @@ public final class MenuCanvas extends Canvas{
         g.drawRegion(this.frame,0,0,this.frame.getWidth(),this.frame.getHeight(),3,15+this.frame.getWidth(),20+this.frame.getHeight(),Graphics.TOP | Graphics.LEFT);
         
         if(startY-25>=this.game.font1yuksekligi+this.lineSpacing){
-            labelWidth=(this.screenWidth-(this.title.length()*this.game.font1genisligi))/2;
+            textX=(this.screenWidth-(this.title.length()*this.game.font1genisligi))/2;
             
             for(int k=0;k<this.title.length();k++){
                 // A glyph's cell is found by its index in font1harfleri, using
@@ -326,7 +326,7 @@ public final class MenuCanvas extends Canvas{
                              this.game.font1genisligi,
                              this.game.font1yuksekligi,
                              0,
-                             labelWidth+k*this.game.font1genisligi,
+                             textX+k*this.game.font1genisligi,
                              25,
                              Graphics.TOP|Graphics.LEFT);
                 
@@ -335,7 +335,7 @@ public final class MenuCanvas extends Canvas{
         }//if
         
         for(int k=0;k<this.visibleCount;k++){
-            labelWidth=(this.screenWidth-(this.subtitles[k+this.scrollOffset].length()*this.game.font1genisligi))/2;
+            textX=(this.screenWidth-(this.subtitles[k+this.scrollOffset].length()*this.game.font1genisligi))/2;
             totalLabelHeight=startY+(k*3*(this.game.font1yuksekligi+this.lineSpacing));
             
             for(int j=0;j<this.subtitles[k+this.scrollOffset].length();j++){ //alt baslik
@@ -348,7 +348,7 @@ public final class MenuCanvas extends Canvas{
                              this.game.font1genisligi,
                              this.game.font1yuksekligi,
                              0,
-                             labelWidth+j*this.game.font1genisligi,
+                             textX+j*this.game.font1genisligi,
                              totalLabelHeight,
                              Graphics.TOP|Graphics.LEFT);
 
@@ -362,7 +362,7 @@ public final class MenuCanvas extends Canvas{
         
             }//if
             
-            labelWidth=(this.screenWidth-(selectedOption.length()*this.game.font1genisligi))/2;
+            textX=(this.screenWidth-(selectedOption.length()*this.game.font1genisligi))/2;
             totalLabelHeight=startY+(this.game.font1yuksekligi+this.lineSpacing)+(k*3*(this.game.font1yuksekligi+this.lineSpacing));
             
             for(int j=0;j<selectedOption.length();j++){
@@ -375,7 +375,7 @@ public final class MenuCanvas extends Canvas{
                              this.game.font1genisligi,
                              this.game.font1yuksekligi,
                              0,
-                             labelWidth+j*this.game.font1genisligi,
+                             textX+j*this.game.font1genisligi,
                              totalLabelHeight,
                              Graphics.TOP|Graphics.LEFT);
                 
@@ -389,12 +389,12 @@ public final class MenuCanvas extends Canvas{
         int[] types={0,1,1,0,0};
 
         for(int j=0;j<2;j++){
-            leftRightLabels[0][j]=this.leftLabels[j];
+            leftRightLabels[0][j]=this.teamNames[j];
             leftRightLabels[1][j]="";
             leftRightLabels[2][j]="";
             leftRightLabels[3][0]="";
             leftRightLabels[3][1]="";
-            leftRightLabels[4][j]=this.rightLabels[j];
+            leftRightLabels[4][j]=this.formationLabels[j];
             
         }//for
         
@@ -416,17 +416,17 @@ public final class MenuCanvas extends Canvas{
                 currentOption=totalLabelHeight+15;
                 if(types[k]==0){
                     if(j==1){
-                        // Right-hand text is right-aligned: templateWidth+15 is the box's right
+                        // Right-hand text is right-aligned: boxWidth+15 is the box's right
                         // edge, less the inset and the text width.
-                        currentOption=templateWidth+15-totalLabelHeight-
+                        currentOption=boxWidth+15-totalLabelHeight-
                                      (leftRightLabels[k][j].length()*this.game.font1genisligi);
                     
                     }//if
                     
                     for(int i=0;i<leftRightLabels[k][j].length();i++){
-                        int currentPhotoIndex=this.game.font1harfleri.indexOf(leftRightLabels[k][j].substring(i,i+1).toUpperCase());
-                        int x=currentPhotoIndex%this.game.font1satirindakiharfadedi;
-                        int y=currentPhotoIndex/this.game.font1satirindakiharfadedi;
+                        int glyphIndex=this.game.font1harfleri.indexOf(leftRightLabels[k][j].substring(i,i+1).toUpperCase());
+                        int x=glyphIndex%this.game.font1satirindakiharfadedi;
+                        int y=glyphIndex/this.game.font1satirindakiharfadedi;
                         
                         g.drawRegion(this.font,x*this.game.font1genisligi,
                                      y*this.game.font1yuksekligi,
@@ -441,25 +441,25 @@ public final class MenuCanvas extends Canvas{
                     
                 } else if(types[k]==1){
                     int anchorPoint=Graphics.TOP | Graphics.LEFT;
-                    int formationIndex=0;
+                    int transform=0;
                     
                     // right side is mirrored and anchored to the right
                     if(j==1){
                         // This value is passed as the transform: 0 for the left team, 2 (mirror)
                         // for the right. With the RIGHT anchor, the right team's bar grows
                         // leftward from its inset.
-                        currentOption=templateWidth+15-totalLabelHeight;
-                        formationIndex=2;
+                        currentOption=boxWidth+15-totalLabelHeight;
+                        transform=2;
                         anchorPoint=Graphics.TOP | Graphics.RIGHT;
                         
                     }//if
                     
                     if(k==1){
                         // The bar's drawn width is half of the team power value.
-                        g.drawRegion(this.powerBarImage,0,0,this.barLengths[j]/2,this.powerBarImage.getHeight(),formationIndex,currentOption,labelHeight,anchorPoint);
+                        g.drawRegion(this.powerBarImage,0,0,this.barLengths[j]/2,this.powerBarImage.getHeight(),transform,currentOption,labelHeight,anchorPoint);
                         
                     } else if(k==2){
-                        g.drawImage(this.formImages[j][this.pieceSelection[j]],currentOption,labelHeight,anchorPoint);
+                        g.drawImage(this.formImages[j][this.kitVariants[j]],currentOption,labelHeight,anchorPoint);
                         // The shadow is drawn after the kit so it lies over it.
                         g.drawImage(this.shadowImage,currentOption,labelHeight,anchorPoint);
                         
@@ -509,16 +509,17 @@ public final class MenuCanvas extends Canvas{
         
         if(this.game.teamSelectScreen!=null) this.game.teamSelectScreen=null;
         
-        // The new main menu gets the current mode, difficulty, teams and last choice. The
-        // needsStart and resumed flags are set before it is shown and initialized.
+        // The new set-up screen gets the menu's first icon, the tournament flag, teams and
+        // stadium. The initPending and restoreChoices flags are set before it is shown and
+        // initialized.
         this.game.teamSelectScreen=new MainMenuCanvas(this.game);
-        this.game.teamSelectScreen.selectedMode=this.mode;
-        this.game.teamSelectScreen.hasSavedState=this.hardMode;
-        this.game.teamSelectScreen.needsStart=true;
-        this.game.teamSelectScreen.resumed=true;
-        this.game.teamSelectScreen.savedOptions[0]=this.teamIndices[0];
-        this.game.teamSelectScreen.savedOptions[1]=this.teamIndices[1];
-        this.game.teamSelectScreen.value=this.lastChoice;
+        this.game.teamSelectScreen.menuFirstIcon=this.menuFirstIcon;
+        this.game.teamSelectScreen.tournamentMatch=this.tournamentMatch;
+        this.game.teamSelectScreen.initPending=true;
+        this.game.teamSelectScreen.restoreChoices=true;
+        this.game.teamSelectScreen.savedTeams[0]=this.teamIndices[0];
+        this.game.teamSelectScreen.savedTeams[1]=this.teamIndices[1];
+        this.game.teamSelectScreen.savedStadium=this.stadium;
         Display.getDisplay(this.game).setCurrent(this.game.teamSelectScreen);
         this.game.teamSelectScreen.setFullScreenMode(true);
         this.game.teamSelectScreen.initialize();
@@ -558,23 +559,23 @@ public final class MenuCanvas extends Canvas{
                     if(this.selectedIndex==0){
                         switch(selections[this.selectedIndex]){
                             case 0:
-                                pieceSelection[0]=0;
-                                pieceSelection[1]=1;
+                                kitVariants[0]=0;
+                                kitVariants[1]=1;
                                 break;
 
                             case 1:
-                                pieceSelection[0]=1;
-                                pieceSelection[1]=1;
+                                kitVariants[0]=1;
+                                kitVariants[1]=1;
                                 break;
 
                             case 2:
-                                pieceSelection[0]=1;
-                                pieceSelection[1]=0;
+                                kitVariants[0]=1;
+                                kitVariants[1]=0;
                                 break;
 
                             case 3:
-                                pieceSelection[0]=0;
-                                pieceSelection[1]=0;
+                                kitVariants[0]=0;
+                                kitVariants[1]=0;
                                 break;
 
                             default:
@@ -584,9 +585,9 @@ public final class MenuCanvas extends Canvas{
                     } else if(this.selectedIndex==1){
                         // Only the first team's formation label follows this row; the second
                         // team's label keeps the value from its own team data.
-                        this.rightLabels[0]=""+this.dataTable[selections[this.selectedIndex]][1]+"-"+
-                                               this.dataTable[selections[this.selectedIndex]][2]+"-"+
-                                               this.dataTable[selections[this.selectedIndex]][3];
+                        this.formationLabels[0]=""+this.formations[selections[this.selectedIndex]][1]+"-"+
+                                               this.formations[selections[this.selectedIndex]][2]+"-"+
+                                               this.formations[selections[this.selectedIndex]][3];
                         
                     }//if
                     
@@ -602,23 +603,23 @@ public final class MenuCanvas extends Canvas{
                     if(this.selectedIndex==0){
                         switch(selections[this.selectedIndex]){
                             case 0:
-                                pieceSelection[0]=0;
-                                pieceSelection[1]=1;
+                                kitVariants[0]=0;
+                                kitVariants[1]=1;
                                 break;
 
                             case 1:
-                                pieceSelection[0]=1;
-                                pieceSelection[1]=1;
+                                kitVariants[0]=1;
+                                kitVariants[1]=1;
                                 break;
 
                             case 2:
-                                pieceSelection[0]=1;
-                                pieceSelection[1]=0;
+                                kitVariants[0]=1;
+                                kitVariants[1]=0;
                                 break;
 
                             case 3:
-                                pieceSelection[0]=0;
-                                pieceSelection[1]=0;
+                                kitVariants[0]=0;
+                                kitVariants[1]=0;
                                 break;
 
                             default:
@@ -626,9 +627,9 @@ public final class MenuCanvas extends Canvas{
                         }//switch
                     
                     } else if(this.selectedIndex==1){
-                        this.rightLabels[0]=""+this.dataTable[selections[this.selectedIndex]][1]+"-"+
-                                               this.dataTable[selections[this.selectedIndex]][2]+"-"+
-                                               this.dataTable[selections[this.selectedIndex]][3];
+                        this.formationLabels[0]=""+this.formations[selections[this.selectedIndex]][1]+"-"+
+                                               this.formations[selections[this.selectedIndex]][2]+"-"+
+                                               this.formations[selections[this.selectedIndex]][3];
 
                     }//if
 
@@ -685,13 +686,13 @@ public final class MenuCanvas extends Canvas{
         // The game canvas is fully configured before it is made current. start() is called only
         // after setCurrent.
         this.game.matchScreen=new Game3DCanvas(this.game);
-        this.game.matchScreen.fastMode=this.hardMode;
+        this.game.matchScreen.fastMode=this.tournamentMatch;
         this.game.matchScreen.counters[0]=this.teamIndices[0];
         this.game.matchScreen.counters[1]=this.teamIndices[1];
         // The kit variant per team comes from the kit row, narrowed to short.
-        this.game.matchScreen.shorts[0]=(short )this.pieceSelection[0];
-        this.game.matchScreen.shorts[1]=(short )this.pieceSelection[1];
-        this.game.matchScreen.startTeam=this.lastChoice;
+        this.game.matchScreen.shorts[0]=(short )this.kitVariants[0];
+        this.game.matchScreen.shorts[1]=(short )this.kitVariants[1];
+        this.game.matchScreen.startTeam=this.stadium;
         this.game.matchScreen.formation=(short )selections[1];
         this.game.matchScreen.setFullScreenMode(true);
 
@@ -701,8 +702,8 @@ public final class MenuCanvas extends Canvas{
     }//goToGameScreen()
     
     protected final void showNotify(){
-        // While inTransition is set, showing this canvas neither restarts music nor repaints.
-        if(!this.inTransition){
+        // While loadPending is set, showing this canvas neither restarts music nor repaints.
+        if(!this.loadPending){
             if(this.game.muzikdurumu){
                 try{
                     // A loop count of -1 makes the player repeat until stopped.

@@ -476,12 +476,12 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     running = false;
                     leaving = true;
                     app.teamSelectScreen = new MainMenuCanvas(app);
-                    app.teamSelectScreen.needsStart = true;
-                    app.teamSelectScreen.hasSavedState = false;
+                    app.teamSelectScreen.initPending = true;
+                    app.teamSelectScreen.tournamentMatch = false;
                     app.teamSelectScreen.setFullScreenMode(true);
                     app.teamSelectScreen.initialize();
                     Display.getDisplay(app).setCurrent(app.teamSelectScreen);
-                    app.teamSelectScreen.selectedMode = firstIcon;
+                    app.teamSelectScreen.menuFirstIcon = firstIcon;
                     firstFrame = true;
                 }
                 if (Math.abs(rowIconOffset + ((selectedRow << 2) + selectedColumn)) == 2) {

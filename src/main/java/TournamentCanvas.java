@@ -842,8 +842,8 @@ public final class TournamentCanvas extends Canvas {
                 if (!roundFinished) {
                     leaving = true;
                     app.teamSelectScreen = new MainMenuCanvas(app);
-                    app.teamSelectScreen.needsStart = true;
-                    app.teamSelectScreen.hasSavedState = true;
+                    app.teamSelectScreen.initPending = true;
+                    app.teamSelectScreen.tournamentMatch = true;
 
                     // Finds the player's match in the current round. If none is found, row 0 is
                     // used.
@@ -858,11 +858,11 @@ public final class TournamentCanvas extends Canvas {
                     }
 
                     // Oyuncunun maç takımlarını ayarla
-                    app.teamSelectScreen.savedOptions[0] = teamIds[matchTable[i][0]];
-                    app.teamSelectScreen.savedOptions[1] = teamIds[matchTable[i][1]];
+                    app.teamSelectScreen.savedTeams[0] = teamIds[matchTable[i][0]];
+                    app.teamSelectScreen.savedTeams[1] = teamIds[matchTable[i][1]];
                     // Home id, away id and the match's column 4 value go to the match screen. The
                     // result comes back through start() with resumeRequested set.
-                    app.teamSelectScreen.value = matchTable[i][4];
+                    app.teamSelectScreen.savedStadium = matchTable[i][4];
 
                     app.teamSelectScreen.setFullScreenMode(true);
                     app.teamSelectScreen.initialize();

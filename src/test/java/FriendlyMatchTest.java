@@ -65,10 +65,10 @@ public class FriendlyMatchTest {
         MenuCanvas preMatch = MidletHarness.waitFor(MenuCanvas.class);
         MidletHarness.waitUntil("pre-match loaded", () -> (Integer) MidletHarness.field(preMatch, "state") == 0);
         assertArrayEquals(new int[] {1, 3}, preMatch.teamIndices);
-        assertEquals(1, preMatch.lastChoice);
+        assertEquals(1, preMatch.stadium);
         // kit row: option 1 is the away kit for both teams
         MidletHarness.key(MidletHarness.RIGHT);
-        MidletHarness.waitUntil("kits", () -> ((int[]) MidletHarness.field(preMatch, "pieceSelection"))[0] == 1);
+        MidletHarness.waitUntil("kits", () -> ((int[]) MidletHarness.field(preMatch, "kitVariants"))[0] == 1);
         // formation row: one right of team 1's own formation
         int formation = (new DataRepository().getTeamFormation(1) + 1) % 5;
         MidletHarness.key(MidletHarness.DOWN);
