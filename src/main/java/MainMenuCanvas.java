@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Menu screen of four rows, each a label with a cyclable option line under it. The chosen options
- * go on to MenuCanvas when the level screen opens, or the screen hands over to MenuCanvas2 or
+ * go on to MenuCanvas when the pre-match screen opens, or the screen hands over to MenuCanvas2 or
  * TournamentCanvas.
  */
 public final class MainMenuCanvas extends Canvas {
@@ -118,7 +118,7 @@ public final class MainMenuCanvas extends Canvas {
 		selectedOptions[2] = 0;
 		selectedOptions[3] = 0;
 		// Row 2 is restored from savedStadium rather than savedTeams, matching how
-		// openLevelScreen hands it over. restoreChoices is cleared so a later initialize uses
+		// openPreMatchScreen hands it over. restoreChoices is cleared so a later initialize uses
 		// defaults unless tournamentMatch is still set.
 		if ((tournamentMatch) || restoreChoices) {
 			selectedOptions[0] = savedTeams[0];
@@ -211,9 +211,9 @@ public final class MainMenuCanvas extends Canvas {
 				int labelCharIndex = game.font1harfleri
 						.indexOf(this.labels[q + this.scrollOffset].substring(r,
 								r + 1).toUpperCase());
-				int u = labelCharIndex % game.font1satirindakiharfadedi;
-				int v = labelCharIndex / game.font1satirindakiharfadedi;
-				g.drawRegion(this.fontImage, u * game.font1genisligi, v
+				int glyphColumn = labelCharIndex % game.font1satirindakiharfadedi;
+				int glyphRow = labelCharIndex / game.font1satirindakiharfadedi;
+				g.drawRegion(this.fontImage, glyphColumn * game.font1genisligi, glyphRow
 						* game.font1yuksekligi, game.font1genisligi,
 						game.font1yuksekligi, Sprite.TRANS_NONE, labelStartX
 								+ r * game.font1genisligi, labelY,
@@ -236,32 +236,32 @@ public final class MainMenuCanvas extends Canvas {
 			int optionY = menuTop + game.font1yuksekligi + this.lineSpacing + q * 3
 					* (game.font1yuksekligi + this.lineSpacing);
 
-			for (int number = 0; number < optionLabel.length(); number++) {
-				int numberIndex = game.font1harfleri.indexOf(optionLabel
-						.substring(number, number + 1).toUpperCase());
-				int t = numberIndex % game.font1satirindakiharfadedi;
-				int gn = numberIndex / game.font1satirindakiharfadedi;
-				g.drawRegion(this.fontImage, t * game.font1genisligi, gn
+			for (int c = 0; c < optionLabel.length(); c++) {
+				int optionCharIndex = game.font1harfleri.indexOf(optionLabel
+						.substring(c, c + 1).toUpperCase());
+				int glyphColumn = optionCharIndex % game.font1satirindakiharfadedi;
+				int glyphRow = optionCharIndex / game.font1satirindakiharfadedi;
+				g.drawRegion(this.fontImage, glyphColumn * game.font1genisligi, glyphRow
 						* game.font1yuksekligi, game.font1genisligi,
 						game.font1yuksekligi, Sprite.TRANS_NONE, optionStartX
-								+ number * game.font1genisligi, optionY,
+								+ c * game.font1genisligi, optionY,
 						Graphics.LEFT | Graphics.TOP);
 			}
 		}
 		int arrowCenterX = (screenWidth >> 1);
-		int ao = 50;
-		int bo = 50;
+		int leftArrowRow = 50;
+		int rightArrowRow = 50;
 
 		// The source rows in arrowImage switch with selectedIndex: the left half while it is above
 		// 0, the right half while it is below itemCount - 3.
 		if (selectedIndex > 0)
-			ao = 39;
+			leftArrowRow = 39;
 		if (selectedIndex < this.itemCount - 3)
-			bo = 39;
+			rightArrowRow = 39;
 
-		g.drawRegion(arrowImage, 0, ao, 8, 10, 0, arrowCenterX - 2,
+		g.drawRegion(arrowImage, 0, leftArrowRow, 8, 10, 0, arrowCenterX - 2,
 				screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
-		g.drawRegion(arrowImage, 8, bo, 8, 10, 0, arrowCenterX + 2,
+		g.drawRegion(arrowImage, 8, rightArrowRow, 8, 10, 0, arrowCenterX + 2,
 				screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
 		g.drawRegion(arrowImage, 0, 0, 16, 10, 0, 1, screenHeight - 2,
 				Graphics.BOTTOM | Graphics.LEFT);
@@ -301,7 +301,7 @@ public final class MainMenuCanvas extends Canvas {
 			return;
 		}
 		if ((keyCode == game.solSoftTusu) || (keyCode == KEY_STAR)) {
-			openLevelScreen();
+			openPreMatchScreen();
 		} else {
 			switch (action) {
 			case Canvas.DOWN:
@@ -355,14 +355,14 @@ public final class MainMenuCanvas extends Canvas {
 				break;
 
 			case Canvas.FIRE:
-				openLevelScreen();
+				openPreMatchScreen();
 				break;
 			}
 
 		}
 	}
 	// Releases this screen's images and passes the chosen options on to the next menu.
-	private void openLevelScreen() {
+	private void openPreMatchScreen() {
 		strings = null;
 		backgroundImage = null;
 		frameImage = null;

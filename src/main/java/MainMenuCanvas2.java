@@ -34,7 +34,7 @@ public final class MainMenuCanvas2 extends Canvas {
     private Image fontImage;
     private Image arrows;
     private Taso3D game = null;
-    public int selection;
+    public int menuFirstIcon;
     private boolean transitioning;
     private boolean exiting;
     private String headerText;
@@ -166,7 +166,7 @@ public final class MainMenuCanvas2 extends Canvas {
 
     protected final void keyPressed(int keyCode) {
         // Game actions: 1 is UP, 6 is DOWN, 8 is FIRE. Key codes 35 and 42 are '#' and '*'.
-        int keyStatus = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
 
         if (keyCode == game.sagSoftTusu || keyCode == 35) {
             // Releases this screen's resources; loadResources must run again before this canvas is
@@ -179,8 +179,8 @@ public final class MainMenuCanvas2 extends Canvas {
             // Tells hideNotify this is our own screen change, so the music keeps playing.
             transitioning = true;
             game.mainMenu = new MenuCanvas2(game);
-            game.mainMenu.firstIcon = selection;
-            game.mainMenu.rowIconOffset = selection;
+            game.mainMenu.firstIcon = menuFirstIcon;
+            game.mainMenu.rowIconOffset = menuFirstIcon;
             game.mainMenu.returning = true;
             game.mainMenu.selectedRow = 1;
             game.mainMenu.selectedColumn = 2;
@@ -190,7 +190,7 @@ public final class MainMenuCanvas2 extends Canvas {
             return;
         }
 
-        if (keyCode == game.solSoftTusu || keyCode == 42 || keyStatus == 8) {
+        if (keyCode == game.solSoftTusu || keyCode == 42 || gameAction == 8) {
             try {
                 // Opens a web page, then closes the app. Any exception in this block is ignored.
                 game.platformRequest("http://www.publisher.example");
@@ -206,7 +206,7 @@ public final class MainMenuCanvas2 extends Canvas {
             }
             return;
         }
-        switch (keyStatus) {
+        switch (gameAction) {
             case 1:
                 if (scrollTop > 0) {
                     scrollTop--;

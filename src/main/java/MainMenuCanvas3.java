@@ -532,7 +532,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.moreGamesScreen.setFullScreenMode(true);
                     app.moreGamesScreen.loadResources();
                     Display.getDisplay(app).setCurrent(app.moreGamesScreen);
-                    app.moreGamesScreen.selection = firstIndex;
+                    app.moreGamesScreen.menuFirstIcon = firstIndex;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 7) {

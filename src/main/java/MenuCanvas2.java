@@ -531,7 +531,7 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     app.moreGamesScreen.setFullScreenMode(true);
                     app.moreGamesScreen.loadResources();
                     Display.getDisplay(app).setCurrent(app.moreGamesScreen);
-                    app.moreGamesScreen.selection = firstIcon;
+                    app.moreGamesScreen.menuFirstIcon = firstIcon;
                     firstFrame = true;
                 }
                 if (Math.abs(rowIconOffset + ((selectedRow << 2) + selectedColumn)) == 7) {
