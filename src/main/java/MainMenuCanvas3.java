@@ -34,19 +34,19 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
     private boolean firstFrame;
     private boolean leaving;
     public boolean returning;
-    public boolean assetsLoaded;
+    public boolean releaseTournament;
     private Image[] menuImages;
     private Image frameImage;
     private Image fontImage;
-    private Image backgroundImage;
+    private Image cursorImage;
     private Image selectorImage;
     private Image[] itemImages;
     private Taso3D app;
     public int selected;
-    public int mode;
-    public int scrolling;
-    public int firstIndex;
-    private int offset;
+    public int selectedRow;
+    public int rowIconOffset;
+    public int firstIcon;
+    private int shiftX;
     private int frameCount;
     private String[] labels;
     private Graphics3D graphics3D;
@@ -73,7 +73,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
         screenHeight = app.ekranboyu;
         // state is -1 while loading, 0 for the menu and 1 for the exit confirmation.
         state = -1;
-        assetsLoaded = false;
+        releaseTournament = false;
         scale = 4;
         // With scale 4, items are 64x64 pixels with 16-pixel gaps.
         itemWidth = 16 * scale;
@@ -85,13 +85,13 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics3D.setViewport(0, 0, screenWidth, screenHeight);
         selected = 1;
-        mode = 0;
+        selectedRow = 0;
         firstFrame = true;
         returning = false;
-        scrolling = 1;
-        firstIndex = scrolling;
+        rowIconOffset = 1;
+        firstIcon = rowIconOffset;
         menuImages = new Image[3];
-        offset = 0;
+        shiftX = 0;
         // Texts 0-7 label the eight items, 8 and 9 are the confirmation lines, and 10 is the
         // loading caption.
         strings = new LanguageLoader(scale, app.dilno);
@@ -131,12 +131,12 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
         if (app.helpScreen != null) {
             app.helpScreen = null;
         }
-        // tournamentScreen is kept only while app.turnuvaoynaniyor is true and assetsLoaded was false.
-        if (assetsLoaded) {
+        // tournamentScreen is kept only while app.turnuvaoynaniyor is true and releaseTournament was false.
+        if (releaseTournament) {
             if (app.tournamentScreen != null) {
                 app.tournamentScreen = null;
             }
-            assetsLoaded = false;
+            releaseTournament = false;
         }
         if (!app.turnuvaoynaniyor && app.tournamentScreen != null) {
             app.tournamentScreen = null;
@@ -153,148 +153,147 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
     public final void run() {
         while (running) {
             Graphics graphics = this.graphics;
-            MainMenuCanvas3 mainmenucanvas3 = this;
-            // While app.durdurmakaydi is "1", firstIndex, scrolling and offset are forced to 0 on
+            MainMenuCanvas3 menu = this;
+            // While app.durdurmakaydi is "1", firstIcon, rowIconOffset and shiftX are forced to 0 on
             // every frame.
             if (app.durdurmakaydi.equals("1")) {
-                mainmenucanvas3.firstIndex = 0;
-                mainmenucanvas3.scrolling = 0;
-                mainmenucanvas3.offset = 0;
+                menu.firstIcon = 0;
+                menu.rowIconOffset = 0;
+                menu.shiftX = 0;
             }
-            if (mainmenucanvas3.state == -1) {
+            if (menu.state == -1) {
                 // loading screen: caption plus a progress bar, assets are loaded once it is full
-                if (mainmenucanvas3.loadProgress == 0) {
+                if (menu.loadProgress == 0) {
                     try {
                         // The font strip is loaded only on the first loading frame.
-                        mainmenucanvas3.fontImage = Image.createImage(mainmenucanvas3.app.fontTable.getImagePath(0));
+                        menu.fontImage = Image.createImage(menu.app.fontTable.getImagePath(0));
                     } catch (Exception exception) {
                     }
                 }
                 graphics.setColor(0, 0, 0);
-                graphics.fillRect(0, 0, mainmenucanvas3.getWidth(), mainmenucanvas3.getHeight());
-                int i = 0;
-                int i1 = mainmenucanvas3.getWidth() - 200 >> 1;
-                int i3 = mainmenucanvas3.getHeight() - 100;
-                String s = mainmenucanvas3.strings.getText(10);
+                graphics.fillRect(0, 0, menu.getWidth(), menu.getHeight());
+                int charX = 0;
+                int barX = menu.getWidth() - 200 >> 1;
+                int barY = menu.getHeight() - 100;
+                String text = menu.strings.getText(10);
                 // The caption is centred horizontally, 40 pixels above the progress bar.
-                int i6 = mainmenucanvas3.screenWidth - mainmenucanvas3.app.fontTable.getTextWidth(0, s) >> 1;
-                int i8 = i3 - 40;
-                for (int k1 = 0; k1 < s.length(); k1++) {
-                    int j2 = mainmenucanvas3.app.fontTable.indexOfChar(0, s.substring(k1, k1 + 1));
-                    graphics.drawRegion(mainmenucanvas3.fontImage, mainmenucanvas3.app.fontTable.getCharOffset(0, j2), 0, mainmenucanvas3.app.fontTable.getCharWidth(0, j2), mainmenucanvas3.fontImage.getHeight(), 0, i6 + i, i8, 20);
-                    i += mainmenucanvas3.app.fontTable.getCharWidth(0, j2);
+                int textX = menu.screenWidth - menu.app.fontTable.getTextWidth(0, text) >> 1;
+                int textY = barY - 40;
+                for (int ci = 0; ci < text.length(); ci++) {
+                    int glyph = menu.app.fontTable.indexOfChar(0, text.substring(ci, ci + 1));
+                    graphics.drawRegion(menu.fontImage, menu.app.fontTable.getCharOffset(0, glyph), 0, menu.app.fontTable.getCharWidth(0, glyph), menu.fontImage.getHeight(), 0, textX + charX, textY, 20);
+                    charX += menu.app.fontTable.getCharWidth(0, glyph);
                 }
 
                 graphics.setColor(128, 0, 0);
-                graphics.drawLine(i1, i3, i1 + mainmenucanvas3.loadProgress, i3);
+                graphics.drawLine(barX, barY, barX + menu.loadProgress, barY);
                 graphics.setColor(64, 0, 0);
-                graphics.drawLine(i1, i3 + 1, i1 + mainmenucanvas3.loadProgress, i3 + 1);
-                graphics.drawLine(i1, i3 + 2, i1 + mainmenucanvas3.loadProgress, i3 + 2);
-                mainmenucanvas3.loadProgress += 50;
+                graphics.drawLine(barX, barY + 1, barX + menu.loadProgress, barY + 1);
+                graphics.drawLine(barX, barY + 2, barX + menu.loadProgress, barY + 2);
+                menu.loadProgress += 50;
                 // The bar is drawn at 0, 50, 100, 150 and 200 pixels on five frames, so assets
                 // load on the frame that shows the full 200-pixel bar.
-                if (mainmenucanvas3.loadProgress > 200) {
-                    mainmenucanvas3.loadAssets();
-                    mainmenucanvas3.state = 0;
+                if (menu.loadProgress > 200) {
+                    menu.loadAssets();
+                    menu.state = 0;
                 }
             } else {
                 try {
-                    mainmenucanvas3.slotHeight = mainmenucanvas3.itemHeight;
+                    menu.slotHeight = menu.itemHeight;
                     // Left edge that centres 8 items and 7 gaps. With scale 4 that is 8*64 + 7*16
-                    // = 624 pixels, so on a 240-wide screen l = (240 - 624) / 2 = -192.
-                    int l = (mainmenucanvas3.screenWidth - (8 * mainmenucanvas3.itemWidth + 7 * mainmenucanvas3.spacing)) / 2;
-                    int size = mainmenucanvas3.screenHeight - 120;
+                    // = 624 pixels, so on a 240-wide screen startX = (240 - 624) / 2 = -192.
+                    int startX = (menu.screenWidth - (8 * menu.itemWidth + 7 * menu.spacing)) / 2;
+                    int iconY = menu.screenHeight - 120;
                     // Face 64, style 1, size 0 are PROPORTIONAL, BOLD and MEDIUM.
                     graphics.setFont(Font.getFont(64, 1, 0));
                     graphics.setColor(0, 0, 0);
-                    int j = mainmenucanvas3.screenHeight - 8;
+                    int bottomY = menu.screenHeight - 8;
                     // rotating 3D scene behind the menu
                     try {
-                        mainmenucanvas3.graphics3D.resetLights();
-                        mainmenucanvas3.graphics3D.addLight(mainmenucanvas3.light, mainmenucanvas3.lightTransform);
-                        mainmenucanvas3.graphics3D.setLight(0, mainmenucanvas3.light, mainmenucanvas3.lightTransform);
-                        mainmenucanvas3.graphics3D = Graphics3D.getInstance();
+                        menu.graphics3D.resetLights();
+                        menu.graphics3D.addLight(menu.light, menu.lightTransform);
+                        menu.graphics3D.setLight(0, menu.light, menu.lightTransform);
+                        menu.graphics3D = Graphics3D.getInstance();
                         // The target is bound and released within every frame. Lights are set
                         // again before binding.
-                        mainmenucanvas3.graphics3D.bindTarget(graphics, true, Graphics3D.ANTIALIAS | Graphics3D.DITHER | Graphics3D.TRUE_COLOR);
-                        mainmenucanvas3.graphics3D.clear(mainmenucanvas3.background);
+                        menu.graphics3D.bindTarget(graphics, true, Graphics3D.ANTIALIAS | Graphics3D.DITHER | Graphics3D.TRUE_COLOR);
+                        menu.graphics3D.clear(menu.background);
                         // The turn builds up across frames, 1 degree per frame about the camera's
                         // local Y axis, so a full turn takes 360 frames.
-                        mainmenucanvas3.cameraTransform.postRotate(-1F, 0.0F, 1.0F, 0.0F);
-                        mainmenucanvas3.graphics3D.setCamera(mainmenucanvas3.camera, mainmenucanvas3.cameraTransform);
-                        mainmenucanvas3.graphics3D.render(mainmenucanvas3.world, mainmenucanvas3.lightTransform);
+                        menu.cameraTransform.postRotate(-1F, 0.0F, 1.0F, 0.0F);
+                        menu.graphics3D.setCamera(menu.camera, menu.cameraTransform);
+                        menu.graphics3D.render(menu.world, menu.lightTransform);
                     } catch (Exception exception1) {
                     } finally {
                         // The renderer is shared by every canvas: a frame that fails must not leave it
                         // bound.
-                        mainmenucanvas3.graphics3D.releaseTarget();
+                        menu.graphics3D.releaseTarget();
                     }
                     Graphics g = graphics;
-                    if (mainmenucanvas3.state == 0) {
-                        mainmenucanvas3.frameCount++;
-                        if (!mainmenucanvas3.firstFrame) {
-                            mainmenucanvas3.scrolling = 1;
+                    if (menu.state == 0) {
+                        menu.frameCount++;
+                        if (!menu.firstFrame) {
+                            menu.rowIconOffset = 1;
                         }
                         // returning is cleared only on the first menu frame. From the second frame
                         // on, redraw and firstFrame are cleared.
-                        if (mainmenucanvas3.frameCount < 2) {
-                            mainmenucanvas3.returning = false;
+                        if (menu.frameCount < 2) {
+                            menu.returning = false;
                         }
-                        if (mainmenucanvas3.frameCount > 1) {
-                            mainmenucanvas3.redraw = false;
-                            mainmenucanvas3.firstFrame = false;
+                        if (menu.frameCount > 1) {
+                            menu.redraw = false;
+                            menu.firstFrame = false;
                         }
-                        mainmenucanvas3.scrolling = 0;
-                        mainmenucanvas3.offset = 0;
-                        if (mainmenucanvas3.firstIndex == 1) {
-                            // When firstIndex is 1 the row moves right by half a slot, (64 + 16) /
+                        menu.rowIconOffset = 0;
+                        menu.shiftX = 0;
+                        if (menu.firstIcon == 1) {
+                            // When firstIcon is 1 the row moves right by half a slot, (64 + 16) /
                             // 2 = 40 pixels.
-                            mainmenucanvas3.offset = (mainmenucanvas3.itemWidth + mainmenucanvas3.spacing) / 2;
-                            mainmenucanvas3.scrolling = mainmenucanvas3.firstIndex;
+                            menu.shiftX = (menu.itemWidth + menu.spacing) / 2;
+                            menu.rowIconOffset = menu.firstIcon;
                         }
                         // The frame image is tiled across the full width, 16 pixels above the item
                         // row.
-                        for (int l2 = 0; l2 < mainmenucanvas3.screenWidth; l2 += mainmenucanvas3.frameImage.getWidth()) {
-                            g.drawImage(mainmenucanvas3.frameImage, l2, size - 16, 20);
+                        for (int x = 0; x < menu.screenWidth; x += menu.frameImage.getWidth()) {
+                            g.drawImage(menu.frameImage, x, iconY - 16, 20);
                         }
 
-                        int l3 = l + mainmenucanvas3.firstIndex * mainmenucanvas3.offset;
+                        int rowX = startX + menu.firstIcon * menu.shiftX;
                         // The highlight is drawn before the items, so it sits behind the selected
                         // one, 2 pixels up and left of it.
-                        g.drawImage(mainmenucanvas3.backgroundImage, l3 + (mainmenucanvas3.selected - mainmenucanvas3.firstIndex) * (mainmenucanvas3.itemWidth + mainmenucanvas3.spacing) - 2, size - 2, 20);
-                        for (int l1 = mainmenucanvas3.firstIndex; l1 < mainmenucanvas3.itemImages.length; l1++) {
-                            int i5 = l3 + (l1 - mainmenucanvas3.firstIndex) * (mainmenucanvas3.itemWidth + mainmenucanvas3.spacing);
-                            int i7 = size;
+                        g.drawImage(menu.cursorImage, rowX + (menu.selected - menu.firstIcon) * (menu.itemWidth + menu.spacing) - 2, iconY - 2, 20);
+                        for (int idx = menu.firstIcon; idx < menu.itemImages.length; idx++) {
+                            int iconX = rowX + (idx - menu.firstIcon) * (menu.itemWidth + menu.spacing);
                             // Positions are stored on every frame for pointerPressed's hit test,
-                            // and only for indices from firstIndex up.
-                            mainmenucanvas3.slotPositions[l1][0] = i5;
-                            mainmenucanvas3.slotPositions[l1][1] = i7;
-                            g.drawImage(mainmenucanvas3.itemImages[l1], i5, i7, 20);
+                            // and only for indices from firstIcon up.
+                            menu.slotPositions[idx][0] = iconX;
+                            menu.slotPositions[idx][1] = iconY;
+                            g.drawImage(menu.itemImages[idx], iconX, iconY, 20);
                         }
 
-                        String s1 = mainmenucanvas3.labels[mainmenucanvas3.selected];
-                        int j4 = (mainmenucanvas3.screenWidth - mainmenucanvas3.app.fontTable.getTextWidth(0, s1)) / 2;
-                        int j5 = j + 4;
-                        int i = 0;
-                        for (int i2 = 0; i2 < s1.length(); i2++) {
-                            int k2 = mainmenucanvas3.app.fontTable.indexOfChar(0, s1.substring(i2, i2 + 1));
+                        String label = menu.labels[menu.selected];
+                        int labelX = (menu.screenWidth - menu.app.fontTable.getTextWidth(0, label)) / 2;
+                        int labelY = bottomY + 4;
+                        int charX = 0;
+                        for (int ci = 0; ci < label.length(); ci++) {
+                            int glyph = menu.app.fontTable.indexOfChar(0, label.substring(ci, ci + 1));
                             // Anchor 36 is BOTTOM|LEFT, so the label's bottom edge sits 4 pixels
                             // above the screen bottom.
-                            g.drawRegion(mainmenucanvas3.fontImage, mainmenucanvas3.app.fontTable.getCharOffset(0, k2), 0, mainmenucanvas3.app.fontTable.getCharWidth(0, k2), mainmenucanvas3.fontImage.getHeight(), 0, j4 + i, j5, 36);
-                            i += mainmenucanvas3.app.fontTable.getCharWidth(0, k2);
+                            g.drawRegion(menu.fontImage, menu.app.fontTable.getCharOffset(0, glyph), 0, menu.app.fontTable.getCharWidth(0, glyph), menu.fontImage.getHeight(), 0, labelX + charX, labelY, 36);
+                            charX += menu.app.fontTable.getCharWidth(0, glyph);
                         }
 
-                    } else if (mainmenucanvas3.state == 1) {
+                    } else if (menu.state == 1) {
                         // exit confirmation with the two soft-key buttons
-                        String as[] = {mainmenucanvas3.strings.getText(8), mainmenucanvas3.strings.getText(9)};
-                        for (int k = 0; k < as.length; k++) {
-                            int i3 = (mainmenucanvas3.screenWidth - mainmenucanvas3.app.fontTable.getTextWidth(0, as[k])) / 2;
-                            int l4 = (mainmenucanvas3.screenHeight - 60) + k * 20;
-                            int k3 = 0;
-                            for (int l5 = 0; l5 < as[k].length(); l5++) {
-                                int i6 = mainmenucanvas3.app.fontTable.indexOfChar(0, as[k].substring(l5, l5 + 1));
-                                g.drawRegion(mainmenucanvas3.fontImage, mainmenucanvas3.app.fontTable.getCharOffset(0, i6), 0, mainmenucanvas3.app.fontTable.getCharWidth(0, i6), mainmenucanvas3.fontImage.getHeight(), 0, i3 + k3, l4, 36);
-                                k3 += mainmenucanvas3.app.fontTable.getCharWidth(0, i6);
+                        String lines[] = {menu.strings.getText(8), menu.strings.getText(9)};
+                        for (int li = 0; li < lines.length; li++) {
+                            int lineX = (menu.screenWidth - menu.app.fontTable.getTextWidth(0, lines[li])) / 2;
+                            int lineY = (menu.screenHeight - 60) + li * 20;
+                            int charX = 0;
+                            for (int ci = 0; ci < lines[li].length(); ci++) {
+                                int glyph = menu.app.fontTable.indexOfChar(0, lines[li].substring(ci, ci + 1));
+                                g.drawRegion(menu.fontImage, menu.app.fontTable.getCharOffset(0, glyph), 0, menu.app.fontTable.getCharWidth(0, glyph), menu.fontImage.getHeight(), 0, lineX + charX, lineY, 36);
+                                charX += menu.app.fontTable.getCharWidth(0, glyph);
                             }
 
                         }
@@ -302,16 +301,16 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                         // The confirmation reuses slots 0 and 1 of slotPositions as 60x39 soft-key
                         // areas in the bottom corners, which overwrites the menu item positions.
                         // slotHeight is set back each frame at the top of the drawing block.
-                        mainmenucanvas3.slotWidth = 60;
-                        mainmenucanvas3.slotHeight = 39;
-                        mainmenucanvas3.slotPositions[0][0] = 0;
-                        mainmenucanvas3.slotPositions[0][1] = mainmenucanvas3.screenHeight - mainmenucanvas3.slotHeight;
-                        mainmenucanvas3.slotPositions[1][0] = mainmenucanvas3.screenWidth - mainmenucanvas3.slotWidth;
-                        mainmenucanvas3.slotPositions[1][1] = mainmenucanvas3.screenHeight - mainmenucanvas3.slotHeight;
+                        menu.slotWidth = 60;
+                        menu.slotHeight = 39;
+                        menu.slotPositions[0][0] = 0;
+                        menu.slotPositions[0][1] = menu.screenHeight - menu.slotHeight;
+                        menu.slotPositions[1][0] = menu.screenWidth - menu.slotWidth;
+                        menu.slotPositions[1][1] = menu.screenHeight - menu.slotHeight;
                         // The two 24x23 halves of the selector image are anchored bottom-left and
                         // bottom-right (36 and 40), 30 pixels in from each side.
-                        g.drawRegion(mainmenucanvas3.selectorImage, 0, 0, 24, 23, 0, 30, mainmenucanvas3.screenHeight - 8, 36);
-                        g.drawRegion(mainmenucanvas3.selectorImage, 24, 0, 24, 23, 0, mainmenucanvas3.screenWidth - 30, mainmenucanvas3.screenHeight - 8, 40);
+                        g.drawRegion(menu.selectorImage, 0, 0, 24, 23, 0, 30, menu.screenHeight - 8, 36);
+                        g.drawRegion(menu.selectorImage, 24, 0, 24, 23, 0, menu.screenWidth - 30, menu.screenHeight - 8, 40);
                     }
                 } catch (Exception exception2) {
                 }
@@ -337,9 +336,9 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
             for (int i = 0; i < itemImages.length; i++) {
                 // Item i comes from sheet i / 3, row i % 3. For example, item 7 is sheet 2, row 1,
                 // y = 64, and sheet 2 has only two items used.
-                int j = i / 3;
-                int l = i % 3;
-                itemImages[i] = Image.createImage(menuImages[j], 0, l * itemHeight, 16 * scale, 16 * scale, 0);
+                int sheet = i / 3;
+                int sheetRow = i % 3;
+                itemImages[i] = Image.createImage(menuImages[sheet], 0, sheetRow * itemHeight, 16 * scale, 16 * scale, 0);
             }
 
         } catch (Exception exception) {
@@ -349,7 +348,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
         menuImages[1] = null;
         menuImages[2] = null;
         try {
-            backgroundImage = Image.createImage("/resimler/menu_tus_arkaplan.png");
+            cursorImage = Image.createImage("/resimler/menu_tus_arkaplan.png");
             frameImage = Image.createImage("/resimler/menucerceve.png");
             selectorImage = Image.createImage("/resimler/menusecim.png");
         } catch (IOException ioexception) {
@@ -368,15 +367,15 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
         cameraTransform.postTranslate(0.0F, 0.0F, 10F);
         cameraTransform.postRotate(90F, 1.0F, 0.0F, 0.0F);
         // replace the scene's own lights with a single one
-        Light light1;
+        Light sceneLight;
         // Lights with user IDs 2, 22 and 206 are removed from the loaded world, leaving only the
         // light set up here.
-        light1 = (Light) world.find(2);
-        world.removeChild(light1);
-        light1 = (Light) world.find(22);
-        world.removeChild(light1);
-        light1 = (Light) world.find(206);
-        world.removeChild(light1);
+        sceneLight = (Light) world.find(2);
+        world.removeChild(sceneLight);
+        sceneLight = (Light) world.find(22);
+        world.removeChild(sceneLight);
+        sceneLight = (Light) world.find(206);
+        world.removeChild(sceneLight);
         light = new Light();
         // Mode 128 is Light.AMBIENT, so the scene is lit by a single white ambient light.
         light.setMode(128);
@@ -388,13 +387,13 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
         redraw = false;
     }
 
-    protected final void keyPressed(int i) {
-        int j = getGameAction(i);
+    protected final void keyPressed(int keyCode) {
+        int gameAction = getGameAction(keyCode);
         // Key 42 is '*'. In the menu the left soft key or '*' acts as FIRE (8). In the
         // confirmation it stops the music and ends the application.
-        if (i == app.solSoftTusu || i == 42) {
+        if (keyCode == app.solSoftTusu || keyCode == 42) {
             if (state == 0) {
-                j = 8;
+                gameAction = 8;
             } else if (state == 1) {
                 if (app.muzikdurumu) {
                     try {
@@ -420,7 +419,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
         }
         // Key 35 is '#'. The right soft key or '#' toggles between menu (0) and confirmation (1),
         // and is ignored while loading.
-        if (i == app.sagSoftTusu || i == 35) {
+        if (keyCode == app.sagSoftTusu || keyCode == 35) {
             if (state > -1) {
                 state = 1 - state;
             }
@@ -431,7 +430,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
             return;
         }
         // Game actions 2, 5 and 8 are LEFT, RIGHT and FIRE. Selection is clamped to 0..7.
-        switch (j) {
+        switch (gameAction) {
             case 2:
                 if (state == 0) {
                     selected--;
@@ -480,9 +479,9 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.teamSelectScreen.setFullScreenMode(true);
                     app.teamSelectScreen.initialize();
                     Display.getDisplay(app).setCurrent(app.teamSelectScreen);
-                    // The current firstIndex is passed to the new screen after it has been made
+                    // The current firstIcon is passed to the new screen after it has been made
                     // current.
-                    app.teamSelectScreen.menuFirstIcon = firstIndex;
+                    app.teamSelectScreen.menuFirstIcon = firstIcon;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 2) {
@@ -492,7 +491,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.tournamentSetupScreen.setFullScreenMode(true);
                     app.tournamentSetupScreen.loadResources();
                     Display.getDisplay(app).setCurrent(app.tournamentSetupScreen);
-                    app.tournamentSetupScreen.playerMode = firstIndex;
+                    app.tournamentSetupScreen.playerMode = firstIcon;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 3) {
@@ -502,7 +501,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.optionsScreen.setFullScreenMode(true);
                     app.optionsScreen.loadSettings();
                     Display.getDisplay(app).setCurrent(app.optionsScreen);
-                    app.optionsScreen.difficulty = firstIndex;
+                    app.optionsScreen.difficulty = firstIcon;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 4) {
@@ -512,7 +511,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.helpScreen.setFullScreenMode(true);
                     app.helpScreen.loadContent();
                     Display.getDisplay(app).setCurrent(app.helpScreen);
-                    app.helpScreen.gameMode = firstIndex;
+                    app.helpScreen.gameMode = firstIcon;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 5) {
@@ -522,7 +521,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.aboutScreen.setFullScreenMode(true);
                     app.aboutScreen.activate();
                     Display.getDisplay(app).setCurrent(app.aboutScreen);
-                    app.aboutScreen.selectedMode = firstIndex;
+                    app.aboutScreen.selectedMode = firstIcon;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 6) {
@@ -532,7 +531,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                     app.moreGamesScreen.setFullScreenMode(true);
                     app.moreGamesScreen.loadResources();
                     Display.getDisplay(app).setCurrent(app.moreGamesScreen);
-                    app.moreGamesScreen.menuFirstIcon = firstIndex;
+                    app.moreGamesScreen.menuFirstIcon = firstIcon;
                     firstFrame = true;
                 }
                 if (Math.abs(selected) == 7) {
@@ -543,21 +542,21 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
         }
     }
 
-    protected final void pointerPressed(int i, int j) {
-        int k = -1;
+    protected final void pointerPressed(int x, int y) {
+        int hit = -1;
         if (state == 0) {
-            for (int l = firstIndex; l < slotPositions.length; l++) {
+            for (int idx = firstIcon; idx < slotPositions.length; idx++) {
                 // The bounds are strict, so taps on slot edges miss. A first tap selects an item,
                 // and a second tap on the same item is forwarded as key code -5.
-                if (j > slotPositions[l][1] && j < slotPositions[l][1] + slotHeight && i > slotPositions[l][0] && i < slotPositions[l][0] + slotWidth) {
-                    k = l;
+                if (y > slotPositions[idx][1] && y < slotPositions[idx][1] + slotHeight && x > slotPositions[idx][0] && x < slotPositions[idx][0] + slotWidth) {
+                    hit = idx;
                     break;
                 }
             }
 
-            if (k != -1) {
-                if (k != selected) {
-                    selected = k;
+            if (hit != -1) {
+                if (hit != selected) {
+                    selected = hit;
                 } else {
                     keyPressed(-5);
                     return;
@@ -568,16 +567,16 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
         if (state == 1) {
             // Hit areas 0 and 1 match the left and right soft keys. A tap is replayed as that key,
             // so left exits and right returns to the menu.
-            int ai[] = {app.solSoftTusu, app.sagSoftTusu};
-            for (int i1 = 0; i1 < ai.length; i1++) {
-                if (j > slotPositions[i1][1] && j < slotPositions[i1][1] + slotHeight && i > slotPositions[i1][0] && i < slotPositions[i1][0] + slotWidth) {
-                    k = i1;
+            int softKeys[] = {app.solSoftTusu, app.sagSoftTusu};
+            for (int area = 0; area < softKeys.length; area++) {
+                if (y > slotPositions[area][1] && y < slotPositions[area][1] + slotHeight && x > slotPositions[area][0] && x < slotPositions[area][0] + slotWidth) {
+                    hit = area;
                     break;
                 }
             }
 
-            if (k != -1) {
-                keyPressed(ai[k]);
+            if (hit != -1) {
+                keyPressed(softKeys[hit]);
                 return;
             }
         }
@@ -629,7 +628,7 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
             itemImages[i] = null;
         }
 
-        backgroundImage = null;
+        cursorImage = null;
         fontImage = null;
         selectorImage = null;
         leaving = false;
