@@ -13,9 +13,9 @@ import javax.microedition.lcdui.Image;
 public final class CharacterSelectCanvas extends Canvas {
     private Taso3D midlet=null;
 
-    public int selectedLevel;
+    public int menuFirstIcon;
 
-    public int difficulty;
+    public int stadium;
 
     private int ekraneni;
 
@@ -39,7 +39,7 @@ public final class CharacterSelectCanvas extends Canvas {
 
     private int enuzunmetin;
 
-    private int y;
+    private int loadProgress;
 
     private int[] adet;
 
@@ -87,7 +87,7 @@ public final class CharacterSelectCanvas extends Canvas {
 
     private Image gucbari;
 
-    private Image[][] ss;
+    private Image[][] kitImages;
 
     private LanguageLoader dili;
 
@@ -98,12 +98,12 @@ public final class CharacterSelectCanvas extends Canvas {
         bosluk = 3;
         dili = new LanguageLoader(bosluk, midlet.dilno);
         kayipvar = false;
-        difficulty = 0;
+        stadium = 0;
         secimY = new int[6][4];
         // -1 is the loading state; paint stays in it until every resource is ready and durum
         // becomes 0.
         durum = -1;
-        y = 0;
+        loadProgress = 0;
     }
 
     /**
@@ -125,7 +125,7 @@ public final class CharacterSelectCanvas extends Canvas {
         if (durum == -1) {
             // The glyph strip is created only on the first loading frame and reused afterwards,
             // including by every text loop below.
-            if (y == 0) {
+            if (loadProgress == 0) {
                 try {
                     EgitimResmi = Image.createImage(midlet.fontTable.getImagePath(0));
                 } catch (Exception e) {
@@ -133,37 +133,37 @@ public final class CharacterSelectCanvas extends Canvas {
             }
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, getWidth(), getHeight());
-            int sx = (getWidth() - 200) >> 1;
-            int sy = getHeight() - 100;
+            int barX = (getWidth() - 200) >> 1;
+            int barY = getHeight() - 100;
             String eklenecek = dili.getText(7);
-            int q = (ekraneni -
+            int textX = (ekraneni -
                      midlet.fontTable.getTextWidth(0, eklenecek)) / 2;
-            int w = sy - 40;
-            int e = 0;
+            int textY = barY - 40;
+            int charX = 0;
             // Bitmap text: each character is looked up in the font strip and its slice drawn at a
             // running x offset, so the width sum and the drawn width agree. Anchor 20 is TOP |
             // LEFT.
             for (int r = 0; r < eklenecek.length(); r++) {
-                int t = midlet.fontTable.indexOfChar(0, eklenecek.substring(r, r + 1));
-                g.drawRegion(EgitimResmi, midlet.fontTable.getCharOffset(0, t), 0,
-                             midlet.fontTable.getCharWidth(0, t),
-                             EgitimResmi.getHeight(), 0, q + e, w, 20);
-                e += midlet.fontTable.getCharWidth(0, t);
+                int glyph = midlet.fontTable.indexOfChar(0, eklenecek.substring(r, r + 1));
+                g.drawRegion(EgitimResmi, midlet.fontTable.getCharOffset(0, glyph), 0,
+                             midlet.fontTable.getCharWidth(0, glyph),
+                             EgitimResmi.getHeight(), 0, textX + charX, textY, 20);
+                charX += midlet.fontTable.getCharWidth(0, glyph);
             }
 
             g.setColor(128, 0, 0);
-            g.drawLine(sx, sy, sx + y, sy);
+            g.drawLine(barX, barY, barX + loadProgress, barY);
             g.setColor(64, 0, 0);
-            g.drawLine(sx, sy + 1, sx + y, sy + 1);
-            g.drawLine(sx, sy + 2, sx + y, sy + 2);
+            g.drawLine(barX, barY + 1, barX + loadProgress, barY + 1);
+            g.drawLine(barX, barY + 2, barX + loadProgress, barY + 2);
             // The bar grows 50 px per paint: it shows widths 0, 50, 100, 150 and 200, and on the
-            // fifth paint y reaches 250, which passes 200 and triggers the real load.
-            y += 50;
-            if (y > 200) {
+            // fifth paint loadProgress reaches 250, which passes 200 and triggers the real load.
+            loadProgress += 50;
+            if (loadProgress > 200) {
                 anayukleyiciactimi = false;
-                DataRepository a = new DataRepository();
+                DataRepository data = new DataRepository();
 
-                ss = new Image[2][2];
+                kitImages = new Image[2][2];
                 try {
                     artalanresmi = Image.createImage("/resimler/arkaplan.png");
                     cercevereiAcildi = Image.createImage("/resimler/cerceve.png");
@@ -175,51 +175,52 @@ public final class CharacterSelectCanvas extends Canvas {
                     int h = 0;
                     int j = 0;
 
-                    int[][][] k = new int[2][2][3];
+                    int[][][] kitColours = new int[2][2][3];
                     for (d = 0; d < 2; d++) {
                         for (f = 0; f < 2; f++) {
-                            int[][] oRaw = a.getTeamColours(secimler[d], f);
+                            int[][] oRaw = data.getTeamColours(secimler[d], f);
                             for (h = 0; h < 3; h++) {
                                 // Packs the three 0..255 channels into an opaque 0xFFRRGGBB pixel;
                                 // the masks keep a larger component from spilling into the next
                                 // channel.
-                                k[d][f][h] = (255 << 24) | ((oRaw[h][0] << 16) & 0x00FF0000) | ((oRaw[h][1] <<
+                                kitColours[d][f][h] = (255 << 24) | ((oRaw[h][0] << 16) & 0x00FF0000) | ((oRaw[h][1] <<
                                         8) & 0x0000FF00) | (oRaw[h][2] & 0x000000FF);
                             }
                         }
                     }
-                    // Each entry of l is an index into the template's pixel array, so it must stay
-                    // below width times height. The starting values of z are always overwritten
-                    // with the colours found at those indices before any pixel is compared.
-                    int[] l =
+                    // Each entry of samplePoints is an index into the template's pixel array, so it
+                    // must stay below width times height. The starting values of templateColours are
+                    // always overwritten with the colours found at those indices before any pixel is
+                    // compared.
+                    int[] samplePoints =
                             {
                             76, 586, 246
                     },
-                                 z =
+                                 templateColours =
                             {
                             0x0000FF00, 0x00FF0000, 0x000000FF
                     };
                     for (d = 0; d < 2; d++) {
                         for (f = 0; f < 2; f++) {
-                            int[] x = new int[tekforma.getWidth() * tekforma.getHeight()];
-                            tekforma.getRGB(x, 0, tekforma.getWidth(), 0, 0,
+                            int[] pixels = new int[tekforma.getWidth() * tekforma.getHeight()];
+                            tekforma.getRGB(pixels, 0, tekforma.getWidth(), 0, 0,
                                             tekforma.getWidth(),
                                             tekforma.getHeight());
-                            for (h = 0; h < l.length; h++) {
-                                z[h] = x[l[h]];
+                            for (h = 0; h < samplePoints.length; h++) {
+                                templateColours[h] = pixels[samplePoints[h]];
                             }
                             // Each pixel that matches sampled key colour j becomes team colour j;
                             // the break makes the first match win if two key colours are equal.
-                            for (h = 0; h < x.length; h++) {
-                                for (j = 0; j < z.length; j++) {
-                                    if (x[h] == z[j]) {
-                                        x[h] = k[d][f][j];
+                            for (h = 0; h < pixels.length; h++) {
+                                for (j = 0; j < templateColours.length; j++) {
+                                    if (pixels[h] == templateColours[j]) {
+                                        pixels[h] = kitColours[d][f][j];
                                         break;
                                     }
                                 }
                                 // Passing true keeps the alpha byte, so transparent template
                                 // pixels stay transparent in the recoloured kit.
-                                ss[d][f] = Image.createRGBImage(x,
+                                kitImages[d][f] = Image.createRGBImage(pixels,
                                         tekforma.getWidth(),
                                         tekforma.getHeight(), true);
                             }
@@ -227,20 +228,20 @@ public final class CharacterSelectCanvas extends Canvas {
                     }
                     tekforma = null; //rgb için gereksiz.hafızdan temizle
                 } catch (IOException iOException) {}
-                altayarlar = a.getFormationStructures();
+                altayarlar = data.getFormationStructures();
 
-                kuvvet[0] = a.getTeamPower(secimler[0]);
-                kuvvet[1] = a.getTeamPower(secimler[1]);
+                kuvvet[0] = data.getTeamPower(secimler[0]);
+                kuvvet[1] = data.getTeamPower(secimler[1]);
                 grupsayisi = 2;
                 for (int i = 0; i < 2; i++) {
-                    secenekbasliklari[i] = a.getTeamLabels(secimler[i])[0];
+                    secenekbasliklari[i] = data.getTeamLabels(secimler[i])[0];
                     gorsecim[i] = i;
                     dizilismetinleri[i] = (new StringBuffer()).append("").
-                            append(altayarlar[a.getTeamFormation(
+                            append(altayarlar[data.getTeamFormation(
                             secimler[i])][1]).
-                            append("-").append(altayarlar[a.getTeamFormation(
+                            append("-").append(altayarlar[data.getTeamFormation(
                             secimler[i])][2]).
-                            append("-").append(altayarlar[a.getTeamFormation(
+                            append("-").append(altayarlar[data.getTeamFormation(
                             secimler[i])][3]).toString();
                 }
                 adet = new int[grupsayisi];
@@ -280,7 +281,7 @@ public final class CharacterSelectCanvas extends Canvas {
                 secimindex[0] = 0;
                 // The formation row starts on the first team's current formation rather than on
                 // entry 0.
-                secimindex[1] = a.getTeamFormation(secimler[0]);
+                secimindex[1] = data.getTeamFormation(secimler[0]);
                 adim = 5;
                 durum = 0;
             }
@@ -297,7 +298,6 @@ public final class CharacterSelectCanvas extends Canvas {
         int qcerceve = (ekraneni - xcerceve) / 2;
         int wcerceve = (ekranboyu - ycerceve) / 2;
         int ecerceve = wcerceve + 10;
-        int raclik = 0;
         int pracikart = ecerceve + midlet.font1yuksekligi * 2;
         // Hit rectangles as {x, y, width, height}. Rows 0 and 1 are the bottom corners, 2 and 3
         // the arrows beside the highlighted row, and 4 and 5 the two category titles.
@@ -433,88 +433,88 @@ public final class CharacterSelectCanvas extends Canvas {
                 msecenek += midlet.fontTable.getCharWidth(0, i2);
             }
         }
-        int spageColor = pracikart + 6 * (EgitimResmi.getHeight() + adim);
+        int panelTop = pracikart + 6 * (EgitimResmi.getHeight() + adim);
         // Side margin for the team panel; for example, a 200 px frame and font1genisligi 8 give
         // (200 - 40) >> 2 = 40, then 40 - 20 = 20.
-        int rpageColor = (xcerceve - midlet.font1genisligi * 5) >> 2;
-        rpageColor -= 20;
-        // Panel rows: 0 team name, 1 power bar, 2 kit, 3 empty, 4 formation. In df, 0 marks a text
-        // row and 1 an image row.
-        String[][] sd = new String[5][2];
-        int[] df = new int[]{0, 1, 1, 0, 0};
+        int panelMargin = (xcerceve - midlet.font1genisligi * 5) >> 2;
+        panelMargin -= 20;
+        // Panel rows: 0 team name, 1 power bar, 2 kit, 3 empty, 4 formation. In rowTypes, 0 marks a
+        // text row and 1 an image row.
+        String[][] panelTexts = new String[5][2];
+        int[] rowTypes = new int[]{0, 1, 1, 0, 0};
         for (int j2 = 0; j2 < 2; j2++) {
-            sd[0][j2] = secenekbasliklari[j2];
-            sd[1][j2] = "";
-            sd[2][j2] = "";
-            sd[3][0] = "";
-            sd[3][1] = "";
-            sd[4][j2] = dizilismetinleri[j2];
+            panelTexts[0][j2] = secenekbasliklari[j2];
+            panelTexts[1][j2] = "";
+            panelTexts[2][j2] = "";
+            panelTexts[3][0] = "";
+            panelTexts[3][1] = "";
+            panelTexts[4][j2] = dizilismetinleri[j2];
         }
-        for (int j2 = 0; j2 < sd.length; j2++) {
-            int qync = spageColor + j2 * 18;
+        for (int j2 = 0; j2 < panelTexts.length; j2++) {
+            int rowY = panelTop + j2 * 18;
             // Rows after the kit are pushed down by the kit height minus 23 so they start below
             // the shirt.
             if (j2 > 2) {
-                qync += ss[0][0].getHeight() - 23;
+                rowY += kitImages[0][0].getHeight() - 23;
             }
-            for (int we = 0; we < 2; we++) {
-                int u = 5;
+            for (int team = 0; team < 2; team++) {
+                int inset = 5;
                 if (j2 >= 2) {
-                    u += 37;
+                    inset += 37;
                 }
                 if (j2==3){                
-                    u += 8;
+                    inset += 8;
                 }else if(j2==4){
-                    u-=23;
+                    inset-=23;
                 }
-                int x = qcerceve + rpageColor +
-                        u;
-                if (df[j2] == 0) {
+                int x = qcerceve + panelMargin +
+                        inset;
+                if (rowTypes[j2] == 0) {
                     // The second team's text is right-aligned by subtracting its width from the
                     // right margin.
-                    if (we == 1) {
-                        x = qcerceve + xcerceve - rpageColor -
-                            u -
-                            midlet.fontTable.getTextWidth(0, sd[j2][we]);
+                    if (team == 1) {
+                        x = qcerceve + xcerceve - panelMargin -
+                            inset -
+                            midlet.fontTable.getTextWidth(0, panelTexts[j2][team]);
                     }
-                    int qync2 = 0;
-                    for (int re = 0; re < sd[j2][we].length(); re++) {
-                        int ag = midlet.fontTable.indexOfChar(0,
-                                sd[j2][we].substring(re, re + 1));
+                    int charX = 0;
+                    for (int ci = 0; ci < panelTexts[j2][team].length(); ci++) {
+                        int glyph = midlet.fontTable.indexOfChar(0,
+                                panelTexts[j2][team].substring(ci, ci + 1));
                         g.drawRegion(EgitimResmi,
-                                     midlet.fontTable.getCharOffset(0, ag),
+                                     midlet.fontTable.getCharOffset(0, glyph),
                                      0,
-                                     midlet.fontTable.getCharWidth(0, ag),
+                                     midlet.fontTable.getCharWidth(0, glyph),
                                      EgitimResmi.getHeight(), 0,
-                                     x + qync2, qync,
+                                     x + charX, rowY,
                                      Graphics.LEFT | Graphics.TOP);
-                        qync2 += midlet.fontTable.getCharWidth(0, ag);
+                        charX += midlet.fontTable.getCharWidth(0, glyph);
                     }
-                } else if (df[j2] == 1) {
-                    int yigii = 20;
-                    int yt = 0;
+                } else if (rowTypes[j2] == 1) {
+                    int anchor = 20;
+                    int transform = 0;
                     // Anchor 24 is TOP | RIGHT, so the right team's images grow leftward from x,
                     // and transform 2 mirrors the power bar.
-                    if (we == 1) {
-                        x = qcerceve + xcerceve - rpageColor -
-                            u;
+                    if (team == 1) {
+                        x = qcerceve + xcerceve - panelMargin -
+                            inset;
                         //sağ oyuncuya yani 2.ye ait formalar/gücler/isimler sağda ve ters gelsin
-                        yigii=24;
-                        yt=2;
+                        anchor=24;
+                        transform=2;
                     }
                     if (j2 == 1) {
                         // The bar is kuvvet / 2 pixels wide; a power of 160 shows 80 px. It must
                         // not exceed the bar image width, or drawRegion throws
                         // IllegalArgumentException.
                         g.drawRegion(gucbari, 0, 0,
-                                     kuvvet[we] / 2,
-                                     gucbari.getHeight(), yt, x, qync,
-                                     yigii);
+                                     kuvvet[team] / 2,
+                                     gucbari.getHeight(), transform, x, rowY,
+                                     anchor);
                     } else if (j2 == 2) {
                         // The recoloured kit is drawn first and the shadow image on top of it.
-                        g.drawImage(ss[we][gorsecim[we]], x, qync,
-                                    yigii);
-                        g.drawImage(forma, x, qync,yigii);
+                        g.drawImage(kitImages[team][gorsecim[team]], x, rowY,
+                                    anchor);
+                        g.drawImage(forma, x, rowY,anchor);
                     }
                 }
             }
@@ -522,17 +522,17 @@ public final class CharacterSelectCanvas extends Canvas {
         int ortay = ekraneni >> 1;
         // Arrow icons are 24x23 cells of the menu sheet; source row 69 is used when the move is
         // possible and 92 at the first or last row.
-        int sifas = 92;
-        int asdd = 92;
+        int leftArrowRow = 92;
+        int rightArrowRow = 92;
         if (cSatir > 0) {
-            sifas = 69;
+            leftArrowRow = 69;
         }
         if (cSatir < grupsayisi - 1) {
-            asdd = 69;
+            rightArrowRow = 69;
         }
-        g.drawRegion(ekmenu, 0, sifas, 24, 23, 0, ortay - 6,
+        g.drawRegion(ekmenu, 0, leftArrowRow, 24, 23, 0, ortay - 6,
                      ekranboyu - 12, 40);
-        g.drawRegion(ekmenu, 24, asdd, 24, 23, 0, ortay + 6,
+        g.drawRegion(ekmenu, 24, rightArrowRow, 24, 23, 0, ortay + 6,
                      ekranboyu - 12, 36);
         g.drawRegion(ekmenu, 0, 0, 24, 23, 0, 40,
                      ekranboyu - 12, 36);
@@ -552,10 +552,10 @@ public final class CharacterSelectCanvas extends Canvas {
             EgitimResmi = null;
             ekmenu = null;
             gucbari = null;
-            ss[0][0] = null;
-            ss[0][1] = null;
-            ss[1][0] = null;
-            ss[1][1] = null;
+            kitImages[0][0] = null;
+            kitImages[0][1] = null;
+            kitImages[1][0] = null;
+            kitImages[1][1] = null;
             forma = null;
             // Set so that hideNotify leaves the music running during this switch.
             kayitlikapan = true;
@@ -563,13 +563,13 @@ public final class CharacterSelectCanvas extends Canvas {
                 midlet.teamSelectScreen = null;
             }
             midlet.teamSelectScreen = new MainMenuCanvas(midlet);
-            midlet.teamSelectScreen.menuFirstIcon = selectedLevel;
+            midlet.teamSelectScreen.menuFirstIcon = menuFirstIcon;
             midlet.teamSelectScreen.tournamentMatch = kayipvar;
             midlet.teamSelectScreen.restoreChoices = true;
             midlet.teamSelectScreen.initPending = true;
             midlet.teamSelectScreen.savedTeams[0] = secimler[0];
             midlet.teamSelectScreen.savedTeams[1] = secimler[1];
-            midlet.teamSelectScreen.savedStadium = difficulty;
+            midlet.teamSelectScreen.savedStadium = stadium;
             Display.getDisplay(midlet).setCurrent(midlet.teamSelectScreen);
             midlet.teamSelectScreen.setFullScreenMode(true);
             midlet.teamSelectScreen.initialize();
@@ -698,18 +698,18 @@ public final class CharacterSelectCanvas extends Canvas {
         this.keyPressed(hedef);
     }
 
-    protected final void pointerPressed(int il, int ims) {
-        int[] act =
+    protected final void pointerPressed(int x, int y) {
+        int[] keyCodes =
         {
         -5, midlet.sagSoftTusu, -3, -4
         };
         // The first rectangle that contains the point wins. Rectangles 0 to 3 are passed to
-        // keyPressed as the codes in act, in the same order.
+        // keyPressed as the codes in keyCodes, in the same order.
         for (int i = 0; i < secimY.length; i++) {
-            if (il >= secimY[i][0] && il < secimY[i][0] + secimY[i][2] &&
-                ims >= secimY[i][1] && ims < secimY[i][1] + secimY[i][3]) {
+            if (x >= secimY[i][0] && x < secimY[i][0] + secimY[i][2] &&
+                y >= secimY[i][1] && y < secimY[i][1] + secimY[i][3]) {
                 if (i < 4) {
-                    keyPressed(act[i]);
+                    keyPressed(keyCodes[i]);
                     return;
                 } else {
                     // kategori alanına dokunuldu: o satırı seç
@@ -724,7 +724,7 @@ public final class CharacterSelectCanvas extends Canvas {
 
     /**
      * Releases this screen's images, stops the music (any player error is ignored), hands the
-     * team, kit and difficulty choices to Game3DCanvas, and starts it only after it is made
+     * team, kit and stadium choices to Game3DCanvas, and starts it only after it is made
      * current.
      */
     private void oyunuBaslat() {
@@ -734,10 +734,10 @@ public final class CharacterSelectCanvas extends Canvas {
         EgitimResmi = null;
         ekmenu = null;
         gucbari = null;
-        ss[0][0] = null;
-        ss[0][1] = null;
-        ss[1][0] = null;
-        ss[1][1] = null;
+        kitImages[0][0] = null;
+        kitImages[0][1] = null;
+        kitImages[1][0] = null;
+        kitImages[1][1] = null;
         forma = null;
         if (midlet.muzikdurumu) {
             try {
@@ -751,7 +751,7 @@ public final class CharacterSelectCanvas extends Canvas {
         midlet.matchScreen.counters[1] = secimler[1];
         midlet.matchScreen.shorts[0] = (short) gorsecim[0];
         midlet.matchScreen.shorts[1] = (short) gorsecim[1];
-        midlet.matchScreen.startTeam = difficulty;
+        midlet.matchScreen.startTeam = stadium;
         midlet.matchScreen.formation = (short) secimindex[1];
         midlet.matchScreen.setFullScreenMode(true);
         Display.getDisplay(midlet).setCurrent(midlet.matchScreen);
