@@ -376,17 +376,17 @@ public final class CharacterSelectCanvas extends Canvas {
             int qaltbaslik = (ekraneni - midlet.fontTable.getTextWidth(0, baslik)) / 2;
             int ealtbaslik = 0;
             for (int j2 = 0; j2 < baslik.length(); j2++) {
-                int k2 = midlet.fontTable.indexOfChar(0,
+                int glyph = midlet.fontTable.indexOfChar(0,
                         baslik.substring(j2, j2 + 1));
                 g.drawRegion(EgitimResmi,
-                             midlet.fontTable.getCharOffset(0, k2),
+                             midlet.fontTable.getCharOffset(0, glyph),
                              0,
-                             midlet.fontTable.getCharWidth(0, k2),
+                             midlet.fontTable.getCharWidth(0, glyph),
                              EgitimResmi.getHeight(), 0,
                              qaltbaslik + ealtbaslik,
                              ecerceve,
                              Graphics.LEFT | Graphics.TOP);
-                ealtbaslik += midlet.fontTable.getCharWidth(0, k2);
+                ealtbaslik += midlet.fontTable.getCharWidth(0, glyph);
             }
         }
         for (int r = 0; r < satirkapasitesi; r++) {
@@ -399,38 +399,38 @@ public final class CharacterSelectCanvas extends Canvas {
             for (int u = 0;
                     u < kategoribasliklari[r + cGrup].length();
                     u++) {
-                int o =
+                int glyph =
                         midlet.fontTable.indexOfChar(0,
                                 kategoribasliklari[r + cGrup].substring(u,
                         u + 1));
                 g.drawRegion(EgitimResmi,
-                             midlet.fontTable.getCharOffset(0, o),
-                             0, midlet.fontTable.getCharWidth(0, o),
+                             midlet.fontTable.getCharOffset(0, glyph),
+                             0, midlet.fontTable.getCharWidth(0, glyph),
                              EgitimResmi.getHeight(),
                              0, tkategori + ukategori, ykategori,
                              Graphics.LEFT | Graphics.TOP);
-                ukategori += midlet.fontTable.getCharWidth(0, o);
+                ukategori += midlet.fontTable.getCharWidth(0, glyph);
             }
-            String p = secimmetinleri[r + cGrup][secimindex[r + cGrup]];
+            String optionText = secimmetinleri[r + cGrup][secimindex[r + cGrup]];
             // The highlighted row is shown wrapped in parentheses.
             if (r + cGrup == cSatir) {
-                p = (new StringBuffer()).append("( ").append(p).append(" )").
+                optionText = (new StringBuffer()).append("( ").append(optionText).append(" )").
                     toString();
             }
-            int bsecenek = (ekraneni - midlet.fontTable.getTextWidth(0, p)) / 2;
+            int bsecenek = (ekraneni - midlet.fontTable.getTextWidth(0, optionText)) / 2;
             int lsecenek = pracikart + (EgitimResmi.getHeight() + adim) +
                            r * 3 *
                            (EgitimResmi.getHeight() + adim);
             int msecenek = 0;
-            for (int q = 0; q < p.length(); q++) {
-                int i2 = midlet.fontTable.indexOfChar(0, p.substring(q, q + 1));
+            for (int q = 0; q < optionText.length(); q++) {
+                int glyph = midlet.fontTable.indexOfChar(0, optionText.substring(q, q + 1));
                 g.drawRegion(EgitimResmi,
-                             midlet.fontTable.getCharOffset(0, i2), 0,
-                             midlet.fontTable.getCharWidth(0, i2),
+                             midlet.fontTable.getCharOffset(0, glyph), 0,
+                             midlet.fontTable.getCharWidth(0, glyph),
                              EgitimResmi.getHeight(), 0,
                              bsecenek + msecenek, lsecenek,
                              Graphics.LEFT | Graphics.TOP);
-                msecenek += midlet.fontTable.getCharWidth(0, i2);
+                msecenek += midlet.fontTable.getCharWidth(0, glyph);
             }
         }
         int panelTop = pracikart + 6 * (EgitimResmi.getHeight() + adim);

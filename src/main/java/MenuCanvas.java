@@ -36,8 +36,8 @@ public final class MenuCanvas extends Canvas{
     private Image frame;
     private Image font;
     private Image selectorImage;
-    private Image formTemplate;
-    private Image[][] formImages;
+    private Image kitTemplate;
+    private Image[][] kitImages;
     private Image shadowImage;
     private Image powerBarImage;
     private int lineSpacing;
@@ -82,7 +82,7 @@ public final class MenuCanvas extends Canvas{
         if(this.state==-1){
             // These are flat indices into the template's row-major pixel array (y * width + x), so
             // resizing the template's width moves the sampled points.
-            final int[] formTemplatePixelCoords={76,586,246};
+            final int[] kitTemplatePixelCoords={76,586,246};
             
             // The font sheet is loaded on the first loading frame only, because the progress text
             // needs it. A load failure is ignored.
@@ -138,13 +138,13 @@ public final class MenuCanvas extends Canvas{
                 this.loadPending=false;
                 
                 final DataRepository data=new DataRepository();
-                this.formImages=new Image[2][2];
+                this.kitImages=new Image[2][2];
                 
                 try{
                     this.background=Image.createImage("/resimler/arkaplan.png");
                     this.frame=Image.createImage("/resimler/cerceve.png");
                     this.selectorImage=Image.createImage("/resimler/menusecim3.png");
-                    this.formTemplate=Image.createImage("/resimler/formasablon.png");
+                    this.kitTemplate=Image.createImage("/resimler/formasablon.png");
                     this.shadowImage=Image.createImage("/resimler/formagolgesi.png");
                     this.powerBarImage=Image.createImage("/resimler/guccubugu.png");
                     
@@ -175,12 +175,12 @@ public final class MenuCanvas extends Canvas{
                     
                     for(int a=0;a<2;a++){
                         for(int b=0;b<2;b++){
-                            pixels=new int[this.formTemplate.getWidth()*this.formTemplate.getHeight()];
-                            this.formTemplate.getRGB(pixels,0,this.formTemplate.getWidth(),0,0,this.formTemplate.getWidth(),this.formTemplate.getHeight());
+                            pixels=new int[this.kitTemplate.getWidth()*this.kitTemplate.getHeight()];
+                            this.kitTemplate.getRGB(pixels,0,this.kitTemplate.getWidth(),0,0,this.kitTemplate.getWidth(),this.kitTemplate.getHeight());
                             
                             // sample the template's placeholder colours at fixed pixel positions
-                            for(int c=0;c<formTemplatePixelCoords.length;c++){
-                                templateColors[c]=pixels[formTemplatePixelCoords[c]];
+                            for(int c=0;c<kitTemplatePixelCoords.length;c++){
+                                templateColors[c]=pixels[kitTemplatePixelCoords[c]];
                                 
                             }//for
                             
@@ -199,7 +199,7 @@ public final class MenuCanvas extends Canvas{
                                     }//if
                                     
                                 }//for
-                                this.formImages[a][b]=Image.createRGBImage(pixels,this.formTemplate.getWidth(),this.formTemplate.getHeight(),true);
+                                this.kitImages[a][b]=Image.createRGBImage(pixels,this.kitTemplate.getWidth(),this.kitTemplate.getHeight(),true);
                                 
                             }//for
                             
@@ -209,7 +209,7 @@ public final class MenuCanvas extends Canvas{
                     
                     // The template is only needed to build the recoloured kits, so the reference
                     // is dropped here.
-                    this.formTemplate=null;
+                    this.kitTemplate=null;
                 
                 } catch (final IOException ex) {
                 
@@ -403,7 +403,7 @@ public final class MenuCanvas extends Canvas{
             // after the kit drop by the kit image's height minus 5.
             labelHeight=135+(k*15);
             if(k>1) labelHeight+=5;
-            if(k>2) labelHeight+=this.formImages[0][0].getHeight()-5; 
+            if(k>2) labelHeight+=this.kitImages[0][0].getHeight()-5; 
 
             for(int j=0;j<2;j++){
                 // Horizontal inset from each side of the box: 5, plus 17 from the kit row on, then
@@ -459,7 +459,7 @@ public final class MenuCanvas extends Canvas{
                         g.drawRegion(this.powerBarImage,0,0,this.barLengths[j]/2,this.powerBarImage.getHeight(),transform,currentOption,labelHeight,anchorPoint);
                         
                     } else if(k==2){
-                        g.drawImage(this.formImages[j][this.kitVariants[j]],currentOption,labelHeight,anchorPoint);
+                        g.drawImage(this.kitImages[j][this.kitVariants[j]],currentOption,labelHeight,anchorPoint);
                         // The shadow is drawn after the kit so it lies over it.
                         g.drawImage(this.shadowImage,currentOption,labelHeight,anchorPoint);
                         
@@ -498,10 +498,10 @@ public final class MenuCanvas extends Canvas{
         this.font=null;
         this.selectorImage=null;
         this.powerBarImage=null;
-        this.formImages[0][0]=null;
-        this.formImages[0][1]=null;
-        this.formImages[1][0]=null;
-        this.formImages[1][1]=null;
+        this.kitImages[0][0]=null;
+        this.kitImages[0][1]=null;
+        this.kitImages[1][0]=null;
+        this.kitImages[1][1]=null;
         this.shadowImage=null;
         // Set so that hideNotify, fired when the main menu replaces this canvas, leaves the music
         // playing.
@@ -667,10 +667,10 @@ public final class MenuCanvas extends Canvas{
         this.font=null;
         this.selectorImage=null;
         this.powerBarImage=null;
-        this.formImages[0][0]=null;
-        this.formImages[0][1]=null;
-        this.formImages[1][0]=null;
-        this.formImages[1][1]=null;
+        this.kitImages[0][0]=null;
+        this.kitImages[0][1]=null;
+        this.kitImages[1][0]=null;
+        this.kitImages[1][1]=null;
         this.shadowImage=null;
         
         // A failure to stop the player is ignored, so the switch to the game still happens.

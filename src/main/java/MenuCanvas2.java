@@ -153,11 +153,11 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                     int textX = (menu.getWidth() - text.length() * menu.app.font1genisligi) >> 1;
                     int textY = barY - 30;
                     for (int ci = 0; ci < text.length(); ci++) {
-                        int indexOf;
+                        int glyphIndex;
                         String ch = text.substring(ci, ci + 1);
-                        indexOf = menu.app.font1harfleri.indexOf(ch.toUpperCase());
-                        int col = indexOf % menu.app.font1satirindakiharfadedi;
-                        int row = indexOf / menu.app.font1satirindakiharfadedi;
+                        glyphIndex = menu.app.font1harfleri.indexOf(ch.toUpperCase());
+                        int col = glyphIndex % menu.app.font1satirindakiharfadedi;
+                        int row = glyphIndex / menu.app.font1satirindakiharfadedi;
                         gfx.drawRegion(menu.fontImage, col * menu.app.font1genisligi, row * menu.app.font1yuksekligi,
                                 menu.app.font1genisligi, menu.app.font1yuksekligi, 0, textX + ci * menu.app.font1genisligi, textY, 20);
                     }
@@ -252,12 +252,12 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                         int labelY = bottomY + 4;
                         for (int ci = 0; ci < label.length(); ci++) {
                             String ch = label.substring(ci, ci + 1);
-                            int indexOf = menu.app.font1harfleri.indexOf(ch.toUpperCase());
+                            int glyphIndex = menu.app.font1harfleri.indexOf(ch.toUpperCase());
                             // Glyph cells are laid out font1satirindakiharfadedi per row. If that
                             // is 10, index 23 is cell column 3, row 2. Every character of a label
                             // must occur in font1harfleri in upper case.
-                            int col = indexOf % menu.app.font1satirindakiharfadedi;
-                            int row = indexOf / menu.app.font1satirindakiharfadedi;
+                            int col = glyphIndex % menu.app.font1satirindakiharfadedi;
+                            int row = glyphIndex / menu.app.font1satirindakiharfadedi;
                             gfx.drawRegion(menu.fontImage, col * menu.app.font1genisligi, row * menu.app.font1yuksekligi,
                                     menu.app.font1genisligi, menu.app.font1yuksekligi, 0, labelX + ci * menu.app.font1genisligi, labelY, 36);
                         }
@@ -268,9 +268,9 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
                             int lineY = menu.screenHeight - 60 + li * 15;
                             for (int ci = 0; ci < lines[li].length(); ci++) {
                                 String ch = lines[li].substring(ci, ci + 1);
-                                int indexOf = menu.app.font1harfleri.indexOf(ch.toUpperCase());
-                                int col = indexOf % menu.app.font1satirindakiharfadedi;
-                                int row = indexOf / menu.app.font1satirindakiharfadedi;
+                                int glyphIndex = menu.app.font1harfleri.indexOf(ch.toUpperCase());
+                                int col = glyphIndex % menu.app.font1satirindakiharfadedi;
+                                int row = glyphIndex / menu.app.font1satirindakiharfadedi;
                                 gfx.drawRegion(menu.fontImage, col * menu.app.font1genisligi, row * menu.app.font1yuksekligi,
                                         menu.app.font1genisligi, menu.app.font1yuksekligi, 0, lineX + ci * menu.app.font1genisligi, lineY, 36);
                             }
