@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class AboutCanvas extends Canvas
 {
-	public int menuLayoutMode;
+	public int menuFirstIcon;
 	private int glyphWidth,glyphHeight;
 	private int[][] hitBoxes;
 	private int eni,boyu;
@@ -222,9 +222,9 @@ public final class AboutCanvas extends Canvas
 			// leaving keeps the music running through the hideNotify caused by the switch.
 			leaving = true;
 			midlet.mainMenu = new MenuCanvas2 (midlet);
-			midlet.mainMenu.layoutMode = menuLayoutMode;
-			midlet.mainMenu.shiftActive = menuLayoutMode;
-			midlet.mainMenu.resumedFromGame = true;
+			midlet.mainMenu.firstIcon = menuFirstIcon;
+			midlet.mainMenu.rowIconOffset = menuFirstIcon;
+			midlet.mainMenu.returning = true;
 			midlet.mainMenu.selectedRow = 1;
 			midlet.mainMenu.selectedColumn = 1;
 			Display.getDisplay (midlet).setCurrent (midlet.mainMenu);
@@ -242,9 +242,9 @@ public final class AboutCanvas extends Canvas
 				glyphFont = null;
 				leaving = true;
 				midlet.mainMenu = new MenuCanvas2 (midlet);
-				midlet.mainMenu.layoutMode = menuLayoutMode;
-				midlet.mainMenu.shiftActive = menuLayoutMode;
-				midlet.mainMenu.resumedFromGame = true;
+				midlet.mainMenu.firstIcon = menuFirstIcon;
+				midlet.mainMenu.rowIconOffset = menuFirstIcon;
+				midlet.mainMenu.returning = true;
 				midlet.mainMenu.selectedRow = 1;
 				midlet.mainMenu.selectedColumn = 1;
 				Display.getDisplay (midlet).setCurrent (midlet.mainMenu);

@@ -44,7 +44,7 @@ public final class LevelMenuCanvas extends Canvas {
     private int dildegeri;
     private int listscroll;
     private int dragpos;
-    public int menuLayoutMode;
+    public int menuFirstIcon;
     // states
     private static final int LEAGUE_STATE = 0;
     private static final int TOURNAMENT_TEAM_STATE = 1;
@@ -377,7 +377,7 @@ public final class LevelMenuCanvas extends Canvas {
      */
     protected final void keyPressed(int keyCode) {
         if (keyCode == uygulamaanasinifi.sagSoftTusu || keyCode == 42) {
-            // From the first state the only way back is the main menu; layoutMode, shiftActive,
+            // From the first state the only way back is the main menu; firstIcon, rowIconOffset,
             // selectedRow and selectedColumn restore its cursor there.
             if (mode <= 0) {
                 dilokuyucu = null;
@@ -389,11 +389,11 @@ public final class LevelMenuCanvas extends Canvas {
                 leaving = true;
 
                 uygulamaanasinifi.mainMenu = new MenuCanvas2(uygulamaanasinifi);
-                uygulamaanasinifi.mainMenu.layoutMode = menuLayoutMode;
-                uygulamaanasinifi.mainMenu.shiftActive = menuLayoutMode;
-                uygulamaanasinifi.mainMenu.resumedFromGame = true;
+                uygulamaanasinifi.mainMenu.firstIcon = menuFirstIcon;
+                uygulamaanasinifi.mainMenu.rowIconOffset = menuFirstIcon;
+                uygulamaanasinifi.mainMenu.returning = true;
                 uygulamaanasinifi.mainMenu.selectedRow = 0;
-                uygulamaanasinifi.mainMenu.selectedColumn = 2 - menuLayoutMode;
+                uygulamaanasinifi.mainMenu.selectedColumn = 2 - menuFirstIcon;
 
                 Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.mainMenu);
                 uygulamaanasinifi.mainMenu.setFullScreenMode(true);
@@ -425,7 +425,7 @@ public final class LevelMenuCanvas extends Canvas {
                     Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.tournamentScreen);
                     uygulamaanasinifi.tournamentScreen.setFullScreenMode(true);
                     uygulamaanasinifi.tournamentScreen.start();
-                    uygulamaanasinifi.tournamentScreen.menuLayoutMode = menuLayoutMode;
+                    uygulamaanasinifi.tournamentScreen.menuFirstIcon = menuFirstIcon;
                     return;
 
                 } else {
@@ -473,7 +473,7 @@ public final class LevelMenuCanvas extends Canvas {
                 uygulamaanasinifi.tournamentScreen.currentRound = 0;
                 uygulamaanasinifi.tournamentScreen.roundFinished = false;
                 uygulamaanasinifi.turnuvaoynaniyor = false;
-                uygulamaanasinifi.tournamentScreen.menuLayoutMode = menuLayoutMode;
+                uygulamaanasinifi.tournamentScreen.menuFirstIcon = menuFirstIcon;
                 if (mode == TOURNAMENT_TEAM_STATE) {
                     // In a league every other team takes part.
                     for (int i2 = 0; i2 < chosenones.length; i2++) {
@@ -570,7 +570,7 @@ public final class LevelMenuCanvas extends Canvas {
                             Display.getDisplay(uygulamaanasinifi).setCurrent(uygulamaanasinifi.tournamentScreen);
                             uygulamaanasinifi.tournamentScreen.setFullScreenMode(true);
                             uygulamaanasinifi.tournamentScreen.start();
-                            uygulamaanasinifi.tournamentScreen.menuLayoutMode = menuLayoutMode;
+                            uygulamaanasinifi.tournamentScreen.menuFirstIcon = menuFirstIcon;
                             break;
                         }
                         mode++;
@@ -607,7 +607,7 @@ public final class LevelMenuCanvas extends Canvas {
                         uygulamaanasinifi.tournamentScreen.currentRound = 0;
                         uygulamaanasinifi.tournamentScreen.roundFinished = false;
                         uygulamaanasinifi.turnuvaoynaniyor = false;
-                        uygulamaanasinifi.tournamentScreen.menuLayoutMode = menuLayoutMode;
+                        uygulamaanasinifi.tournamentScreen.menuFirstIcon = menuFirstIcon;
                         for (int i2 = 0; i2 < chosenones.length; i2++) {
                             chosenones[i2] = true;
                         }

@@ -29,7 +29,7 @@ public final class OptionsCanvas extends Canvas {
     private int lineSpacing;
     private int selectedRow;
     private int[] valueCounts;
-    public int menuLayoutMode;
+    public int menuFirstIcon;
     private int[] currentValues;
     private String[] optionLabels;
     private String[][] optionValues;
@@ -282,12 +282,12 @@ public final class OptionsCanvas extends Canvas {
             fontImage = null;
             arrows = null;
             game.mainMenu = new MenuCanvas2(game);
-            game.mainMenu.layoutMode = menuLayoutMode;
-            game.mainMenu.shiftActive = menuLayoutMode;
-            game.mainMenu.resumedFromGame = true;
+            game.mainMenu.firstIcon = menuFirstIcon;
+            game.mainMenu.rowIconOffset = menuFirstIcon;
+            game.mainMenu.returning = true;
             game.mainMenu.selectedRow = 0;
-            // With menuLayoutMode 0, the new screen starts at column 3.
-            game.mainMenu.selectedColumn = 3 - menuLayoutMode;
+            // With menuFirstIcon 0, the new screen starts at column 3.
+            game.mainMenu.selectedColumn = 3 - menuFirstIcon;
             Display.getDisplay(game).setCurrent(game.mainMenu);
             game.mainMenu.setFullScreenMode(true);
             game.mainMenu.start();
@@ -423,11 +423,11 @@ public final class OptionsCanvas extends Canvas {
 
             stringTable = null;
             game.mainMenu = new MenuCanvas2(game);
-            game.mainMenu.layoutMode = menuLayoutMode;
-            game.mainMenu.shiftActive = menuLayoutMode;
-            game.mainMenu.resumedFromGame = true;
+            game.mainMenu.firstIcon = menuFirstIcon;
+            game.mainMenu.rowIconOffset = menuFirstIcon;
+            game.mainMenu.returning = true;
             game.mainMenu.selectedRow = 0;
-            game.mainMenu.selectedColumn = 3 - menuLayoutMode;
+            game.mainMenu.selectedColumn = 3 - menuFirstIcon;
             Display.getDisplay(game).setCurrent(game.mainMenu);
             game.mainMenu.setFullScreenMode(true);
             game.mainMenu.start();

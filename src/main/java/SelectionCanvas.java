@@ -30,7 +30,7 @@ public final class SelectionCanvas extends Canvas {
    private Image menuImage;
    private Image selectFrame;
    private Taso3D game = null;
-   public int menuLayoutMode;
+   public int menuFirstIcon;
    private int pickedIndex;
    public int chosenTeamId;
    public int[] sortedIds;
@@ -340,7 +340,7 @@ public final class SelectionCanvas extends Canvas {
                      Display.getDisplay(this.game).setCurrent(this.game.tournamentScreen);
                      this.game.tournamentScreen.setFullScreenMode(true);
                      this.game.tournamentScreen.start();
-                     this.game.tournamentScreen.menuLayoutMode = this.menuLayoutMode;
+                     this.game.tournamentScreen.menuFirstIcon = this.menuFirstIcon;
                      break;
                   }
 
@@ -386,7 +386,7 @@ public final class SelectionCanvas extends Canvas {
                   this.game.tournamentScreen.currentRound = 0;
                   this.game.tournamentScreen.roundFinished = false;
                   this.game.turnuvaoynaniyor = false;
-                  this.game.tournamentScreen.menuLayoutMode = this.menuLayoutMode;
+                  this.game.tournamentScreen.menuFirstIcon = this.menuFirstIcon;
 
                   int slot;
                   // A group pick makes every other team in the group an opponent.
@@ -459,7 +459,7 @@ public final class SelectionCanvas extends Canvas {
                Display.getDisplay(this.game).setCurrent(this.game.tournamentScreen);
                this.game.tournamentScreen.setFullScreenMode(true);
                this.game.tournamentScreen.start();
-               this.game.tournamentScreen.menuLayoutMode = this.menuLayoutMode;
+               this.game.tournamentScreen.menuFirstIcon = this.menuFirstIcon;
                return;
             }
 
@@ -505,7 +505,7 @@ public final class SelectionCanvas extends Canvas {
                this.game.tournamentScreen.currentRound = 0;
                this.game.tournamentScreen.roundFinished = false;
                this.game.turnuvaoynaniyor = false;
-               this.game.tournamentScreen.menuLayoutMode = this.menuLayoutMode;
+               this.game.tournamentScreen.menuFirstIcon = this.menuFirstIcon;
                if (this.stage == 1) {
                   for(slot = 0; slot < this.selectedFlags.length; ++slot) {
                      this.selectedFlags[slot] = true;
@@ -559,11 +559,11 @@ public final class SelectionCanvas extends Canvas {
             this.selectFrame = null;
             this.leaving = true;
             this.game.mainMenu = new MenuCanvas2(this.game);
-            this.game.mainMenu.layoutMode = this.menuLayoutMode;
-            this.game.mainMenu.shiftActive = this.menuLayoutMode;
-            this.game.mainMenu.resumedFromGame = true;
+            this.game.mainMenu.firstIcon = this.menuFirstIcon;
+            this.game.mainMenu.rowIconOffset = this.menuFirstIcon;
+            this.game.mainMenu.returning = true;
             this.game.mainMenu.selectedRow = 0;
-            this.game.mainMenu.selectedColumn = 2 - this.menuLayoutMode;
+            this.game.mainMenu.selectedColumn = 2 - this.menuFirstIcon;
             Display.getDisplay(this.game).setCurrent(this.game.mainMenu);
             this.game.mainMenu.setFullScreenMode(true);
             this.game.mainMenu.start();

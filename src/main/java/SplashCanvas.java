@@ -24,7 +24,7 @@ public final class SplashCanvas extends Canvas {
 	private boolean needsLoad;
 	private LanguageLoader strings;
 	private Image arrowImage;
-	public int menuLayoutMode;
+	public int menuFirstIcon;
 	static Hashtable vservConfigHashTable;
 
 	private Taso3D game = null;
@@ -188,9 +188,9 @@ public final class SplashCanvas extends Canvas {
 			// The right soft key, # and FIRE all hand over to MenuCanvas2 with selectedRow 1 and
 			// selectedColumn 1.
 			game.mainMenu = new MenuCanvas2(game);
-			game.mainMenu.layoutMode = menuLayoutMode;
-			game.mainMenu.shiftActive = menuLayoutMode;
-			game.mainMenu.resumedFromGame = true;
+			game.mainMenu.firstIcon = menuFirstIcon;
+			game.mainMenu.rowIconOffset = menuFirstIcon;
+			game.mainMenu.returning = true;
 			game.mainMenu.selectedRow = 1;
 			game.mainMenu.selectedColumn = 1;
 			Display.getDisplay(game).setCurrent(game.mainMenu);
@@ -206,9 +206,9 @@ public final class SplashCanvas extends Canvas {
 			fontImage = null;
 			exiting = true;
 			game.mainMenu = new MenuCanvas2(game);
-			game.mainMenu.layoutMode = menuLayoutMode;
-			game.mainMenu.shiftActive = menuLayoutMode;
-			game.mainMenu.resumedFromGame = true;
+			game.mainMenu.firstIcon = menuFirstIcon;
+			game.mainMenu.rowIconOffset = menuFirstIcon;
+			game.mainMenu.returning = true;
 			game.mainMenu.selectedRow = 1;
 			game.mainMenu.selectedColumn = 1;
 			Display.getDisplay(game).setCurrent(game.mainMenu);

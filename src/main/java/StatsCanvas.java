@@ -241,9 +241,9 @@ public final class StatsCanvas extends Canvas {
 
 	        // The new screen's fields are set before it becomes current and starts.
 	        midlet.mainMenu = new MenuCanvas2 (midlet);
-	        midlet.mainMenu.layoutMode = 1;
-	        midlet.mainMenu.shiftActive = 1;
-	        midlet.mainMenu.resumedFromGame = true;
+	        midlet.mainMenu.firstIcon = 1;
+	        midlet.mainMenu.rowIconOffset = 1;
+	        midlet.mainMenu.returning = true;
 
 	        midlet.mainMenu.selectedRow = 0;
 	        midlet.mainMenu.selectedColumn = 0;
@@ -255,7 +255,7 @@ public final class StatsCanvas extends Canvas {
 		} else {
 			midlet.tournamentScreen.resultPending = true;
 			midlet.tournamentScreen.paused = true;
-			midlet.tournamentScreen.menuLayoutMode = 1;
+			midlet.tournamentScreen.menuFirstIcon = 1;
 			Display.getDisplay(midlet).setCurrent(midlet.tournamentScreen);
 			midlet.tournamentScreen.setFullScreenMode (true);
 			midlet.tournamentScreen.start ();

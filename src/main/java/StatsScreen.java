@@ -226,9 +226,9 @@ public final class StatsScreen extends Canvas {
 
         if (!returnToTournament) {
             app.mainMenu = new MenuCanvas2(app);
-            app.mainMenu.layoutMode = 1;
-            app.mainMenu.shiftActive = 1;
-            app.mainMenu.resumedFromGame = true;
+            app.mainMenu.firstIcon = 1;
+            app.mainMenu.rowIconOffset = 1;
+            app.mainMenu.returning = true;
             app.mainMenu.selectedRow = 0;
             app.mainMenu.selectedColumn = 0;
             Display.getDisplay(app).setCurrent(app.mainMenu);
@@ -239,7 +239,7 @@ public final class StatsScreen extends Canvas {
             app.tournamentScreen.roundFinished = true;
             app.tournamentScreen.setFullScreenMode(true);
             app.tournamentScreen.start();
-            app.tournamentScreen.menuLayoutMode = 1;
+            app.tournamentScreen.menuFirstIcon = 1;
         }
         needsInit = true;
     }

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class TextPageCanvas extends Canvas{
 
     private Taso3D game = null;
-    public int menuLayoutMode;
+    public int menuFirstIcon;
     private boolean leaving;
 
     private int itemCount, selectedItem;
@@ -364,9 +364,9 @@ public final class TextPageCanvas extends Canvas{
             digitImage= null;
             leaving= true;
             this.game.mainMenu= new MenuCanvas2(this.game);
-            this.game.mainMenu.layoutMode= menuLayoutMode;
-            this.game.mainMenu.shiftActive= menuLayoutMode;
-            this.game.mainMenu.resumedFromGame= true;
+            this.game.mainMenu.firstIcon= menuFirstIcon;
+            this.game.mainMenu.rowIconOffset= menuFirstIcon;
+            this.game.mainMenu.returning= true;
             this.game.mainMenu.selectedRow= 1;
             this.game.mainMenu.selectedColumn= 0;
             Display.getDisplay(this.game).setCurrent(this.game.mainMenu);

@@ -39,7 +39,7 @@ public final class TextPagerCanvas extends Canvas
     private int maxTextWidth;
     private int lineSpacing;
     private int maxLines;
-    public int menuLayoutMode;
+    public int menuFirstIcon;
     /**
      * Page indices where chapters begin: pages 0-3, 4-6, 7-10 and 11-24.
      */
@@ -371,9 +371,9 @@ public final class TextPagerCanvas extends Canvas
             app.mainMenu = new MenuCanvas2(app);
             // These fields are set before start() so the new menu begins in the mode this pager
             // was opened with.
-            app.mainMenu.layoutMode  = menuLayoutMode;
-            app.mainMenu.shiftActive = menuLayoutMode;
-            app.mainMenu.resumedFromGame = true;
+            app.mainMenu.firstIcon  = menuFirstIcon;
+            app.mainMenu.rowIconOffset = menuFirstIcon;
+            app.mainMenu.returning = true;
             app.mainMenu.selectedRow = 1;
             app.mainMenu.selectedColumn = 0;
             Display.getDisplay(app).setCurrent(app.mainMenu);

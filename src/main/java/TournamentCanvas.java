@@ -54,7 +54,7 @@ public final class TournamentCanvas extends Canvas {
     private Image selectionFrameImage;
     private Taso3D app = null;
 
-    public int menuLayoutMode;
+    public int menuFirstIcon;
     private String title;
     private String subtitle;
     private String[] lines;
@@ -779,11 +779,11 @@ public final class TournamentCanvas extends Canvas {
             leaving = true;
 
             app.mainMenu = new MenuCanvas2(app);
-            app.mainMenu.layoutMode = menuLayoutMode;
-            app.mainMenu.shiftActive = menuLayoutMode;
-            app.mainMenu.resumedFromGame = true;
+            app.mainMenu.firstIcon = menuFirstIcon;
+            app.mainMenu.rowIconOffset = menuFirstIcon;
+            app.mainMenu.returning = true;
             app.mainMenu.selectedRow = 0;
-            app.mainMenu.selectedColumn = 2 - menuLayoutMode;
+            app.mainMenu.selectedColumn = 2 - menuFirstIcon;
 
             Display.getDisplay(app).setCurrent(app.mainMenu);
             app.mainMenu.setFullScreenMode(true);
@@ -837,8 +837,8 @@ public final class TournamentCanvas extends Canvas {
                 if (!roundFinished) {
                     leaving = true;
                     app.teamSelectScreen = new MainMenuCanvas(app);
-                    app.teamSelectScreen.needsStart = true;
-                    app.teamSelectScreen.hasSavedState = true;
+                    app.teamSelectScreen.initPending = true;
+                    app.teamSelectScreen.tournamentMatch = true;
 
                     // Finds the player's match in the current round. If none is found, row 0 is
                     // used.
@@ -853,11 +853,11 @@ public final class TournamentCanvas extends Canvas {
                     }
 
                     // Oyuncunun maç takımlarını ayarla
-                    app.teamSelectScreen.savedOptions[0] = teamIds[matchTable[matchIndex][0]];
-                    app.teamSelectScreen.savedOptions[1] = teamIds[matchTable[matchIndex][1]];
+                    app.teamSelectScreen.savedTeams[0] = teamIds[matchTable[matchIndex][0]];
+                    app.teamSelectScreen.savedTeams[1] = teamIds[matchTable[matchIndex][1]];
                     // Home id, away id and the match's column 4 value go to the match screen. The
                     // result comes back through start() with resultPending set.
-                    app.teamSelectScreen.value = matchTable[matchIndex][4];
+                    app.teamSelectScreen.savedStadium = matchTable[matchIndex][4];
 
                     app.teamSelectScreen.setFullScreenMode(true);
                     app.teamSelectScreen.initialize();
@@ -895,12 +895,12 @@ public final class TournamentCanvas extends Canvas {
                     app.turnuvaoynaniyor = false;
 
                     app.mainMenu = new MenuCanvas2(app);
-                    app.mainMenu.layoutMode = menuLayoutMode;
-                    app.mainMenu.shiftActive = menuLayoutMode;
-                    app.mainMenu.resumedFromGame = true;
-                    app.mainMenu.resourcesLoaded = true;
+                    app.mainMenu.firstIcon = menuFirstIcon;
+                    app.mainMenu.rowIconOffset = menuFirstIcon;
+                    app.mainMenu.returning = true;
+                    app.mainMenu.releaseTournament = true;
                     app.mainMenu.selectedRow = 0;
-                    app.mainMenu.selectedColumn = 2 - menuLayoutMode;
+                    app.mainMenu.selectedColumn = 2 - menuFirstIcon;
 
                     Display.getDisplay(app).setCurrent(app.mainMenu);
                     app.mainMenu.setFullScreenMode(true);
