@@ -153,147 +153,146 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
     public final void run() {
         while (running) {
             Graphics graphics = this.graphics;
-            MainMenuCanvas3 menu = this;
             // While app.durdurmakaydi is "1", firstIcon, rowIconOffset and shiftX are forced to 0 on
             // every frame.
             if (app.durdurmakaydi.equals("1")) {
-                menu.firstIcon = 0;
-                menu.rowIconOffset = 0;
-                menu.shiftX = 0;
+                firstIcon = 0;
+                rowIconOffset = 0;
+                shiftX = 0;
             }
-            if (menu.state == -1) {
+            if (state == -1) {
                 // loading screen: caption plus a progress bar, assets are loaded once it is full
-                if (menu.loadProgress == 0) {
+                if (loadProgress == 0) {
                     try {
                         // The font strip is loaded only on the first loading frame.
-                        menu.fontImage = Image.createImage(menu.app.fontTable.getImagePath(0));
+                        fontImage = Image.createImage(app.fontTable.getImagePath(0));
                     } catch (Exception exception) {
                     }
                 }
                 graphics.setColor(0, 0, 0);
-                graphics.fillRect(0, 0, menu.getWidth(), menu.getHeight());
+                graphics.fillRect(0, 0, getWidth(), getHeight());
                 int charX = 0;
-                int barX = menu.getWidth() - 200 >> 1;
-                int barY = menu.getHeight() - 100;
-                String text = menu.strings.getText(10);
+                int barX = getWidth() - 200 >> 1;
+                int barY = getHeight() - 100;
+                String text = strings.getText(10);
                 // The caption is centred horizontally, 40 pixels above the progress bar.
-                int textX = menu.screenWidth - menu.app.fontTable.getTextWidth(0, text) >> 1;
+                int textX = screenWidth - app.fontTable.getTextWidth(0, text) >> 1;
                 int textY = barY - 40;
                 for (int ci = 0; ci < text.length(); ci++) {
-                    int glyph = menu.app.fontTable.indexOfChar(0, text.substring(ci, ci + 1));
-                    graphics.drawRegion(menu.fontImage, menu.app.fontTable.getCharOffset(0, glyph), 0, menu.app.fontTable.getCharWidth(0, glyph), menu.fontImage.getHeight(), 0, textX + charX, textY, 20);
-                    charX += menu.app.fontTable.getCharWidth(0, glyph);
+                    int glyph = app.fontTable.indexOfChar(0, text.substring(ci, ci + 1));
+                    graphics.drawRegion(fontImage, app.fontTable.getCharOffset(0, glyph), 0, app.fontTable.getCharWidth(0, glyph), fontImage.getHeight(), 0, textX + charX, textY, 20);
+                    charX += app.fontTable.getCharWidth(0, glyph);
                 }
 
                 graphics.setColor(128, 0, 0);
-                graphics.drawLine(barX, barY, barX + menu.loadProgress, barY);
+                graphics.drawLine(barX, barY, barX + loadProgress, barY);
                 graphics.setColor(64, 0, 0);
-                graphics.drawLine(barX, barY + 1, barX + menu.loadProgress, barY + 1);
-                graphics.drawLine(barX, barY + 2, barX + menu.loadProgress, barY + 2);
-                menu.loadProgress += 50;
+                graphics.drawLine(barX, barY + 1, barX + loadProgress, barY + 1);
+                graphics.drawLine(barX, barY + 2, barX + loadProgress, barY + 2);
+                loadProgress += 50;
                 // The bar is drawn at 0, 50, 100, 150 and 200 pixels on five frames, so assets
                 // load on the frame that shows the full 200-pixel bar.
-                if (menu.loadProgress > 200) {
-                    menu.loadAssets();
-                    menu.state = 0;
+                if (loadProgress > 200) {
+                    loadAssets();
+                    state = 0;
                 }
             } else {
                 try {
-                    menu.slotHeight = menu.itemHeight;
+                    slotHeight = itemHeight;
                     // Left edge that centres 8 items and 7 gaps. With scale 4 that is 8*64 + 7*16
                     // = 624 pixels, so on a 240-wide screen startX = (240 - 624) / 2 = -192.
-                    int startX = (menu.screenWidth - (8 * menu.itemWidth + 7 * menu.spacing)) / 2;
-                    int iconY = menu.screenHeight - 120;
+                    int startX = (screenWidth - (8 * itemWidth + 7 * spacing)) / 2;
+                    int iconY = screenHeight - 120;
                     // Face 64, style 1, size 0 are PROPORTIONAL, BOLD and MEDIUM.
                     graphics.setFont(Font.getFont(64, 1, 0));
                     graphics.setColor(0, 0, 0);
-                    int bottomY = menu.screenHeight - 8;
+                    int bottomY = screenHeight - 8;
                     // rotating 3D scene behind the menu
                     try {
-                        menu.graphics3D.resetLights();
-                        menu.graphics3D.addLight(menu.light, menu.lightTransform);
-                        menu.graphics3D.setLight(0, menu.light, menu.lightTransform);
-                        menu.graphics3D = Graphics3D.getInstance();
+                        graphics3D.resetLights();
+                        graphics3D.addLight(light, lightTransform);
+                        graphics3D.setLight(0, light, lightTransform);
+                        graphics3D = Graphics3D.getInstance();
                         // The target is bound and released within every frame. Lights are set
                         // again before binding.
-                        menu.graphics3D.bindTarget(graphics, true, Graphics3D.ANTIALIAS | Graphics3D.DITHER | Graphics3D.TRUE_COLOR);
-                        menu.graphics3D.clear(menu.background);
+                        graphics3D.bindTarget(graphics, true, Graphics3D.ANTIALIAS | Graphics3D.DITHER | Graphics3D.TRUE_COLOR);
+                        graphics3D.clear(background);
                         // The turn builds up across frames, 1 degree per frame about the camera's
                         // local Y axis, so a full turn takes 360 frames.
-                        menu.cameraTransform.postRotate(-1F, 0.0F, 1.0F, 0.0F);
-                        menu.graphics3D.setCamera(menu.camera, menu.cameraTransform);
-                        menu.graphics3D.render(menu.world, menu.lightTransform);
+                        cameraTransform.postRotate(-1F, 0.0F, 1.0F, 0.0F);
+                        graphics3D.setCamera(camera, cameraTransform);
+                        graphics3D.render(world, lightTransform);
                     } catch (Exception exception1) {
                     } finally {
                         // The renderer is shared by every canvas: a frame that fails must not leave it
                         // bound.
-                        menu.graphics3D.releaseTarget();
+                        graphics3D.releaseTarget();
                     }
                     Graphics g = graphics;
-                    if (menu.state == 0) {
-                        menu.frameCount++;
-                        if (!menu.firstFrame) {
-                            menu.rowIconOffset = 1;
+                    if (state == 0) {
+                        frameCount++;
+                        if (!firstFrame) {
+                            rowIconOffset = 1;
                         }
                         // returning is cleared only on the first menu frame. From the second frame
                         // on, redraw and firstFrame are cleared.
-                        if (menu.frameCount < 2) {
-                            menu.returning = false;
+                        if (frameCount < 2) {
+                            returning = false;
                         }
-                        if (menu.frameCount > 1) {
-                            menu.redraw = false;
-                            menu.firstFrame = false;
+                        if (frameCount > 1) {
+                            redraw = false;
+                            firstFrame = false;
                         }
-                        menu.rowIconOffset = 0;
-                        menu.shiftX = 0;
-                        if (menu.firstIcon == 1) {
+                        rowIconOffset = 0;
+                        shiftX = 0;
+                        if (firstIcon == 1) {
                             // When firstIcon is 1 the row moves right by half a slot, (64 + 16) /
                             // 2 = 40 pixels.
-                            menu.shiftX = (menu.itemWidth + menu.spacing) / 2;
-                            menu.rowIconOffset = menu.firstIcon;
+                            shiftX = (itemWidth + spacing) / 2;
+                            rowIconOffset = firstIcon;
                         }
                         // The frame image is tiled across the full width, 16 pixels above the item
                         // row.
-                        for (int x = 0; x < menu.screenWidth; x += menu.frameImage.getWidth()) {
-                            g.drawImage(menu.frameImage, x, iconY - 16, 20);
+                        for (int x = 0; x < screenWidth; x += frameImage.getWidth()) {
+                            g.drawImage(frameImage, x, iconY - 16, 20);
                         }
 
-                        int rowX = startX + menu.firstIcon * menu.shiftX;
+                        int rowX = startX + firstIcon * shiftX;
                         // The highlight is drawn before the items, so it sits behind the selected
                         // one, 2 pixels up and left of it.
-                        g.drawImage(menu.cursorImage, rowX + (menu.selected - menu.firstIcon) * (menu.itemWidth + menu.spacing) - 2, iconY - 2, 20);
-                        for (int idx = menu.firstIcon; idx < menu.itemImages.length; idx++) {
-                            int iconX = rowX + (idx - menu.firstIcon) * (menu.itemWidth + menu.spacing);
+                        g.drawImage(cursorImage, rowX + (selected - firstIcon) * (itemWidth + spacing) - 2, iconY - 2, 20);
+                        for (int idx = firstIcon; idx < itemImages.length; idx++) {
+                            int iconX = rowX + (idx - firstIcon) * (itemWidth + spacing);
                             // Positions are stored on every frame for pointerPressed's hit test,
                             // and only for indices from firstIcon up.
-                            menu.slotPositions[idx][0] = iconX;
-                            menu.slotPositions[idx][1] = iconY;
-                            g.drawImage(menu.itemImages[idx], iconX, iconY, 20);
+                            slotPositions[idx][0] = iconX;
+                            slotPositions[idx][1] = iconY;
+                            g.drawImage(itemImages[idx], iconX, iconY, 20);
                         }
 
-                        String label = menu.labels[menu.selected];
-                        int labelX = (menu.screenWidth - menu.app.fontTable.getTextWidth(0, label)) / 2;
+                        String label = labels[selected];
+                        int labelX = (screenWidth - app.fontTable.getTextWidth(0, label)) / 2;
                         int labelY = bottomY + 4;
                         int charX = 0;
                         for (int ci = 0; ci < label.length(); ci++) {
-                            int glyph = menu.app.fontTable.indexOfChar(0, label.substring(ci, ci + 1));
+                            int glyph = app.fontTable.indexOfChar(0, label.substring(ci, ci + 1));
                             // Anchor 36 is BOTTOM|LEFT, so the label's bottom edge sits 4 pixels
                             // above the screen bottom.
-                            g.drawRegion(menu.fontImage, menu.app.fontTable.getCharOffset(0, glyph), 0, menu.app.fontTable.getCharWidth(0, glyph), menu.fontImage.getHeight(), 0, labelX + charX, labelY, 36);
-                            charX += menu.app.fontTable.getCharWidth(0, glyph);
+                            g.drawRegion(fontImage, app.fontTable.getCharOffset(0, glyph), 0, app.fontTable.getCharWidth(0, glyph), fontImage.getHeight(), 0, labelX + charX, labelY, 36);
+                            charX += app.fontTable.getCharWidth(0, glyph);
                         }
 
-                    } else if (menu.state == 1) {
+                    } else if (state == 1) {
                         // exit confirmation with the two soft-key buttons
-                        String lines[] = {menu.strings.getText(8), menu.strings.getText(9)};
+                        String lines[] = {strings.getText(8), strings.getText(9)};
                         for (int li = 0; li < lines.length; li++) {
-                            int lineX = (menu.screenWidth - menu.app.fontTable.getTextWidth(0, lines[li])) / 2;
-                            int lineY = (menu.screenHeight - 60) + li * 20;
+                            int lineX = (screenWidth - app.fontTable.getTextWidth(0, lines[li])) / 2;
+                            int lineY = (screenHeight - 60) + li * 20;
                             int charX = 0;
                             for (int ci = 0; ci < lines[li].length(); ci++) {
-                                int glyph = menu.app.fontTable.indexOfChar(0, lines[li].substring(ci, ci + 1));
-                                g.drawRegion(menu.fontImage, menu.app.fontTable.getCharOffset(0, glyph), 0, menu.app.fontTable.getCharWidth(0, glyph), menu.fontImage.getHeight(), 0, lineX + charX, lineY, 36);
-                                charX += menu.app.fontTable.getCharWidth(0, glyph);
+                                int glyph = app.fontTable.indexOfChar(0, lines[li].substring(ci, ci + 1));
+                                g.drawRegion(fontImage, app.fontTable.getCharOffset(0, glyph), 0, app.fontTable.getCharWidth(0, glyph), fontImage.getHeight(), 0, lineX + charX, lineY, 36);
+                                charX += app.fontTable.getCharWidth(0, glyph);
                             }
 
                         }
@@ -301,16 +300,16 @@ public final class MainMenuCanvas3 extends GameCanvas implements Runnable {
                         // The confirmation reuses slots 0 and 1 of slotPositions as 60x39 soft-key
                         // areas in the bottom corners, which overwrites the menu item positions.
                         // slotHeight is set back each frame at the top of the drawing block.
-                        menu.slotWidth = 60;
-                        menu.slotHeight = 39;
-                        menu.slotPositions[0][0] = 0;
-                        menu.slotPositions[0][1] = menu.screenHeight - menu.slotHeight;
-                        menu.slotPositions[1][0] = menu.screenWidth - menu.slotWidth;
-                        menu.slotPositions[1][1] = menu.screenHeight - menu.slotHeight;
+                        slotWidth = 60;
+                        slotHeight = 39;
+                        slotPositions[0][0] = 0;
+                        slotPositions[0][1] = screenHeight - slotHeight;
+                        slotPositions[1][0] = screenWidth - slotWidth;
+                        slotPositions[1][1] = screenHeight - slotHeight;
                         // The two 24x23 halves of the selector image are anchored bottom-left and
                         // bottom-right (36 and 40), 30 pixels in from each side.
-                        g.drawRegion(menu.selectorImage, 0, 0, 24, 23, 0, 30, menu.screenHeight - 8, 36);
-                        g.drawRegion(menu.selectorImage, 24, 0, 24, 23, 0, menu.screenWidth - 30, menu.screenHeight - 8, 40);
+                        g.drawRegion(selectorImage, 0, 0, 24, 23, 0, 30, screenHeight - 8, 36);
+                        g.drawRegion(selectorImage, 24, 0, 24, 23, 0, screenWidth - 30, screenHeight - 8, 40);
                     }
                 } catch (Exception exception2) {
                 }

@@ -129,156 +129,155 @@ public final class MenuCanvas2 extends GameCanvas implements Runnable {
         while (running) {
             try {
                 Graphics gfx = graphics;
-                MenuCanvas2 menu = this;
                 // Checked every frame: while app.durdurmakaydi is "1" the top row uses the
                 // four-icon layout, so index 0 can be selected.
                 if (app.durdurmakaydi.equals("1")) {
-                    menu.firstIcon = 0;
-                    menu.rowIconOffset = 0;
-                    menu.shiftX = 0;
+                    firstIcon = 0;
+                    rowIconOffset = 0;
+                    shiftX = 0;
                 }
-                if (menu.state == -1) {
+                if (state == -1) {
                     // loading screen: caption and a progress bar that grows each frame
-                    if (menu.loadProgress == 0) {
+                    if (loadProgress == 0) {
                         try {
-                            menu.fontImage = Image.createImage(menu.app.font1resmi);
+                            fontImage = Image.createImage(app.font1resmi);
                         } catch (Exception e) {}
                     }
                     gfx.setColor(0, 0, 0);
-                    gfx.fillRect(0, 0, menu.getWidth(), menu.getHeight());
+                    gfx.fillRect(0, 0, getWidth(), getHeight());
                     // Centers a 200 px bar. On a 240 px wide screen barX is (240 - 200) >> 1 = 20.
-                    int barX = (menu.getWidth() - 200) >> 1;
-                    int barY = menu.getHeight() - 60;
-                    String text = menu.strings.getText(10);
-                    int textX = (menu.getWidth() - text.length() * menu.app.font1genisligi) >> 1;
+                    int barX = (getWidth() - 200) >> 1;
+                    int barY = getHeight() - 60;
+                    String text = strings.getText(10);
+                    int textX = (getWidth() - text.length() * app.font1genisligi) >> 1;
                     int textY = barY - 30;
                     for (int ci = 0; ci < text.length(); ci++) {
                         int glyphIndex;
                         String ch = text.substring(ci, ci + 1);
-                        glyphIndex = menu.app.font1harfleri.indexOf(ch.toUpperCase());
-                        int col = glyphIndex % menu.app.font1satirindakiharfadedi;
-                        int row = glyphIndex / menu.app.font1satirindakiharfadedi;
-                        gfx.drawRegion(menu.fontImage, col * menu.app.font1genisligi, row * menu.app.font1yuksekligi,
-                                menu.app.font1genisligi, menu.app.font1yuksekligi, 0, textX + ci * menu.app.font1genisligi, textY, 20);
+                        glyphIndex = app.font1harfleri.indexOf(ch.toUpperCase());
+                        int col = glyphIndex % app.font1satirindakiharfadedi;
+                        int row = glyphIndex / app.font1satirindakiharfadedi;
+                        gfx.drawRegion(fontImage, col * app.font1genisligi, row * app.font1yuksekligi,
+                                app.font1genisligi, app.font1yuksekligi, 0, textX + ci * app.font1genisligi, textY, 20);
                     }
                     gfx.setColor(128, 0, 0);
-                    gfx.drawLine(barX, barY, barX + menu.loadProgress, barY);
+                    gfx.drawLine(barX, barY, barX + loadProgress, barY);
                     gfx.setColor(64, 0, 0);
-                    gfx.drawLine(barX, barY + 1, barX + menu.loadProgress, barY + 1);
-                    gfx.drawLine(barX, barY + 2, barX + menu.loadProgress, barY + 2);
+                    gfx.drawLine(barX, barY + 1, barX + loadProgress, barY + 1);
+                    gfx.drawLine(barX, barY + 2, barX + loadProgress, barY + 2);
                     // The bar is drawn at 0, 50, 100, 150 and 200 px. After the fifth frame the
                     // value reaches 250, so resources load and the grid takes over.
-                    menu.loadProgress += 50;
-                    if (menu.loadProgress > 200) {
-                        menu.loadResources();
-                        menu.state = 0;
+                    loadProgress += 50;
+                    if (loadProgress > 200) {
+                        loadResources();
+                        state = 0;
                     }
                 } else {
                     // Centers four 48 px icons with three 10 px gaps, 222 px in all. At width 240,
                     // startX = 9.
-                    int startX = (menu.screenWidth - (4 * menu.itemWidth + 3 * menu.gapX)) / 2;
+                    int startX = (screenWidth - (4 * itemWidth + 3 * gapX)) / 2;
                     gfx.setFont(Font.getFont(64, 1, 0));
                     gfx.setColor(0, 0, 0);
-                    int bottomY = menu.screenHeight - 8;
+                    int bottomY = screenHeight - 8;
                     try {
-                        menu.renderer.resetLights();
-                        menu.renderer.addLight(menu.light, menu.lightTransform);
-                        menu.renderer.setLight(0, menu.light, menu.lightTransform);
-                        menu.renderer = Graphics3D.getInstance();
+                        renderer.resetLights();
+                        renderer.addLight(light, lightTransform);
+                        renderer.setLight(0, light, lightTransform);
+                        renderer = Graphics3D.getInstance();
                         // Binds the 2D target with the ANTIALIAS, DITHER and TRUE_COLOR hints.
-                        menu.renderer.bindTarget(gfx, true, 2 | 4 | 8);
-                        menu.renderer.clear(menu.background);
+                        renderer.bindTarget(gfx, true, 2 | 4 | 8);
+                        renderer.clear(background);
                         // Adds one more degree of rotation about Y every frame, so the camera
                         // keeps turning while the menu is shown.
-                        menu.cameraTransform.postRotate(-1.0F, 0.0F, 1.0F, 0.0F);
-                        menu.renderer.setCamera(menu.camera, menu.cameraTransform);
-                        menu.renderer.render(menu.scene, menu.lightTransform);
+                        cameraTransform.postRotate(-1.0F, 0.0F, 1.0F, 0.0F);
+                        renderer.setCamera(camera, cameraTransform);
+                        renderer.render(scene, lightTransform);
                     } catch (Exception e) {
                     } finally {
                         // The renderer is shared by every canvas: a frame that fails must not leave it
                         // bound.
-                        menu.renderer.releaseTarget();
+                        renderer.releaseTarget();
                     }
-                    if (menu.state == 0) {
-                        menu.frameCount++;
-                        if (!menu.firstFrame) {
-                            menu.rowIconOffset = 0;
+                    if (state == 0) {
+                        frameCount++;
+                        if (!firstFrame) {
+                            rowIconOffset = 0;
                         }
                         // frameCount counts frames since start() or showNotify(). returning
                         // clears on the first frame, and drawPending and firstFrame clear from
                         // the second.
-                        if (menu.frameCount < 2) {
-                            menu.returning = false;
+                        if (frameCount < 2) {
+                            returning = false;
                         }
-                        if (menu.frameCount > 1) {
-                            menu.drawPending = false;
-                            menu.firstFrame = false;
+                        if (frameCount > 1) {
+                            drawPending = false;
+                            firstFrame = false;
                         }
-                        menu.rowIconOffset = 0;
-                        menu.shiftX = 0;
+                        rowIconOffset = 0;
+                        shiftX = 0;
                         // Recomputed each frame with the same rule keyPressed uses. The half step
                         // is (48 + 10) / 2 = 29 px, and it applies only on the top row
                         // with firstIcon 1.
-                        if (menu.firstIcon == 1 && menu.selectedRow == 0) {
-                            menu.shiftX = (menu.itemWidth + menu.gapX) / 2;
-                            menu.rowIconOffset = menu.firstIcon;
+                        if (firstIcon == 1 && selectedRow == 0) {
+                            shiftX = (itemWidth + gapX) / 2;
+                            rowIconOffset = firstIcon;
                         }
                         // Tiles the frame image across the full width at y 183, behind the icon
                         // rows starting at y 190.
-                        for (int x = 0; x < menu.screenWidth; x += menu.frameImage.getWidth()) {
-                            gfx.drawImage(menu.frameImage, x, 183, 20);
+                        for (int x = 0; x < screenWidth; x += frameImage.getWidth()) {
+                            gfx.drawImage(frameImage, x, 183, 20);
                         }
                         int iconX = 0;
-                        if (menu.selectedRow == 2) {
-                            iconX = menu.iconOffset;
+                        if (selectedRow == 2) {
+                            iconX = iconOffset;
                         }
                         // Rows are 58 px apart (48 + 10), so the cursor sits at y 189 for row 0
                         // and 247 for row 1. The -1 offsets frame the icon by one pixel.
-                        gfx.drawImage(menu.cursorImage, startX + menu.selectedColumn * (menu.itemWidth + menu.gapX) + menu.rowIconOffset * menu.shiftX + iconX - 1, 190 + menu.selectedRow * (menu.itemHeight + menu.gapY) - 1, 20);
+                        gfx.drawImage(cursorImage, startX + selectedColumn * (itemWidth + gapX) + rowIconOffset * shiftX + iconX - 1, 190 + selectedRow * (itemHeight + gapY) - 1, 20);
                         // With firstIcon 1, icon 1 is drawn at startX + 29, icon 2 at startX + 87
                         // and icon 3 at startX + 145.
-                        for (int col = menu.firstIcon; col < 4; col++) {
-                            gfx.drawImage(menu.menuIcons[col], startX + (col - menu.firstIcon) * (menu.itemWidth + menu.gapX) + menu.firstIcon * (menu.itemWidth + menu.gapX) / 2, 190, 20);
+                        for (int col = firstIcon; col < 4; col++) {
+                            gfx.drawImage(menuIcons[col], startX + (col - firstIcon) * (itemWidth + gapX) + firstIcon * (itemWidth + gapX) / 2, 190, 20);
                         }
                         // The bottom row always holds icons 4..7 at y 190 + 58 = 248, with no
                         // shift.
-                        for (int idx = 4; idx < menu.menuIcons.length; idx++) {
-                            gfx.drawImage(menu.menuIcons[idx], startX + (idx - 4) * (menu.itemWidth + menu.gapX), 190 + menu.itemHeight + menu.gapY, 20);
+                        for (int idx = 4; idx < menuIcons.length; idx++) {
+                            gfx.drawImage(menuIcons[idx], startX + (idx - 4) * (itemWidth + gapX), 190 + itemHeight + gapY, 20);
                         }
                         // Label index = rowIconOffset + row * 4 + column. With firstIcon 1 the top
                         // row gives 1..3 and the bottom row gives 4..7.
-                        String label = menu.menuLabels[menu.rowIconOffset + (menu.selectedRow << 2) + menu.selectedColumn];
-                        int labelX = (menu.screenWidth - label.length() * menu.app.font1genisligi) / 2;
+                        String label = menuLabels[rowIconOffset + (selectedRow << 2) + selectedColumn];
+                        int labelX = (screenWidth - label.length() * app.font1genisligi) / 2;
                         int labelY = bottomY + 4;
                         for (int ci = 0; ci < label.length(); ci++) {
                             String ch = label.substring(ci, ci + 1);
-                            int glyphIndex = menu.app.font1harfleri.indexOf(ch.toUpperCase());
+                            int glyphIndex = app.font1harfleri.indexOf(ch.toUpperCase());
                             // Glyph cells are laid out font1satirindakiharfadedi per row. If that
                             // is 10, index 23 is cell column 3, row 2. Every character of a label
                             // must occur in font1harfleri in upper case.
-                            int col = glyphIndex % menu.app.font1satirindakiharfadedi;
-                            int row = glyphIndex / menu.app.font1satirindakiharfadedi;
-                            gfx.drawRegion(menu.fontImage, col * menu.app.font1genisligi, row * menu.app.font1yuksekligi,
-                                    menu.app.font1genisligi, menu.app.font1yuksekligi, 0, labelX + ci * menu.app.font1genisligi, labelY, 36);
+                            int col = glyphIndex % app.font1satirindakiharfadedi;
+                            int row = glyphIndex / app.font1satirindakiharfadedi;
+                            gfx.drawRegion(fontImage, col * app.font1genisligi, row * app.font1yuksekligi,
+                                    app.font1genisligi, app.font1yuksekligi, 0, labelX + ci * app.font1genisligi, labelY, 36);
                         }
-                    } else if (menu.state == 1) {
-                        String[] lines = new String[]{menu.strings.getText(8), menu.strings.getText(9)};
+                    } else if (state == 1) {
+                        String[] lines = new String[]{strings.getText(8), strings.getText(9)};
                         for (int li = 0; li < lines.length; li++) {
-                            int lineX = (menu.screenWidth - lines[li].length() * menu.app.font1genisligi) / 2;
-                            int lineY = menu.screenHeight - 60 + li * 15;
+                            int lineX = (screenWidth - lines[li].length() * app.font1genisligi) / 2;
+                            int lineY = screenHeight - 60 + li * 15;
                             for (int ci = 0; ci < lines[li].length(); ci++) {
                                 String ch = lines[li].substring(ci, ci + 1);
-                                int glyphIndex = menu.app.font1harfleri.indexOf(ch.toUpperCase());
-                                int col = glyphIndex % menu.app.font1satirindakiharfadedi;
-                                int row = glyphIndex / menu.app.font1satirindakiharfadedi;
-                                gfx.drawRegion(menu.fontImage, col * menu.app.font1genisligi, row * menu.app.font1yuksekligi,
-                                        menu.app.font1genisligi, menu.app.font1yuksekligi, 0, lineX + ci * menu.app.font1genisligi, lineY, 36);
+                                int glyphIndex = app.font1harfleri.indexOf(ch.toUpperCase());
+                                int col = glyphIndex % app.font1satirindakiharfadedi;
+                                int row = glyphIndex / app.font1satirindakiharfadedi;
+                                gfx.drawRegion(fontImage, col * app.font1genisligi, row * app.font1yuksekligi,
+                                        app.font1genisligi, app.font1yuksekligi, 0, lineX + ci * app.font1genisligi, lineY, 36);
                             }
                         }
                         // arrowImage holds two stacked 16x10 frames. The upper one is anchored to
                         // the bottom-left corner and the lower one to the bottom-right.
-                        gfx.drawRegion(menu.arrowImage, 0, 0, 16, 10, 0, 2, menu.screenHeight - 2, 36);
-                        gfx.drawRegion(menu.arrowImage, 0, 10, 16, 10, 0, menu.screenWidth - 2, menu.screenHeight - 2, 40);
+                        gfx.drawRegion(arrowImage, 0, 0, 16, 10, 0, 2, screenHeight - 2, 36);
+                        gfx.drawRegion(arrowImage, 0, 10, 16, 10, 0, screenWidth - 2, screenHeight - 2, 40);
                     }
                 }
                 flushGraphics();
