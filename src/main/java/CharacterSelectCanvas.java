@@ -746,12 +746,12 @@ public final class CharacterSelectCanvas extends Canvas {
             }
         }
         midlet.matchScreen = new Game3DCanvas(midlet);
-        midlet.matchScreen.fastMode = kayipvar;
-        midlet.matchScreen.counters[0] = secimler[0];
-        midlet.matchScreen.counters[1] = secimler[1];
-        midlet.matchScreen.shorts[0] = (short) gorsecim[0];
-        midlet.matchScreen.shorts[1] = (short) gorsecim[1];
-        midlet.matchScreen.startTeam = difficulty;
+        midlet.matchScreen.tournamentMatch = kayipvar;
+        midlet.matchScreen.teamIds[0] = secimler[0];
+        midlet.matchScreen.teamIds[1] = secimler[1];
+        midlet.matchScreen.kits[0] = (short) gorsecim[0];
+        midlet.matchScreen.kits[1] = (short) gorsecim[1];
+        midlet.matchScreen.stadium = difficulty;
         midlet.matchScreen.formation = (short) secimindex[1];
         midlet.matchScreen.setFullScreenMode(true);
         Display.getDisplay(midlet).setCurrent(midlet.matchScreen);

@@ -29,7 +29,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private Taso3D engine = null;
   private Thread gameThread;
   private Graphics graphics;
-  private Player[] players;
+  private Player[] soundPlayers;
   private boolean running;
   private boolean paused;
   private boolean running2;
@@ -49,9 +49,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private boolean anim_penal;
   private boolean[][] gridFlags;
   private boolean musique;
-  public boolean fastMode;
+  public boolean tournamentMatch;
   private short phase2;
-  private short keyState;
+  private short menuRow;
   private short[] spriteFrames;
   private short[] spriteOffsets;
   private int screenWidth;
@@ -103,8 +103,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private int[] animFrames;
   private int[] frameDelays;
   private int[] colorTable;
-  private int[] hitInfo;
-  private short[] keyBuffer;
+  private int[] cardInfo;
+  private short[] menuChoices;
   private int[][] tileMap;
   private int[][] fixtures;
   private int[][] standings;
@@ -117,30 +117,30 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     {10164, 10296, 0, 0, 20}, {10362, 11088, 0, 0, 0}, {11187, 11451, 0, 0, 12}, {12639, 13002, 0, 0, 12},
     {2592, 2658, 0, 0, 0}, {13068, 13563, 0, 0, 10}, {13596, 14124, 0, 1, 0}, {14157, 14685, 0, 1, 0},
     {6435, 6435, 1, 0, 0}};
-  private int[] cacheKeys = {9437184, 255};
-  public int startTeam;
-  public int[] counters = new int[2];
-  public short[] shorts = new short[2];
+  private int[] barColors = {9437184, 255};
+  public int stadium;
+  public int[] teamIds = new int[2];
+  public short[] kits = new short[2];
   // side 0's formation, chosen on the pre-match screen
   public short formation = 1;
   private long frameTime;
   private long f1;
   private long f2;
   private long f3;
-  private long frameInterval;
+  private long halfSeconds;
   private short[][] cellStates;
   private float fieldLength;
   private float fieldWidth;
   private float halfHeight;
   private float halfWidth;
-  private float tableWidth;
-  private float speedLimit;
-  private float moveSpeed;
-  private float diagStepFull;
-  private float stepSpeed;
-  private float diagStepSlow;
-  private float fastStep;
-  private float altStepLength;
+  private float goalWidth;
+  private float crossbarHeight;
+  private float userSpeed;
+  private float userSpeedDiagonal;
+  private float runSpeed;
+  private float runSpeedDiagonal;
+  private float dribbleSpeed;
+  private float dribbleSpeedDiagonal;
   private float deltaX;
   private float deltaY;
   private float deltaZ;
@@ -195,8 +195,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private double cameraZ;
   private double cameraFov;
   private String charset = "?.-: ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-  private String textPrompt;
-  private String[] menuTexts;
+  private String loadingText;
+  private String[] messageTexts;
   private String[][] teamNames;
   private String[][] playerNames;
   private String[][] tournamentNames;
@@ -250,7 +250,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private LanguageLoader langStrings;
     private boolean canMove;
     private boolean hitFlag;
-    private boolean flashing;
+    private boolean showingMessage;
     private boolean followCamera;
     private boolean aiming;
     private boolean canMove2;
@@ -261,7 +261,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private short[] formationIndex;
     private int extraKeys;
     private int gcCounter;
-    private int flashTimer;
+    private int messageIndex;
     private int changeCounter;
     private int moveCounter;
     private int animationTimer;
@@ -395,8 +395,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     // 768 / 2 = 384 and 384 / 2 = 192.
     halfWidth = fieldWidth / 2.0F;
     halfHeight = fieldLength / 2.0F;
-    tableWidth = 64.0F;
-    speedLimit = 32.0F;
+    goalWidth = 64.0F;
+    crossbarHeight = 32.0F;
     x_offset = 0.0F;
     y_offset = 0.0F;
     animating2 = false;
@@ -406,25 +406,25 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     ya = 0;
     messageDuration = 10;
     langTableId = 10;
-    // Must be built before the menu entries below are read from it; entries 0 to 12 fill menuTexts
+    // Must be built before the menu entries below are read from it; entries 0 to 12 fill messageTexts
     // and entry 13 is the title.
     langStrings = new LanguageLoader(langTableId, engine.dilno);
     // Thirteen slots, matching the string table entries 0 to 12 read next.
-    menuTexts = new String[13];
-    menuTexts[0] = langStrings.getText(0);
-    menuTexts[1] = langStrings.getText(1);
-    menuTexts[2] = langStrings.getText(2);
-    menuTexts[3] = langStrings.getText(3);
-    menuTexts[4] = langStrings.getText(4);
-    menuTexts[5] = langStrings.getText(5);
-    menuTexts[6] = langStrings.getText(6);
-    menuTexts[7] = langStrings.getText(7);
-    menuTexts[8] = langStrings.getText(8);
-    menuTexts[9] = langStrings.getText(9);
-    menuTexts[10] = langStrings.getText(10);
-    menuTexts[11] = langStrings.getText(11);
-    menuTexts[12] = langStrings.getText(12);
-    textPrompt = langStrings.getText(13);
+    messageTexts = new String[13];
+    messageTexts[0] = langStrings.getText(0);
+    messageTexts[1] = langStrings.getText(1);
+    messageTexts[2] = langStrings.getText(2);
+    messageTexts[3] = langStrings.getText(3);
+    messageTexts[4] = langStrings.getText(4);
+    messageTexts[5] = langStrings.getText(5);
+    messageTexts[6] = langStrings.getText(6);
+    messageTexts[7] = langStrings.getText(7);
+    messageTexts[8] = langStrings.getText(8);
+    messageTexts[9] = langStrings.getText(9);
+    messageTexts[10] = langStrings.getText(10);
+    messageTexts[11] = langStrings.getText(11);
+    messageTexts[12] = langStrings.getText(12);
+    loadingText = langStrings.getText(13);
     glyphWidth = 8;
     glyphHeight = 7;
     cameraX2 = 0.0F;
@@ -453,30 +453,30 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     pendingIndex = -1;
     leaderIndex = 0;
     focusIndex = -1;
-    frameInterval = 300L;
+    halfSeconds = 300L;
     f1 = 0L;
     f2 = 0L;
     f3 = 0L;
     sound = true;
-    fastMode = false;
+    tournamentMatch = false;
     with_ball = false;
     // Straight speeds and their diagonal components (value / sqrt(2))
-    moveSpeed = 4.0F;
-    diagStepFull = 2.83F;
-    stepSpeed = 5.0F;
-    diagStepSlow = 3.54F;
-    fastStep = 3.0F;
-    altStepLength = 2.12F;
+    userSpeed = 4.0F;
+    userSpeedDiagonal = 2.83F;
+    runSpeed = 5.0F;
+    runSpeedDiagonal = 3.54F;
+    dribbleSpeed = 3.0F;
+    dribbleSpeedDiagonal = 2.12F;
     turn = 0;
     anim_penal = false;
     hit = 0;
-    hitInfo = new int[3];
+    cardInfo = new int[3];
     // Each of the three card slots starts at -1, meaning no card is shown.
-    for (int i = 0; i < hitInfo.length; i++)
+    for (int i = 0; i < cardInfo.length; i++)
     {
-      hitInfo[i] = -1;
+      cardInfo[i] = -1;
     }
-    startTeam = 0;
+    stadium = 0;
     model = 0;
     play_sound = 0;
   }
@@ -549,8 +549,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 this.aiming = true;
                                 this.fadeStep = 0;
                                 this.fadeLength = 30;
-                                this.flashing = true;
-                                this.flashTimer = 9;
+                                this.showingMessage = true;
+                                this.messageIndex = 9;
                             } else if ((this.state == 18 || this.state == 22) && this.subState == 1) {
                                 this.subState = 2;
                             }
@@ -647,18 +647,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             if ((keyCode & 2) != 0) {
                                 if (this.state == 5) {
                                     this.ballVelX = 0.0F;
-                                    this.ballVelY = -this.moveSpeed;
+                                    this.ballVelY = -this.userSpeed;
                                     this.heading = 270.0F;
                                 }
                             } else if ((keyCode & 64) != 0) {
                                 if (this.state == 5) {
                                     this.ballVelX = 0.0F;
-                                    this.ballVelY = this.moveSpeed;
+                                    this.ballVelY = this.userSpeed;
                                     this.heading = 90.0F;
                                 }
                             } else if ((keyCode & 4) != 0) {
                                 if (this.state == 5) {
-                                    this.ballVelX = -this.moveSpeed;
+                                    this.ballVelX = -this.userSpeed;
                                     this.ballVelY = 0.0F;
                                     this.heading = 0.0F;
                                 } else if (this.state == 12 && (this.facing == 1.0F && this.heading >= 90.0F && this.heading <= 135.0F || this.facing == -1.0F && this.heading >= 225.0F && this.heading <= 270.0F)) {
@@ -666,7 +666,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 }
                             } else if ((keyCode & 32) != 0) {
                                 if (this.state == 5) {
-                                    this.ballVelX = this.moveSpeed;
+                                    this.ballVelX = this.userSpeed;
                                     this.ballVelY = 0.0F;
                                     this.heading = 180.0F;
                                 } else if (this.state == 12 && (this.facing == 1.0F && this.heading >= 45.0F && this.heading <= 90.0F || this.facing == -1.0F && this.heading >= 270.0F && this.heading <= 315.0F)) {
@@ -675,26 +675,26 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             }
                         } else if ((keyCode & 2) != 0 && (keyCode & 4) != 0 || (this.extraKeys & 512) != 0) {
                             if (this.state == 5) {
-                                this.ballVelX = -this.diagStepFull;
-                                this.ballVelY = -this.diagStepFull;
+                                this.ballVelX = -this.userSpeedDiagonal;
+                                this.ballVelY = -this.userSpeedDiagonal;
                                 this.heading = 315.0F;
                             }
                         } else if ((keyCode & 2) != 0 && (keyCode & 32) != 0 || (this.extraKeys & 1024) != 0) {
                             if (this.state == 5) {
-                                this.ballVelX = this.diagStepFull;
-                                this.ballVelY = -this.diagStepFull;
+                                this.ballVelX = this.userSpeedDiagonal;
+                                this.ballVelY = -this.userSpeedDiagonal;
                                 this.heading = 225.0F;
                             }
                         } else if ((keyCode & 64) != 0 && (keyCode & 4) != 0 || (this.extraKeys & 2048) != 0) {
                             if (this.state == 5) {
-                                this.ballVelX = -this.diagStepFull;
-                                this.ballVelY = this.diagStepFull;
+                                this.ballVelX = -this.userSpeedDiagonal;
+                                this.ballVelY = this.userSpeedDiagonal;
                                 this.heading = 45.0F;
                             }
                         } else if ((keyCode & 64) != 0 && (keyCode & 32) != 0 || (this.extraKeys & 4096) != 0) {
                             if (this.state == 5) {
-                                this.ballVelX = this.diagStepFull;
-                                this.ballVelY = this.diagStepFull;
+                                this.ballVelX = this.userSpeedDiagonal;
+                                this.ballVelY = this.userSpeedDiagonal;
                                 this.heading = 135.0F;
                             }
                         } else if ((this.extraKeys & 16384) != 0) {
@@ -887,12 +887,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                                     angleFactor = this.cellPositions[1][this.cellRows[1]][1] / Math.abs(this.cellPositions[1][this.cellRows[1]][1]);
                                                     this.moveCounter = (int) angleFactor - this.moveCounter;
                                                 }
-                                                float stepSize = this.fastStep;
+                                                float stepSize = this.dribbleSpeed;
                                                 if (this.moveCounter != 0) {
-                                                    // A non-zero moveCounter switches to altStepLength.
+                                                    // A non-zero moveCounter switches to dribbleSpeedDiagonal.
                                                     // The ball velocity matches the step, with y
                                                     // mirrored.
-                                                    stepSize = this.altStepLength;
+                                                    stepSize = this.dribbleSpeedDiagonal;
                                                 }
                                                 targetX = this.cellPositions[1][this.cellRows[1]][0] - this.sideSigns[1] * stepSize;
                                                 targetY = this.cellPositions[1][this.cellRows[1]][1] - (float) this.moveCounter * stepSize;
@@ -915,7 +915,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             }
                                             int moveDir = -2 * dir + 1;
                                             targetX = this.cellPositions[1][this.cellRows[1]][0];
-                                            targetY = this.cellPositions[1][this.cellRows[1]][1] + (float) moveDir * this.fastStep;
+                                            targetY = this.cellPositions[1][this.cellRows[1]][1] + (float) moveDir * this.dribbleSpeed;
                                             this.retried = true;
                                         } else {
                                             this.targetIndex[1] = this.findNearestCell(1, this.cellRows[1], this.cellPositions[1][this.cellRows[1]][0], this.cellPositions[1][this.cellRows[1]][1], this.cellPositions[1][this.cellRows[1]][3], 1, true, -1);
@@ -1203,7 +1203,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             // centres the 100-pixel bar; a 240-pixel canvas gives 70.
             int lineX = getWidth() - 100 >> 1;
             int lineY = getHeight() - 60;
-            String text = textPrompt;
+            String text = loadingText;
 
             // Centres the prompt: 10 characters at glyphWidth 6 on a 240-pixel canvas gives (240 -
             // 60) >> 1 = 90.
@@ -1254,7 +1254,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         maxCount = menuMaxValues[i];
                     }
                 }
-                // Sized by the longest row, so shorter rows keep trailing nulls; keyBuffer[i] must
+                // Sized by the longest row, so shorter rows keep trailing nulls; menuChoices[i] must
                 // stay below menuMaxValues[i] or the menu draws a null.
                 menuItems = new String[7][maxCount];
                 // Rows 0 and 6 use the same text in both slots, so switching their value does not
@@ -1281,25 +1281,25 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 // line.
                 langStrings = null;
 
-                keyState = 0;
-                keyBuffer = new short[menuItems.length];
+                menuRow = 0;
+                menuChoices = new short[menuItems.length];
                 for (int i = 0; i < menuItems.length; i++) {
-                    keyBuffer[i] = 0;
+                    menuChoices[i] = 0;
                 }
 
                 // In rows 2 to 5, value 1 is the second choice and is picked whenever the matching
                 // engine flag is false.
                 if (engine.efektdurumu == false) {
-                    keyBuffer[2] = 1; // default 
+                    menuChoices[2] = 1; // default 
                 }
                 if (engine.titresimdurumu == false) {
-                    keyBuffer[3] = 1; // default 
+                    menuChoices[3] = 1; // default 
                 }
                 if (engine.isimdurumu == false) {
-                    keyBuffer[4] = 1; // default
+                    menuChoices[4] = 1; // default
                 }
                 if (engine.radardurumu == false) {
-                    keyBuffer[5] = 1; // default
+                    menuChoices[5] = 1; // default
                 }
 
                 // Only indexes 0 and 1 are filled, so rows must be at least 2 and the formation
@@ -1309,7 +1309,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 formationIndex[1] = (short) 4;
 
                 // The formation menu row starts on team 0's formation.
-                keyBuffer[1] = formationIndex[0];  // default formation for team1
+                menuChoices[1] = formationIndex[0];  // default formation for team1
 
                 // skor tabelasi
                 teamScores = new int[rows];
@@ -1320,14 +1320,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
                 teamNames = new String[rows][2];
 
-                teamNames[0] = matchData.getTeamLabels(counters[0]);
+                teamNames[0] = matchData.getTeamLabels(teamIds[0]);
 
-                teamNames[1] = matchData.getTeamLabels(counters[1]);
+                teamNames[1] = matchData.getTeamLabels(teamIds[1]);
 
                 // forma renklerini tanýmlayan kýsým
                 teamColorMap = new int[rows + 1][3];
                 for (int i = 0; i < rows; i++) {
-                    int[][] rgb = matchData.getTeamColours(counters[i], shorts[i]);
+                    int[][] rgb = matchData.getTeamColours(teamIds[i], kits[i]);
                     for (int j = 0; j < rgb.length; j++) {
                         int r = rgb[j][0];
                         int g = rgb[j][1];
@@ -1352,8 +1352,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 playerNames = new String[rows][cols];
                 flagTextureIndex = new int[rows][cols];
                 for (int i = 0; i < rows; i++) {
-                    playerNames[i] = matchData.getTeamPlayerNames(counters[i]);
-                    flagTextureIndex[i] = matchData.getTeamFaces(counters[i]);
+                    playerNames[i] = matchData.getTeamPlayerNames(teamIds[i]);
+                    flagTextureIndex[i] = matchData.getTeamFaces(teamIds[i]);
                 }
 
                 bounds = new float[rows][cols][6];
@@ -1402,7 +1402,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
                 // world must be loaded by this point, because the lights are looked up and removed
                 // from it below.
-                loadMatchModels(startTeam);
+                loadMatchModels(stadium);
 
                 cameraTransform = new Transform();
                 ballTransform = new Transform();
@@ -1695,7 +1695,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
             if (state > 4 && state < 22) {
                 // oyuncu isimleri
-                if (engine.isimdurumu && hitInfo[0] == -1) {
+                if (engine.isimdurumu && cardInfo[0] == -1) {
                     // ekranda isimleri tutan dikdörtgen
                     graphics.drawImage(hudImage, 8, screenHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
                     graphics.drawImage(hudImage, 50, screenHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
@@ -1725,14 +1725,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, screenWidth - 86 + (i * glyphWidth), screenHeight - 3, Graphics.BOTTOM | Graphics.LEFT);
                     }
                     // ekranýn iki tarafýndaki renkli dikdörtgenler
-                    graphics.setColor(cacheKeys[side]);
+                    graphics.setColor(barColors[side]);
                     graphics.fillRect(8 - 2, screenHeight - 13, 2, 12);
-                    graphics.setColor(cacheKeys[1 - side]);
+                    graphics.setColor(barColors[1 - side]);
                     graphics.fillRect(screenWidth - 8, screenHeight - 13, 2, 12);
                 }
 
                 // radar ekraný
-                if (engine.radardurumu && hitInfo[0] == -1) {
+                if (engine.radardurumu && cardInfo[0] == -1) {
                     // radar arkaplaný
                     graphics.drawImage(radarImage, iconX, iconY, Graphics.HCENTER | Graphics.VCENTER);
 
@@ -1778,16 +1778,16 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
 
             // karþýlaþmadaki messagebox eventleri
-            if ((this.flashing)) {
+            if ((this.showingMessage)) {
 
-                if (flashTimer == 0) {
+                if (messageIndex == 0) {
                     graphics.drawImage(messageImage, screenWidth >> 1, (screenHeight >> 1) - (screenHeight >> 4), Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    // A flashTimer of 0 shows the message image; any other value shows
-                    // menuTexts[flashTimer] as text.
-                    for (int i = 0; i < menuTexts[flashTimer].length(); i++) {
-                        int index = charset.indexOf(menuTexts[flashTimer].substring(i, i + 1).toUpperCase());
-                        graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, ((screenWidth - (menuTexts[flashTimer].length() * glyphWidth)) >> 1) + (i * glyphWidth), (screenHeight >> 1) - (screenHeight >> 4), Graphics.BOTTOM | Graphics.LEFT);
+                    // A messageIndex of 0 shows the message image; any other value shows
+                    // messageTexts[messageIndex] as text.
+                    for (int i = 0; i < messageTexts[messageIndex].length(); i++) {
+                        int index = charset.indexOf(messageTexts[messageIndex].substring(i, i + 1).toUpperCase());
+                        graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, ((screenWidth - (messageTexts[messageIndex].length() * glyphWidth)) >> 1) + (i * glyphWidth), (screenHeight >> 1) - (screenHeight >> 4), Graphics.BOTTOM | Graphics.LEFT);
                     }
                 }
 
@@ -1795,7 +1795,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 messageTimer++;
 
                 if (messageTimer >= this.messageDuration) {
-                    this.flashing = false;
+                    this.showingMessage = false;
                     messageTimer = 0;
 
                     subState++;
@@ -1846,20 +1846,20 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 }
             }
 
-            // Any value other than -1 in hitInfo[0] shows this strip and hides the names and radar
+            // Any value other than -1 in cardInfo[0] shows this strip and hides the names and radar
             // above.
-            if (hitInfo[0] != -1) {
+            if (cardInfo[0] != -1) {
                 // The panel image is drawn once per pixel column across the full screen width, 14
                 // pixels high.
                 for (int i = 0; i < screenWidth; i++) {
                     graphics.drawRegion(panelImage, 0, 0, panelImage.getWidth(), 14, 0, i, screenHeight - 34, Graphics.LEFT | Graphics.TOP);
                 }
-                // hitInfo[0] picks a 10-pixel card sprite; hitInfo[1] and hitInfo[2] pick the team
+                // cardInfo[0] picks a 10-pixel card sprite; cardInfo[1] and cardInfo[2] pick the team
                 // and player.
-                graphics.drawRegion(cardsImage, hitInfo[0] * 10, 0, 10, 10, 0, 20, screenHeight - 31, Graphics.LEFT | Graphics.TOP);
-                String whoFoulText = playerNames[hitInfo[1]][hitInfo[2]];
+                graphics.drawRegion(cardsImage, cardInfo[0] * 10, 0, 10, 10, 0, 20, screenHeight - 31, Graphics.LEFT | Graphics.TOP);
+                String whoFoulText = playerNames[cardInfo[1]][cardInfo[2]];
                 whoFoulText += " - ";
-                whoFoulText += teamNames[hitInfo[1]][1];
+                whoFoulText += teamNames[cardInfo[1]][1];
                 for (int i = 0; i < whoFoulText.length(); i++) {
                     int index = charset.indexOf(whoFoulText.substring(i, i + 1).toUpperCase());
                     graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, 50 + (i * glyphWidth), screenHeight - 29, Graphics.LEFT | Graphics.TOP);
@@ -1916,9 +1916,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             y += (panelImage.getHeight() - ((glyphHeight + ((menuItems.length - 1) * 20))) >> 1);
 
             for (int i = 0; i < menuItems.length; i++) {
-                String itemText = menuItems[i][keyBuffer[i]];
+                String itemText = menuItems[i][menuChoices[i]];
 
-                if (i == keyState) {
+                if (i == menuRow) {
                     // Dashes mark the selected row; '-' is in charset.
                     itemText = "-" + itemText + "-";
                 }
@@ -1933,10 +1933,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     // Scales ticks to a 2700-second clock; mode 0 gives "mm:ss", mode 1 the minutes only.
     private String formatTime(long ticks, int mode) {
         String result = "";
-        // Maps ticks onto 2700 seconds per frameInterval. For example, ticks = frameInterval / 2
-        // gives 1350 s, which is "22:30" in mode 0 and "22" in mode 1. frameInterval 0 throws
+        // Maps ticks onto 2700 seconds per halfSeconds. For example, ticks = halfSeconds / 2
+        // gives 1350 s, which is "22:30" in mode 0 and "22" in mode 1. halfSeconds 0 throws
         // ArithmeticException, and other modes return "".
-        long totalSeconds = 2700L * ticks / this.frameInterval;
+        long totalSeconds = 2700L * ticks / this.halfSeconds;
         int seconds = (int)totalSeconds % 60;
         String secondsText = "" + seconds;
         if (secondsText.length() == 1) {
@@ -2016,33 +2016,33 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         if (this.phase2 == 1) {
             switch (this.getGameAction(keyCode)) {
                 case 1: {
-                    --this.keyState;
-                    if (this.keyState >= 0) return;
+                    --this.menuRow;
+                    if (this.menuRow >= 0) return;
                     // Selection wraps from the first row to the last, and back.
-                    this.keyState = (short)(this.menuItems.length - 1);
+                    this.menuRow = (short)(this.menuItems.length - 1);
                     return;
                 }
                 case 6: {
-                    ++this.keyState;
-                    if (this.keyState <= this.menuItems.length - 1) return;
-                    this.keyState = 0;
+                    ++this.menuRow;
+                    if (this.menuRow <= this.menuItems.length - 1) return;
+                    this.menuRow = 0;
                     return;
                 }
                 case 8: {
-                    if (this.keyState == 0) {
+                    if (this.menuRow == 0) {
                         this.phase2 = 0;
-                        this.keyBuffer[0] = 0;
-                        this.formationIndex[0] = this.keyBuffer[1];
+                        this.menuChoices[0] = 0;
+                        this.formationIndex[0] = this.menuChoices[1];
                         this.setFormationPositions(0);
                         if (this.state <= 4 || this.state >= 22) return;
                         // Rebases the clock so that, counting ticks as seconds, elapsed time
-                        // resumes at pressTick - phase * frameInterval. For example, pressTick
-                        // 100, phase 1 and frameInterval 60 put startMillis 40000 ms before now.
-                        this.startMillis = System.currentTimeMillis() - (this.pressTick - (long)this.phase * this.frameInterval) * 1000L;
+                        // resumes at pressTick - phase * halfSeconds. For example, pressTick
+                        // 100, phase 1 and halfSeconds 60 put startMillis 40000 ms before now.
+                        this.startMillis = System.currentTimeMillis() - (this.pressTick - (long)this.phase * this.halfSeconds) * 1000L;
                         return;
                     }
                     // The last row quits and shows results with a fixed 0 to 3 score.
-                    if (this.keyState == this.menuItems.length - 1) {
+                    if (this.menuRow == this.menuItems.length - 1) {
                         this.engine.yenioyunbasladi = false;
                         this.running = false;
                         this.running2 = false;
@@ -2052,24 +2052,24 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         this.showResults();
                         return;
                     }
-                    short[] values = this.keyBuffer;
-                    short slot = this.keyState;
+                    short[] values = this.menuChoices;
+                    short slot = this.menuRow;
                     values[slot] = (short)(values[slot] + 1);
                     // Other rows cycle their value from 0 up to menuMaxValues minus 1.
-                    if (this.keyBuffer[this.keyState] >= this.menuMaxValues[this.keyState]) {
-                        this.keyBuffer[this.keyState] = 0;
+                    if (this.menuChoices[this.menuRow] >= this.menuMaxValues[this.menuRow]) {
+                        this.menuChoices[this.menuRow] = 0;
                     }
-                    if (this.keyState == 2) {
-                        if (this.keyBuffer[this.keyState] == 0) {
+                    if (this.menuRow == 2) {
+                        if (this.menuChoices[this.menuRow] == 0) {
                             this.engine.efektdurumu = true;
                             return;
                         }
-                        if (this.keyBuffer[this.keyState] != 1) return;
+                        if (this.menuChoices[this.menuRow] != 1) return;
                         int i = 0;
                         // Every player is stopped, and a failure in one does not skip the rest.
-                        while (i < this.players.length) {
+                        while (i < this.soundPlayers.length) {
                             try {
-                                this.players[i].stop();
+                                this.soundPlayers[i].stop();
                             }
                             catch (Exception exception) {
                             }
@@ -2078,30 +2078,30 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         this.engine.efektdurumu = false;
                         return;
                     }
-                    if (this.keyState == 3) {
-                        if (this.keyBuffer[this.keyState] == 0) {
+                    if (this.menuRow == 3) {
+                        if (this.menuChoices[this.menuRow] == 0) {
                             this.engine.titresimdurumu = true;
                             return;
                         }
-                        if (this.keyBuffer[this.keyState] != 1) return;
+                        if (this.menuChoices[this.menuRow] != 1) return;
                         this.engine.titresimdurumu = false;
                         return;
                     }
-                    if (this.keyState == 4) {
-                        if (this.keyBuffer[this.keyState] == 0) {
+                    if (this.menuRow == 4) {
+                        if (this.menuChoices[this.menuRow] == 0) {
                             this.engine.isimdurumu = true;
                             return;
                         }
-                        if (this.keyBuffer[this.keyState] != 1) return;
+                        if (this.menuChoices[this.menuRow] != 1) return;
                         this.engine.isimdurumu = false;
                         return;
                     }
-                    if (this.keyState != 5) return;
-                    if (this.keyBuffer[this.keyState] == 0) {
+                    if (this.menuRow != 5) return;
+                    if (this.menuChoices[this.menuRow] == 0) {
                         this.engine.radardurumu = true;
                         return;
                     }
-                    if (this.keyBuffer[this.keyState] != 1) return;
+                    if (this.menuChoices[this.menuRow] != 1) return;
                     this.engine.radardurumu = false;
                     return;
                 }
@@ -2208,8 +2208,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         this.fadeLength = 30;
                         this.state = 4;
                         // State 4 starts with a 9-step flash.
-                        this.flashing = true;
-                        this.flashTimer = 9;
+                        this.showingMessage = true;
+                        this.messageIndex = 9;
                     }
                 }
             } else if (this.state == 4 && this.fadeStep > -1) {
@@ -2397,12 +2397,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             canMove = false;
             hitFlag = false;
             // A ball past the end line counts as a goal only inside the goal mouth (|ballY| under
-            // half of tableWidth) and below speedLimit height.
-            if (Math.abs(ballY) < tableWidth / 2.0F && ballHeight < speedLimit) {
+            // half of goalWidth) and below crossbarHeight height.
+            if (Math.abs(ballY) < goalWidth / 2.0F && ballHeight < crossbarHeight) {
                state = 18;
                subState = 0;
-               flashing = true;
-               flashTimer = 0;
+               showingMessage = true;
+               messageIndex = 0;
                // The sign of ballX tells which end the ball left by. Leaving past sideSigns[1]'s
                // end credits index 0.
                if (ballX / Math.abs(ballX) == sideSigns[1]) {
@@ -2459,8 +2459,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             } else if (ballX / Math.abs(ballX) * boardCenter == -1.0F && (activeSide == 0 || lastSide == 0) || ballX / Math.abs(ballX) * boardCenter == 1.0F && (activeSide == 1 || lastSide == 1)) {
                state = 14;
                subState = 0;
-               flashing = true;
-               flashTimer = 1;
+               showingMessage = true;
+               messageIndex = 1;
                signX = ballX / Math.abs(ballX);
                facing = ballY / Math.abs(ballY);
                if (ballX == 0.0F) {
@@ -2486,8 +2486,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             } else {
                state = 16;
                subState = 0;
-               flashing = true;
-               flashTimer = 2;
+               showingMessage = true;
+               messageIndex = 2;
                signX = ballX / Math.abs(ballX);
                facing = ballY / Math.abs(ballY);
                if (ballX == 0.0F) {
@@ -2519,8 +2519,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          } else if (-ballY < -halfHeight || -ballY > halfHeight) {
             state = 12;
             subState = 0;
-            flashing = true;
-            flashTimer = 3;
+            showingMessage = true;
+            messageIndex = 3;
             signX = ballX / Math.abs(ballX);
             facing = ballY / Math.abs(ballY);
             if (ballX == 0.0F) {
@@ -2910,7 +2910,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
          }
       } else if (subState == 2) {
-         hitInfo[0] = -1;
+         cardInfo[0] = -1;
          if (animating2) {
             ballTransform.get(matrixBuffer);
             if (state == 9) {
@@ -2997,23 +2997,23 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       boolean forceRedraw = thread();
       if (state > 4 && state != 22) {
          clockTicks = (System.currentTimeMillis() - startMillis) / 1000L;
-         // The half ends once clockTicks passes frameInterval and the ball is at rest outside the
+         // The half ends once clockTicks passes halfSeconds and the ball is at rest outside the
          // last 100 units of either end. After 20 more seconds it ends regardless.
-         if (state == 5 && clockTicks > frameInterval && (!animating && Math.abs(ballX) < halfWidth - 100.0F || clockTicks > frameInterval + 20L)) {
+         if (state == 5 && clockTicks > halfSeconds && (!animating && Math.abs(ballX) < halfWidth - 100.0F || clockTicks > halfSeconds + 20L)) {
             state = 22;
             subState = 0;
-            flashing = true;
-            flashTimer = 11;
+            showingMessage = true;
+            messageIndex = 11;
             if (phase == 1) {
-               flashTimer = 12;
+               messageIndex = 12;
             } else {
                timedOut = true;
             }
          }
 
-         // In the second half (phase 1) the clock continues from frameInterval instead of
+         // In the second half (phase 1) the clock continues from halfSeconds instead of
          // restarting at zero.
-         clockTicks += phase * frameInterval;
+         clockTicks += phase * halfSeconds;
       }
 
       // Targets are recomputed only on a state or step change, or when forced, not every frame.
@@ -3752,15 +3752,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     if (this.cellPositions[row][col][0] != tx) {
       dirX = (tx - this.cellPositions[row][col][0]) / Math.abs(tx - this.cellPositions[row][col][0]);
 
-      // The active piece of side 1 steps by fastStep instead of stepSpeed while changeCounter is
+      // The active piece of side 1 steps by dribbleSpeed instead of runSpeed while changeCounter is
       // 1; the last step is just the remaining distance.
       if ((row == 1) && (col == this.cellRows[1]) && (this.changeCounter == 1)) {
-        if (Math.abs(tx - this.cellPositions[row][col][0]) > this.fastStep)
-          this.cellPositions[row][col][4] = (dirX * this.fastStep);
+        if (Math.abs(tx - this.cellPositions[row][col][0]) > this.dribbleSpeed)
+          this.cellPositions[row][col][4] = (dirX * this.dribbleSpeed);
         else this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
       }
-      else if (Math.abs(tx - this.cellPositions[row][col][0]) > this.stepSpeed)
-        this.cellPositions[row][col][4] = (dirX * this.stepSpeed);
+      else if (Math.abs(tx - this.cellPositions[row][col][0]) > this.runSpeed)
+        this.cellPositions[row][col][4] = (dirX * this.runSpeed);
       else {
         this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
       }
@@ -3802,12 +3802,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       dirY = (ty - this.cellPositions[row][col][1]) / Math.abs(ty - this.cellPositions[row][col][1]);
 
       if ((row == 1) && (col == this.cellRows[1]) && (this.changeCounter == 1)) {
-        if (Math.abs(ty - this.cellPositions[row][col][1]) > this.fastStep)
-          this.cellPositions[row][col][5] = (dirY * this.fastStep);
+        if (Math.abs(ty - this.cellPositions[row][col][1]) > this.dribbleSpeed)
+          this.cellPositions[row][col][5] = (dirY * this.dribbleSpeed);
         else this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
       }
-      else if (Math.abs(ty - this.cellPositions[row][col][1]) > this.stepSpeed)
-        this.cellPositions[row][col][5] = (dirY * this.stepSpeed);
+      else if (Math.abs(ty - this.cellPositions[row][col][1]) > this.runSpeed)
+        this.cellPositions[row][col][5] = (dirY * this.runSpeed);
       else {
         this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
       }
@@ -3845,20 +3845,20 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
 
     // Diagonal steps are shortened so that moving diagonally is not faster
-    if ((Math.abs(this.cellPositions[row][col][4]) == this.moveSpeed) && (Math.abs(this.cellPositions[row][col][5]) == this.moveSpeed))
+    if ((Math.abs(this.cellPositions[row][col][4]) == this.userSpeed) && (Math.abs(this.cellPositions[row][col][5]) == this.userSpeed))
     {
-      this.cellPositions[row][col][4] = (dirX * this.diagStepFull);
-      this.cellPositions[row][col][5] = (dirY * this.diagStepFull);
+      this.cellPositions[row][col][4] = (dirX * this.userSpeedDiagonal);
+      this.cellPositions[row][col][5] = (dirY * this.userSpeedDiagonal);
     }
-    else if ((Math.abs(this.cellPositions[row][col][4]) == this.stepSpeed) && (Math.abs(this.cellPositions[row][col][5]) == this.stepSpeed))
+    else if ((Math.abs(this.cellPositions[row][col][4]) == this.runSpeed) && (Math.abs(this.cellPositions[row][col][5]) == this.runSpeed))
     {
-      this.cellPositions[row][col][4] = (dirX * this.diagStepSlow);
-      this.cellPositions[row][col][5] = (dirY * this.diagStepSlow);
+      this.cellPositions[row][col][4] = (dirX * this.runSpeedDiagonal);
+      this.cellPositions[row][col][5] = (dirY * this.runSpeedDiagonal);
     }
-    else if ((Math.abs(this.cellPositions[row][col][4]) == this.fastStep) && (Math.abs(this.cellPositions[row][col][5]) == this.fastStep))
+    else if ((Math.abs(this.cellPositions[row][col][4]) == this.dribbleSpeed) && (Math.abs(this.cellPositions[row][col][5]) == this.dribbleSpeed))
     {
-      this.cellPositions[row][col][4] = (dirX * this.altStepLength);
-      this.cellPositions[row][col][5] = (dirY * this.altStepLength);
+      this.cellPositions[row][col][4] = (dirX * this.dribbleSpeedDiagonal);
+      this.cellPositions[row][col][5] = (dirY * this.dribbleSpeedDiagonal);
     }
 
     if (this.cellPositions[row][col][2] != tz) {
@@ -4001,7 +4001,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               // type 4, and play resumes from (313.6 * side sign, 0).
               if ((this.signX == this.sideSigns[row]) && (Math.abs(this.anchorX) >= 280F) && (this.anchorY <= 86.0F) && (this.anchorY >= -86.0F))
               {
-                this.flashTimer = 5;
+                this.messageIndex = 5;
                 this.savedState = 10;
 
                 this.anchorX = (313.6F * this.sideSigns[row]); this.anchorY = 0F;
@@ -4018,7 +4018,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               }
               else
               {
-                this.flashTimer = 4;
+                this.messageIndex = 4;
                 this.savedState = 9;
 
                 this.cellRows[(1 - row)] = findSetCell(1 - row, 7, -1);
@@ -4072,9 +4072,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 if ((hitType == 1) || (hitType == 3))
                 {
                   // Stores 0 for type 1 and 1 for type 3: (1 - 1) / 2 = 0, (3 - 1) / 2 = 1.
-                  this.hitInfo[0] = ((hitType - 1) / 2);
-                  this.hitInfo[1] = row;
-                  this.hitInfo[2] = col;
+                  this.cardInfo[0] = ((hitType - 1) / 2);
+                  this.cardInfo[1] = row;
+                  this.cardInfo[2] = col;
                 }
 
               }
@@ -4082,7 +4082,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               // Returning here ends this frame's checks once one tackle has been resolved.
               this.state = 6;this.subState = 0; this.lockFlag = 0;
 
-              this.flashing = true;
+              this.showingMessage = true;
               this.activeSide = (1 - row);
 
               // MIDP vibrate takes a duration in milliseconds.
@@ -4317,14 +4317,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          // Stops every track first so only the requested one plays; any exception is swallowed and
          // the call then does nothing more.
          for (int t = 0; t < musicTrackCount; ++t) {
-            players[t].stop();
+            soundPlayers[t].stop();
          }
          if (System.getProperty("microedition.platform").indexOf("Nokia") >= 0) {
-            players[track].deallocate();
-            players[track].prefetch();
+            soundPlayers[track].deallocate();
+            soundPlayers[track].prefetch();
          }
-         players[track].setLoopCount(loopCount);
-         players[track].start();
+         soundPlayers[track].setLoopCount(loopCount);
+         soundPlayers[track].start();
       } catch (Exception e) { }
    }
 
@@ -4655,20 +4655,20 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
    }
 
    private void loadImages() {
-      // One flag per entry of counters, so rows must not exceed 2.
+      // One flag per entry of teamIds, so rows must not exceed 2.
       flagImages = new Image[2];
       try {
          panelImage = Image.createImage("/resimler/baslangic_arkaplan.png");
          hudImage = Image.createImage("/resimler/isim_arkaplan.png");
          for (int i = 0; i < rows; ++i) {
-            // Each flag sheet holds 22 flags of 32x32 in 11 columns and 2 rows; counter 25 gives
+            // Each flag sheet holds 22 flags of 32x32 in 11 columns and 2 rows; team id 25 gives
             // sheet 1, column 3, row 0.
-            int groupIndex = counters[i] / 22;
+            int groupIndex = teamIds[i] / 22;
             String flagPath = new StringBuffer().append("/resimler/bayraklar32x32_0")
                .append(groupIndex).append(".png")
                .toString();
-            flagImages[i] = Image.createImage(Image.createImage(flagPath), 32 * (counters[i] % 11),
-               32 * (counters[i] / 11 % 2), 32, 32, 0);
+            flagImages[i] = Image.createImage(Image.createImage(flagPath), 32 * (teamIds[i] % 11),
+               32 * (teamIds[i] / 11 % 2), 32, 32, 0);
          }
          messageImage = Image.createImage("/resimler/golyazisi.png");
          radarImage = Image.createImage("/resimler/radar.png");
@@ -4684,11 +4684,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       };
       musicTrackCount = trackPaths.length;
       InputStream[] streams = new InputStream[musicTrackCount];
-      players = new Player[musicTrackCount];
+      soundPlayers = new Player[musicTrackCount];
       for (int i = 0; i < musicTrackCount; ++i) {
          try {
             streams[i] = getClass().getResourceAsStream(trackPaths[i]);
-            players[i] = Manager.createPlayer(streams[i], "audio/midi");
+            soundPlayers[i] = Manager.createPlayer(streams[i], "audio/midi");
             streams[i] = null;
          } catch (Exception e) {}
       }
@@ -4708,17 +4708,17 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       gameThread = null;
       if (engine.efektdurumu) {
          for (int i = 0; i < musicTrackCount; ++i) {
-            if (players[i].getState() != 0) {
+            if (soundPlayers[i].getState() != 0) {
                try {
-                  players[i].stop();
-                  players[i].close();
-                  players[i] = null;
+                  soundPlayers[i].stop();
+                  soundPlayers[i].close();
+                  soundPlayers[i] = null;
                } catch (Exception e) { }
             }
          }
       }
       engine.statisticsScreen = new StatsCanvas(engine);
-      engine.statisticsScreen.advancedMode = fastMode;
+      engine.statisticsScreen.advancedMode = tournamentMatch;
       // statValues[0] holds the names and statValues[1] the scores as strings, one column per
       // team; goalEvents is handed over as the same Vector.
       engine.statisticsScreen.statValues[0][0] = teamNames[0][0];
@@ -4747,7 +4747,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          if (engine.efektdurumu) {
             for (int i = 0; i < musicTrackCount; ++i) {
                try {
-                  players[i].stop();
+                  soundPlayers[i].stop();
                } catch (Exception e) { }
             }
             return;

@@ -685,13 +685,13 @@ public final class MenuCanvas extends Canvas{
         // The game canvas is fully configured before it is made current. start() is called only
         // after setCurrent.
         this.game.matchScreen=new Game3DCanvas(this.game);
-        this.game.matchScreen.fastMode=this.hardMode;
-        this.game.matchScreen.counters[0]=this.teamIndices[0];
-        this.game.matchScreen.counters[1]=this.teamIndices[1];
+        this.game.matchScreen.tournamentMatch=this.hardMode;
+        this.game.matchScreen.teamIds[0]=this.teamIndices[0];
+        this.game.matchScreen.teamIds[1]=this.teamIndices[1];
         // The kit variant per team comes from the kit row, narrowed to short.
-        this.game.matchScreen.shorts[0]=(short )this.pieceSelection[0];
-        this.game.matchScreen.shorts[1]=(short )this.pieceSelection[1];
-        this.game.matchScreen.startTeam=this.lastChoice;
+        this.game.matchScreen.kits[0]=(short )this.pieceSelection[0];
+        this.game.matchScreen.kits[1]=(short )this.pieceSelection[1];
+        this.game.matchScreen.stadium=this.lastChoice;
         this.game.matchScreen.formation=(short )selections[1];
         this.game.matchScreen.setFullScreenMode(true);
 

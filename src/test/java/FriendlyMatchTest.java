@@ -77,9 +77,9 @@ public class FriendlyMatchTest {
         MidletHarness.key(MidletHarness.STAR);
 
         Game3DCanvas match = MidletHarness.waitFor(Game3DCanvas.class);
-        assertArrayEquals(new int[] {1, 3}, match.counters);
-        assertArrayEquals(new short[] {1, 1}, match.shorts);
-        assertEquals(1, match.startTeam);
+        assertArrayEquals(new int[] {1, 3}, match.teamIds);
+        assertArrayEquals(new short[] {1, 1}, match.kits);
+        assertEquals(1, match.stadium);
         MidletHarness.waitUntil("match loaded", () -> (Short) MidletHarness.field(match, "phase2") == 0, 60000);
         String[][] names = (String[][]) MidletHarness.field(match, "teamNames");
         DataRepository data = new DataRepository();

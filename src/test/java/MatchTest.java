@@ -75,7 +75,7 @@ public class MatchTest {
         assertEquals(false, game.efektdurumu);
         assertEquals(false, game.titresimdurumu);
         assertEquals(false, game.isimdurumu);
-        short formation = ((short[]) MidletHarness.field(match, "keyBuffer"))[1];
+        short formation = ((short[]) MidletHarness.field(match, "menuChoices"))[1];
         // down twice more wraps to row 0, "continue": the formation chosen in row 1 is applied
         MidletHarness.key(MidletHarness.DOWN);
         MidletHarness.key(MidletHarness.DOWN);

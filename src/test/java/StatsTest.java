@@ -19,7 +19,7 @@ public class StatsTest {
 
     /** Moves the clock to the end of the half now being played. */
     private static long endHalf(Game3DCanvas match) {
-        long startMillis = System.currentTimeMillis() - (Long) field(match, "frameInterval") * 1000L;
+        long startMillis = System.currentTimeMillis() - (Long) field(match, "halfSeconds") * 1000L;
         MidletHarness.setField(match, "startMillis", startMillis);
         return startMillis;
     }

@@ -170,7 +170,7 @@ public class TournamentTest {
         key(MidletHarness.LEFT_SOFT);
         Game3DCanvas match = MidletHarness.waitFor(Game3DCanvas.class);
         MidletHarness.waitUntil("match loaded", () -> MidletHarness.field(match, "teamScores") != null, 60000);
-        MidletHarness.setField(match, "frameInterval", 1L);
+        MidletHarness.setField(match, "halfSeconds", 1L);
         StatsCanvas stats = MidletHarness.waitFor(StatsCanvas.class, 120000);
         String[] score = ((String[][]) MidletHarness.field(stats, "statValues"))[1].clone();
         MidletHarness.sleep(300);
