@@ -50,7 +50,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private boolean[][] gridFlags;
   private boolean musique;
   public boolean tournamentMatch;
-  private short phase2;
+  private short screenMode;
   private short menuRow;
   private short[] spriteFrames;
   private short[] spriteOffsets;
@@ -76,9 +76,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private int hit;
   private int model;
   private int play_sound;
-  private int rows;
-  private int cols;
-  private int boardCenter;
+  private int sides;
+  private int teamSize;
+  private int side0Sign;
   private int phase;
   private int state;
   private int prevState;
@@ -89,7 +89,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private int shotTimer;
   private int activeSide;
   private int lastSide;
-  private int lastCol;
+  private int lastKicker;
   private int leaderIndex;
   private int focusIndex;
   private int xa;
@@ -113,7 +113,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private int[][] spawnPoints;
   private int[][] matchResults;
   // Each row: range start, range end, two flags and a count
-  private int[][] levelTable = {{0, 0, 0, 0, 0}, {66, 627, 1, 0, 0}, {660, 4290, 0, 0, 0}, {6435, 7062, 0, 0, 0},
+  private int[][] animClips = {{0, 0, 0, 0, 0}, {66, 627, 1, 0, 0}, {660, 4290, 0, 0, 0}, {6435, 7062, 0, 0, 0},
     {10164, 10296, 0, 0, 20}, {10362, 11088, 0, 0, 0}, {11187, 11451, 0, 0, 12}, {12639, 13002, 0, 0, 12},
     {2592, 2658, 0, 0, 0}, {13068, 13563, 0, 0, 10}, {13596, 14124, 0, 1, 0}, {14157, 14685, 0, 1, 0},
     {6435, 6435, 1, 0, 0}};
@@ -128,7 +128,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private long f2;
   private long f3;
   private long halfSeconds;
-  private short[][] cellStates;
+  private short[][] idleFrames;
   private float fieldLength;
   private float fieldWidth;
   private float halfHeight;
@@ -189,7 +189,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private float[][][] playerPositions;
   private float[][][] formationPositions;
   private float[][][] ballPath;
-  private float[][][][] cellKeyframes;
+  private float[][][][] shapePositions;
   private double spinAngle2;
   private double cameraY;
   private double cameraZ;
@@ -257,7 +257,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private boolean penaltyMode;
     private boolean autoPlay;
     private boolean retried;
-    private boolean[][] occupied; // takým içinde oyuncunun olma durumu
+    private boolean[][] onPitch; // takým içinde oyuncunun olma durumu
     private short[] formationIndex;
     private int extraKeys;
     private int gcCounter;
@@ -268,10 +268,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private int animationFrame;
     private int steps;
     private int pendingFlag;
-    private int[] cellRows;
-    private int[] targetIndex;
-    private int[][] cellFlags;
-    private int[][] animationPos;
+    private int[] controlledPlayer;
+    private int[] receiver;
+    private int[][] playerClip;
+    private int[][] animTime;
     private int[][] formationRows;
     private float ballX;
     private float ballY;
@@ -293,8 +293,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private float anchorX;
     private float anchorY;
     private float anchorX2;
-    private float[][][] cellPositions;
-    private float[][][] cellOrigins;
+    private float[][][] playerPose;
+    private float[][][] playerTargets;
     private Mesh boardMesh;
     private Mesh backgroundMesh;
     private Texture2D texture;
@@ -315,7 +315,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private int[] teamScores; // takýmlarýn gol sayýsý
     private int[] flagIndex;
     private int[][] flagTextureIndex;
-    private int[] actionCooldown;
+    private int[] shapeBand;
     private int stadiumId;
     private int iconX;
     private int iconY;
@@ -323,8 +323,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private int[][] animationRepeats;
     private long clockTicks;
     private int[][] teamColorMap; // forma renklerini tutar ve saklar
-    private float[][][] bounds;
-    private int[] cursorSlots;
+    private float[][][] playerZones;
+    private int[] tacklePair;
     private Transform identityTransform;
     private Transform pivotTransform;
     private Mesh playerMesh;
@@ -361,7 +361,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     screenWidth = engine.ekraneni;
     screenHeight = engine.ekranboyu;
     graphics = getGraphics();
-    phase2 = -1;
+    screenMode = -1;
     currentState = 0;
     frameDelay = 1;
     running = false;
@@ -374,9 +374,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     graphics3D.setViewport(0, 0, screenWidth, screenHeight);
     scn = 0;
     subScn = 0;
-    rows = 2;
-    cols = 11;
-    boardCenter = 1;
+    sides = 2;
+    teamSize = 11;
+    side0Sign = 1;
     phase = 0;
     // -1 marks that no match state is set yet; the previous and saved states start equal to it.
     state = -1;
@@ -388,7 +388,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     // -1 means no side holds the ball yet; lastSide starts equal to it.
     activeSide = -1;
     lastSide = -1;
-    lastCol = -1;
+    lastKicker = -1;
     fieldWidth = 768.0F;
     fieldLength = 384.0F;
     // Derived from the field size, so changing fieldLength or fieldWidth above also moves these:
@@ -499,7 +499,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     public final void run() {
         while (this.running) {
             if (!this.paused) {
-                if (this.phase2 == 0) {
+                if (this.screenMode == 0) {
                     this.animationTimer++;
                     // Once the timer reaches 40, the next five frames each scroll the background
                     // 0.05, a total of 0.25 every 45 frames.
@@ -525,17 +525,17 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     }
                     // Input is skipped while not running2, with no keys or extraKeys, with no
                     // side-0 cell (-1), while it is in flag 6, or in the canMove2/pendingIndex 0 case.
-                    if ((!this.running2 || keyCode <= 0 && this.extraKeys <= 0 || this.cellRows[0] == -1 || this.cellFlags[0][this.cellRows[0]] == 6 || this.activeSide == 0 && this.canMove2 && this.pendingIndex == 0)) {
-                        // When an animation runs past 66 short of its levelTable end, the cell
-                        // drops back to flag 0 and stops. Every flag change restarts animationPos
-                        // at column 0 of that flag's levelTable row.
-                        if (this.cellRows[0] != -1 && this.animationPos[0][this.cellRows[0]] > this.levelTable[this.cellFlags[0][this.cellRows[0]]][1] - 66) {
+                    if ((!this.running2 || keyCode <= 0 && this.extraKeys <= 0 || this.controlledPlayer[0] == -1 || this.playerClip[0][this.controlledPlayer[0]] == 6 || this.activeSide == 0 && this.canMove2 && this.pendingIndex == 0)) {
+                        // When an animation runs past 66 short of its animClips end, the cell
+                        // drops back to flag 0 and stops. Every flag change restarts animTime
+                        // at column 0 of that flag's animClips row.
+                        if (this.controlledPlayer[0] != -1 && this.animTime[0][this.controlledPlayer[0]] > this.animClips[this.playerClip[0][this.controlledPlayer[0]]][1] - 66) {
                             this.ballVelX = 0.0F;
                             this.ballVelY = 0.0F;
-                            this.cellFlags[0][this.cellRows[0]] = 0;
-                            this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                            this.playerClip[0][this.controlledPlayer[0]] = 0;
+                            this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
                             if (this.activeSide == 0 && this.state != 14 && this.state != 16 && this.state != 9 && this.state != 10) {
-                                this.placePlayerMarker(0, this.cellRows[0], this.cellPositions[0][this.cellRows[0]][3]);
+                                this.placePlayerMarker(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][3]);
                             }
                         }
                     } else {
@@ -555,8 +555,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 this.subState = 2;
                             }
                             if (this.activeSide == 0) {
-                                this.cellFlags[0][this.cellRows[0]] = 8;
-                                this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                                this.playerClip[0][this.controlledPlayer[0]] = 8;
+                                this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
                                 if (this.state != 5 && (this.state != 12 || this.subState != 1)) {
                                     if ((this.state == 9 || this.state == 10 || this.state == 14 || this.state == 16) && this.subState == 1) {
                                         this.ballTransform.get(this.matrixBuffer);
@@ -579,15 +579,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         this.boardMesh.setRenderingEnable(true);
                                     }
                                 } else {
-                                    if (this.targetIndex[0] != -1) {
-                                        this.pieceTransforms[0][this.targetIndex[0]].get(this.matrixBuffer);
+                                    if (this.receiver[0] != -1) {
+                                        this.pieceTransforms[0][this.receiver[0]].get(this.matrixBuffer);
                                         // directionOffsets is indexed by heading / 45, so every
                                         // heading used here has to lie in 0..315. The target is
                                         // the receiver's position plus a 6-unit step along the
                                         // receiver's own facing.
-                                        this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.cellPositions[0][this.targetIndex[0]][3] / 45][0];
-                                        this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.cellPositions[0][this.targetIndex[0]][3] / 45][1];
-                                        this.heading = this.cellPositions[0][this.targetIndex[0]][3];
+                                        this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[0][this.receiver[0]][3] / 45][0];
+                                        this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[0][this.receiver[0]][3] / 45][1];
+                                        this.heading = this.playerPose[0][this.receiver[0]][3];
                                         this.hitFlag = true;
                                     } else {
                                         // With no receiver found, the ball is sent 20 offsets (120
@@ -598,20 +598,20 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         this.hitFlag = false;
                                     }
                                     if (this.state == 12 && this.subState == 1) {
-                                        this.cellFlags[0][this.cellRows[0]] = 3;
-                                        this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                                        this.playerClip[0][this.controlledPlayer[0]] = 3;
+                                        this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
                                     }
                                     this.animating = true;
                                     this.canMove = true;
                                     this.lastSide = this.activeSide;
-                                    this.lastCol = this.cellRows[this.activeSide];
+                                    this.lastKicker = this.controlledPlayer[this.activeSide];
                                     // On a pass, control of side 0 moves to the receiver straight
                                     // away. activeSide -1 means nobody holds the ball until it
                                     // lands.
                                     if (this.hitFlag) {
-                                        this.cellRows[0] = this.targetIndex[0];
-                                        this.cellFlags[0][this.cellRows[0]] = 0;
-                                        this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                                        this.controlledPlayer[0] = this.receiver[0];
+                                        this.playerClip[0][this.controlledPlayer[0]] = 0;
+                                        this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
                                         this.ballVelX = 0.0F;
                                         this.ballVelY = 0.0F;
                                     }
@@ -621,20 +621,20 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         Display.getDisplay(this.engine).vibrate(100);
                                     }
                                 }
-                            } else if (this.cellRows[0] != -1) {
+                            } else if (this.controlledPlayer[0] != -1) {
                                 if (this.ballHeight > 15.0F) {
                                     // Cell y is compared with -ballY; the ball's y axis is
                                     // mirrored against cell coordinates throughout this loop. The
                                     // cell must be within 6 units of a ball higher than 15 and at
                                     // z 0 before its origin z becomes 5.
-                                    if (this.cellPositions[0][this.cellRows[0]][0] > this.ballX - 6.0F && this.cellPositions[0][this.cellRows[0]][0] < this.ballX + 6.0F && this.cellPositions[0][this.cellRows[0]][1] > -this.ballY - 6.0F && this.cellPositions[0][this.cellRows[0]][1] < -this.ballY + 6.0F && this.cellPositions[0][this.cellRows[0]][2] == 0.0F) {
-                                        this.cellOrigins[0][this.cellRows[0]][0] = this.cellPositions[0][this.cellRows[0]][0];
-                                        this.cellOrigins[0][this.cellRows[0]][1] = this.cellPositions[0][this.cellRows[0]][1];
-                                        this.cellOrigins[0][this.cellRows[0]][2] = 5.0F;
+                                    if (this.playerPose[0][this.controlledPlayer[0]][0] > this.ballX - 6.0F && this.playerPose[0][this.controlledPlayer[0]][0] < this.ballX + 6.0F && this.playerPose[0][this.controlledPlayer[0]][1] > -this.ballY - 6.0F && this.playerPose[0][this.controlledPlayer[0]][1] < -this.ballY + 6.0F && this.playerPose[0][this.controlledPlayer[0]][2] == 0.0F) {
+                                        this.playerTargets[0][this.controlledPlayer[0]][0] = this.playerPose[0][this.controlledPlayer[0]][0];
+                                        this.playerTargets[0][this.controlledPlayer[0]][1] = this.playerPose[0][this.controlledPlayer[0]][1];
+                                        this.playerTargets[0][this.controlledPlayer[0]][2] = 5.0F;
                                     }
-                                } else if ((this.activeSide == 1 || this.activeSide == -1 && this.canMove && this.lastSide == 1) && !this.penaltyMode && (this.cellFlags[0][this.cellRows[0]] == 0 || this.cellFlags[0][this.cellRows[0]] == 1)) {
-                                    this.cellFlags[0][this.cellRows[0]] = 6;
-                                    this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                                } else if ((this.activeSide == 1 || this.activeSide == -1 && this.canMove && this.lastSide == 1) && !this.penaltyMode && (this.playerClip[0][this.controlledPlayer[0]] == 0 || this.playerClip[0][this.controlledPlayer[0]] == 1)) {
+                                    this.playerClip[0][this.controlledPlayer[0]] = 6;
+                                    this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
                                     this.ballVelX = this.directionOffsets[(int) this.heading / 45][0] / 4.0F;
                                     this.ballVelY = -this.directionOffsets[(int) this.heading / 45][1] / 4.0F;
                                 }
@@ -701,10 +701,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             if (this.activeSide == 0) {
                                 // A shot is only allowed when the heading points toward the
                                 // opponent's half for this side's sign.
-                                if (this.state == 5 && (this.sideSigns[0] == 1.0F && (this.cellPositions[0][this.cellRows[0]][3] >= 270.0F || this.cellPositions[0][this.cellRows[0]][3] <= 90.0F) || this.sideSigns[0] == -1.0F && this.cellPositions[0][this.cellRows[0]][3] >= 90.0F && this.cellPositions[0][this.cellRows[0]][3] <= 270.0F)) {
+                                if (this.state == 5 && (this.sideSigns[0] == 1.0F && (this.playerPose[0][this.controlledPlayer[0]][3] >= 270.0F || this.playerPose[0][this.controlledPlayer[0]][3] <= 90.0F) || this.sideSigns[0] == -1.0F && this.playerPose[0][this.controlledPlayer[0]][3] >= 90.0F && this.playerPose[0][this.controlledPlayer[0]][3] <= 270.0F)) {
                                     this.targetX = -this.sideSigns[0] * 384.0F;
                                     this.targetY = 0.0F;
-                                    if (this.cellPositions[0][this.cellRows[0]][0] / Math.abs(this.cellPositions[0][this.cellRows[0]][0]) != this.sideSigns[0] && Math.abs(this.cellPositions[0][this.cellRows[0]][0]) > 200.0F && Math.abs(this.cellPositions[0][this.cellRows[0]][1]) < 120.0F) {
+                                    if (this.playerPose[0][this.controlledPlayer[0]][0] / Math.abs(this.playerPose[0][this.controlledPlayer[0]][0]) != this.sideSigns[0] && Math.abs(this.playerPose[0][this.controlledPlayer[0]][0]) > 200.0F && Math.abs(this.playerPose[0][this.controlledPlayer[0]][1]) < 120.0F) {
                                         // nextFloat is below 1, so the % 40 leaves it unchanged
                                         // and x lands in 424..425 times the sign. y is 50 minus
                                         // 0..99, so -49..50.
@@ -712,18 +712,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         this.targetY = 50.0F - Math.abs(this.random.nextInt()) % 100;
                                     }
                                     this.hitFlag = false;
-                                    this.cellFlags[0][this.cellRows[0]] = 8;
-                                    this.animationPos[0][this.cellRows[0]] = this.levelTable[this.cellFlags[0][this.cellRows[0]]][0];
+                                    this.playerClip[0][this.controlledPlayer[0]] = 8;
+                                    this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
                                     this.animating = true;
                                     this.canMove = true;
                                     this.lastSide = this.activeSide;
-                                    this.lastCol = this.cellRows[this.activeSide];
+                                    this.lastKicker = this.controlledPlayer[this.activeSide];
                                     this.ballVelX = 0.0F;
                                     this.ballVelY = 0.0F;
                                     this.activeSide = -1;
                                 }
                             } else if (this.state == 5) {
-                                this.cellRows[0] = this.findBestRow(1);
+                                this.controlledPlayer[0] = this.findBestRow(1);
                             }
                         } else if ((this.extraKeys & 8192) != 0) {
                             if (this.state == 5) {
@@ -733,20 +733,20 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     }
                     // Only the velocity is cut. A step that would carry the cell past |x| 394 or
                     // |y| 202 is dropped, and the position itself is not clamped.
-                    if (this.cellRows[0] != -1 && Math.abs(this.cellPositions[0][this.cellRows[0]][0] + this.ballVelX) > 394.0F) {
+                    if (this.controlledPlayer[0] != -1 && Math.abs(this.playerPose[0][this.controlledPlayer[0]][0] + this.ballVelX) > 394.0F) {
                         this.ballVelX = 0.0F;
                     }
-                    if (this.cellRows[0] != -1 && Math.abs(this.cellPositions[0][this.cellRows[0]][1] + this.ballVelY) > 202.0F) {
+                    if (this.controlledPlayer[0] != -1 && Math.abs(this.playerPose[0][this.controlledPlayer[0]][1] + this.ballVelY) > 202.0F) {
                         this.ballVelY = 0.0F;
                     }
                     // The receiver of an in-flight side-0 pass is not steered by the keys until it
                     // lands.
                     if (this.state == 5) {
-                        if ((!this.canMove || this.lastSide != 0 || !this.hitFlag) && this.cellRows[0] != -1) {
-                            this.moveToward(0, this.cellRows[0], this.cellPositions[0][this.cellRows[0]][0] + this.ballVelX, this.cellPositions[0][this.cellRows[0]][1] + this.ballVelY, this.cellPositions[0][this.cellRows[0]][2]);
+                        if ((!this.canMove || this.lastSide != 0 || !this.hitFlag) && this.controlledPlayer[0] != -1) {
+                            this.moveToward(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][0] + this.ballVelX, this.playerPose[0][this.controlledPlayer[0]][1] + this.ballVelY, this.playerPose[0][this.controlledPlayer[0]][2]);
                         }
-                    } else if ((!this.canMove || this.lastSide != 0 || !this.hitFlag) && this.subState != 0 && this.state != 9 && this.state != 10 && (this.state != 14 || this.subState != 1) && (this.state != 16 || this.subState != 1) && this.state != 18 && this.cellRows[0] != -1) {
-                        this.moveToward(0, this.cellRows[0], this.cellPositions[0][this.cellRows[0]][0] + this.ballVelX, this.cellPositions[0][this.cellRows[0]][1] + this.ballVelY, this.cellPositions[0][this.cellRows[0]][2]);
+                    } else if ((!this.canMove || this.lastSide != 0 || !this.hitFlag) && this.subState != 0 && this.state != 9 && this.state != 10 && (this.state != 14 || this.subState != 1) && (this.state != 16 || this.subState != 1) && this.state != 18 && this.controlledPlayer[0] != -1) {
+                        this.moveToward(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][0] + this.ballVelX, this.playerPose[0][this.controlledPlayer[0]][1] + this.ballVelY, this.playerPose[0][this.controlledPlayer[0]][2]);
                     }
                     // While side 0 holds the ball in state 5, the ball takes the player's velocity
                     // with y flipped, so the two move together.
@@ -756,12 +756,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             this.velocityY = -this.ballVelY;
                         }
                         if (this.heading != previousHeading || this.state == 12 && this.subState == 1) {
-                            this.placePlayerMarker(0, this.cellRows[0], this.heading);
+                            this.placePlayerMarker(0, this.controlledPlayer[0], this.heading);
                         }
-                        if (this.cellRows[0] != -1) {
+                        if (this.controlledPlayer[0] != -1) {
                             // The nearest receiver is refreshed every frame, so fire always uses
                             // the current one.
-                            this.targetIndex[0] = this.findNearestCell(0, this.cellRows[0], this.cellPositions[0][this.cellRows[0]][0], this.cellPositions[0][this.cellRows[0]][1], this.cellPositions[0][this.cellRows[0]][3], 0, false, -1);
+                            this.receiver[0] = this.findNearestCell(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][0], this.playerPose[0][this.controlledPlayer[0]][1], this.playerPose[0][this.controlledPlayer[0]][3], 0, false, -1);
                         }
                     }
                     // extraKeys is one-shot; it is cleared every frame after use.
@@ -769,26 +769,26 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     // Unless side 1 has or just passed the ball, its controlled cell is re-chosen
                     // every frame.
                     if (this.state == 5 && this.activeSide != 1 && this.lastSide != 1) {
-                        this.cellRows[1] = this.findBestRow(0);
+                        this.controlledPlayer[1] = this.findBestRow(0);
                     }
-                    if ((this.state == 5 || this.state == 12 && this.subState == 1) && this.cellRows[1] != -1) {
+                    if ((this.state == 5 || this.state == 12 && this.subState == 1) && this.controlledPlayer[1] != -1) {
                         // By default side 1 heads back to its cell's origin.
-                        float targetX = this.cellOrigins[1][this.cellRows[1]][0];
-                        float targetY = this.cellOrigins[1][this.cellRows[1]][1];
-                        float targetZ = this.cellOrigins[1][this.cellRows[1]][2];
+                        float targetX = this.playerTargets[1][this.controlledPlayer[1]][0];
+                        float targetY = this.playerTargets[1][this.controlledPlayer[1]][1];
+                        float targetZ = this.playerTargets[1][this.controlledPlayer[1]][2];
                         if (this.state == 5) {
                             if (this.activeSide != 1) {
                                 if (this.hitFlag && this.lastSide == 1) {
-                                    targetX = this.cellPositions[1][this.cellRows[1]][0];
-                                    targetY = this.cellPositions[1][this.cellRows[1]][1];
+                                    targetX = this.playerPose[1][this.controlledPlayer[1]][0];
+                                    targetY = this.playerPose[1][this.controlledPlayer[1]][1];
                                 } else if (!this.penaltyMode) {
                                     // Side 1 chases where the ball will be one frame ahead, with
                                     // the mirrored y.
                                     targetX = this.ballX + this.velocityX;
                                     targetY = -this.ballY - this.velocityY;
                                     if (this.activeSide == 0) {
-                                        float dx = Math.abs(targetX - this.cellPositions[1][this.cellRows[1]][0]);
-                                        float dy = Math.abs(targetY - this.cellPositions[1][this.cellRows[1]][1]);
+                                        float dx = Math.abs(targetX - this.playerPose[1][this.controlledPlayer[1]][0]);
+                                        float dy = Math.abs(targetY - this.playerPose[1][this.controlledPlayer[1]][1]);
                                         // The chase target is pushed by sideSigns[1] times the
                                         // ball's distance from that edge / 12; 240 units away
                                         // gives a 20-unit shift. Once changeCounter reaches 2,
@@ -796,13 +796,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         if (dx + dy > 40.0F && this.changeCounter < 2) {
                                             targetX += this.sideSigns[1] * Math.abs(-this.sideSigns[0] * this.halfWidth - this.ballX) / 12.0F;
                                             this.changeCounter = 0;
-                                            if (this.cellPositions[1][this.cellRows[1]][0] == targetX && this.cellPositions[1][this.cellRows[1]][1] == targetY) {
+                                            if (this.playerPose[1][this.controlledPlayer[1]][0] == targetX && this.playerPose[1][this.controlledPlayer[1]][1] == targetY) {
                                                 this.changeCounter = 2;
                                             }
                                         } else if (dx + dy > 16.0F && this.changeCounter < 2) {
                                             targetX += this.sideSigns[1] * Math.abs(-this.sideSigns[0] * this.halfWidth - this.ballX) / 12.0F;
                                             this.changeCounter = 1;
-                                            if (this.cellPositions[1][this.cellRows[1]][0] == targetX && this.cellPositions[1][this.cellRows[1]][1] == targetY) {
+                                            if (this.playerPose[1][this.controlledPlayer[1]][0] == targetX && this.playerPose[1][this.controlledPlayer[1]][1] == targetY) {
                                                 this.changeCounter = 2;
                                             }
                                         } else {
@@ -815,15 +815,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                     boolean blocked = false;
                                     // Side 0 cells are scanned from the highest index down. A box
                                     // 4 wide and 8 tall beside the side-1 holder counts as
-                                    // blocked, shifted 4 to the left when boardCenter is -1. In
+                                    // blocked, shifted 4 to the left when side0Sign is -1. In
                                     // penaltyMode the first hit ends the scan without blocking.
-                                    for (int i = this.cols - 1; i >= 0; --i) {
-                                        if (this.occupied[0][i]) {
+                                    for (int i = this.teamSize - 1; i >= 0; --i) {
+                                        if (this.onPitch[0][i]) {
                                             float laneOffset = 0.0F;
-                                            if (this.boardCenter == -1) {
+                                            if (this.side0Sign == -1) {
                                                 laneOffset = -4.0F;
                                             }
-                                            if (this.cellPositions[0][i][0] >= this.cellPositions[1][this.cellRows[1]][0] + laneOffset && this.cellPositions[0][i][0] <= this.cellPositions[1][this.cellRows[1]][0] + laneOffset + 4.0F && this.cellPositions[0][i][1] > this.cellPositions[1][this.cellRows[1]][1] - 4.0F && this.cellPositions[0][i][1] < this.cellPositions[1][this.cellRows[1]][1] + 4.0F) {
+                                            if (this.playerPose[0][i][0] >= this.playerPose[1][this.controlledPlayer[1]][0] + laneOffset && this.playerPose[0][i][0] <= this.playerPose[1][this.controlledPlayer[1]][0] + laneOffset + 4.0F && this.playerPose[0][i][1] > this.playerPose[1][this.controlledPlayer[1]][1] - 4.0F && this.playerPose[0][i][1] < this.playerPose[1][this.controlledPlayer[1]][1] + 4.0F) {
                                                 if (!this.penaltyMode) {
                                                     blocked = true;
                                                 }
@@ -833,10 +833,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                     }
                                     // The holder's choices are tried in order: pass if blocked,
                                     // wait at index 0, shoot, dribble, one sidestep, then pass.
-                                    if (this.cellFlags[1][this.cellRows[1]] != 7) {
+                                    if (this.playerClip[1][this.controlledPlayer[1]] != 7) {
                                         if (blocked) {
-                                            this.targetIndex[1] = this.findNearestCell(1, this.cellRows[1], this.cellPositions[1][this.cellRows[1]][0], this.cellPositions[1][this.cellRows[1]][1], this.cellPositions[1][this.cellRows[1]][3], 1, true, -1);
-                                            this.pieceTransforms[1][this.targetIndex[1]].get(this.matrixBuffer);
+                                            this.receiver[1] = this.findNearestCell(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], this.playerPose[1][this.controlledPlayer[1]][3], 1, true, -1);
+                                            this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
                                             // (90 - sign * 90) / 45 is 0 for sign 1 and 4 for sign
                                             // -1, giving a 6-unit offset of (-6, 0) or (6, 0).
                                             this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) (90.0F - this.sideSigns[1] * 90.0F) / 45][0];
@@ -845,46 +845,46 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             this.canMove = true;
                                             this.hitFlag = true;
                                             this.lastSide = this.activeSide;
-                                            this.lastCol = this.cellRows[this.activeSide];
-                                            this.cellRows[1] = this.targetIndex[1];
-                                            this.cellFlags[1][this.cellRows[1]] = 0;
-                                            this.animationPos[1][this.cellRows[1]] = this.levelTable[this.cellFlags[1][this.cellRows[1]]][0];
-                                            this.cellOrigins[1][this.cellRows[1]][0] = 0.0F;
-                                            this.cellOrigins[1][this.cellRows[1]][1] = 0.0F;
+                                            this.lastKicker = this.controlledPlayer[this.activeSide];
+                                            this.controlledPlayer[1] = this.receiver[1];
+                                            this.playerClip[1][this.controlledPlayer[1]] = 0;
+                                            this.animTime[1][this.controlledPlayer[1]] = this.animClips[this.playerClip[1][this.controlledPlayer[1]]][0];
+                                            this.playerTargets[1][this.controlledPlayer[1]][0] = 0.0F;
+                                            this.playerTargets[1][this.controlledPlayer[1]][1] = 0.0F;
                                             this.activeSide = -1;
                                             this.retried = false;
                                             this.moveCounter = 0;
-                                        } else if (this.cellRows[1] == 0 || this.cellFlags[1][this.cellRows[1]] == 7) {
+                                        } else if (this.controlledPlayer[1] == 0 || this.playerClip[1][this.controlledPlayer[1]] == 7) {
                                             if (this.penaltyMode && this.canMove2) {
-                                                targetX = this.cellPositions[1][0][0];
-                                                targetY = this.cellPositions[1][0][1];
+                                                targetX = this.playerPose[1][0][0];
+                                                targetY = this.playerPose[1][0][1];
                                             }
-                                        } else if (this.cellPositions[1][this.cellRows[1]][0] * this.sideSigns[1] < 0.0F && Math.abs(this.cellPositions[1][this.cellRows[1]][0]) > 304.0F && Math.abs(this.cellPositions[1][this.cellRows[1]][1]) < 120.0F && this.cellPositions[1][this.cellRows[1]][1] < (240.0F - (Math.abs(this.cellPositions[1][this.cellRows[1]][0]) - 304.0F)) / 2.0F) {
+                                        } else if (this.playerPose[1][this.controlledPlayer[1]][0] * this.sideSigns[1] < 0.0F && Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) > 304.0F && Math.abs(this.playerPose[1][this.controlledPlayer[1]][1]) < 120.0F && this.playerPose[1][this.controlledPlayer[1]][1] < (240.0F - (Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) - 304.0F)) / 2.0F) {
                                             this.targetX = -this.sideSigns[1] * 384.0F;
                                             this.targetY = 0.0F;
-                                            if (this.cellPositions[1][this.cellRows[1]][0] / Math.abs(this.cellPositions[1][this.cellRows[1]][0]) != this.sideSigns[1] && Math.abs(this.cellPositions[1][this.cellRows[1]][0]) > 300.0F && Math.abs(this.cellPositions[1][this.cellRows[1]][1]) < 100.0F) {
+                                            if (this.playerPose[1][this.controlledPlayer[1]][0] / Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) != this.sideSigns[1] && Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) > 300.0F && Math.abs(this.playerPose[1][this.controlledPlayer[1]][1]) < 100.0F) {
                                                 this.targetX = -this.sideSigns[1] * (424.0F + Math.abs(this.random.nextFloat()) % 40.0F);
                                                 this.targetY = 50.0F - Math.abs(this.random.nextInt()) % 100;
                                             }
                                             this.hitFlag = false;
-                                            this.cellFlags[1][this.cellRows[1]] = 8;
-                                            this.animationPos[1][this.cellRows[1]] = this.levelTable[this.cellFlags[1][this.cellRows[1]]][0];
+                                            this.playerClip[1][this.controlledPlayer[1]] = 8;
+                                            this.animTime[1][this.controlledPlayer[1]] = this.animClips[this.playerClip[1][this.controlledPlayer[1]]][0];
                                             this.animating = true;
                                             this.canMove = true;
                                             this.lastSide = this.activeSide;
-                                            this.lastCol = this.cellRows[this.activeSide];
-                                            this.cellOrigins[1][this.cellRows[1]][0] = 0.0F;
-                                            this.cellOrigins[1][this.cellRows[1]][1] = 0.0F;
+                                            this.lastKicker = this.controlledPlayer[this.activeSide];
+                                            this.playerTargets[1][this.controlledPlayer[1]][0] = 0.0F;
+                                            this.playerTargets[1][this.controlledPlayer[1]][1] = 0.0F;
                                             this.activeSide = -1;
-                                        } else if (!(Math.abs(this.cellPositions[1][this.cellRows[1]][0] - this.anchorX2) > 96.0F) && !(Math.abs(this.cellPositions[1][this.cellRows[1]][0]) > 370.0F)) {
-                                            if (this.cellRows[1] != 0) {
+                                        } else if (!(Math.abs(this.playerPose[1][this.controlledPlayer[1]][0] - this.anchorX2) > 96.0F) && !(Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) > 370.0F)) {
+                                            if (this.controlledPlayer[1] != 0) {
                                                 int rand = this.random.nextInt(100);
                                                 float angleFactor = 0.0F;
                                                 // On about 2% of frames moveCounter becomes sign(y)
                                                 // - moveCounter. At y = 0 the division gives NaN,
                                                 // which casts to 0.
                                                 if (rand < 2) {
-                                                    angleFactor = this.cellPositions[1][this.cellRows[1]][1] / Math.abs(this.cellPositions[1][this.cellRows[1]][1]);
+                                                    angleFactor = this.playerPose[1][this.controlledPlayer[1]][1] / Math.abs(this.playerPose[1][this.controlledPlayer[1]][1]);
                                                     this.moveCounter = (int) angleFactor - this.moveCounter;
                                                 }
                                                 float stepSize = this.dribbleSpeed;
@@ -894,8 +894,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                                     // mirrored.
                                                     stepSize = this.dribbleSpeedDiagonal;
                                                 }
-                                                targetX = this.cellPositions[1][this.cellRows[1]][0] - this.sideSigns[1] * stepSize;
-                                                targetY = this.cellPositions[1][this.cellRows[1]][1] - (float) this.moveCounter * stepSize;
+                                                targetX = this.playerPose[1][this.controlledPlayer[1]][0] - this.sideSigns[1] * stepSize;
+                                                targetY = this.playerPose[1][this.controlledPlayer[1]][1] - (float) this.moveCounter * stepSize;
                                                 if (rand < 2) {
                                                     // The marker heading is 0 or 180 turned by 45 toward
                                                     // the new lane, wrapped into 0..360.
@@ -903,98 +903,98 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                                     if (heading < 0.0F) {
                                                         heading += 360.0F;
                                                     }
-                                                    this.placePlayerMarker(1, this.cellRows[1], heading);
+                                                    this.placePlayerMarker(1, this.controlledPlayer[1], heading);
                                                 }
                                                 this.velocityX = -(this.sideSigns[1] * stepSize);
                                                 this.velocityY = this.moveCounter * stepSize;
                                             }
                                         } else if (!this.retried) {
                                             int dir = this.random.nextInt(2);
-                                            if (this.findNearestCell(1, this.cellRows[1], this.cellPositions[1][this.cellRows[1]][0], this.cellPositions[1][this.cellRows[1]][1], 90.0F + (float) dir * 180.0F, 1, false, -1) == -1) {
+                                            if (this.findNearestCell(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], 90.0F + (float) dir * 180.0F, 1, false, -1) == -1) {
                                                 dir = 1 - dir;
                                             }
                                             int moveDir = -2 * dir + 1;
-                                            targetX = this.cellPositions[1][this.cellRows[1]][0];
-                                            targetY = this.cellPositions[1][this.cellRows[1]][1] + (float) moveDir * this.dribbleSpeed;
+                                            targetX = this.playerPose[1][this.controlledPlayer[1]][0];
+                                            targetY = this.playerPose[1][this.controlledPlayer[1]][1] + (float) moveDir * this.dribbleSpeed;
                                             this.retried = true;
                                         } else {
-                                            this.targetIndex[1] = this.findNearestCell(1, this.cellRows[1], this.cellPositions[1][this.cellRows[1]][0], this.cellPositions[1][this.cellRows[1]][1], this.cellPositions[1][this.cellRows[1]][3], 1, true, -1);
-                                            this.pieceTransforms[1][this.targetIndex[1]].get(this.matrixBuffer);
-                                            this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.cellPositions[1][this.targetIndex[1]][3] / 45][0];
-                                            this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.cellPositions[1][this.targetIndex[1]][3] / 45][1];
+                                            this.receiver[1] = this.findNearestCell(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], this.playerPose[1][this.controlledPlayer[1]][3], 1, true, -1);
+                                            this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
+                                            this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
+                                            this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
                                             this.hitFlag = true;
                                             this.animating = true;
                                             this.canMove = true;
                                             this.lastSide = this.activeSide;
-                                            this.lastCol = this.cellRows[this.activeSide];
-                                            this.cellRows[1] = this.targetIndex[1];
-                                            this.cellFlags[1][this.cellRows[1]] = 0;
-                                            this.animationPos[1][this.cellRows[1]] = this.levelTable[this.cellFlags[1][this.cellRows[1]]][0];
-                                            this.cellOrigins[1][this.cellRows[1]][0] = 0.0F;
-                                            this.cellOrigins[1][this.cellRows[1]][1] = 0.0F;
+                                            this.lastKicker = this.controlledPlayer[this.activeSide];
+                                            this.controlledPlayer[1] = this.receiver[1];
+                                            this.playerClip[1][this.controlledPlayer[1]] = 0;
+                                            this.animTime[1][this.controlledPlayer[1]] = this.animClips[this.playerClip[1][this.controlledPlayer[1]]][0];
+                                            this.playerTargets[1][this.controlledPlayer[1]][0] = 0.0F;
+                                            this.playerTargets[1][this.controlledPlayer[1]][1] = 0.0F;
                                             this.activeSide = -1;
                                             this.retried = false;
                                             this.moveCounter = 0;
                                         }
                                     }
                                 } else {
-                                    targetX = this.cellPositions[1][0][0];
-                                    targetY = this.cellPositions[1][0][1];
+                                    targetX = this.playerPose[1][0][0];
+                                    targetY = this.playerPose[1][0][1];
                                 }
                             }
                         } else if (this.state == 12 && this.subState == 1) {
                             // Exact float equality is needed here, so moveToward must land on the
                             // anchor point exactly.
-                            if (this.activeSide == 1 && this.cellPositions[1][this.cellRows[1]][0] == this.anchorX && this.cellPositions[1][this.cellRows[1]][1] == -this.anchorY - this.facing * 4.1F) {
-                                this.pieceTransforms[1][this.cellRows[1]].postRotate(-this.cellPositions[1][this.cellRows[1]][3], 0.0F, 1.0F, 0.0F);
+                            if (this.activeSide == 1 && this.playerPose[1][this.controlledPlayer[1]][0] == this.anchorX && this.playerPose[1][this.controlledPlayer[1]][1] == -this.anchorY - this.facing * 4.1F) {
+                                this.pieceTransforms[1][this.controlledPlayer[1]].postRotate(-this.playerPose[1][this.controlledPlayer[1]][3], 0.0F, 1.0F, 0.0F);
                                 // The old turn is undone and the stored offsets are applied with
                                 // [6] and [5] swapped into y and z before the new turn.
-                                this.pieceTransforms[1][this.cellRows[1]].postTranslate(this.cellPositions[1][this.cellRows[1]][4], this.cellPositions[1][this.cellRows[1]][6], this.cellPositions[1][this.cellRows[1]][5]);
+                                this.pieceTransforms[1][this.controlledPlayer[1]].postTranslate(this.playerPose[1][this.controlledPlayer[1]][4], this.playerPose[1][this.controlledPlayer[1]][6], this.playerPose[1][this.controlledPlayer[1]][5]);
                                 // 4 - facing * 3 picks angles[1] = 90 for facing 1 and angles[7] =
                                 // 270 for facing -1.
                                 float heading = this.angles[4 - (int) this.facing * 3];
-                                this.pieceTransforms[1][this.cellRows[1]].postRotate(heading, 0.0F, 1.0F, 0.0F);
-                                this.cellPositions[1][this.cellRows[1]][3] = heading;
-                                this.placePlayerMarker(1, this.cellRows[1], this.cellPositions[1][this.cellRows[1]][3]);
+                                this.pieceTransforms[1][this.controlledPlayer[1]].postRotate(heading, 0.0F, 1.0F, 0.0F);
+                                this.playerPose[1][this.controlledPlayer[1]][3] = heading;
+                                this.placePlayerMarker(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][3]);
                                 if (this.sideSigns[1] == (int) this.facing) {
                                     // Target indices are sums of the per-row counts in
                                     // formationRows. With rows {1, 4, 4, 2}, [0] + [1] = 5 is the
                                     // first index past the first two rows.
-                                    this.targetIndex[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1];
+                                    this.receiver[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1];
                                     if (this.anchorX > 96.0F) {
-                                        this.targetIndex[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] + this.formationRows[this.formationIndex[1]][2];
+                                        this.receiver[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] + this.formationRows[this.formationIndex[1]][2];
                                     } else if (this.anchorX < -96.0F) {
-                                        this.targetIndex[1] = this.formationRows[this.formationIndex[1]][0];
+                                        this.receiver[1] = this.formationRows[this.formationIndex[1]][0];
                                     }
                                 } else {
-                                    this.targetIndex[1] = this.cellRows[1] + 1;
+                                    this.receiver[1] = this.controlledPlayer[1] + 1;
                                     if (this.anchorX > 96.0F) {
-                                        this.targetIndex[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] + this.formationRows[this.formationIndex[1]][2] + this.formationRows[this.formationIndex[1]][3] - 1;
+                                        this.receiver[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] + this.formationRows[this.formationIndex[1]][2] + this.formationRows[this.formationIndex[1]][3] - 1;
                                     } else if (this.anchorX < -96.0F) {
-                                        this.targetIndex[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] - 1;
+                                        this.receiver[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] - 1;
                                     }
                                 }
-                                this.pieceTransforms[1][this.targetIndex[1]].get(this.matrixBuffer);
-                                this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.cellPositions[1][this.targetIndex[1]][3] / 45][0];
-                                this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.cellPositions[1][this.targetIndex[1]][3] / 45][1];
+                                this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
+                                this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
+                                this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
                                 this.animating = true;
                                 this.canMove = true;
                                 this.hitFlag = true;
-                                this.cellFlags[1][this.cellRows[1]] = 3;
-                                this.animationPos[1][this.cellRows[1]] = this.levelTable[this.cellFlags[1][this.cellRows[1]]][0];
+                                this.playerClip[1][this.controlledPlayer[1]] = 3;
+                                this.animTime[1][this.controlledPlayer[1]] = this.animClips[this.playerClip[1][this.controlledPlayer[1]]][0];
                                 this.lastSide = this.activeSide;
-                                this.lastCol = this.cellRows[this.activeSide];
-                                this.cellRows[1] = this.targetIndex[1];
-                                this.cellFlags[1][this.cellRows[1]] = 0;
-                                this.animationPos[1][this.cellRows[1]] = this.levelTable[this.cellFlags[1][this.cellRows[1]]][0];
+                                this.lastKicker = this.controlledPlayer[this.activeSide];
+                                this.controlledPlayer[1] = this.receiver[1];
+                                this.playerClip[1][this.controlledPlayer[1]] = 0;
+                                this.animTime[1][this.controlledPlayer[1]] = this.animClips[this.playerClip[1][this.controlledPlayer[1]]][0];
                                 this.activeSide = -1;
                                 this.state = 5;
                                 this.subState = -1;
                             }
                         }
                         // In penaltyMode the index-0 cell and any flag-7 cell are not moved.
-                        if ((!this.penaltyMode || this.cellRows[1] != 0) && this.cellFlags[1][this.cellRows[1]] != 7) {
-                            this.moveToward(1, this.cellRows[1], targetX, targetY, targetZ);
+                        if ((!this.penaltyMode || this.controlledPlayer[1] != 0) && this.playerClip[1][this.controlledPlayer[1]] != 7) {
+                            this.moveToward(1, this.controlledPlayer[1], targetX, targetY, targetZ);
                         }
                     }
                     // Each pass starts here exactly once: steps = 4 + (floor(distance) >> 4), so
@@ -1064,7 +1064,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             }
                         }
                         // Landing puts the ball back at height 1. For a pass, control goes to
-                        // lastSide, whose cellRows already points at the receiver. anchorX2
+                        // lastSide, whose controlledPlayer already points at the receiver. anchorX2
                         // records where it was received, which limits side 1's dribble to 96 units
                         // from there.
                         if (this.pendingFlag > this.steps) {
@@ -1074,18 +1074,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             this.prevVelocityZ = 1.0F;
                             if (this.hitFlag) {
                                 this.activeSide = this.lastSide;
-                                if (this.cellRows[this.activeSide] != 0 && this.penaltyMode) {
+                                if (this.controlledPlayer[this.activeSide] != 0 && this.penaltyMode) {
                                     this.activeSide = this.pendingIndex;
                                     this.penaltyMode = false;
                                     this.lastIndex = -1;
                                     this.pendingIndex = -1;
                                 }
                                 if (this.activeSide == 0) {
-                                    this.heading = this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][3];
+                                    this.heading = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][3];
                                 }
-                                this.placePlayerMarker(this.activeSide, this.cellRows[this.activeSide], this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][3]);
+                                this.placePlayerMarker(this.activeSide, this.controlledPlayer[this.activeSide], this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][3]);
                                 this.hitFlag = false;
-                                this.anchorX2 = this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][0];
+                                this.anchorX2 = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0];
                                 if (this.state != 6) {
                                     this.state = 5;
                                     this.subState = -1;
@@ -1175,13 +1175,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
 
     /**
-     * Draws one frame. While phase2 is -1 it shows the loading screen and, once progress reaches
+     * Draws one frame. While screenMode is -1 it shows the loading screen and, once progress reaches
      * 100, builds every match object inside this same call. After that it renders the 3D scene and
      * then the 2D overlays on top.
      */
     private void paintFrame(Graphics graphics) {
 
-        if (phase2 == -1) // yükleme sýrasýndaysa
+        if (screenMode == -1) // yükleme sýrasýndaysa
         {
             // The font is loaded only on the first loading frame. If the load throws, the
             // exception is swallowed, fontImage stays null and no retry follows because progress
@@ -1302,9 +1302,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     menuChoices[5] = 1; // default
                 }
 
-                // Only indexes 0 and 1 are filled, so rows must be at least 2 and the formation
+                // Only indexes 0 and 1 are filled, so sides must be at least 2 and the formation
                 // table needs at least 5 entries.
-                formationIndex = new short[rows];
+                formationIndex = new short[sides];
                 formationIndex[0] = formation;
                 formationIndex[1] = (short) 4;
 
@@ -1312,21 +1312,21 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 menuChoices[1] = formationIndex[0];  // default formation for team1
 
                 // skor tabelasi
-                teamScores = new int[rows];
+                teamScores = new int[sides];
 
-                for (int i = 0; i < rows; i++) {
+                for (int i = 0; i < sides; i++) {
                     teamScores[i] = 0;
                 }
 
-                teamNames = new String[rows][2];
+                teamNames = new String[sides][2];
 
                 teamNames[0] = matchData.getTeamLabels(teamIds[0]);
 
                 teamNames[1] = matchData.getTeamLabels(teamIds[1]);
 
                 // forma renklerini tanýmlayan kýsým
-                teamColorMap = new int[rows + 1][3];
-                for (int i = 0; i < rows; i++) {
+                teamColorMap = new int[sides + 1][3];
+                for (int i = 0; i < sides; i++) {
                     int[][] rgb = matchData.getTeamColours(teamIds[i], kits[i]);
                     for (int j = 0; j < rgb.length; j++) {
                         int r = rgb[j][0];
@@ -1342,53 +1342,53 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 teamColorMap[2][0] = 0x520044;
                 teamColorMap[2][1] = 0x000000;
 
-                flagIndex = new int[rows + 1];
-                for (int i = 0; i < rows; i++) {
+                flagIndex = new int[sides + 1];
+                for (int i = 0; i < sides; i++) {
                     flagIndex[i] = 0;
                 }
                 flagIndex[2] = 0;
 
                 // oyuncularýn adlarý
-                playerNames = new String[rows][cols];
-                flagTextureIndex = new int[rows][cols];
-                for (int i = 0; i < rows; i++) {
+                playerNames = new String[sides][teamSize];
+                flagTextureIndex = new int[sides][teamSize];
+                for (int i = 0; i < sides; i++) {
                     playerNames[i] = matchData.getTeamPlayerNames(teamIds[i]);
                     flagTextureIndex[i] = matchData.getTeamFaces(teamIds[i]);
                 }
 
-                bounds = new float[rows][cols][6];
+                playerZones = new float[sides][teamSize][6];
 
-                cellKeyframes = new float[rows][cols][5][2];
+                shapePositions = new float[sides][teamSize][5][2];
 
-                pieceTransforms = new Transform[rows][cols];
+                pieceTransforms = new Transform[sides][teamSize];
 
-                cellFlags = new int[rows][cols];
-                animationPos = new int[rows][cols];
-                animationDirection = new int[rows][cols];
-                animationRepeats = new int[rows][cols];
+                playerClip = new int[sides][teamSize];
+                animTime = new int[sides][teamSize];
+                animationDirection = new int[sides][teamSize];
+                animationRepeats = new int[sides][teamSize];
                 // Ten floats per player. The code reads 0 as x, 1 as y (stored with the opposite
                 // sign to world y) and 2 as height.
-                cellPositions = new float[rows][cols][10];
-                actionCooldown = new int[rows];
+                playerPose = new float[sides][teamSize][10];
+                shapeBand = new int[sides];
 
-                cellRows = new int[rows];
-                targetIndex = new int[rows];
+                controlledPlayer = new int[sides];
+                receiver = new int[sides];
 
-                cursorSlots = new int[rows];
+                tacklePair = new int[sides];
 
-                cellStates = new short[rows][cols];
-                cellOrigins = new float[rows][cols][3];
+                idleFrames = new short[sides][teamSize];
+                playerTargets = new float[sides][teamSize][3];
 
                 sideSigns = new float[2];
 
 
-                occupied = new boolean[rows][cols];
+                onPitch = new boolean[sides][teamSize];
 
                 // Every player starts present, and every transform is created here so the render
                 // loop never meets a null.
-                for (int i = 0; i < rows; i++) {
-                    for (int j = 0; j < cols; j++) {
-                        occupied[i][j] = true;
+                for (int i = 0; i < sides; i++) {
+                    for (int j = 0; j < teamSize; j++) {
+                        onPitch[i][j] = true;
                         pieceTransforms[i][j] = new Transform();
                     }
                 }
@@ -1509,7 +1509,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 Runtime.getRuntime().gc();
                 loadTextures();
 
-                for (int ii = 0; ii < rows; ii++) {
+                for (int ii = 0; ii < sides; ii++) {
                     // Formation positions must be set before a team is reset onto them.
                     setFormationPositions(ii);
 
@@ -1520,7 +1520,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
                 // Entering play with all three state fields equal, so no state change is seen on
                 // the first frame.
-                phase2 = 0;
+                screenMode = 0;
                 state = 0;
                 prevState = state;
                 savedState = state;
@@ -1545,11 +1545,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             graphics3D.render(crowdMesh, goalTransform);
             graphics3D.render(ballMesh, ballTransform2);
 
-            if (phase2 == 0) {
+            if (screenMode == 0) {
                 if (state == 9 || state == 10 || state == 14 || state == 16) {
                     if (subState == 1) {
                         if (activeSide == 0) {
-                            pieceTransforms[activeSide][cellRows[activeSide]].get(matrixBuffer);
+                            pieceTransforms[activeSide][controlledPlayer[activeSide]].get(matrixBuffer);
                             // Lifts the overlay to a fixed height of 1.3 above the selected
                             // player.
                             matrixBuffer[11] = 1.3f;
@@ -1571,7 +1571,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             // angle runs 0, 2 … 12 and then back, swinging to just past
                             // ±cameraFov.
                             pivotTransform.postRotate((float) (spinAngle2 + cameraY), 0.0f, 1.0f, 0.0f);
-                            if (phase2 == 0) {
+                            if (screenMode == 0) {
                                 cameraY += cameraZ;
                             }
                             if (Math.abs(cameraY) > cameraFov) {
@@ -1584,26 +1584,26 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
             }
             // bütün takýmlar için
-            for (int ii = 0; ii < rows; ii++) {
+            for (int ii = 0; ii < sides; ii++) {
                 // oyuncular
-                for (int j = 0; j < cols; j++) {
-                    if (occupied[ii][j]) {
-                        if (phase2 == 0) {
+                for (int j = 0; j < teamSize; j++) {
+                    if (onPitch[ii][j]) {
+                        if (screenMode == 0) {
                             // Animation time moves 66 per frame in the current direction. A step
                             // leaving the clip's range, columns 0 and 1, is undone and counted as
                             // a repeat. After more repeats than column 4, the clip changes to
                             // column 3 when column 2 is 0.
-                            animationPos[ii][j] += animationDirection[ii][j] * 66;
-                            if (animationPos[ii][j] > levelTable[cellFlags[ii][j]][1] || animationPos[ii][j] < levelTable[cellFlags[ii][j]][0]) {
-                                animationPos[ii][j] -= animationDirection[ii][j] * 66;
+                            animTime[ii][j] += animationDirection[ii][j] * 66;
+                            if (animTime[ii][j] > animClips[playerClip[ii][j]][1] || animTime[ii][j] < animClips[playerClip[ii][j]][0]) {
+                                animTime[ii][j] -= animationDirection[ii][j] * 66;
                                 animationRepeats[ii][j] += 1;
-                                if (animationRepeats[ii][j] > levelTable[cellFlags[ii][j]][4]) {
-                                    if (levelTable[cellFlags[ii][j]][2] == 0) {
-                                        cellFlags[ii][j] = levelTable[cellFlags[ii][j]][3];
+                                if (animationRepeats[ii][j] > animClips[playerClip[ii][j]][4]) {
+                                    if (animClips[playerClip[ii][j]][2] == 0) {
+                                        playerClip[ii][j] = animClips[playerClip[ii][j]][3];
                                     }
                                     // (dir - 1) / -2 maps direction 1 to column 0 (the start) and
                                     // -1 to column 1 (the end).
-                                    animationPos[ii][j] = levelTable[cellFlags[ii][j]][(animationDirection[ii][j] - 1) / -2];
+                                    animTime[ii][j] = animClips[playerClip[ii][j]][(animationDirection[ii][j] - 1) / -2];
                                     animationRepeats[ii][j] = 0;
                                     animationDirection[ii][j] = 1;
                                 }
@@ -1613,14 +1613,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         // Only when state is above 4 and subState is not 1, players more than 80
                         // units either side of the camera x, or outside the 240-unit y band behind
                         // it, are not drawn.
-                        if ((state > 4 && subState != 1) && ((cellPositions[ii][j][0] < cameraX2 - 80) || (cellPositions[ii][j][0] > cameraX2 + 80) || (cellPositions[ii][j][1] < -cameraY2 - 240) || (cellPositions[ii][j][1] > -cameraY2))) {
+                        if ((state > 4 && subState != 1) && ((playerPose[ii][j][0] < cameraX2 - 80) || (playerPose[ii][j][0] > cameraX2 + 80) || (playerPose[ii][j][1] < -cameraY2 - 240) || (playerPose[ii][j][1] > -cameraY2))) {
                             // görüþ alaný dýþýnda, çizilmez
                         } else {
                             int meshIndex = 0;
                             // During these set-piece states, the two players involved use the
                             // second skinned mesh.
                             if (state != 5 && subState == 1 && (state == 9 || state == 10 || state == 14 || state == 16)) {
-                                if ((ii == activeSide && j == cellRows[ii])
+                                if ((ii == activeSide && j == controlledPlayer[ii])
                                         || (ii == 1 - activeSide && j == 0)) {
                                     meshIndex = 1;
                                 }
@@ -1646,15 +1646,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 playerMeshes[meshIndex].getAppearance(0).setTexture(1, null);
                             }
 
-                            playerMeshes[meshIndex].animate(animationPos[ii][j]);
+                            playerMeshes[meshIndex].animate(animTime[ii][j]);
 
                             // Skipped for the index 0 player while canMove2 is true.
                             if (canMove2 == false || j != 0) {
                                 playerTransform.get(matrixBuffer);
-                                matrixBuffer[3] = cellPositions[ii][j][0];
+                                matrixBuffer[3] = playerPose[ii][j][0];
                                 // Player y is stored negated, so it is flipped back into world
                                 // space here.
-                                matrixBuffer[7] = -cellPositions[ii][j][1];
+                                matrixBuffer[7] = -playerPose[ii][j][1];
                                 playerTransform.set(matrixBuffer);
                                 graphics3D.render(playerMesh, playerTransform);
                             }
@@ -1673,25 +1673,25 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         // oyuncu seçimi
         if (state > 4 && state != 18) {
             // oyuncular iþaretleme için yuvarlak
-            if (cellRows[0] != -1) {
+            if (controlledPlayer[0] != -1) {
                 // Projects a point 20 units above the player; the 8-pixel marker is shifted 4
                 // pixels left to centre it.
-                int[] coords = projectToScreen(cellPositions[0][cellRows[0]][0], -cellPositions[0][cellRows[0]][1], cellPositions[0][cellRows[0]][2] + 20, 1);
+                int[] coords = projectToScreen(playerPose[0][controlledPlayer[0]][0], -playerPose[0][controlledPlayer[0]][1], playerPose[0][controlledPlayer[0]][2] + 20, 1);
                 if (state == 9 && activeSide == 0) {
                     coords[1] -= 20;
                 }
                 graphics.drawRegion(activeButtonImage, 0, 0, 8, 8, 0, coords[0] - 4, coords[1], Graphics.LEFT | Graphics.TOP);
             }
 
-            if (activeSide == 0 && targetIndex[0] != -1) {
-                int[] coords = projectToScreen(cellPositions[0][targetIndex[0]][0], -cellPositions[0][targetIndex[0]][1], cellPositions[0][targetIndex[0]][2] + 20, 1);
+            if (activeSide == 0 && receiver[0] != -1) {
+                int[] coords = projectToScreen(playerPose[0][receiver[0]][0], -playerPose[0][receiver[0]][1], playerPose[0][receiver[0]][2] + 20, 1);
                 // The second marker is the right half of the button image, at source x 8.
                 graphics.drawRegion(activeButtonImage, 8, 0, 8, 8, 0, coords[0] - 4, coords[1], Graphics.LEFT | Graphics.TOP);
             }
         }
 
         // oyun iþleriyle alakalý iþlerin yapýldýðý kýsým
-        if (phase2 == 0) { // oyun çalýþmaktaysa
+        if (screenMode == 0) { // oyun çalýþmaktaysa
 
             if (state > 4 && state < 22) {
                 // oyuncu isimleri
@@ -1708,19 +1708,19 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     graphics.drawImage(hudImage, screenWidth - 8, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
 
                     int side = 1;
-                    // With boardCenter at -1, team 0 is shown on the left; otherwise team 1 is.
-                    if (boardCenter == -1) {
+                    // With side0Sign at -1, team 0 is shown on the left; otherwise team 1 is.
+                    if (side0Sign == -1) {
                         side = 0;
                     }
 
-                    for (int i = 0; i < playerNames[side][cellRows[side]].length(); i++) {
-                        String name = playerNames[side][cellRows[side]];
+                    for (int i = 0; i < playerNames[side][controlledPlayer[side]].length(); i++) {
+                        String name = playerNames[side][controlledPlayer[side]];
                         int index = charset.indexOf(name.substring(i, i + 1).toUpperCase());
                         graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, 8 + 6 + (i * glyphWidth), screenHeight - 3, Graphics.BOTTOM | Graphics.LEFT);
                     }
 
-                    for (int i = 0; i < playerNames[1 - side][cellRows[1 - side]].length(); i++) {
-                        String name = playerNames[1 - side][cellRows[1 - side]];
+                    for (int i = 0; i < playerNames[1 - side][controlledPlayer[1 - side]].length(); i++) {
+                        String name = playerNames[1 - side][controlledPlayer[1 - side]];
                         int index = charset.indexOf(name.substring(i, i + 1).toUpperCase());
                         graphics.drawRegion(fontImage, index * glyphWidth, 0, glyphWidth, glyphHeight, 0, screenWidth - 86 + (i * glyphWidth), screenHeight - 3, Graphics.BOTTOM | Graphics.LEFT);
                     }
@@ -1737,14 +1737,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     graphics.drawImage(radarImage, iconX, iconY, Graphics.HCENTER | Graphics.VCENTER);
 
 
-                    for (int i = 0; i < rows; i++) {
-                        for (int j = 0; j < cols; j++) {
-                            if (occupied[i][j]) {
+                    for (int i = 0; i < sides; i++) {
+                        for (int j = 0; j < teamSize; j++) {
+                            if (onPitch[i][j]) {
                                 // The radar scales positions by 1/8 around its centre, and -2
                                 // centres the 5-pixel dot. The shift rounds toward negative
                                 // infinity, so -9 gives -2.
-                                int x = iconX + (((int) cellPositions[i][j][0]) >> 3) - 2;
-                                int y = (iconY + (((int) cellPositions[i][j][1]) >> 3)) - 2;
+                                int x = iconX + (((int) playerPose[i][j][0]) >> 3) - 2;
+                                int y = (iconY + (((int) playerPose[i][j][1]) >> 3)) - 2;
                                 // Dot colour comes from the team's column in the dot image; the
                                 // ball uses column 10.
                                 graphics.drawRegion(radarDotImage, i * 5, 0, 5, 5, 0, x, y, Graphics.LEFT | Graphics.TOP);
@@ -1819,10 +1819,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             velocityY = -anchorY - ballY;
 
                             // Both cursor players go back to the start of clip 0.
-                            cellFlags[0][cursorSlots[0]] = 0;
-                            animationPos[0][cursorSlots[0]] = levelTable[cellFlags[0][cursorSlots[0]]][0];
-                            cellFlags[1][cursorSlots[1]] = 0;
-                            animationPos[1][cursorSlots[1]] = levelTable[cellFlags[1][cursorSlots[1]]][0];
+                            playerClip[0][tacklePair[0]] = 0;
+                            animTime[0][tacklePair[0]] = animClips[playerClip[0][tacklePair[0]]][0];
+                            playerClip[1][tacklePair[1]] = 0;
+                            animTime[1][tacklePair[1]] = animClips[playerClip[1][tacklePair[1]]][0];
                         } else if (state != 12) {
                             if (state == 14) {
                                 // Aims the ball at x ±350, y ±39, with the signs from signX and
@@ -1874,7 +1874,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     for (int i = 0; i < 160; i++) {
                         graphics.drawImage(panelImage, x + i, y, Graphics.LEFT | Graphics.TOP);
                     }
-                    for (int i = 0; i < rows; i++) {
+                    for (int i = 0; i < sides; i++) {
                         // The two flags sit 80 pixels apart.
                         graphics.drawImage(flagImages[i], x + 24 + (i * 80), y + 20, Graphics.LEFT | Graphics.TOP);
 
@@ -1887,7 +1887,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     }
                     if (state == 4 || state == 22) // skor
                     {
-                        for (int i = 0; i < this.rows; i++) {
+                        for (int i = 0; i < this.sides; i++) {
                             String scoreText = "" + teamScores[i];
                             for (int j = 0; j < scoreText.length(); j++) {
                                 int index = charset.indexOf(scoreText.substring(j, j + 1).toUpperCase());
@@ -1904,7 +1904,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 }
 
             }
-        } else if (phase2 == 1) // in menu
+        } else if (screenMode == 1) // in menu
         {
             int x = screenWidth - 160 >> 1; // 160 panel width
             int y = screenHeight - panelImage.getHeight() >> 1;
@@ -2000,11 +2000,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         if (!this.running2) {
             return;
         }
-        // The soft key only opens the menu, from phase2 0. During states 5 to 21 it records
+        // The soft key only opens the menu, from screenMode 0. During states 5 to 21 it records
         // pressTick so the clock can be resumed.
         if (keyCode == this.engine.solSoftTusu) {
-            if (this.phase2 == 0) {
-                this.phase2 = 1;
+            if (this.screenMode == 0) {
+                this.screenMode = 1;
                 if (this.state > 4 && this.state < 22) {
                     this.pressTick = this.clockTicks;
                 }
@@ -2013,7 +2013,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         }
         // While the menu is open, game actions move the selection (1 is UP, 6 is DOWN, 8 is FIRE)
         // and number keys are not recorded.
-        if (this.phase2 == 1) {
+        if (this.screenMode == 1) {
             switch (this.getGameAction(keyCode)) {
                 case 1: {
                     --this.menuRow;
@@ -2030,7 +2030,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 }
                 case 8: {
                     if (this.menuRow == 0) {
-                        this.phase2 = 0;
+                        this.screenMode = 0;
                         this.menuChoices[0] = 0;
                         this.formationIndex[0] = this.menuChoices[1];
                         this.setFormationPositions(0);
@@ -2221,7 +2221,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     // The cell row is the second set cell found walking down from 10.
                     int firstCell = this.findSetCell(this.activeSide, 10, -1);
                     int secondCell = this.findSetCell(this.activeSide, firstCell - 1, -1);
-                    this.cellRows[this.activeSide] = secondCell;
+                    this.controlledPlayer[this.activeSide] = secondCell;
                     this.cameraTransform = new Transform();
                     this.cameraTransform.postTranslate(0.0f, -214.0f, 315.0f);
                     this.cameraTransform.postRotate(35.0f, 1.0f, 0.0f, 0.0f);
@@ -2337,21 +2337,21 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         int cell = start;
         do {
             // start is read before any range check, so start, and start - step when nothing is
-            // found, must be valid indices of occupied[side].
-            if (this.occupied[side][cell]) {
+            // found, must be valid indices of onPitch[side].
+            if (this.onPitch[side][cell]) {
                 result = cell;
                 found = true;
                 break;
             }
-        } while ((cell += step) > 1 && cell < this.cols);
+        } while ((cell += step) > 1 && cell < this.teamSize);
         if (!found) {
             int back = start - step;
             int backStep = -step;
             do {
-                if (this.occupied[side][back]) {
+                if (this.onPitch[side][back]) {
                     return back;
                 }
-            } while ((back += backStep) > 1 && back < this.cols);
+            } while ((back += backStep) > 1 && back < this.teamSize);
             return result;
         }
         return result;
@@ -2413,7 +2413,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
                ++teamScores[focusIndex];
                // Each goal appends exactly five entries in this order: time text, 0, kickType,
-               // scoring side, lastCol.
+               // scoring side, lastKicker.
                goalEvents.addElement(new String(formatTime(clockTicks, 1)));
                goalEvents.addElement(new Integer(0));
                // kickType is 0 by default and 1 when autoPlay was set by a state-10 restart. It
@@ -2430,7 +2430,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
                goalEvents.addElement(new Integer(kickType));
                goalEvents.addElement(new Integer(focusIndex));
-               goalEvents.addElement(new Integer(lastCol));
+               goalEvents.addElement(new Integer(lastKicker));
                signX = ballX / Math.abs(ballX);
                facing = ballY / Math.abs(ballY);
                if (ballX == 0.0F) {
@@ -2441,8 +2441,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   facing = 1.0F;
                }
 
-               actionCooldown[0] = 2;
-               actionCooldown[1] = 2;
+               shapeBand[0] = 2;
+               shapeBand[1] = 2;
                // velocityZ is set from the current height so the ball's vertical motion continues
                // from where it crossed.
                velocityZ = 1.0F - ballHeight;
@@ -2456,7 +2456,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                if (engine.efektdurumu) {
                   playTrack(2, 1);
                }
-            } else if (ballX / Math.abs(ballX) * boardCenter == -1.0F && (activeSide == 0 || lastSide == 0) || ballX / Math.abs(ballX) * boardCenter == 1.0F && (activeSide == 1 || lastSide == 1)) {
+            } else if (ballX / Math.abs(ballX) * side0Sign == -1.0F && (activeSide == 0 || lastSide == 0) || ballX / Math.abs(ballX) * side0Sign == 1.0F && (activeSide == 1 || lastSide == 1)) {
                state = 14;
                subState = 0;
                showingMessage = true;
@@ -2478,7 +2478,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   activeSide = 1 - lastSide;
                }
 
-               cellRows[activeSide] = 0;
+               controlledPlayer[activeSide] = 0;
                autoPlay = false;
                if (engine.efektdurumu) {
                   playTrack(3, 1);
@@ -2514,7 +2514,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   direction = -1;
                }
 
-               cellRows[activeSide] = findSetCell(activeSide, corner, direction);
+               controlledPlayer[activeSide] = findSetCell(activeSide, corner, direction);
             }
          } else if (-ballY < -halfHeight || -ballY > halfHeight) {
             state = 12;
@@ -2547,13 +2547,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                direction = -1;
             }
 
-            cellRows[activeSide] = findSetCell(activeSide, corner, direction);
+            controlledPlayer[activeSide] = findSetCell(activeSide, corner, direction);
          }
       } else if (state != 9 && state != 10 && state != 20) {
          if (state == 14) {
             if (subState == 1) {
                if (animating2) {
-                  if (activeSide == 1 && cellPositions[activeSide][cellRows[activeSide]][0] == cellOrigins[activeSide][cellRows[activeSide]][0] && cellPositions[activeSide][cellRows[activeSide]][1] == cellOrigins[activeSide][cellRows[activeSide]][1]) {
+                  if (activeSide == 1 && playerPose[activeSide][controlledPlayer[activeSide]][0] == playerTargets[activeSide][controlledPlayer[activeSide]][0] && playerPose[activeSide][controlledPlayer[activeSide]][1] == playerTargets[activeSide][controlledPlayer[activeSide]][1]) {
                      // ballTransform holds the camera matrix saved at 282-283. Copying it back
                      // restores the normal view once the side-1 piece is back at its origin.
                      ballTransform.get(matrixBuffer);
@@ -2593,9 +2593,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   lockFlag = 0;
                }
 
-               if (cellPositions[activeSide][cellRows[activeSide]][0] == ballX && cellPositions[activeSide][cellRows[activeSide]][1] == -ballY) {
-                  cellFlags[activeSide][cellRows[activeSide]] = 8;
-                  animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0] + 264;
+               if (playerPose[activeSide][controlledPlayer[activeSide]][0] == ballX && playerPose[activeSide][controlledPlayer[activeSide]][1] == -ballY) {
+                  playerClip[activeSide][controlledPlayer[activeSide]] = 8;
+                  animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0] + 264;
                   int direction = formationRows[formationIndex[activeSide]][1] + 1;
                   float angle;
                   // Adding 22.5 before truncating to a multiple of 45 rounds to the nearest
@@ -2614,25 +2614,25 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                      angle = (int)(angle / 45.0F) * 45.0F;
                   }
 
-                  targetIndex[activeSide] = findNearestCell(activeSide, cellRows[activeSide], cellPositions[activeSide][cellRows[activeSide]][0], cellPositions[activeSide][cellRows[activeSide]][1], angle, activeSide, true, direction);
-                  pieceTransforms[activeSide][targetIndex[activeSide]].get(matrixBuffer);
-                  // cellPositions[..][3] is a heading in degrees, and /45 picks one of eight
+                  receiver[activeSide] = findNearestCell(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, direction);
+                  pieceTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
+                  // playerPose[..][3] is a heading in degrees, and /45 picks one of eight
                   // offsets of length 6 at 45° steps (4.243 ≈ 6/√2). The heading must stay in
                   // 0..359 or this index runs past the table.
-                  targetX = matrixBuffer[3] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][0];
-                  targetY = matrixBuffer[7] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][1];
+                  targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
+                  targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
                   animating = true;
                   canMove = true;
                   hitFlag = true;
                   lastSide = activeSide;
-                  lastCol = cellRows[activeSide];
+                  lastKicker = controlledPlayer[activeSide];
                   // The receiver becomes the current cell, and its present position becomes its
                   // new origin for later return checks.
-                  cellRows[activeSide] = targetIndex[activeSide];
-                  cellFlags[activeSide][cellRows[activeSide]] = 0;
-                  animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0];
-                  cellOrigins[activeSide][cellRows[activeSide]][0] = cellPositions[activeSide][cellRows[activeSide]][0];
-                  cellOrigins[activeSide][cellRows[activeSide]][1] = cellPositions[activeSide][cellRows[activeSide]][1];
+                  controlledPlayer[activeSide] = receiver[activeSide];
+                  playerClip[activeSide][controlledPlayer[activeSide]] = 0;
+                  animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0];
+                  playerTargets[activeSide][controlledPlayer[activeSide]][0] = playerPose[activeSide][controlledPlayer[activeSide]][0];
+                  playerTargets[activeSide][controlledPlayer[activeSide]][1] = playerPose[activeSide][controlledPlayer[activeSide]][1];
                   activeSide = -1;
                   state = 5;
                   subState = -1;
@@ -2642,7 +2642,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          } else if (state == 16) {
             if (subState == 1) {
                if (animating2) {
-                  if (activeSide == 1 && cellPositions[activeSide][cellRows[activeSide]][0] == cellOrigins[activeSide][cellRows[activeSide]][0] && cellPositions[activeSide][cellRows[activeSide]][1] == cellOrigins[activeSide][cellRows[activeSide]][1]) {
+                  if (activeSide == 1 && playerPose[activeSide][controlledPlayer[activeSide]][0] == playerTargets[activeSide][controlledPlayer[activeSide]][0] && playerPose[activeSide][controlledPlayer[activeSide]][1] == playerTargets[activeSide][controlledPlayer[activeSide]][1]) {
                      ballTransform.get(matrixBuffer);
                      cameraTransform.set(matrixBuffer);
                      animating2 = false;
@@ -2694,26 +2694,26 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   lockFlag = 0;
                }
 
-               cellFlags[activeSide][cellRows[activeSide]] = 8;
-               animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0] + 264;
-               targetIndex[activeSide] = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1];
+               playerClip[activeSide][controlledPlayer[activeSide]] = 8;
+               animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0] + 264;
+               receiver[activeSide] = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1];
                if (signX * facing == -1.0F) {
-                  targetIndex[activeSide] = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
+                  receiver[activeSide] = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
                }
 
-               pieceTransforms[activeSide][targetIndex[activeSide]].get(matrixBuffer);
-               targetX = matrixBuffer[3] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][0];
-               targetY = matrixBuffer[7] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][1];
+               pieceTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
+               targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
+               targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
                animating = true;
                canMove = true;
                hitFlag = true;
                lastSide = activeSide;
-               lastCol = cellRows[activeSide];
-               cellRows[activeSide] = targetIndex[activeSide];
-               cellFlags[activeSide][cellRows[activeSide]] = 0;
-               animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0];
-               ballVelX = cellPositions[activeSide][cellRows[activeSide]][0];
-               ballVelY = cellPositions[activeSide][cellRows[activeSide]][1];
+               lastKicker = controlledPlayer[activeSide];
+               controlledPlayer[activeSide] = receiver[activeSide];
+               playerClip[activeSide][controlledPlayer[activeSide]] = 0;
+               animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0];
+               ballVelX = playerPose[activeSide][controlledPlayer[activeSide]][0];
+               ballVelY = playerPose[activeSide][controlledPlayer[activeSide]][1];
                activeSide = -1;
                state = 5;
                subState = -1;
@@ -2755,7 +2755,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   playTrack(0, 1);
                }
             } else if (subState == 2) {
-               // phase 0 is the first half. Ending it flips boardCenter and resets every
+               // phase 0 is the first half. Ending it flips side0Sign and resets every
                // formation; ending phase 1 stops both loops and shows results.
                if (phase == 0) {
                   subState = -1;
@@ -2776,9 +2776,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   velocityX = -ballX;
                   velocityY = -ballY;
                   phase = 1;
-                  boardCenter = -boardCenter;
+                  side0Sign = -side0Sign;
 
-                  for(int i = 0; i < rows; ++i) {
+                  for(int i = 0; i < sides; ++i) {
                      setFormationPositions(i);
                      resetTeamPositions(i);
                   }
@@ -2931,8 +2931,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             subState = 2;
             lockFlag = 0;
          } else {
-            cellFlags[activeSide][cellRows[activeSide]] = 8;
-            animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0] + 264;
+            playerClip[activeSide][controlledPlayer[activeSide]] = 8;
+            animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0] + 264;
             // This is a long ball: it is in the opponent's half, more than 200 from the centre and
             // within 100 of the middle. It is aimed reach units ahead instead of being passed to a
             // teammate.
@@ -2945,14 +2945,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                targetX = ballX - sideSigns[activeSide] * (float)(Math.cos(Math.toRadians(cameraY)) * reach);
                targetY = ballY - sideSigns[activeSide] * (float)(Math.sin(Math.toRadians(cameraY)) * reach);
                hitFlag = false;
-               cellRows[activeSide] = findSetCell(activeSide, 10, -1);
-               cellRows[1 - activeSide] = findBestRow(activeSide);
+               controlledPlayer[activeSide] = findSetCell(activeSide, 10, -1);
+               controlledPlayer[1 - activeSide] = findBestRow(activeSide);
             } else {
                int direction = formationRows[formationIndex[activeSide]][1] + 1;
                float angle;
                // The pass heading is the piece's own facing plus the aim offset, wrapped into
                // 0..360 and then truncated to an octant.
-               if ((angle = cellPositions[activeSide][cellRows[activeSide]][3] + sideSigns[activeSide] * (float)cameraY) < 0.0F) {
+               if ((angle = playerPose[activeSide][controlledPlayer[activeSide]][3] + sideSigns[activeSide] * (float)cameraY) < 0.0F) {
                   angle += 360.0F;
                }
 
@@ -2965,22 +2965,22 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   angle = (int)(angle / 45.0F) * 45.0F;
                }
 
-               targetIndex[activeSide] = findNearestCell(activeSide, cellRows[activeSide], cellPositions[activeSide][cellRows[activeSide]][0], cellPositions[activeSide][cellRows[activeSide]][1], angle, activeSide, true, direction);
-               pieceTransforms[activeSide][targetIndex[activeSide]].get(matrixBuffer);
-               targetX = matrixBuffer[3] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][0];
-               targetY = matrixBuffer[7] + directionOffsets[(int)cellPositions[activeSide][targetIndex[activeSide]][3] / 45][1];
+               receiver[activeSide] = findNearestCell(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, direction);
+               pieceTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
+               targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
+               targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
                hitFlag = true;
-               cellRows[activeSide] = targetIndex[activeSide];
+               controlledPlayer[activeSide] = receiver[activeSide];
             }
 
             animating = true;
             canMove = true;
             lastSide = activeSide;
-            lastCol = cellRows[activeSide];
-            cellFlags[activeSide][cellRows[activeSide]] = 0;
-            animationPos[activeSide][cellRows[activeSide]] = levelTable[cellFlags[activeSide][cellRows[activeSide]]][0];
-            ballVelX = cellPositions[activeSide][cellRows[activeSide]][0];
-            ballVelY = cellPositions[activeSide][cellRows[activeSide]][1];
+            lastKicker = controlledPlayer[activeSide];
+            playerClip[activeSide][controlledPlayer[activeSide]] = 0;
+            animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0];
+            ballVelX = playerPose[activeSide][controlledPlayer[activeSide]][0];
+            ballVelY = playerPose[activeSide][controlledPlayer[activeSide]][1];
             if (state == 10) {
                autoPlay = true;
             }
@@ -3018,9 +3018,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
       // Targets are recomputed only on a state or step change, or when forced, not every frame.
       if (state != prevState || subState != prevSubState || forceRedraw) {
-         for(int i = 0; i < rows; ++i) {
-            for(int j = 0; j < cols; ++j) {
-               if (occupied[i][j]) {
+         for(int i = 0; i < sides; ++i) {
+            for(int j = 0; j < teamSize; ++j) {
+               if (onPitch[i][j]) {
                   computeTarget(i, j);
                }
             }
@@ -3068,45 +3068,45 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         }
         // The old values are kept so the return value can report whether either side's action
         // changed.
-        int[] previous = new int[rows];
-        for (int i = 0; i < rows; i++) {
-            previous[i] = actionCooldown[i];
-            actionCooldown[i] = action;
+        int[] previous = new int[sides];
+        for (int i = 0; i < sides; i++) {
+            previous[i] = shapeBand[i];
+            shapeBand[i] = action;
             // A side with sign -1 mirrors the band, so action 1 becomes 4 - 1 = 3.
             if (sideSigns[i] == -1.0f) {
-                actionCooldown[i] = 4 - action;
+                shapeBand[i] = 4 - action;
             }
             // The attacking side leans one step higher and the other side one step lower. The
             // clamp below turns 5 into 4 and -1 into 0.
             if (attackSide == i) {
-                actionCooldown[i]++;
+                shapeBand[i]++;
             } else if (attackSide == 1 - i) {
-                actionCooldown[i]--;
+                shapeBand[i]--;
             }
             // Keeps the action in 0..4 because computeTarget uses it as a keyframe index.
-            if (actionCooldown[i] < 0) {
-                actionCooldown[i] = 0;
-            } else if (actionCooldown[i] > 4) {
-                actionCooldown[i] = 4;
+            if (shapeBand[i] < 0) {
+                shapeBand[i] = 0;
+            } else if (shapeBand[i] > 4) {
+                shapeBand[i] = 4;
             }
             // These states overwrite the clamped value, so they must stay after the clamp.
             if (state == 3 || state == 4) {
-                actionCooldown[i] = 1;
+                shapeBand[i] = 1;
             } else if (state == 14) {
-                actionCooldown[i] = 2;
+                shapeBand[i] = 2;
             } else if (state == 16) {
                 if (attackSide == i) {
-                    actionCooldown[i] = 4;
+                    shapeBand[i] = 4;
                 } else if (attackSide == 1 - i) {
-                    actionCooldown[i] = 0;
+                    shapeBand[i] = 0;
                 }
             } else if (state == 18 && subState == 2) {
-                actionCooldown[i] = 2;
+                shapeBand[i] = 2;
             }
         }
-        // Only indices 0 and 1 are compared, so actionCooldown needs at least two entries.
-        changed = previous[0] != actionCooldown[0]
-                || previous[1] != actionCooldown[1];
+        // Only indices 0 and 1 are compared, so shapeBand needs at least two entries.
+        changed = previous[0] != shapeBand[0]
+                || previous[1] != shapeBand[1];
         return changed;
     }
 
@@ -3115,8 +3115,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
      */
     private void computeTarget(int side, int column) {
         // Selects the keyframe for the side's current action, which thread() keeps within 0..4.
-        float baseX = cellKeyframes[side][column][actionCooldown[side]][0];
-        float baseY = cellKeyframes[side][column][actionCooldown[side]][1];
+        float baseX = shapePositions[side][column][shapeBand[side]][0];
+        float baseY = shapePositions[side][column][shapeBand[side]][1];
         // Jitter falls in -32..31. Math.abs(Integer.MIN_VALUE) stays negative, but that value % 64
         // is 0, so the range still holds.
         float noiseX = Math.abs(random.nextInt()) % 64 - 32;
@@ -3146,10 +3146,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         // Pulls y toward 0 by a share of baseY. Attacker actions 3 and 4 pull by 20% and 40%.
         // Defender actions 0, 1 and 2 pull by 80%, 60% and 40%.
         if (state == 5) {
-            if (activeSide == side && actionCooldown[side] > 2) {
-                extraY = -baseY * (0.2f + (actionCooldown[side] - 3) * 0.2f);
-            } else if (activeSide == 1 - side && actionCooldown[side] <= 2) {
-                extraY = -baseY * (0.6f + (1 - actionCooldown[side]) * 0.2f);
+            if (activeSide == side && shapeBand[side] > 2) {
+                extraY = -baseY * (0.2f + (shapeBand[side] - 3) * 0.2f);
+            } else if (activeSide == 1 - side && shapeBand[side] <= 2) {
+                extraY = -baseY * (0.6f + (1 - shapeBand[side]) * 0.2f);
             }
             // ballX / |ballX| is the ball's sign, and at ballX 0 it is NaN and never matches. The
             // defender moves 64 outward when the ball is on its half within 64 of the edge.
@@ -3158,17 +3158,17 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 extraX = 64 * sideSigns[side];
             }
         } else if (state == 0) {
-            // Staggered line, 10 units per column and per side. For side 0 at column cols - 1: x =
+            // Staggered line, 10 units per column and per side. For side 0 at column teamSize - 1: x =
             // 434 + 10 + 10 = 454 and y = -242 - 10 = -252.
-            baseX = 434 + (1 - side) * 10 + (cols - column) * 10;
-            baseY = -242 - side * 10 - (cols - column) * 10;
+            baseX = 434 + (1 - side) * 10 + (teamSize - column) * 10;
+            baseY = -242 - side * 10 - (teamSize - column) * 10;
         } else if (state == 1) {
-            baseX = 34 + (1 - side) * 10 + (cols - column) * 10;
-            baseY = 158 - side * 10 - (cols - column) * 10;
+            baseX = 34 + (1 - side) * 10 + (teamSize - column) * 10;
+            baseY = 158 - side * 10 - (teamSize - column) * 10;
         } else if (state == 2) {
             // The last column sits at x = 5 * sign, and each earlier column steps 10 further along
             // the side's sign.
-            baseX = 0 + sideSigns[side] * 5 + sideSigns[side] * (cols - 1 - column) * 10;
+            baseX = 0 + sideSigns[side] * 5 + sideSigns[side] * (teamSize - 1 - column) * 10;
             baseY = -100;
         } else if (state == 3) {
             // Columns 9 and up fan out 40 per step around 9.5. Column 9 gets y +40 * sign and
@@ -3178,13 +3178,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 extraY = (19 - column * 2) * sideSigns[side] * 40;
             }
         } else if (state == 4) {
-            // anchorCell is computed and cached in cellRows only for the leader. For the other
+            // anchorCell is computed and cached in controlledPlayer only for the leader. For the other
             // side it stays -1, and no branch below reads it.
             int anchorCell = -1;
             if (side == leaderIndex) {
                 anchorCell = findSetCell(side,
                         findSetCell(side, 10, -1) - 1, -1);
-                cellRows[side] = anchorCell;
+                controlledPlayer[side] = anchorCell;
             }
             if (side == leaderIndex && column >= anchorCell) {
                 baseX = sideSigns[side] * 5;
@@ -3200,7 +3200,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         } else if (state == 9 || state == 10) {
             if (subState == 1) {
                 if (side == activeSide) {
-                    if (column == cellRows[activeSide]) {
+                    if (column == controlledPlayer[activeSide]) {
                         // Orbits the anchor at radius 6. At spinAngle2 90 this gives (anchorX + 6
                         // * sign, anchorY), which is the fixed point state 10 uses.
                         baseX = anchorX + sideSigns[activeSide] * 6 * (float) (Math.cos(Math.toRadians(spinAngle2 - 90)));
@@ -3215,11 +3215,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         noiseY = 0;
                     } else if (state == 9) {
                         if (column > 0
-                                && cellPositions[side][column][0] / Math.abs(cellPositions[side][column][0]) == signX
-                                && Math.abs(cellPositions[side][column][0]) > Math.abs(anchorX - 20)
-                                && Math.abs(cellPositions[side][column][0]) < Math.abs(anchorX + 70)
-                                && Math.abs(cellPositions[side][column][1]) > Math.abs(anchorY) - 20
-                                && Math.abs(cellPositions[side][column][1]) < Math.abs(anchorY) + 70) {
+                                && playerPose[side][column][0] / Math.abs(playerPose[side][column][0]) == signX
+                                && Math.abs(playerPose[side][column][0]) > Math.abs(anchorX - 20)
+                                && Math.abs(playerPose[side][column][0]) < Math.abs(anchorX + 70)
+                                && Math.abs(playerPose[side][column][1]) > Math.abs(anchorY) - 20
+                                && Math.abs(playerPose[side][column][1]) < Math.abs(anchorY) + 70) {
                             baseX -= sideSigns[activeSide] * 40;
                             baseY += -facing * 40;
                             noiseX = 0;
@@ -3227,8 +3227,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             extraX = 0;
                             extraY = 0;
                         }
-                    } else if (state == 10 && column > 0 && cellPositions[side][column][0] / Math.abs(cellPositions[side][column][0]) == signX &&
-                            (Math.abs(cellPositions[side][column][0]) > 250 || Math.abs(baseX) > 250)) {
+                    } else if (state == 10 && column > 0 && playerPose[side][column][0] / Math.abs(playerPose[side][column][0]) == signX &&
+                            (Math.abs(playerPose[side][column][0]) > 250 || Math.abs(baseX) > 250)) {
                         // A cell on the ball's side past 250, or targeted past it, is held at x =
                         // signX * 200.
                         baseX = signX * 200;
@@ -3252,11 +3252,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             extraX = 0;
                             extraY = 0;
                         } else if (column > 0
-                                && cellPositions[side][column][0] / Math.abs(cellPositions[side][column][0]) == signX
-                                && Math.abs(cellPositions[side][column][0]) > Math.abs(anchorX - 20)
-                                && Math.abs(cellPositions[side][column][0]) < Math.abs(anchorX + 70)
-                                && Math.abs(cellPositions[side][column][1]) > Math.abs(anchorY) - 20
-                                && Math.abs(cellPositions[side][column][1]) < Math.abs(anchorY) + 70) {
+                                && playerPose[side][column][0] / Math.abs(playerPose[side][column][0]) == signX
+                                && Math.abs(playerPose[side][column][0]) > Math.abs(anchorX - 20)
+                                && Math.abs(playerPose[side][column][0]) < Math.abs(anchorX + 70)
+                                && Math.abs(playerPose[side][column][1]) > Math.abs(anchorY) - 20
+                                && Math.abs(playerPose[side][column][1]) < Math.abs(anchorY) + 70) {
                             baseX -= sideSigns[activeSide] * 40;
                             baseY += -facing * 40;
                             noiseX = 0;
@@ -3265,8 +3265,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             extraY = 0;
                         }
                     } else if (state == 10 && column > 0
-                            && cellPositions[side][column][0] / Math.abs(cellPositions[side][column][0]) == signX
-                            && (Math.abs(cellPositions[side][column][0]) > 250 || Math.abs(baseX) > 250)) {
+                            && playerPose[side][column][0] / Math.abs(playerPose[side][column][0]) == signX
+                            && (Math.abs(playerPose[side][column][0]) > 250 || Math.abs(baseX) > 250)) {
                         baseX = signX * 200;
                         noiseX = 0;
                         noiseY = 0;
@@ -3277,7 +3277,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
         } else if (state == 12) {
             if (subState == 1) {
-                if (side == activeSide && column == cellRows[side]) {
+                if (side == activeSide && column == controlledPlayer[side]) {
                     baseX = anchorX;
                     // Cell y is the negation of ball and anchor y, matching the -ballY tests
                     // elsewhere. marginY -14 lets the cell pass halfHeight by 14.
@@ -3290,7 +3290,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
         } else if (state == 14) {
             if (subState == 1) {
-                if (side == activeSide && column == cellRows[side]) {
+                if (side == activeSide && column == controlledPlayer[side]) {
                     // x = signX * 372. With margin -10 the clamp allows up to halfWidth + 10.
                     baseX = signX * (350) + signX * (22);
                     baseY = -(facing * 50);
@@ -3299,7 +3299,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     marginY = 0;
                 }
             } else if (subState == 2) {
-                if (side == activeSide && column == cellRows[side]) {
+                if (side == activeSide && column == controlledPlayer[side]) {
                     baseX = ballX;
                     baseY = -ballY;
                 }
@@ -3310,7 +3310,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 extraY = -baseY * 0.9f;
                 if (side == activeSide) {
                     extraX = -64 * sideSigns[side];
-                    if (column == cellRows[side]) {
+                    if (column == controlledPlayer[side]) {
                         baseX = ballX;
                         baseY = -ballY - facing * 4.1f;
                         extraY = extraX = 0;
@@ -3327,7 +3327,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         } else if (state == 18) {
             if (subState == 0 || subState == 1) {
                 if (side == focusIndex && column >= 6) {
-                    baseX = signX * ((320) - (cols - 1 - column) * 10);
+                    baseX = signX * ((320) - (teamSize - 1 - column) * 10);
                     baseY = -100;
                     noiseX = 0;
                     noiseY = 0;
@@ -3335,13 +3335,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     extraY = 0;
                     // Exact float equality holds only once the cell has already reached this
                     // directly assigned target.
-                    if (cellPositions[side][column][0] == baseX && cellPositions[side][column][1] == baseY) {
-                        cellFlags[side][column] = 9;
-                        animationPos[side][column] = levelTable[cellFlags[side][column]][0];
+                    if (playerPose[side][column][0] == baseX && playerPose[side][column][1] == baseY) {
+                        playerClip[side][column] = 9;
+                        animTime[side][column] = animClips[playerClip[side][column]][0];
                     }
                 } else {
-                    baseX = cellKeyframes[side][column][2][0];
-                    baseY = cellKeyframes[side][column][2][1];
+                    baseX = shapePositions[side][column][2][0];
+                    baseY = shapePositions[side][column][2][1];
                     noiseX = 0;
                     noiseY = 0;
                     extraX = 0;
@@ -3350,9 +3350,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
             } else if (subState == 2) {
                 if (side == focusIndex && column >= 6) {
-                    cellFlags[side][column] = 0;
-                    animationPos[side][column] = levelTable[cellFlags[side][column]][0];
-                    cellStates[side][column] = 19;
+                    playerClip[side][column] = 0;
+                    animTime[side][column] = animClips[playerClip[side][column]][0];
+                    idleFrames[side][column] = 19;
                 }
 
             }
@@ -3366,24 +3366,24 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             extraX = 0;
             extraY = 0;
         }
-        cellOrigins[side][column][0] = baseX + extraX + noiseX;
+        playerTargets[side][column][0] = baseX + extraX + noiseX;
         // Clamping starts at state 2, so states 0 and 1 can place cells outside the half-size
         // bounds.
-        if (state > 1 && Math.abs(cellOrigins[side][column][0]) > halfWidth - margin) {
-            if (cellOrigins[side][column][0] > halfWidth - margin) {
-                cellOrigins[side][column][0] = halfWidth - margin;
+        if (state > 1 && Math.abs(playerTargets[side][column][0]) > halfWidth - margin) {
+            if (playerTargets[side][column][0] > halfWidth - margin) {
+                playerTargets[side][column][0] = halfWidth - margin;
             }
-            if (cellOrigins[side][column][0] < -halfWidth + margin) {
-                cellOrigins[side][column][0] = -halfWidth + margin;
+            if (playerTargets[side][column][0] < -halfWidth + margin) {
+                playerTargets[side][column][0] = -halfWidth + margin;
             }
         }
-        cellOrigins[side][column][1] = baseY + extraY + noiseY;
-        if (state > 1 && Math.abs(cellOrigins[side][column][1]) > halfHeight - marginY) {
-            if (cellOrigins[side][column][1] > halfHeight - marginY) {
-                cellOrigins[side][column][1] = halfHeight - marginY;
+        playerTargets[side][column][1] = baseY + extraY + noiseY;
+        if (state > 1 && Math.abs(playerTargets[side][column][1]) > halfHeight - marginY) {
+            if (playerTargets[side][column][1] > halfHeight - marginY) {
+                playerTargets[side][column][1] = halfHeight - marginY;
             }
-            if (cellOrigins[side][column][1] < -halfHeight + marginY) {
-                cellOrigins[side][column][1] = -halfHeight + marginY;
+            if (playerTargets[side][column][1] < -halfHeight + marginY) {
+                playerTargets[side][column][1] = -halfHeight + marginY;
             }
         }
     }
@@ -3405,7 +3405,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
         // Starts at 1, so column 0 is never returned.
         row_loop:
-        for (int row = 1; row < cols; row++) {
+        for (int row = 1; row < teamSize; row++) {
             // Skip certain cells when searching
             if (side == skipSide && row == skipRow) {
                 continue row_loop;
@@ -3413,11 +3413,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if (row < startRow) {
                 continue row_loop;
             }
-            if (occupied[side][row]) {
-                float diff = cellPositions[side][row][0] - cellPositions[side][row][1];
-                float sum = cellPositions[side][row][0] + cellPositions[side][row][1];
-                float distSq = (cellPositions[side][row][0] - refX) * (cellPositions[side][row][0] - refX)
-                        + (cellPositions[side][row][1] - refY) * (cellPositions[side][row][1] - refY);
+            if (onPitch[side][row]) {
+                float diff = playerPose[side][row][0] - playerPose[side][row][1];
+                float sum = playerPose[side][row][0] + playerPose[side][row][1];
+                float distSq = (playerPose[side][row][0] - refX) * (playerPose[side][row][0] - refX)
+                        + (playerPose[side][row][1] - refY) * (playerPose[side][row][1] - refY);
 
                 // Any direction other than the eight multiples of 45 matches no case, and that row
                 // is ignored.
@@ -3436,7 +3436,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     case 45:
                         // Diagonal directions test axis-aligned quadrants around the reference
                         // point.
-                        if (cellPositions[side][row][0] < refX && cellPositions[side][row][1] > refY) {
+                        if (playerPose[side][row][0] < refX && playerPose[side][row][1] > refY) {
                             if (distSq < bestDist) {
                                 bestRow = row;
                                 bestDist = distSq;
@@ -3458,7 +3458,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         }
                         break;
                     case 135:
-                        if (cellPositions[side][row][0] > refX && cellPositions[side][row][1] > refY) {
+                        if (playerPose[side][row][0] > refX && playerPose[side][row][1] > refY) {
                             if (distSq < bestDist) {
                                 bestRow = row;
                                 bestDist = distSq;
@@ -3480,7 +3480,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         }
                         break;
                     case 225:
-                        if (cellPositions[side][row][0] > refX && cellPositions[side][row][1] < refY) {
+                        if (playerPose[side][row][0] > refX && playerPose[side][row][1] < refY) {
                             if (distSq < bestDist) {
                                 bestRow = row;
                                 bestDist = distSq;
@@ -3502,7 +3502,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         }
                         break;
                     case 315:
-                        if (cellPositions[side][row][0] < refX && cellPositions[side][row][1] < refY) {
+                        if (playerPose[side][row][0] < refX && playerPose[side][row][1] < refY) {
                             if (distSq < bestDist) {
                                 bestRow = row;
                                 bestDist = distSq;
@@ -3532,18 +3532,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         int result = -1;
         float bestDist = 9999999;
         int fallback = -1;
-        int prev = cellRows[1];
+        int prev = controlledPlayer[1];
 
         // Scans from the highest column down. Bounds [0]/[4] are the x limits and [1]/[5] the y
         // limits, checked against -ballY.
-        for (int row = cols - 1; row >= 1; row--) {
-            if (occupied[other][row]) {
-                if (ballX >= bounds[other][row][0]
-                        && ballX <= bounds[other][row][4]
-                        && -ballY >= bounds[other][row][1]
-                        && -ballY <= bounds[other][row][5]) {
-                    float dx = cellPositions[other][row][0] - ballX;
-                    float dy = cellPositions[other][row][1] + ballY;
+        for (int row = teamSize - 1; row >= 1; row--) {
+            if (onPitch[other][row]) {
+                if (ballX >= playerZones[other][row][0]
+                        && ballX <= playerZones[other][row][4]
+                        && -ballY >= playerZones[other][row][1]
+                        && -ballY <= playerZones[other][row][5]) {
+                    float dx = playerPose[other][row][0] - ballX;
+                    float dy = playerPose[other][row][1] + ballY;
                     float dist;
                     // Uses <=, so on a tie the lower column, which is scanned later, wins.
                     if ((dist = dx * dx + dy * dy) <= bestDist) {
@@ -3552,7 +3552,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     }
                     // Stops at the first containing cell that lies at or past the ball along the
                     // other side's sign.
-                    if (sideSigns[other] * (cellPositions[other][row][0] - ballX) >= 0) {
+                    if (sideSigns[other] * (playerPose[other][row][0] - ballX) >= 0) {
                         result = row;
                         break;
                     }
@@ -3566,7 +3566,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             // Row 2 is the default when no cell contains the ball.
             result = 2;
         }
-        // changeCounter resets whenever the chosen row differs from cellRows[1].
+        // changeCounter resets whenever the chosen row differs from controlledPlayer[1].
         if (result != prev) {
             changeCounter = 0;
         }
@@ -3577,38 +3577,38 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     // Sign of the ball's x. When ballX is 0 this is 0/0, which is NaN, and the int cast below
     // turns NaN into 0.
     float side = this.ballX / Math.abs(this.ballX);
-    // Maps boardCenter * side of 1 to side 0 and of -1 to side 1, e.g. (1 - 1) / -2 = 0 and (-1 -
+    // Maps side0Sign * side of 1 to side 0 and of -1 to side 1, e.g. (1 - 1) / -2 = 0 and (-1 -
     // 1) / -2 = 1.
-    int centerCol = (int)((this.boardCenter * side - 1) / -2F);
+    int centerCol = (int)((this.side0Sign * side - 1) / -2F);
 
-    for (int row = 0; row < this.rows; row++) {
-      for (int col = 0; col < this.cols; col++) {
-        if (!this.occupied[row][col]) {
+    for (int row = 0; row < this.sides; row++) {
+      for (int col = 0; col < this.teamSize; col++) {
+        if (!this.onPitch[row][col]) {
           continue;
         }
 
         boolean movable = true;
         // In state 5 the piece each side currently controls is not auto-moved.
-        if ((col == this.cellRows[row]) && (this.state == 5)) {
+        if ((col == this.controlledPlayer[row]) && (this.state == 5)) {
           movable = false;
         }
 
         // The receiver targeted by the last pass is left alone while it runs.
         if ((this.canMove) && 
           (row == this.lastSide) && 
-          (col == this.targetIndex[row])) {
+          (col == this.receiver[row])) {
           movable = false;
         }
 
-        // A positive cellStates value is a frame counter. Set to 1 when a walk ends, it reaches 20
+        // A positive idleFrames value is a frame counter. Set to 1 when a walk ends, it reaches 20
         // after 19 more calls, and only then does an idle piece get a new target.
-        if (this.cellStates[row][col] > 0)
+        if (this.idleFrames[row][col] > 0)
         {
-          short[] rowStates = this.cellStates[row];
+          short[] rowStates = this.idleFrames[row];
           rowStates[col] = ((short)(rowStates[col] + 1));
-          if (this.cellStates[row][col] >= 20)
+          if (this.idleFrames[row][col] >= 20)
           {
-            this.cellStates[row][col] = 0;
+            this.idleFrames[row][col] = 0;
             if (movable) {
               computeTarget(row, col);
             }
@@ -3620,18 +3620,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           {
             // While the ball is above 15, grounded pieces within 6 units of it in x and y jump to
             // height 5. Piece y is compared against -ballY because the two use opposite y signs.
-            if ((this.cellPositions[row][col][0] > this.ballX - 6) && (this.cellPositions[row][col][0] < this.ballX + 6) && (this.cellPositions[row][col][1] > -this.ballY - 6) && (this.cellPositions[row][col][1] < -this.ballY + 6) && (this.cellPositions[row][col][2] < 5))
+            if ((this.playerPose[row][col][0] > this.ballX - 6) && (this.playerPose[row][col][0] < this.ballX + 6) && (this.playerPose[row][col][1] > -this.ballY - 6) && (this.playerPose[row][col][1] < -this.ballY + 6) && (this.playerPose[row][col][2] < 5))
             {
-              this.cellOrigins[row][col][0] = this.cellPositions[row][col][0];
-              this.cellOrigins[row][col][1] = this.cellPositions[row][col][1];
-              this.cellOrigins[row][col][2] = 5F;
-              this.cellFlags[row][col] = 5;
-              this.animationPos[row][col] = this.levelTable[this.cellFlags[row][col]][0];
+              this.playerTargets[row][col][0] = this.playerPose[row][col][0];
+              this.playerTargets[row][col][1] = this.playerPose[row][col][1];
+              this.playerTargets[row][col][2] = 5F;
+              this.playerClip[row][col] = 5;
+              this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
             }
           }
           else
           {
-            this.cellOrigins[row][col][2] = 0F;
+            this.playerTargets[row][col][2] = 0F;
           }
         }
 
@@ -3642,15 +3642,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           // last play the ball.
           if ((Math.abs(this.ballX) > Math.abs(this.halfWidth) - 30F) && (Math.abs(this.ballX) <= this.halfWidth) && (Math.abs(this.ballY) < 40F) && (!this.matchOver) && (!this.canMove2) && (!this.penaltyMode) && (this.lastSide != centerCol))
           {
-            this.cellOrigins[centerCol][0][0] = this.ballX;
-            this.cellOrigins[centerCol][0][1] = (-this.ballY + 4F);
+            this.playerTargets[centerCol][0][0] = this.ballX;
+            this.playerTargets[centerCol][0][1] = (-this.ballY + 4F);
             if (this.ballHeight < 35) {
-              this.cellOrigins[centerCol][0][2] = this.ballHeight;
+              this.playerTargets[centerCol][0][2] = this.ballHeight;
             }
             this.matchOver = true;
             this.lastIndex = 0;
-            this.cellFlags[centerCol][0] = 4;
-            this.animationPos[centerCol][0] = this.levelTable[this.cellFlags[centerCol][0]][0];
+            this.playerClip[centerCol][0] = 4;
+            this.animTime[centerCol][0] = this.animClips[this.playerClip[centerCol][0]][0];
           }
 
           if (this.canMove2)
@@ -3660,7 +3660,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               this.pieceTransforms[this.pendingIndex][col].get(this.matrixBuffer);
               // Index 11 of the row-major 4x4 matrix is the third translation component.
               this.matrixBuffer[11] = 2F;
-              this.cellPositions[this.pendingIndex][col][2] = 0F;
+              this.playerPose[this.pendingIndex][col][2] = 0F;
               this.pieceTransforms[this.pendingIndex][col].set(this.matrixBuffer);
 
               if (this.penaltyMode)
@@ -3681,13 +3681,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               this.canMove2 = false;
 
               this.pieceTransforms[this.pendingIndex][col].set(this.baseTransform);
-              this.pieceTransforms[this.pendingIndex][col].postTranslate(this.cellPositions[this.pendingIndex][0][0], 0.0F, this.cellPositions[this.pendingIndex][0][1]);
+              this.pieceTransforms[this.pendingIndex][col].postTranslate(this.playerPose[this.pendingIndex][0][0], 0.0F, this.playerPose[this.pendingIndex][0][1]);
               this.pieceTransforms[this.pendingIndex][col].postRotate(90.0F - 90.0F * this.sideSigns[this.pendingIndex], 0.0F, 1.0F, 0.0F);
 
-              this.cellPositions[this.pendingIndex][col][3] = (90F - this.sideSigns[this.pendingIndex] * 90F);
+              this.playerPose[this.pendingIndex][col][3] = (90F - this.sideSigns[this.pendingIndex] * 90F);
 
-              this.cellFlags[this.pendingIndex][col] = 0;
-              this.animationPos[this.pendingIndex][col] = this.levelTable[this.cellFlags[this.pendingIndex][col]][0];
+              this.playerClip[this.pendingIndex][col] = 0;
+              this.animTime[this.pendingIndex][col] = this.animClips[this.playerClip[this.pendingIndex][col]][0];
 
               if (this.penaltyMode)
               {
@@ -3719,9 +3719,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
               }
 
-              this.targetIndex[this.pendingIndex] = findNearestCell(this.pendingIndex, this.cellRows[this.pendingIndex], this.cellPositions[this.pendingIndex][this.cellRows[this.pendingIndex]][0], this.cellPositions[this.pendingIndex][this.cellRows[this.pendingIndex]][1], this.cellPositions[this.pendingIndex][this.cellRows[this.pendingIndex]][3], this.pendingIndex, true, -1);
+              this.receiver[this.pendingIndex] = findNearestCell(this.pendingIndex, this.controlledPlayer[this.pendingIndex], this.playerPose[this.pendingIndex][this.controlledPlayer[this.pendingIndex]][0], this.playerPose[this.pendingIndex][this.controlledPlayer[this.pendingIndex]][1], this.playerPose[this.pendingIndex][this.controlledPlayer[this.pendingIndex]][3], this.pendingIndex, true, -1);
 
-              this.pieceTransforms[this.pendingIndex][this.targetIndex[this.pendingIndex]].get(this.matrixBuffer);
+              this.pieceTransforms[this.pendingIndex][this.receiver[this.pendingIndex]].get(this.matrixBuffer);
               // directionOffsets is indexed by facing angle / 45: a side sign of 1 faces 0 degrees
               // and picks {-6, 0}, a sign of -1 faces 180 degrees and picks {6, 0}.
               this.targetX = (this.matrixBuffer[3] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.pendingIndex] * 90.0F) / 45)][0]);
@@ -3730,8 +3730,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               this.canMove = true;
               this.hitFlag = true;
               this.lastSide = this.pendingIndex;
-              this.lastCol = this.cellRows[this.pendingIndex];
-              this.cellRows[this.pendingIndex] = this.targetIndex[this.pendingIndex];
+              this.lastKicker = this.controlledPlayer[this.pendingIndex];
+              this.controlledPlayer[this.pendingIndex] = this.receiver[this.pendingIndex];
               this.activeSide = -1;
             }
           }
@@ -3739,8 +3739,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         }
 
         // Only flags 0, 1 and 4 walk toward their origin; other flags animate in place.
-        if ((movable) && ((this.cellFlags[row][col] == 0) || (this.cellFlags[row][col] == 1) || (this.cellFlags[row][col] == 4)))
-          moveToward(row, col, this.cellOrigins[row][col][0], this.cellOrigins[row][col][1], this.cellOrigins[row][col][2]); 
+        if ((movable) && ((this.playerClip[row][col] == 0) || (this.playerClip[row][col] == 1) || (this.playerClip[row][col] == 4)))
+          moveToward(row, col, this.playerTargets[row][col][0], this.playerTargets[row][col][1], this.playerTargets[row][col][2]); 
       }
     }
   }
@@ -3749,26 +3749,26 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   {
     float dirX = 0F; float dirY = 0F;
 
-    if (this.cellPositions[row][col][0] != tx) {
-      dirX = (tx - this.cellPositions[row][col][0]) / Math.abs(tx - this.cellPositions[row][col][0]);
+    if (this.playerPose[row][col][0] != tx) {
+      dirX = (tx - this.playerPose[row][col][0]) / Math.abs(tx - this.playerPose[row][col][0]);
 
       // The active piece of side 1 steps by dribbleSpeed instead of runSpeed while changeCounter is
       // 1; the last step is just the remaining distance.
-      if ((row == 1) && (col == this.cellRows[1]) && (this.changeCounter == 1)) {
-        if (Math.abs(tx - this.cellPositions[row][col][0]) > this.dribbleSpeed)
-          this.cellPositions[row][col][4] = (dirX * this.dribbleSpeed);
-        else this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+      if ((row == 1) && (col == this.controlledPlayer[1]) && (this.changeCounter == 1)) {
+        if (Math.abs(tx - this.playerPose[row][col][0]) > this.dribbleSpeed)
+          this.playerPose[row][col][4] = (dirX * this.dribbleSpeed);
+        else this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
       }
-      else if (Math.abs(tx - this.cellPositions[row][col][0]) > this.runSpeed)
-        this.cellPositions[row][col][4] = (dirX * this.runSpeed);
+      else if (Math.abs(tx - this.playerPose[row][col][0]) > this.runSpeed)
+        this.playerPose[row][col][4] = (dirX * this.runSpeed);
       else {
-        this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+        this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
       }
 
       if (this.state == 5)
       {
         if ((col == 0) && (this.matchOver))
-          this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+          this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
       }
       else if (((this.state == 9) || (this.state == 10) || (this.state == 12) || (this.state == 14) || (this.state == 16)) && (this.subState == 1))
       {
@@ -3776,152 +3776,152 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         {
           // In state 12 every piece jumps straight to its target until the active piece stands
           // exactly at the anchor, offset 4.1 units along facing.
-          if ((this.state == 12) && ((this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][0] != this.anchorX) || (this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][1] != -this.anchorY - this.facing * 4.1F)))
+          if ((this.state == 12) && ((this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0] != this.anchorX) || (this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][1] != -this.anchorY - this.facing * 4.1F)))
           {
-            this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+            this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
           }
 
           if (this.state == 12) {
-            if ((row == this.activeSide) && (col == this.cellRows[this.activeSide]))
+            if ((row == this.activeSide) && (col == this.controlledPlayer[this.activeSide]))
               dirX = 0F;
           }
           if (((this.state == 9) || (this.state == 10) || (this.state == 14) || (this.state == 16)) && (this.lockFlag == 1))
-            this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+            this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
         }
       }
       else if ((this.state == 2) || ((this.state == 4) && (this.aiming)) || ((this.state == 18) && (this.subState == 2)) || ((this.state == 3) && (this.focusIndex != -1)))
       {
-        this.cellPositions[row][col][4] = (tx - this.cellPositions[row][col][0]);
+        this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
       }
     }
     else
     {
-      this.cellPositions[row][col][4] = 0F;
+      this.playerPose[row][col][4] = 0F;
     }
-    if (this.cellPositions[row][col][1] != ty) {
-      dirY = (ty - this.cellPositions[row][col][1]) / Math.abs(ty - this.cellPositions[row][col][1]);
+    if (this.playerPose[row][col][1] != ty) {
+      dirY = (ty - this.playerPose[row][col][1]) / Math.abs(ty - this.playerPose[row][col][1]);
 
-      if ((row == 1) && (col == this.cellRows[1]) && (this.changeCounter == 1)) {
-        if (Math.abs(ty - this.cellPositions[row][col][1]) > this.dribbleSpeed)
-          this.cellPositions[row][col][5] = (dirY * this.dribbleSpeed);
-        else this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+      if ((row == 1) && (col == this.controlledPlayer[1]) && (this.changeCounter == 1)) {
+        if (Math.abs(ty - this.playerPose[row][col][1]) > this.dribbleSpeed)
+          this.playerPose[row][col][5] = (dirY * this.dribbleSpeed);
+        else this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
       }
-      else if (Math.abs(ty - this.cellPositions[row][col][1]) > this.runSpeed)
-        this.cellPositions[row][col][5] = (dirY * this.runSpeed);
+      else if (Math.abs(ty - this.playerPose[row][col][1]) > this.runSpeed)
+        this.playerPose[row][col][5] = (dirY * this.runSpeed);
       else {
-        this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+        this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
       }
 
       if (this.state == 5)
       {
         if ((col == 0) && (this.matchOver))
-          this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+          this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
       }
       else if (((this.state == 9) || (this.state == 10) || (this.state == 12) || (this.state == 14) || (this.state == 16)) && (this.subState == 1))
       {
         if (this.activeSide != -1)
         {
-          if ((this.state == 12) && ((this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][0] != this.anchorX) || (this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][1] != -this.anchorY - this.facing * 4.1F)))
+          if ((this.state == 12) && ((this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0] != this.anchorX) || (this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][1] != -this.anchorY - this.facing * 4.1F)))
           {
-            this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+            this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
           }
 
           if (this.state == 12) {
             if ((this.activeSide == 1) && 
-              (row == this.activeSide) && (col == this.cellRows[this.activeSide]))
+              (row == this.activeSide) && (col == this.controlledPlayer[this.activeSide]))
               dirY = this.facing;
           }
           if (((this.state == 9) || (this.state == 10) || (this.state == 14) || (this.state == 16)) && (this.lockFlag == 1))
-            this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+            this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
         }
       }
       else if ((this.state == 2) || ((this.state == 4) && (this.aiming)) || ((this.state == 18) && (this.subState == 2)) || ((this.state == 3) && (this.focusIndex != -1)))
       {
-        this.cellPositions[row][col][5] = (ty - this.cellPositions[row][col][1]);
+        this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
       }
     }
     else {
-      this.cellPositions[row][col][5] = 0F;
+      this.playerPose[row][col][5] = 0F;
     }
 
     // Diagonal steps are shortened so that moving diagonally is not faster
-    if ((Math.abs(this.cellPositions[row][col][4]) == this.userSpeed) && (Math.abs(this.cellPositions[row][col][5]) == this.userSpeed))
+    if ((Math.abs(this.playerPose[row][col][4]) == this.userSpeed) && (Math.abs(this.playerPose[row][col][5]) == this.userSpeed))
     {
-      this.cellPositions[row][col][4] = (dirX * this.userSpeedDiagonal);
-      this.cellPositions[row][col][5] = (dirY * this.userSpeedDiagonal);
+      this.playerPose[row][col][4] = (dirX * this.userSpeedDiagonal);
+      this.playerPose[row][col][5] = (dirY * this.userSpeedDiagonal);
     }
-    else if ((Math.abs(this.cellPositions[row][col][4]) == this.runSpeed) && (Math.abs(this.cellPositions[row][col][5]) == this.runSpeed))
+    else if ((Math.abs(this.playerPose[row][col][4]) == this.runSpeed) && (Math.abs(this.playerPose[row][col][5]) == this.runSpeed))
     {
-      this.cellPositions[row][col][4] = (dirX * this.runSpeedDiagonal);
-      this.cellPositions[row][col][5] = (dirY * this.runSpeedDiagonal);
+      this.playerPose[row][col][4] = (dirX * this.runSpeedDiagonal);
+      this.playerPose[row][col][5] = (dirY * this.runSpeedDiagonal);
     }
-    else if ((Math.abs(this.cellPositions[row][col][4]) == this.dribbleSpeed) && (Math.abs(this.cellPositions[row][col][5]) == this.dribbleSpeed))
+    else if ((Math.abs(this.playerPose[row][col][4]) == this.dribbleSpeed) && (Math.abs(this.playerPose[row][col][5]) == this.dribbleSpeed))
     {
-      this.cellPositions[row][col][4] = (dirX * this.dribbleSpeedDiagonal);
-      this.cellPositions[row][col][5] = (dirY * this.dribbleSpeedDiagonal);
+      this.playerPose[row][col][4] = (dirX * this.dribbleSpeedDiagonal);
+      this.playerPose[row][col][5] = (dirY * this.dribbleSpeedDiagonal);
     }
 
-    if (this.cellPositions[row][col][2] != tz) {
+    if (this.playerPose[row][col][2] != tz) {
       // Height changes are applied in one step, and any piece outside column 0 is switched to flag
       // 5 while it does.
-      this.cellPositions[row][col][6] = (tz - this.cellPositions[row][col][2]);
+      this.playerPose[row][col][6] = (tz - this.playerPose[row][col][2]);
       if (col != 0) {
-        this.cellFlags[row][col] = 5;
-        this.animationPos[row][col] = this.levelTable[this.cellFlags[row][col]][0];
+        this.playerClip[row][col] = 5;
+        this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
       }
     }
 
-    if ((this.cellPositions[row][col][4] == 0F) && (this.cellPositions[row][col][5] == 0F) && (this.cellPositions[row][col][6] == 0F))
+    if ((this.playerPose[row][col][4] == 0F) && (this.playerPose[row][col][5] == 0F) && (this.playerPose[row][col][6] == 0F))
     {
-      if (this.cellFlags[row][col] == 0)
+      if (this.playerClip[row][col] == 0)
       {
         // At rest, the piece turns to getDirectionAngle by undoing the stored facing and applying
         // the new one.
-        if (((this.state != 5) || (col != this.cellRows[row])) && (this.state != 18))
+        if (((this.state != 5) || (col != this.controlledPlayer[row])) && (this.state != 18))
         {
           float targetAngle = getDirectionAngle(row, col);
 
           this.pieceTransforms[row][col].get(this.matrixBuffer);
-          this.pieceTransforms[row][col].postRotate(-this.cellPositions[row][col][3], 0.0F, 1.0F, 0.0F);
+          this.pieceTransforms[row][col].postRotate(-this.playerPose[row][col][3], 0.0F, 1.0F, 0.0F);
           this.pieceTransforms[row][col].postRotate(targetAngle, 0.0F, 1.0F, 0.0F);
           this.pieceTransforms[row][col].get(this.matrixBuffer);
 
-          this.cellPositions[row][col][3] = targetAngle;
+          this.playerPose[row][col][3] = targetAngle;
         }
       }
-      else if (this.cellFlags[row][col] == 1) {
-        this.cellStates[row][col] = 1;
-        this.cellFlags[row][col] = 0;
-        this.animationPos[row][col] = this.levelTable[this.cellFlags[row][col]][0];
+      else if (this.playerClip[row][col] == 1) {
+        this.idleFrames[row][col] = 1;
+        this.playerClip[row][col] = 0;
+        this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
       }
 
-      if ((this.state == 12) && (this.subState == 1) && (row == this.activeSide) && (col == this.cellRows[row]) && (this.cellPositions[row][col][0] == this.anchorX) && (this.cellPositions[row][col][1] == -this.anchorY - this.facing * 4.1F))
+      if ((this.state == 12) && (this.subState == 1) && (row == this.activeSide) && (col == this.controlledPlayer[row]) && (this.playerPose[row][col][0] == this.anchorX) && (this.playerPose[row][col][1] == -this.anchorY - this.facing * 4.1F))
       {
-        this.cellFlags[row][col] = 12;
-        this.animationPos[row][col] = this.levelTable[this.cellFlags[row][col]][0];
+        this.playerClip[row][col] = 12;
+        this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
       }
 
     }
     else
     {
       // Flags 4, 6, 10 and 11 are kept while moving; every other flag becomes the walking flag 1.
-      if ((this.cellFlags[row][col] != 4) && (this.cellFlags[row][col] != 6) && (this.cellFlags[row][col] != 10) && (this.cellFlags[row][col] != 11))
-        this.cellFlags[row][col] = 1;
+      if ((this.playerClip[row][col] != 4) && (this.playerClip[row][col] != 6) && (this.playerClip[row][col] != 10) && (this.playerClip[row][col] != 11))
+        this.playerClip[row][col] = 1;
 
       // The current facing is undone before translating so the step moves along world axes; the
       // facing is reapplied below. The piece held during canMove2 keeps its transform untouched.
       if ((!this.canMove2) || (row != this.pendingIndex) || (col != 0))
       {
-        this.pieceTransforms[row][col].postRotate(-this.cellPositions[row][col][3], 0F, 1F, 0.0F);
-        this.pieceTransforms[row][col].postTranslate(this.cellPositions[row][col][4], this.cellPositions[row][col][6], this.cellPositions[row][col][5]);
+        this.pieceTransforms[row][col].postRotate(-this.playerPose[row][col][3], 0F, 1F, 0.0F);
+        this.pieceTransforms[row][col].postTranslate(this.playerPose[row][col][4], this.playerPose[row][col][6], this.playerPose[row][col][5]);
       }
 
       // dirX and dirY are -1, 0 or 1 here, e.g. dirX = 1, dirY = 1 gives index 2 and 135 degrees.
       // Index 4 (no x/y step) holds -1, which the next line replaces when only the height changes.
       float angle = this.angles[((int)-dirY * 3 + (int)dirX + 4)];
-      if (this.cellPositions[row][col][6] != 0F) angle = getDirectionAngle(row, col);
+      if (this.playerPose[row][col][6] != 0F) angle = getDirectionAngle(row, col);
 
-      if ((this.activeSide == 0) && (row == 1) && (col == this.cellRows[row])) {
+      if ((this.activeSide == 0) && (row == 1) && (col == this.controlledPlayer[row])) {
         if (this.changeCounter == 1) {
           angle = getDirectionAngle(row, col);
           this.animationDirection[row][col] = -1;
@@ -3932,26 +3932,26 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       }
       if ((this.canMove2) && (row == this.pendingIndex) && (col == 0))
       {
-        angle = this.cellPositions[row][col][3];
+        angle = this.playerPose[row][col][3];
       } else this.pieceTransforms[row][col].postRotate(angle, 0.0F, 1.0F, 0.0F);
 
-      if ((row == this.activeSide) && (col == this.cellRows[row]) && (angle != this.cellPositions[row][col][3]))
+      if ((row == this.activeSide) && (col == this.controlledPlayer[row]) && (angle != this.playerPose[row][col][3]))
       {
         // The marker follows turns of the active piece except in states 9, 10 and 14 to 18.
         if (((this.state < 14) || (this.state > 18)) && (this.state != 9) && (this.state != 10))
           placePlayerMarker(row, col, angle);
       }
-      this.cellPositions[row][col][0] += this.cellPositions[row][col][4];
-      this.cellPositions[row][col][1] += this.cellPositions[row][col][5];
-      this.cellPositions[row][col][2] += this.cellPositions[row][col][6];
-      this.cellPositions[row][col][3] = angle;
+      this.playerPose[row][col][0] += this.playerPose[row][col][4];
+      this.playerPose[row][col][1] += this.playerPose[row][col][5];
+      this.playerPose[row][col][2] += this.playerPose[row][col][6];
+      this.playerPose[row][col][3] = angle;
       // Step slots 4 to 6 hold only this frame's step and are cleared once applied.
-      this.cellPositions[row][col][4] = 0F; this.cellPositions[row][col][5] = 0F; this.cellPositions[row][col][6] = 0F;
+      this.playerPose[row][col][4] = 0F; this.playerPose[row][col][5] = 0F; this.playerPose[row][col][6] = 0F;
 
       if ((this.state == 5) && (col == 0) && (this.matchOver) && (!this.canMove2))
       {
-        this.pieceTransforms[row][col].postRotate(90F * (1F - this.sideSigns[row]) - this.cellPositions[row][col][3], 0F, 1F, 0F);
-        this.cellPositions[row][col][3] = (90F * (1F - this.sideSigns[row]));
+        this.pieceTransforms[row][col].postRotate(90F * (1F - this.sideSigns[row]) - this.playerPose[row][col][3], 0F, 1F, 0F);
+        this.playerPose[row][col][3] = (90F * (1F - this.sideSigns[row]));
 
         // Tips the piece 90 degrees about the x axis toward the ball's y side. The ball's y sign
         // is NaN when ballY is 0, hence the fallback on the next line.
@@ -3969,29 +3969,29 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
 
     if (this.state == 5)
-      if (this.cellFlags[row][col] == 6)
+      if (this.playerClip[row][col] == 6)
       {
-        for (int j = 1; j < this.cols; j++)
+        for (int j = 1; j < this.teamSize; j++)
         {
-          if ((this.occupied[row][col]) && (this.cellPositions[row][col][0] >= this.cellPositions[(1 - row)][j][0] - 5F) && (this.cellPositions[row][col][0] <= this.cellPositions[(1 - row)][j][0] + 5F) && (this.cellPositions[row][col][1] >= this.cellPositions[(1 - row)][j][1] - 5F) && (this.cellPositions[row][col][1] <= this.cellPositions[(1 - row)][j][1] + 5F) && ((this.cellFlags[(1 - row)][j] <= 2) || (this.cellFlags[(1 - row)][j] == 8)))
+          if ((this.onPitch[row][col]) && (this.playerPose[row][col][0] >= this.playerPose[(1 - row)][j][0] - 5F) && (this.playerPose[row][col][0] <= this.playerPose[(1 - row)][j][0] + 5F) && (this.playerPose[row][col][1] >= this.playerPose[(1 - row)][j][1] - 5F) && (this.playerPose[row][col][1] <= this.playerPose[(1 - row)][j][1] + 5F) && ((this.playerClip[(1 - row)][j] <= 2) || (this.playerClip[(1 - row)][j] == 8)))
           {
             float angle;
             // Angle difference between the two facings, folded into 0..180 so 315 vs 0 counts as
             // 45.
-            if ((angle = Math.abs(this.cellPositions[row][col][3] - this.cellPositions[(1 - row)][j][3])) > 180F)
+            if ((angle = Math.abs(this.playerPose[row][col][3] - this.playerPose[(1 - row)][j][3])) > 180F)
               angle = 360F - angle;
-            this.cellFlags[(1 - row)][j] = 7;
-            this.animationPos[(1 - row)][j] = this.levelTable[this.cellFlags[(1 - row)][j]][0];
+            this.playerClip[(1 - row)][j] = 7;
+            this.animTime[(1 - row)][j] = this.animClips[this.playerClip[(1 - row)][j]][0];
 
-            this.cursorSlots[row] = col;
-            this.cursorSlots[(1 - row)] = j;
+            this.tacklePair[row] = col;
+            this.tacklePair[(1 - row)] = j;
 
             if (angle < 135F)
             {
               this.canMove = false;
 
-              this.anchorX = this.cellPositions[(1 - row)][j][0];
-              this.anchorY = this.cellPositions[(1 - row)][j][1];
+              this.anchorX = this.playerPose[(1 - row)][j][0];
+              this.anchorY = this.playerPose[(1 - row)][j][1];
               this.signX = (this.anchorX / Math.abs(this.anchorX));
               this.facing = (this.anchorY / Math.abs(this.anchorY));
               if (this.anchorX == 0F) this.signX = 1F;
@@ -4014,14 +4014,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 this.goalEvents.addElement(new Integer(row));
                 this.goalEvents.addElement(new Integer(col));
 
-                this.cellRows[(1 - row)] = findSetCell(1 - row, 9, -1);
+                this.controlledPlayer[(1 - row)] = findSetCell(1 - row, 9, -1);
               }
               else
               {
                 this.messageIndex = 4;
                 this.savedState = 9;
 
-                this.cellRows[(1 - row)] = findSetCell(1 - row, 7, -1);
+                this.controlledPlayer[(1 - row)] = findSetCell(1 - row, 7, -1);
               }
 
               if (angle < 90F)
@@ -4064,9 +4064,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 // index off the removed piece.
                 if (hitType == 3)
                 {
-                  this.occupied[row][col] = false;
+                  this.onPitch[row][col] = false;
                   setFormationPositions(row);
-                  this.cellRows[row] = findSetCell(row, this.cellRows[row] - 1, -1);
+                  this.controlledPlayer[row] = findSetCell(row, this.controlledPlayer[row] - 1, -1);
                 }
 
                 if ((hitType == 1) || (hitType == 3))
@@ -4095,19 +4095,19 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       else if ((this.state == 5) && ((row == 1 - this.activeSide) || ((this.activeSide == -1) && (row != this.lastSide)) || (col == 0)))
       {
         float reach = 4F;
-        if (this.cellFlags[row][col] == 6) { reach = 5F;
+        if (this.playerClip[row][col] == 6) { reach = 5F;
         }
         // Inside the zone |x| > 320, |y| < 35 on the piece's own side the reach doubles, e.g. 4
         // becomes 8.
-        if ((this.cellPositions[row][col][0] / Math.abs(this.cellPositions[row][col][0]) == this.sideSigns[row]) && (Math.abs(this.cellPositions[row][col][0]) > 320F) && (Math.abs(this.cellPositions[row][col][1]) < 35F))
+        if ((this.playerPose[row][col][0] / Math.abs(this.playerPose[row][col][0]) == this.sideSigns[row]) && (Math.abs(this.playerPose[row][col][0]) > 320F) && (Math.abs(this.playerPose[row][col][1]) < 35F))
         {
           reach *= 2;
         }
 
         // Pieces pick up the ball within reach on both axes, but not during a penalty, not while
         // flagged 7, and not while the opponent's active piece is mid-tackle.
-        if ((this.cellPositions[row][col][0] >= this.ballX - reach) && (this.cellPositions[row][col][0] <= this.ballX + reach) && (-this.cellPositions[row][col][1] >= this.ballY - reach) && (-this.cellPositions[row][col][1] <= this.ballY + reach) && (!this.penaltyMode) && (this.cellFlags[row][col] != 7) && (
-          (this.activeSide != 1 - row) || (this.cellFlags[(1 - row)][this.cellRows[(1 - row)]] != 6)))
+        if ((this.playerPose[row][col][0] >= this.ballX - reach) && (this.playerPose[row][col][0] <= this.ballX + reach) && (-this.playerPose[row][col][1] >= this.ballY - reach) && (-this.playerPose[row][col][1] <= this.ballY + reach) && (!this.penaltyMode) && (this.playerClip[row][col] != 7) && (
+          (this.activeSide != 1 - row) || (this.playerClip[(1 - row)][this.controlledPlayer[(1 - row)]] != 6)))
         {
           int chance = 0;
 
@@ -4117,13 +4117,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if (this.activeSide == -1) {
               if ((carrier = this.lastSide) == -1)
                 carrier = 1 - row;
-              if ((this.cellPositions[carrier][this.cellRows[carrier]][0] / Math.abs(this.cellPositions[carrier][this.cellRows[carrier]][0]) == this.sideSigns[row]) && (Math.abs(this.cellPositions[carrier][this.cellRows[carrier]][0]) > 200F))
+              if ((this.playerPose[carrier][this.controlledPlayer[carrier]][0] / Math.abs(this.playerPose[carrier][this.controlledPlayer[carrier]][0]) == this.sideSigns[row]) && (Math.abs(this.playerPose[carrier][this.controlledPlayer[carrier]][0]) > 200F))
               {
                 int roll;
                 // Worked example: a carrier at |x| = 292 gives (int)(92 / 23) = 4, then 4 * 24 / 8
                 // = 12, so the roll must exceed 87 and the catch fails on 12 of 100 rolls; at |x|
                 // <= 200 this branch is skipped.
-                if ((roll = Math.abs(this.random.nextInt()) % 100) > 99 - (int)((Math.abs(this.cellPositions[carrier][this.cellRows[carrier]][0]) - 200F) / 23F) * 24 / 8) {
+                if ((roll = Math.abs(this.random.nextInt()) % 100) > 99 - (int)((Math.abs(this.playerPose[carrier][this.controlledPlayer[carrier]][0]) - 200F) / 23F) * 24 / 8) {
                   chance = 1;
                 }
               }
@@ -4161,24 +4161,24 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               if (this.engine.efektdurumu) playTrack(3, 1);
             }
 
-            if (this.cellFlags[row][col] != 5)
+            if (this.playerClip[row][col] != 5)
             {
-              this.cellRows[row] = col;
+              this.controlledPlayer[row] = col;
 
-              if (this.cellFlags[row][col] == 6) {
-                this.cellFlags[row][col] = 0;
-                this.animationPos[row][col] = this.levelTable[this.cellFlags[row][col]][0];
+              if (this.playerClip[row][col] == 6) {
+                this.playerClip[row][col] = 0;
+                this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
               }
 
-              placePlayerMarker(row, this.cellRows[row], this.cellPositions[row][this.cellRows[row]][3]);
+              placePlayerMarker(row, this.controlledPlayer[row], this.playerPose[row][this.controlledPlayer[row]][3]);
 
               if ((row == 1) && (col != 0))
               {
                 this.velocityX = (-this.sideSigns[1] * 6F);
               }
 
-              this.cellOrigins[row][col][2] = 0F;
-              this.anchorX2 = this.cellPositions[this.activeSide][this.cellRows[this.activeSide]][0];
+              this.playerTargets[row][col][2] = 0F;
+              this.anchorX2 = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0];
               this.canMove = false;
               this.pendingFlag = -1;
             }
@@ -4192,7 +4192,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               this.animating = true;
               this.canMove = true;
               this.lastSide = this.activeSide;
-              this.lastCol = this.cellRows[this.activeSide];
+              this.lastKicker = this.controlledPlayer[this.activeSide];
               this.activeSide = -1;
             }
           }
@@ -4208,10 +4208,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       float angle = 0.0F;
       // The slopes 0.414 and 2.414 are tan 22.5° and tan 67.5°, so the four lines split the plane
       // around the cell into eight 45° sectors.
-      float s1 = cellPositions[row][col][1] + 0.414F * cellPositions[row][col][0]; 
-      float s2 = cellPositions[row][col][1] + 2.414F * cellPositions[row][col][0]; 
-      float s3 = cellPositions[row][col][1] - 2.414F * cellPositions[row][col][0]; 
-      float s4 = cellPositions[row][col][1] - 0.414F * cellPositions[row][col][0]; 
+      float s1 = playerPose[row][col][1] + 0.414F * playerPose[row][col][0]; 
+      float s2 = playerPose[row][col][1] + 2.414F * playerPose[row][col][0]; 
+      float s3 = playerPose[row][col][1] - 2.414F * playerPose[row][col][0]; 
+      float s4 = playerPose[row][col][1] - 0.414F * playerPose[row][col][0]; 
       if (cornerOffset1 >= s1) {
          if (cornerOffset3 >= s3) {
             if (cornerOffset2 >= s2) 
@@ -4261,8 +4261,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          offsetX /= 10.0F;
 
       // Cells flagged 10 or 11 keep the ball exactly on the player.
-      if (cellFlags[row][col] == 10
-         || cellFlags[row][col] == 11) {
+      if (playerClip[row][col] == 10
+         || playerClip[row][col] == 11) {
          offsetX = 0.0F;
       }
       this.matrixBuffer[3] = this.shadowX + offsetX;
@@ -4272,8 +4272,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          && activeSide == 0)
          offsetY /= 10.0F;
 
-      if (cellFlags[row][col] == 10
-         || cellFlags[row][col] == 11) {
+      if (playerClip[row][col] == 10
+         || playerClip[row][col] == 11) {
          offsetY = 0.0F;
       }
       this.matrixBuffer[7] = this.shadowY + offsetY;
@@ -4461,8 +4461,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          {0, 1408, 13},
       }; 
       int[] sourcePixels = new int[pixelIndexTable[0].length];
-      // Sized rows + 1 but filled once per teamColorMap entry, which must not outnumber it.
-      playerFaces = new Texture2D[rows + 1];
+      // Sized sides + 1 but filled once per teamColorMap entry, which must not outnumber it.
+      playerFaces = new Texture2D[sides + 1];
       for (int i = 0; i < teamColorMap.length; ++i) {
          try {
             image = Image.createImage(texturePaths[flagIndex[i]]);
@@ -4510,9 +4510,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
    private void setFormationPositions(int team) {
       if (team == 0) {
-         this.sideSigns[team] = (float) boardCenter;
+         this.sideSigns[team] = (float) side0Sign;
       } else {
-         this.sideSigns[team] = -((float) boardCenter);
+         this.sideSigns[team] = -((float) side0Sign);
       }
       int cellIndex = 0;
       int[] slotCounts = new int[4];
@@ -4523,7 +4523,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       for (int row = 0; row < formationRows[formationIndex[team]].length; ++row) {
          int rowSize = formationRows[formationIndex[team]][row];
          // offset starts at -1 and adds the sizes of earlier rows, so after ++offset it is the
-         // absolute slot index into occupied. Row 0 is never reduced. If every slot in a row is
+         // absolute slot index into onPitch. Row 0 is never reduced. If every slot in a row is
          // free its count reaches 0, and the float division below gives Infinity rather than an
          // exception.
          int offset = -1;
@@ -4533,7 +4533,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
             for (int k = 0; k < rowSize; ++k) {
                ++offset;
-               if (!occupied[team][offset]) {
+               if (!onPitch[team][offset]) {
                   --slotCounts[row];
                }
             }
@@ -4544,62 +4544,62 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          int offset = 0;
          for (int k = 0; k < rowSize; ++k) {
             if (row == 0) {
-               bounds[team][cellIndex][0] = this.sideSigns[team] * 360.0F;
-               bounds[team][cellIndex][2] = 0.0F;
-               cellKeyframes[team][cellIndex][0][0] = this.sideSigns[team] * 360.0F;
-               cellKeyframes[team][cellIndex][1][0] = this.sideSigns[team] * 360.0F;
-               cellKeyframes[team][cellIndex][2][0] = this.sideSigns[team] * 360.0F;
-               cellKeyframes[team][cellIndex][3][0] = this.sideSigns[team] * 360.0F;
-               cellKeyframes[team][cellIndex][4][0] = this.sideSigns[team] * 360.0F;
+               playerZones[team][cellIndex][0] = this.sideSigns[team] * 360.0F;
+               playerZones[team][cellIndex][2] = 0.0F;
+               shapePositions[team][cellIndex][0][0] = this.sideSigns[team] * 360.0F;
+               shapePositions[team][cellIndex][1][0] = this.sideSigns[team] * 360.0F;
+               shapePositions[team][cellIndex][2][0] = this.sideSigns[team] * 360.0F;
+               shapePositions[team][cellIndex][3][0] = this.sideSigns[team] * 360.0F;
+               shapePositions[team][cellIndex][4][0] = this.sideSigns[team] * 360.0F;
             } else if (row == 1) {
                // With a side sign of 1 this row spans x from -192 to 384, with -1 from -384 to
                // 192; row 3 mirrors it.
-               bounds[team][cellIndex][0] =  -288.0F + (this.sideSigns[team] * 96.0F);
-               bounds[team][cellIndex][2] = 576.0F;
-               cellKeyframes[team][cellIndex][0][0] = this.sideSigns[team] * 360.0F;
-               cellKeyframes[team][cellIndex][1][0] = this.sideSigns[team] * 288.0F;
-               cellKeyframes[team][cellIndex][2][0] = this.sideSigns[team] * 192.0F;
-               cellKeyframes[team][cellIndex][3][0] = this.sideSigns[team] * 192.0F;
-               cellKeyframes[team][cellIndex][4][0] = this.sideSigns[team] * 48.0F;
+               playerZones[team][cellIndex][0] =  -288.0F + (this.sideSigns[team] * 96.0F);
+               playerZones[team][cellIndex][2] = 576.0F;
+               shapePositions[team][cellIndex][0][0] = this.sideSigns[team] * 360.0F;
+               shapePositions[team][cellIndex][1][0] = this.sideSigns[team] * 288.0F;
+               shapePositions[team][cellIndex][2][0] = this.sideSigns[team] * 192.0F;
+               shapePositions[team][cellIndex][3][0] = this.sideSigns[team] * 192.0F;
+               shapePositions[team][cellIndex][4][0] = this.sideSigns[team] * 48.0F;
             } else if (row == 2) {
-               bounds[team][cellIndex][0] = -288.0F;
-               bounds[team][cellIndex][2] = 576.0F;
-               cellKeyframes[team][cellIndex][0][0] = this.sideSigns[team] * 288.0F;
-               cellKeyframes[team][cellIndex][1][0] = this.sideSigns[team] * 192.0F;
-               cellKeyframes[team][cellIndex][2][0] = this.sideSigns[team] * 48.0F;
-               cellKeyframes[team][cellIndex][3][0] = this.sideSigns[team] * -147.0F;
-               cellKeyframes[team][cellIndex][4][0] = this.sideSigns[team] * -264.0F;
+               playerZones[team][cellIndex][0] = -288.0F;
+               playerZones[team][cellIndex][2] = 576.0F;
+               shapePositions[team][cellIndex][0][0] = this.sideSigns[team] * 288.0F;
+               shapePositions[team][cellIndex][1][0] = this.sideSigns[team] * 192.0F;
+               shapePositions[team][cellIndex][2][0] = this.sideSigns[team] * 48.0F;
+               shapePositions[team][cellIndex][3][0] = this.sideSigns[team] * -147.0F;
+               shapePositions[team][cellIndex][4][0] = this.sideSigns[team] * -264.0F;
             } else if (row == 3) {
-               bounds[team][cellIndex][0] = -288.0F - (this.sideSigns[team] * 96.0F);
-               bounds[team][cellIndex][2] = 576.0F;
-               cellKeyframes[team][cellIndex][0][0] = this.sideSigns[team] * 96.0F;
-               cellKeyframes[team][cellIndex][1][0] = this.sideSigns[team] * 0.0F;
-               cellKeyframes[team][cellIndex][2][0] = this.sideSigns[team] * -96.0F;
-               cellKeyframes[team][cellIndex][3][0] = this.sideSigns[team] * -240.0F;
-               cellKeyframes[team][cellIndex][4][0] = this.sideSigns[team] * -336.0F;
+               playerZones[team][cellIndex][0] = -288.0F - (this.sideSigns[team] * 96.0F);
+               playerZones[team][cellIndex][2] = 576.0F;
+               shapePositions[team][cellIndex][0][0] = this.sideSigns[team] * 96.0F;
+               shapePositions[team][cellIndex][1][0] = this.sideSigns[team] * 0.0F;
+               shapePositions[team][cellIndex][2][0] = this.sideSigns[team] * -96.0F;
+               shapePositions[team][cellIndex][3][0] = this.sideSigns[team] * -240.0F;
+               shapePositions[team][cellIndex][4][0] = this.sideSigns[team] * -336.0F;
             }
             // With a side sign of 1 the last term is 0; with -1 it subtracts one slot width,
             // turning the mirrored upper edge back into a lower edge.
-            bounds[team][cellIndex][1] = (this.sideSigns[team]  
+            playerZones[team][cellIndex][1] = (this.sideSigns[team]  
                * (-192.0F + offset * (this.fieldLength / (float) slotCounts[row])))
                  - ((this.sideSigns[team] - 1.0F) / -2.0F)
                  * (this.fieldLength / (float) slotCounts[row]);
-            bounds[team][cellIndex][3] = this.fieldLength / (float) slotCounts[row];
+            playerZones[team][cellIndex][3] = this.fieldLength / (float) slotCounts[row];
             // Widens each cell by 12 on both sides, so neighbouring cells overlap; a slot width of
             // 96 gives a span of 120.
-            bounds[team][cellIndex][1] -= 12.0F;
-            bounds[team][cellIndex][3] += 24.0F;
-            bounds[team][cellIndex][4] = bounds[team][cellIndex][0]
-               + bounds[team][cellIndex][2];
-            bounds[team][cellIndex][5] = bounds[team][cellIndex][1]
-               + bounds[team][cellIndex][3];
+            playerZones[team][cellIndex][1] -= 12.0F;
+            playerZones[team][cellIndex][3] += 24.0F;
+            playerZones[team][cellIndex][4] = playerZones[team][cellIndex][0]
+               + playerZones[team][cellIndex][2];
+            playerZones[team][cellIndex][5] = playerZones[team][cellIndex][1]
+               + playerZones[team][cellIndex][3];
 
-            cellKeyframes[team][cellIndex][0][1] = bounds[team][cellIndex][1]
-               + (bounds[team][cellIndex][3] / 2.0F);
-            cellKeyframes[team][cellIndex][1][1] = cellKeyframes[team][cellIndex][0][1];
-            cellKeyframes[team][cellIndex][2][1] = cellKeyframes[team][cellIndex][0][1];
-            cellKeyframes[team][cellIndex][3][1] = cellKeyframes[team][cellIndex][0][1];
-            cellKeyframes[team][cellIndex][4][1] = cellKeyframes[team][cellIndex][0][1];
+            shapePositions[team][cellIndex][0][1] = playerZones[team][cellIndex][1]
+               + (playerZones[team][cellIndex][3] / 2.0F);
+            shapePositions[team][cellIndex][1][1] = shapePositions[team][cellIndex][0][1];
+            shapePositions[team][cellIndex][2][1] = shapePositions[team][cellIndex][0][1];
+            shapePositions[team][cellIndex][3][1] = shapePositions[team][cellIndex][0][1];
+            shapePositions[team][cellIndex][4][1] = shapePositions[team][cellIndex][0][1];
             ++offset;
             ++cellIndex;
          }
@@ -4610,41 +4610,41 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
    private void resetTeamPositions(int team) {
       
       // Slot 9 is the one whose reset also clears the ball velocity.
-      cellRows[team] = 9;
-      targetIndex[team] = -1;
-      cursorSlots[team] = -1;
-      actionCooldown[team] = 2;
+      controlledPlayer[team] = 9;
+      receiver[team] = -1;
+      tacklePair[team] = -1;
+      shapeBand[team] = 2;
       // Only occupied slots are reset; free slots keep their previous state.
-      for (int col = 0; col < this.cols; ++col) {
-         if (occupied[team][col]) {
-            cellFlags[team][col] = 0;
-            this.animationPos[team][col] = levelTable[cellFlags[team][col]][0];
+      for (int col = 0; col < this.teamSize; ++col) {
+         if (onPitch[team][col]) {
+            playerClip[team][col] = 0;
+            this.animTime[team][col] = animClips[playerClip[team][col]][0];
             this.animationDirection[team][col] = 1;
             this.animationRepeats[team][col] = 0;
             pieceTransforms[team][col].set(baseTransform);
-            // Pieces start in a staggered line 10 units apart: with side sign 1 and cols - col =
+            // Pieces start in a staggered line 10 units apart: with side sign 1 and teamSize - col =
             // 3, x is 434 + 10 + 30 = 474, and for team 0 y is -242 - 30 = -272.
-            cellOrigins[team][col][0] = 434.0F + ((this.sideSigns[team] + 1.0F) / 2.0F) * 10.0F
-               + (float) (cols - col) * 10.0F;
-            cellOrigins[team][col][1] = -242.0F - (float) team * 10.0F
-               - (float) (cols - col) * 10.0F;
-            cellOrigins[team][col][2] = this.sideSigns[team] * 0.0F;
-            cellPositions[team][col][0] = 434.0F + ((sideSigns[team] + 1.0F) / 2.0F) * 10.0F
-                 + (float) (cols - col) * 10.0F;
-            cellPositions[team][col][1] = -242.0F - (float) team * 10.0F
-               - (float) (cols - col) * 10.0F;
-            cellPositions[team][col][2] = this.sideSigns[team] * 0.0F;
+            playerTargets[team][col][0] = 434.0F + ((this.sideSigns[team] + 1.0F) / 2.0F) * 10.0F
+               + (float) (teamSize - col) * 10.0F;
+            playerTargets[team][col][1] = -242.0F - (float) team * 10.0F
+               - (float) (teamSize - col) * 10.0F;
+            playerTargets[team][col][2] = this.sideSigns[team] * 0.0F;
+            playerPose[team][col][0] = 434.0F + ((sideSigns[team] + 1.0F) / 2.0F) * 10.0F
+                 + (float) (teamSize - col) * 10.0F;
+            playerPose[team][col][1] = -242.0F - (float) team * 10.0F
+               - (float) (teamSize - col) * 10.0F;
+            playerPose[team][col][2] = this.sideSigns[team] * 0.0F;
             // The vertical value [2] goes to the transform's Y and the field y [1] to its Z.
-            pieceTransforms[team][col].postTranslate(cellPositions[team][col][0],
-               cellPositions[team][col][2], cellPositions[team][col][1]);
-            cellPositions[team][col][3] = 45.0F;
+            pieceTransforms[team][col].postTranslate(playerPose[team][col][0],
+               playerPose[team][col][2], playerPose[team][col][1]);
+            playerPose[team][col][3] = 45.0F;
             pieceTransforms[team][col]
-               .postRotate(cellPositions[team][col][3], 0.0F, 1.0F, 0.0F);
-            cellPositions[team][col][4] = 0.0F;
-            cellPositions[team][col][5] = 0.0F;
-            cellPositions[team][col][6] = 0.0F;
-            cellStates[team][col] = 0;
-            if (col == cellRows[team]) {
+               .postRotate(playerPose[team][col][3], 0.0F, 1.0F, 0.0F);
+            playerPose[team][col][4] = 0.0F;
+            playerPose[team][col][5] = 0.0F;
+            playerPose[team][col][6] = 0.0F;
+            idleFrames[team][col] = 0;
+            if (col == controlledPlayer[team]) {
                ballVelX = 0.0F;
                ballVelY = 0.0F;
                ballVelZ = 0.0F;
@@ -4655,12 +4655,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
    }
 
    private void loadImages() {
-      // One flag per entry of teamIds, so rows must not exceed 2.
+      // One flag per entry of teamIds, so sides must not exceed 2.
       flagImages = new Image[2];
       try {
          panelImage = Image.createImage("/resimler/baslangic_arkaplan.png");
          hudImage = Image.createImage("/resimler/isim_arkaplan.png");
-         for (int i = 0; i < rows; ++i) {
+         for (int i = 0; i < sides; ++i) {
             // Each flag sheet holds 22 flags of 32x32 in 11 columns and 2 rows; team id 25 gives
             // sheet 1, column 3, row 0.
             int groupIndex = teamIds[i] / 22;

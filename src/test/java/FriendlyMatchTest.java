@@ -80,7 +80,7 @@ public class FriendlyMatchTest {
         assertArrayEquals(new int[] {1, 3}, match.teamIds);
         assertArrayEquals(new short[] {1, 1}, match.kits);
         assertEquals(1, match.stadium);
-        MidletHarness.waitUntil("match loaded", () -> (Short) MidletHarness.field(match, "phase2") == 0, 60000);
+        MidletHarness.waitUntil("match loaded", () -> (Short) MidletHarness.field(match, "screenMode") == 0, 60000);
         String[][] names = (String[][]) MidletHarness.field(match, "teamNames");
         DataRepository data = new DataRepository();
         assertEquals(data.getTeamLabels(1)[0], names[0][0]);

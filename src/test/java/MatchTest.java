@@ -20,17 +20,17 @@ public class MatchTest {
     }
 
     private static int controlled(Game3DCanvas match) {
-        return ((int[]) MidletHarness.field(match, "cellRows"))[0];
+        return ((int[]) MidletHarness.field(match, "controlledPlayer"))[0];
     }
 
     private static float x(Game3DCanvas match, int player) {
-        return ((float[][][]) MidletHarness.field(match, "cellPositions"))[0][player][0];
+        return ((float[][][]) MidletHarness.field(match, "playerPose"))[0][player][0];
     }
 
     @Test
     public void keysPassAndMoveAndMenuRowsTakeEffect() {
         Game3DCanvas match = FriendlyMatchTest.startMatch();
-        MidletHarness.waitUntil("match loaded", () -> (Short) MidletHarness.field(match, "phase2") == 0, 60000);
+        MidletHarness.waitUntil("match loaded", () -> (Short) MidletHarness.field(match, "screenMode") == 0, 60000);
         // FIRE during the intro skips to the kick-off (state 4); held, it passes at kick-off.
         MidletHarness.keyDown(MidletHarness.FIRE);
         MidletHarness.waitUntil("kick-off", () -> state(match) == 5);
@@ -66,7 +66,7 @@ public class MatchTest {
         Taso3D game = (Taso3D) MidletHarness.midlet();
         short chosen = ((short[]) MidletHarness.field(match, "formationIndex"))[0];
         MidletHarness.key(MidletHarness.LEFT_SOFT);
-        MidletHarness.waitUntil("menu", () -> (Short) MidletHarness.field(match, "phase2") == 1);
+        MidletHarness.waitUntil("menu", () -> (Short) MidletHarness.field(match, "screenMode") == 1);
         for (int row = 1; row <= 5; row++) {
             MidletHarness.key(MidletHarness.DOWN);
             MidletHarness.key(MidletHarness.FIRE);
@@ -80,7 +80,7 @@ public class MatchTest {
         MidletHarness.key(MidletHarness.DOWN);
         MidletHarness.key(MidletHarness.DOWN);
         MidletHarness.key(MidletHarness.FIRE);
-        MidletHarness.waitUntil("play again", () -> (Short) MidletHarness.field(match, "phase2") == 0);
+        MidletHarness.waitUntil("play again", () -> (Short) MidletHarness.field(match, "screenMode") == 0);
         assertEquals(formation, ((short[]) MidletHarness.field(match, "formationIndex"))[0]);
         assertNotEquals(chosen, formation);
         assertEquals(true, ((Thread) MidletHarness.field(match, "gameThread")).isAlive());
