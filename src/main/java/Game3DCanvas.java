@@ -64,7 +64,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private int subScn;
   private int fr_anim;
   private int currentState;
-  private boolean animating;
+  private boolean newFlight;
   private int gameType;
   private int multiIn;
   private int lidCount;
@@ -94,8 +94,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private int focusIndex;
   private int xa;
   private int ya;
-  private int pendingIndex;
-  private int lastIndex;
+  private int keeperSide;
+  private int keeperFrames;
   private int holdFrames;
   private int[] geis_top;
   private int[] teamOrder;
@@ -153,9 +153,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private float ballSpeed;
   private float cameraAngle;
   private float rotationSpeed;
-  private float cameraX2;
-  private float cameraY2;
-  private float cameraZ2;
+  private float cameraX;
+  private float cameraY;
+  private float cameraZ;
   private float xPos_f;
   private float yPos_f;
   private float zPos_f;
@@ -190,10 +190,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private float[][][] formationPositions;
   private float[][][] ballPath;
   private float[][][][] shapePositions;
-  private double spinAngle2;
-  private double cameraY;
-  private double cameraZ;
-  private double cameraFov;
+  private double aimBaseAngle;
+  private double aimSwing;
+  private double aimSwingStep;
+  private double aimSwingLimit;
   private String charset = "?.-: ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
   private String loadingText;
   private String[] messageTexts;
@@ -219,11 +219,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private Texture2D[] kitTextures;
   private Texture2D[] faceTextures;
   private Transform transform;
-  private Transform ballTransform;
+  private Transform savedCameraTransform;
   private Transform cameraTransform;
   private Transform tempTransform;
-  private Transform goalTransform;
-  private Transform playerTransform;
+  private Transform ballShadowTransform;
+  private Transform playerShadowTransform;
   private Transform markerTransform;
   private Transform shadowTransform;
   private Transform lightTransform;
@@ -248,13 +248,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private Vector goalEvents = new Vector<>(0, 5);
   private DataRepository matchData;
   private LanguageLoader langStrings;
-    private boolean canMove;
-    private boolean hitFlag;
+    private boolean ballInFlight;
+    private boolean isPass;
     private boolean showingMessage;
     private boolean followCamera;
     private boolean aiming;
-    private boolean canMove2;
-    private boolean penaltyMode;
+    private boolean keeperDown;
+    private boolean keeperHasBall;
     private boolean autoPlay;
     private boolean retried;
     private boolean[][] onPitch; // takým içinde oyuncunun olma durumu
@@ -266,8 +266,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private int moveCounter;
     private int animationTimer;
     private int animationFrame;
-    private int steps;
-    private int pendingFlag;
+    private int flightSteps;
+    private int flightFrame;
     private int[] controlledPlayer;
     private int[] receiver;
     private int[][] playerClip;
@@ -278,15 +278,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private float velocityX;
     private float velocityY;
     private float velocityZ;
-    private float prevVelocityZ;
+    private float flightStartHeight;
     private float targetX;
     private float targetY;
     private float cornerOffset1;
     private float cornerOffset2;
     private float cornerOffset3;
     private float cornerOffset4;
-    private float ballVelX;
-    private float ballVelY;
+    private float userStepX;
+    private float userStepY;
     private float heading;
     private float signX;
     private float facing;
@@ -297,8 +297,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private float[][][] playerTargets;
     private Mesh boardMesh;
     private Mesh backgroundMesh;
-    private Texture2D texture;
-    private Transform ballTransform2;
+    private Texture2D ballTexture;
+    private Transform ballTransform;
     private int loadProgress; // yüklenme sýrasýndaki yükleme çubuðu
     private int introTicks;
     private int messageTimer;
@@ -326,10 +326,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private float[][][] playerZones;
     private int[] tacklePair;
     private Transform identityTransform;
-    private Transform pivotTransform;
-    private Mesh playerMesh;
-    private Mesh crowdMesh;
-    private Mesh scoreboardMesh;
+    private Transform aimArrowTransform;
+    private Mesh playerShadowMesh;
+    private Mesh ballShadowMesh;
+    private Mesh aimArrowMesh;
     private Texture2D[] playerFaces;
     private Texture2D[] nationalityTextures;
     private boolean timedOut;
@@ -338,7 +338,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private boolean cleanupPending;
    private boolean turnOver;
    private float reach;
-  private boolean matchOver;
+  private boolean keeperDiving;
   private float spinAngle;
   private Transform baseTransform;
    private boolean registered;
@@ -346,7 +346,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
    private int musicTrackCount;
    private float shadowX;
    private float shadowY;
-   private float ballVelZ;
+   private float userStepZ;
    private Image image;
 
   public Game3DCanvas(Taso3D midlet)
@@ -427,19 +427,19 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     loadingText = langStrings.getText(13);
     glyphWidth = 8;
     glyphHeight = 7;
-    cameraX2 = 0.0F;
-    cameraY2 = 0.0F;
-    cameraZ2 = 0.0F;
+    cameraX = 0.0F;
+    cameraY = 0.0F;
+    cameraZ = 0.0F;
     musthe = false;
     already = false;
     lockFlag = -1;
     shotTimer = 100;
-    spinAngle2 = 0.0;
-    cameraY = 0.0;
-    // The set-piece arrow swings by cameraZ degrees a frame and turns back past cameraFov, the
+    aimBaseAngle = 0.0;
+    aimSwing = 0.0;
+    // The set-piece arrow swings by aimSwingStep degrees a frame and turns back past aimSwingLimit, the
     // values state 14 also sets.
-    cameraZ = -5.0;
-    cameraFov = 40.0;
+    aimSwingStep = -5.0;
+    aimSwingLimit = 40.0;
     tellmust = false;
     fadeStep = 0;
     fadeLength = 100;
@@ -447,10 +447,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     stad_changed = false;
     show_err = false;
     // -1 means no hold is counting yet.
-    lastIndex = -1;
+    keeperFrames = -1;
     holdFrames = 20;
-    // -1 means no side is chosen for the penalty yet.
-    pendingIndex = -1;
+    // -1 means no keeper side is chosen yet.
+    keeperSide = -1;
     leaderIndex = 0;
     focusIndex = -1;
     halfSeconds = 300L;
@@ -524,14 +524,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         }
                     }
                     // Input is skipped while not running2, with no keys or extraKeys, with no
-                    // side-0 cell (-1), while it is in flag 6, or in the canMove2/pendingIndex 0 case.
-                    if ((!this.running2 || keyCode <= 0 && this.extraKeys <= 0 || this.controlledPlayer[0] == -1 || this.playerClip[0][this.controlledPlayer[0]] == 6 || this.activeSide == 0 && this.canMove2 && this.pendingIndex == 0)) {
+                    // side-0 cell (-1), while it is in flag 6, or in the keeperDown/keeperSide 0 case.
+                    if ((!this.running2 || keyCode <= 0 && this.extraKeys <= 0 || this.controlledPlayer[0] == -1 || this.playerClip[0][this.controlledPlayer[0]] == 6 || this.activeSide == 0 && this.keeperDown && this.keeperSide == 0)) {
                         // When an animation runs past 66 short of its animClips end, the cell
                         // drops back to flag 0 and stops. Every flag change restarts animTime
                         // at column 0 of that flag's animClips row.
                         if (this.controlledPlayer[0] != -1 && this.animTime[0][this.controlledPlayer[0]] > this.animClips[this.playerClip[0][this.controlledPlayer[0]]][1] - 66) {
-                            this.ballVelX = 0.0F;
-                            this.ballVelY = 0.0F;
+                            this.userStepX = 0.0F;
+                            this.userStepY = 0.0F;
                             this.playerClip[0][this.controlledPlayer[0]] = 0;
                             this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
                             if (this.activeSide == 0 && this.state != 14 && this.state != 16 && this.state != 9 && this.state != 10) {
@@ -559,18 +559,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
                                 if (this.state != 5 && (this.state != 12 || this.subState != 1)) {
                                     if ((this.state == 9 || this.state == 10 || this.state == 14 || this.state == 16) && this.subState == 1) {
-                                        this.ballTransform.get(this.matrixBuffer);
+                                        this.savedCameraTransform.get(this.matrixBuffer);
                                         if (this.state == 10) {
-                                            this.cameraX2 = this.signX * 313.0F;
-                                            this.cameraY2 = -70.0F;
-                                            this.cameraZ2 = 76.4602F;
+                                            this.cameraX = this.signX * 313.0F;
+                                            this.cameraY = -70.0F;
+                                            this.cameraZ = 76.4602F;
                                             // Indices 3, 7 and 11 are the translation column of
                                             // the row-major 4x4 matrix that M3G Transform.get
                                             // fills. State 10 replaces only the position and keeps
                                             // the ball's rotation.
-                                            this.matrixBuffer[3] = this.cameraX2;
-                                            this.matrixBuffer[7] = this.cameraY2;
-                                            this.matrixBuffer[11] = this.cameraZ2;
+                                            this.matrixBuffer[3] = this.cameraX;
+                                            this.matrixBuffer[7] = this.cameraY;
+                                            this.matrixBuffer[11] = this.cameraZ;
                                         }
                                         this.cameraTransform.set(this.matrixBuffer);
                                         this.followCamera = false;
@@ -588,32 +588,32 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[0][this.receiver[0]][3] / 45][0];
                                         this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[0][this.receiver[0]][3] / 45][1];
                                         this.heading = this.playerPose[0][this.receiver[0]][3];
-                                        this.hitFlag = true;
+                                        this.isPass = true;
                                     } else {
                                         // With no receiver found, the ball is sent 20 offsets (120
                                         // units) along the heading. Example: heading 135 gives
                                         // index 3, so (84.86, -84.86).
                                         this.targetX = this.ballX + this.directionOffsets[(int) this.heading / 45][0] * 20.0F;
                                         this.targetY = this.ballY + this.directionOffsets[(int) this.heading / 45][1] * 20.0F;
-                                        this.hitFlag = false;
+                                        this.isPass = false;
                                     }
                                     if (this.state == 12 && this.subState == 1) {
                                         this.playerClip[0][this.controlledPlayer[0]] = 3;
                                         this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
                                     }
-                                    this.animating = true;
-                                    this.canMove = true;
+                                    this.newFlight = true;
+                                    this.ballInFlight = true;
                                     this.lastSide = this.activeSide;
                                     this.lastKicker = this.controlledPlayer[this.activeSide];
                                     // On a pass, control of side 0 moves to the receiver straight
                                     // away. activeSide -1 means nobody holds the ball until it
                                     // lands.
-                                    if (this.hitFlag) {
+                                    if (this.isPass) {
                                         this.controlledPlayer[0] = this.receiver[0];
                                         this.playerClip[0][this.controlledPlayer[0]] = 0;
                                         this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
-                                        this.ballVelX = 0.0F;
-                                        this.ballVelY = 0.0F;
+                                        this.userStepX = 0.0F;
+                                        this.userStepY = 0.0F;
                                     }
                                     this.activeSide = -1;
                                     // Vibrates 100 ms only when engine.titresimdurumu is set.
@@ -632,11 +632,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         this.playerTargets[0][this.controlledPlayer[0]][1] = this.playerPose[0][this.controlledPlayer[0]][1];
                                         this.playerTargets[0][this.controlledPlayer[0]][2] = 5.0F;
                                     }
-                                } else if ((this.activeSide == 1 || this.activeSide == -1 && this.canMove && this.lastSide == 1) && !this.penaltyMode && (this.playerClip[0][this.controlledPlayer[0]] == 0 || this.playerClip[0][this.controlledPlayer[0]] == 1)) {
+                                } else if ((this.activeSide == 1 || this.activeSide == -1 && this.ballInFlight && this.lastSide == 1) && !this.keeperHasBall && (this.playerClip[0][this.controlledPlayer[0]] == 0 || this.playerClip[0][this.controlledPlayer[0]] == 1)) {
                                     this.playerClip[0][this.controlledPlayer[0]] = 6;
                                     this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
-                                    this.ballVelX = this.directionOffsets[(int) this.heading / 45][0] / 4.0F;
-                                    this.ballVelY = -this.directionOffsets[(int) this.heading / 45][1] / 4.0F;
+                                    this.userStepX = this.directionOffsets[(int) this.heading / 45][0] / 4.0F;
+                                    this.userStepY = -this.directionOffsets[(int) this.heading / 45][1] / 4.0F;
                                 }
                             }
                         }
@@ -646,28 +646,28 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             // between, matching the directionOffsets order.
                             if ((keyCode & 2) != 0) {
                                 if (this.state == 5) {
-                                    this.ballVelX = 0.0F;
-                                    this.ballVelY = -this.userSpeed;
+                                    this.userStepX = 0.0F;
+                                    this.userStepY = -this.userSpeed;
                                     this.heading = 270.0F;
                                 }
                             } else if ((keyCode & 64) != 0) {
                                 if (this.state == 5) {
-                                    this.ballVelX = 0.0F;
-                                    this.ballVelY = this.userSpeed;
+                                    this.userStepX = 0.0F;
+                                    this.userStepY = this.userSpeed;
                                     this.heading = 90.0F;
                                 }
                             } else if ((keyCode & 4) != 0) {
                                 if (this.state == 5) {
-                                    this.ballVelX = -this.userSpeed;
-                                    this.ballVelY = 0.0F;
+                                    this.userStepX = -this.userSpeed;
+                                    this.userStepY = 0.0F;
                                     this.heading = 0.0F;
                                 } else if (this.state == 12 && (this.facing == 1.0F && this.heading >= 90.0F && this.heading <= 135.0F || this.facing == -1.0F && this.heading >= 225.0F && this.heading <= 270.0F)) {
                                     this.heading -= this.facing * 45.0F;
                                 }
                             } else if ((keyCode & 32) != 0) {
                                 if (this.state == 5) {
-                                    this.ballVelX = this.userSpeed;
-                                    this.ballVelY = 0.0F;
+                                    this.userStepX = this.userSpeed;
+                                    this.userStepY = 0.0F;
                                     this.heading = 180.0F;
                                 } else if (this.state == 12 && (this.facing == 1.0F && this.heading >= 45.0F && this.heading <= 90.0F || this.facing == -1.0F && this.heading >= 270.0F && this.heading <= 315.0F)) {
                                     this.heading += this.facing * 45.0F;
@@ -675,26 +675,26 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             }
                         } else if ((keyCode & 2) != 0 && (keyCode & 4) != 0 || (this.extraKeys & 512) != 0) {
                             if (this.state == 5) {
-                                this.ballVelX = -this.userSpeedDiagonal;
-                                this.ballVelY = -this.userSpeedDiagonal;
+                                this.userStepX = -this.userSpeedDiagonal;
+                                this.userStepY = -this.userSpeedDiagonal;
                                 this.heading = 315.0F;
                             }
                         } else if ((keyCode & 2) != 0 && (keyCode & 32) != 0 || (this.extraKeys & 1024) != 0) {
                             if (this.state == 5) {
-                                this.ballVelX = this.userSpeedDiagonal;
-                                this.ballVelY = -this.userSpeedDiagonal;
+                                this.userStepX = this.userSpeedDiagonal;
+                                this.userStepY = -this.userSpeedDiagonal;
                                 this.heading = 225.0F;
                             }
                         } else if ((keyCode & 64) != 0 && (keyCode & 4) != 0 || (this.extraKeys & 2048) != 0) {
                             if (this.state == 5) {
-                                this.ballVelX = -this.userSpeedDiagonal;
-                                this.ballVelY = this.userSpeedDiagonal;
+                                this.userStepX = -this.userSpeedDiagonal;
+                                this.userStepY = this.userSpeedDiagonal;
                                 this.heading = 45.0F;
                             }
                         } else if ((keyCode & 64) != 0 && (keyCode & 32) != 0 || (this.extraKeys & 4096) != 0) {
                             if (this.state == 5) {
-                                this.ballVelX = this.userSpeedDiagonal;
-                                this.ballVelY = this.userSpeedDiagonal;
+                                this.userStepX = this.userSpeedDiagonal;
+                                this.userStepY = this.userSpeedDiagonal;
                                 this.heading = 135.0F;
                             }
                         } else if ((this.extraKeys & 16384) != 0) {
@@ -711,15 +711,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         this.targetX = -this.sideSigns[0] * (424.0F + Math.abs(this.random.nextFloat()) % 40.0F);
                                         this.targetY = 50.0F - Math.abs(this.random.nextInt()) % 100;
                                     }
-                                    this.hitFlag = false;
+                                    this.isPass = false;
                                     this.playerClip[0][this.controlledPlayer[0]] = 8;
                                     this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
-                                    this.animating = true;
-                                    this.canMove = true;
+                                    this.newFlight = true;
+                                    this.ballInFlight = true;
                                     this.lastSide = this.activeSide;
                                     this.lastKicker = this.controlledPlayer[this.activeSide];
-                                    this.ballVelX = 0.0F;
-                                    this.ballVelY = 0.0F;
+                                    this.userStepX = 0.0F;
+                                    this.userStepY = 0.0F;
                                     this.activeSide = -1;
                                 }
                             } else if (this.state == 5) {
@@ -733,27 +733,27 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     }
                     // Only the velocity is cut. A step that would carry the cell past |x| 394 or
                     // |y| 202 is dropped, and the position itself is not clamped.
-                    if (this.controlledPlayer[0] != -1 && Math.abs(this.playerPose[0][this.controlledPlayer[0]][0] + this.ballVelX) > 394.0F) {
-                        this.ballVelX = 0.0F;
+                    if (this.controlledPlayer[0] != -1 && Math.abs(this.playerPose[0][this.controlledPlayer[0]][0] + this.userStepX) > 394.0F) {
+                        this.userStepX = 0.0F;
                     }
-                    if (this.controlledPlayer[0] != -1 && Math.abs(this.playerPose[0][this.controlledPlayer[0]][1] + this.ballVelY) > 202.0F) {
-                        this.ballVelY = 0.0F;
+                    if (this.controlledPlayer[0] != -1 && Math.abs(this.playerPose[0][this.controlledPlayer[0]][1] + this.userStepY) > 202.0F) {
+                        this.userStepY = 0.0F;
                     }
                     // The receiver of an in-flight side-0 pass is not steered by the keys until it
                     // lands.
                     if (this.state == 5) {
-                        if ((!this.canMove || this.lastSide != 0 || !this.hitFlag) && this.controlledPlayer[0] != -1) {
-                            this.moveToward(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][0] + this.ballVelX, this.playerPose[0][this.controlledPlayer[0]][1] + this.ballVelY, this.playerPose[0][this.controlledPlayer[0]][2]);
+                        if ((!this.ballInFlight || this.lastSide != 0 || !this.isPass) && this.controlledPlayer[0] != -1) {
+                            this.moveToward(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][0] + this.userStepX, this.playerPose[0][this.controlledPlayer[0]][1] + this.userStepY, this.playerPose[0][this.controlledPlayer[0]][2]);
                         }
-                    } else if ((!this.canMove || this.lastSide != 0 || !this.hitFlag) && this.subState != 0 && this.state != 9 && this.state != 10 && (this.state != 14 || this.subState != 1) && (this.state != 16 || this.subState != 1) && this.state != 18 && this.controlledPlayer[0] != -1) {
-                        this.moveToward(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][0] + this.ballVelX, this.playerPose[0][this.controlledPlayer[0]][1] + this.ballVelY, this.playerPose[0][this.controlledPlayer[0]][2]);
+                    } else if ((!this.ballInFlight || this.lastSide != 0 || !this.isPass) && this.subState != 0 && this.state != 9 && this.state != 10 && (this.state != 14 || this.subState != 1) && (this.state != 16 || this.subState != 1) && this.state != 18 && this.controlledPlayer[0] != -1) {
+                        this.moveToward(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][0] + this.userStepX, this.playerPose[0][this.controlledPlayer[0]][1] + this.userStepY, this.playerPose[0][this.controlledPlayer[0]][2]);
                     }
                     // While side 0 holds the ball in state 5, the ball takes the player's velocity
                     // with y flipped, so the two move together.
                     if (this.activeSide == 0 && this.subState != 0) {
                         if (this.state == 5) {
-                            this.velocityX = this.ballVelX;
-                            this.velocityY = -this.ballVelY;
+                            this.velocityX = this.userStepX;
+                            this.velocityY = -this.userStepY;
                         }
                         if (this.heading != previousHeading || this.state == 12 && this.subState == 1) {
                             this.placePlayerMarker(0, this.controlledPlayer[0], this.heading);
@@ -778,10 +778,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         float targetZ = this.playerTargets[1][this.controlledPlayer[1]][2];
                         if (this.state == 5) {
                             if (this.activeSide != 1) {
-                                if (this.hitFlag && this.lastSide == 1) {
+                                if (this.isPass && this.lastSide == 1) {
                                     targetX = this.playerPose[1][this.controlledPlayer[1]][0];
                                     targetY = this.playerPose[1][this.controlledPlayer[1]][1];
-                                } else if (!this.penaltyMode) {
+                                } else if (!this.keeperHasBall) {
                                     // Side 1 chases where the ball will be one frame ahead, with
                                     // the mirrored y.
                                     targetX = this.ballX + this.velocityX;
@@ -811,12 +811,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                     }
                                 }
                             } else if (this.activeSide == 1) {
-                                if (!this.canMove) {
+                                if (!this.ballInFlight) {
                                     boolean blocked = false;
                                     // Side 0 cells are scanned from the highest index down. A box
                                     // 4 wide and 8 tall beside the side-1 holder counts as
                                     // blocked, shifted 4 to the left when side0Sign is -1. In
-                                    // penaltyMode the first hit ends the scan without blocking.
+                                    // keeperHasBall the first hit ends the scan without blocking.
                                     for (int i = this.teamSize - 1; i >= 0; --i) {
                                         if (this.onPitch[0][i]) {
                                             float laneOffset = 0.0F;
@@ -824,7 +824,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                                 laneOffset = -4.0F;
                                             }
                                             if (this.playerPose[0][i][0] >= this.playerPose[1][this.controlledPlayer[1]][0] + laneOffset && this.playerPose[0][i][0] <= this.playerPose[1][this.controlledPlayer[1]][0] + laneOffset + 4.0F && this.playerPose[0][i][1] > this.playerPose[1][this.controlledPlayer[1]][1] - 4.0F && this.playerPose[0][i][1] < this.playerPose[1][this.controlledPlayer[1]][1] + 4.0F) {
-                                                if (!this.penaltyMode) {
+                                                if (!this.keeperHasBall) {
                                                     blocked = true;
                                                 }
                                                 break;
@@ -841,9 +841,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             // -1, giving a 6-unit offset of (-6, 0) or (6, 0).
                                             this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) (90.0F - this.sideSigns[1] * 90.0F) / 45][0];
                                             this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) (90.0F - this.sideSigns[1] * 90.0F) / 45][1];
-                                            this.animating = true;
-                                            this.canMove = true;
-                                            this.hitFlag = true;
+                                            this.newFlight = true;
+                                            this.ballInFlight = true;
+                                            this.isPass = true;
                                             this.lastSide = this.activeSide;
                                             this.lastKicker = this.controlledPlayer[this.activeSide];
                                             this.controlledPlayer[1] = this.receiver[1];
@@ -855,7 +855,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             this.retried = false;
                                             this.moveCounter = 0;
                                         } else if (this.controlledPlayer[1] == 0 || this.playerClip[1][this.controlledPlayer[1]] == 7) {
-                                            if (this.penaltyMode && this.canMove2) {
+                                            if (this.keeperHasBall && this.keeperDown) {
                                                 targetX = this.playerPose[1][0][0];
                                                 targetY = this.playerPose[1][0][1];
                                             }
@@ -866,11 +866,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                                 this.targetX = -this.sideSigns[1] * (424.0F + Math.abs(this.random.nextFloat()) % 40.0F);
                                                 this.targetY = 50.0F - Math.abs(this.random.nextInt()) % 100;
                                             }
-                                            this.hitFlag = false;
+                                            this.isPass = false;
                                             this.playerClip[1][this.controlledPlayer[1]] = 8;
                                             this.animTime[1][this.controlledPlayer[1]] = this.animClips[this.playerClip[1][this.controlledPlayer[1]]][0];
-                                            this.animating = true;
-                                            this.canMove = true;
+                                            this.newFlight = true;
+                                            this.ballInFlight = true;
                                             this.lastSide = this.activeSide;
                                             this.lastKicker = this.controlledPlayer[this.activeSide];
                                             this.playerTargets[1][this.controlledPlayer[1]][0] = 0.0F;
@@ -922,9 +922,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
                                             this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
                                             this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
-                                            this.hitFlag = true;
-                                            this.animating = true;
-                                            this.canMove = true;
+                                            this.isPass = true;
+                                            this.newFlight = true;
+                                            this.ballInFlight = true;
                                             this.lastSide = this.activeSide;
                                             this.lastKicker = this.controlledPlayer[this.activeSide];
                                             this.controlledPlayer[1] = this.receiver[1];
@@ -977,9 +977,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
                                 this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
                                 this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
-                                this.animating = true;
-                                this.canMove = true;
-                                this.hitFlag = true;
+                                this.newFlight = true;
+                                this.ballInFlight = true;
+                                this.isPass = true;
                                 this.playerClip[1][this.controlledPlayer[1]] = 3;
                                 this.animTime[1][this.controlledPlayer[1]] = this.animClips[this.playerClip[1][this.controlledPlayer[1]]][0];
                                 this.lastSide = this.activeSide;
@@ -992,99 +992,99 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 this.subState = -1;
                             }
                         }
-                        // In penaltyMode the index-0 cell and any flag-7 cell are not moved.
-                        if ((!this.penaltyMode || this.controlledPlayer[1] != 0) && this.playerClip[1][this.controlledPlayer[1]] != 7) {
+                        // In keeperHasBall the index-0 cell and any flag-7 cell are not moved.
+                        if ((!this.keeperHasBall || this.controlledPlayer[1] != 0) && this.playerClip[1][this.controlledPlayer[1]] != 7) {
                             this.moveToward(1, this.controlledPlayer[1], targetX, targetY, targetZ);
                         }
                     }
-                    // Each pass starts here exactly once: steps = 4 + (floor(distance) >> 4), so
+                    // Each pass starts here exactly once: flightSteps = 4 + (floor(distance) >> 4), so
                     // 120 units gives 4 + 7 = 11 frames and 200 units gives 4 + 12 = 16. Velocity
-                    // is the delta split evenly over steps, pendingFlag restarts at 0 and
-                    // prevVelocityZ keeps the starting height.
-                    if (this.animating) {
+                    // is the delta split evenly over flightSteps, flightFrame restarts at 0 and
+                    // flightStartHeight keeps the starting height.
+                    if (this.newFlight) {
                         int turns = 0;
-                        this.steps = 4 + ((int) Math.sqrt(Math.abs((this.targetX - this.ballX) * (this.targetX - this.ballX) + (this.targetY - this.ballY) * (this.targetY - this.ballY))) >> 4);
-                        this.pendingFlag = turns;
-                        this.velocityX = (this.targetX - this.ballX) / (float) this.steps;
-                        this.velocityY = (this.targetY - this.ballY) / (float) this.steps;
+                        this.flightSteps = 4 + ((int) Math.sqrt(Math.abs((this.targetX - this.ballX) * (this.targetX - this.ballX) + (this.targetY - this.ballY) * (this.targetY - this.ballY))) >> 4);
+                        this.flightFrame = turns;
+                        this.velocityX = (this.targetX - this.ballX) / (float) this.flightSteps;
+                        this.velocityY = (this.targetY - this.ballY) / (float) this.flightSteps;
                         this.velocityZ = 0.0F;
-                        this.prevVelocityZ = this.ballHeight;
-                        this.animating = false;
+                        this.flightStartHeight = this.ballHeight;
+                        this.newFlight = false;
                     }
-                    // Height follows a triangle over the flight. Example with steps = 16:
+                    // Height follows a triangle over the flight. Example with flightSteps = 16:
                     // arcHeight is 30 and width is 7 for frames 1 to 13, so frame 7 peaks at 30
                     // and frame 3 reaches 3/7 * 30 = 12.9. From frame 14 on, width is 14 and the
                     // height is a quarter, about 7.5 down to 6.4.
-                    if (this.canMove) {
-                        this.pendingFlag++;
-                        // The second frame of any flight ends penaltyMode.
-                        if (this.pendingFlag == 2) {
-                            this.penaltyMode = false;
+                    if (this.ballInFlight) {
+                        this.flightFrame++;
+                        // The second frame of any flight ends keeperHasBall.
+                        if (this.flightFrame == 2) {
+                            this.keeperHasBall = false;
                         }
                         float width = 0.0F;
-                        if (this.pendingFlag <= this.steps - 3) {
-                            width = (this.steps - 3 + 1.0F) / 2.0F;
+                        if (this.flightFrame <= this.flightSteps - 3) {
+                            width = (this.flightSteps - 3 + 1.0F) / 2.0F;
                         } else {
-                            width = this.steps - 2;
+                            width = this.flightSteps - 2;
                         }
-                        float area = width - Math.abs(width - (float) this.pendingFlag);
+                        float area = width - Math.abs(width - (float) this.flightFrame);
                         float ratio = area / width;
                         // The peak grows 2.5 per step from 30 at 16 steps and is held at 40 from
                         // 20 steps. Under 12 steps it is 0, so short passes stay on the ground.
-                        float arcHeight = 30.0F + (this.steps - 16.0F) * 2.5F;
-                        if (this.steps >= 20) {
+                        float arcHeight = 30.0F + (this.flightSteps - 16.0F) * 2.5F;
+                        if (this.flightSteps >= 20) {
                             arcHeight = 40.0F;
                         }
-                        if (this.steps < 12) {
+                        if (this.flightSteps < 12) {
                             arcHeight = 0.0F;
                         }
-                        if (this.pendingFlag > this.steps - 3) {
+                        if (this.flightFrame > this.flightSteps - 3) {
                             arcHeight /= 4.0F;
                         }
                         float height = ratio * arcHeight;
-                        if (this.steps >= 12 && this.pendingFlag <= this.steps) {
+                        if (this.flightSteps >= 12 && this.flightFrame <= this.flightSteps) {
                             // velocityZ is the difference to an absolute height, so ballHeight
                             // lands on the curve every frame whatever it was before.
                             this.velocityZ = height - this.ballHeight;
                         } else {
                             this.velocityZ = 0.0F;
                         }
-                        // A ball that starts in the air either sinks linearly to 1 over all steps
+                        // A ball that starts in the air either sinks linearly to 1 over all flightSteps
                         // (short pass) or blends from its start height toward arcHeight over the
-                        // first steps / 2 frames. Setting prevVelocityZ to 1 then hands back to
-                        // the plain arc. Example: start 11, steps 16, frame 4 gives 11 + 4 * 19 /
+                        // first flightSteps / 2 frames. Setting flightStartHeight to 1 then hands back to
+                        // the plain arc. Example: start 11, flightSteps 16, frame 4 gives 11 + 4 * 19 /
                         // 8 = 20.5.
-                        if (this.prevVelocityZ > 1.0F) {
-                            if (this.steps < 12) {
-                                this.velocityZ = -((this.prevVelocityZ - 1.0F) / this.steps);
-                            } else if (this.pendingFlag < this.steps / 2) {
-                                this.velocityZ = this.prevVelocityZ + (float) this.pendingFlag * (arcHeight - this.prevVelocityZ) / (this.steps / 2) - this.ballHeight;
+                        if (this.flightStartHeight > 1.0F) {
+                            if (this.flightSteps < 12) {
+                                this.velocityZ = -((this.flightStartHeight - 1.0F) / this.flightSteps);
+                            } else if (this.flightFrame < this.flightSteps / 2) {
+                                this.velocityZ = this.flightStartHeight + (float) this.flightFrame * (arcHeight - this.flightStartHeight) / (this.flightSteps / 2) - this.ballHeight;
                             } else {
-                                this.prevVelocityZ = 1.0F;
+                                this.flightStartHeight = 1.0F;
                             }
                         }
                         // Landing puts the ball back at height 1. For a pass, control goes to
                         // lastSide, whose controlledPlayer already points at the receiver. anchorX2
                         // records where it was received, which limits side 1's dribble to 96 units
                         // from there.
-                        if (this.pendingFlag > this.steps) {
+                        if (this.flightFrame > this.flightSteps) {
                             this.velocityX = 0.0F;
                             this.velocityY = 0.0F;
                             this.velocityZ = 1.0F - this.ballHeight;
-                            this.prevVelocityZ = 1.0F;
-                            if (this.hitFlag) {
+                            this.flightStartHeight = 1.0F;
+                            if (this.isPass) {
                                 this.activeSide = this.lastSide;
-                                if (this.controlledPlayer[this.activeSide] != 0 && this.penaltyMode) {
-                                    this.activeSide = this.pendingIndex;
-                                    this.penaltyMode = false;
-                                    this.lastIndex = -1;
-                                    this.pendingIndex = -1;
+                                if (this.controlledPlayer[this.activeSide] != 0 && this.keeperHasBall) {
+                                    this.activeSide = this.keeperSide;
+                                    this.keeperHasBall = false;
+                                    this.keeperFrames = -1;
+                                    this.keeperSide = -1;
                                 }
                                 if (this.activeSide == 0) {
                                     this.heading = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][3];
                                 }
                                 this.placePlayerMarker(this.activeSide, this.controlledPlayer[this.activeSide], this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][3]);
-                                this.hitFlag = false;
+                                this.isPass = false;
                                 this.anchorX2 = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0];
                                 if (this.state != 6) {
                                     this.state = 5;
@@ -1092,16 +1092,16 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 }
                             }
                             this.lastSide = -1;
-                            this.canMove = false;
+                            this.ballInFlight = false;
                             this.autoPlay = false;
                         }
                     }
-                    // goalTransform follows only x and y. The texture turns 36 degrees per moving
+                    // ballShadowTransform follows only x and y. The texture turns 36 degrees per moving
                     // frame, a full turn every 10 frames.
                     if (!(this.velocityX == 0.0F && this.velocityY == 0.0F && this.velocityZ == 0.0F)) {
-                        this.ballTransform2.postTranslate(this.velocityX, this.velocityY, this.velocityZ);
-                        this.goalTransform.postTranslate(this.velocityX, this.velocityY, 0.0F);
-                        this.texture.postRotate(36.0F, 0.0F, 1.0F, 0.0F);
+                        this.ballTransform.postTranslate(this.velocityX, this.velocityY, this.velocityZ);
+                        this.ballShadowTransform.postTranslate(this.velocityX, this.velocityY, 0.0F);
+                        this.ballTexture.postRotate(36.0F, 0.0F, 1.0F, 0.0F);
                         this.ballX += this.velocityX;
                         this.ballY += this.velocityY;
                         this.ballHeight += this.velocityZ;
@@ -1120,8 +1120,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 || Math.abs(this.ballY - this.velocityY) >= 32.0F && Math.abs(this.ballY) <= 32.0F
                                 || Math.abs(this.ballY - this.velocityY) <= 32.0F && Math.abs(this.ballY) >= 32.0F) {
                             // Step crossed a boundary behind the line: undo it and put the ball on the ground
-                            this.ballTransform2.postTranslate(-this.velocityX, -this.velocityY, -this.velocityZ);
-                            this.goalTransform.postTranslate(-this.velocityX, -this.velocityY, 0.0F);
+                            this.ballTransform.postTranslate(-this.velocityX, -this.velocityY, -this.velocityZ);
+                            this.ballShadowTransform.postTranslate(-this.velocityX, -this.velocityY, 0.0F);
                             this.ballX -= this.velocityX;
                             this.ballY -= this.velocityY;
                             this.ballHeight -= this.velocityZ;
@@ -1129,13 +1129,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             this.targetY = this.ballY;
                             // Undoing the step restored the old height; this drops the ball to 1
                             // and records it.
-                            this.ballTransform2.postTranslate(0.0F, 0.0F, 1.0F - this.ballHeight);
+                            this.ballTransform.postTranslate(0.0F, 0.0F, 1.0F - this.ballHeight);
                             this.ballHeight = 1.0F;
                             this.autoPlay = false;
                         }
                         // Outside a flight velocity is cleared after it is applied, so carry and
                         // dribble must set it again each frame.
-                        if (!this.canMove) {
+                        if (!this.ballInFlight) {
                             this.velocityX = 0.0F;
                             this.velocityY = 0.0F;
                             this.velocityZ = 0.0F;
@@ -1405,7 +1405,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 loadMatchModels(stadium);
 
                 cameraTransform = new Transform();
-                ballTransform = new Transform();
+                savedCameraTransform = new Transform();
                 // 60 degree field of view with the canvas aspect ratio; anything nearer than 1 or
                 // farther than 1000 units is clipped.
                 camera.setPerspective(60.0f, (float) getWidth() / (float) getHeight(), 1.0f, 1000.0f);
@@ -1419,9 +1419,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 // Transform.get fills a row-major 4x4 matrix, so elements 3, 7 and 11 are the
                 // translation. They are saved for the view culling in the player loop.
                 cameraTransform.get(matrixBuffer);
-                cameraX2 = matrixBuffer[3];
-                cameraY2 = matrixBuffer[7];
-                cameraZ2 = matrixBuffer[11];
+                cameraX = matrixBuffer[3];
+                cameraY = matrixBuffer[7];
+                cameraZ = matrixBuffer[11];
 
                 Runtime.getRuntime().gc();
 
@@ -1461,13 +1461,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 // A failure anywhere in this block is swallowed and leaves the ball and shadow
                 // objects unset, while setup carries on.
                 try {
-                    ballTransform2 = new Transform();
+                    ballTransform = new Transform();
                     World ballWorld = (World) Loader.load("/objeler/futboltopu_h3t.m3g")[0];
                     ballMesh = (Mesh) ballWorld.find(16);
                     ballWorld.removeChild(ballMesh);
                     ballMesh.getAppearance(0).getPolygonMode().setPerspectiveCorrectionEnable(false);
 
-                    texture = ballMesh.getAppearance(0).getTexture(0);
+                    ballTexture = ballMesh.getAppearance(0).getTexture(0);
 
                     ballX = 0;
                     // The ball starts parked at y 1000, off the pitch, until play places it.
@@ -1487,21 +1487,21 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     cornerOffset3 = -ballY - 2.414f * ballX;
                     cornerOffset4 = -ballY - 0.414f * ballX;
 
-                    ballTransform2.postTranslate(ballX, ballY, ballHeight);
+                    ballTransform.postTranslate(ballX, ballY, ballHeight);
 
-                    goalTransform = new Transform();
-                    crowdMesh = (Mesh) ((World) Loader.load("/objeler/topgolgesi.m3g")[0]).find(15);
-                    ballWorld.removeChild(crowdMesh);
+                    ballShadowTransform = new Transform();
+                    ballShadowMesh = (Mesh) ((World) Loader.load("/objeler/topgolgesi.m3g")[0]).find(15);
+                    ballWorld.removeChild(ballShadowMesh);
 
                     // Builds the replacement Image2D in the same format as the current texture
                     // image before swapping it in.
                     if (stadiumId > 0) {
-                        Texture2D t = crowdMesh.getAppearance(0).getTexture(0);
+                        Texture2D t = ballShadowMesh.getAppearance(0).getTexture(0);
                         Image2D h = new Image2D(t.getImage().getFormat(), Image.createImage("/objeler/topgolgesi2_with_alpha.png"));
                         t.setImage(h);
                     }
                     // The shadow sits 0.6 below the ball's height.
-                    goalTransform.postTranslate(ballX, ballY, ballHeight - 0.6f);
+                    ballShadowTransform.postTranslate(ballX, ballY, ballHeight - 0.6f);
                 } catch (Exception e) {
                 }
 
@@ -1542,8 +1542,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             graphics3D.clear(background);
             graphics3D.setCamera(camera, cameraTransform);
             graphics3D.render(world, identityTransform);
-            graphics3D.render(crowdMesh, goalTransform);
-            graphics3D.render(ballMesh, ballTransform2);
+            graphics3D.render(ballShadowMesh, ballShadowTransform);
+            graphics3D.render(ballMesh, ballTransform);
 
             if (screenMode == 0) {
                 if (state == 9 || state == 10 || state == 14 || state == 16) {
@@ -1556,28 +1556,28 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             if (state == 14) {
                                 // State 14 keeps only the player's position and applies two fixed
                                 // 90 degree turns; other states copy the player's full transform.
-                                pivotTransform.set(new float[]{1, 0, 0, 0,
+                                aimArrowTransform.set(new float[]{1, 0, 0, 0,
                                     0, 1, 0, 0,
                                     0, 0, 1, 0,
                                     0, 0, 0, 1});
-                                pivotTransform.postTranslate(matrixBuffer[3], matrixBuffer[7], matrixBuffer[11]);
-                                pivotTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
-                                pivotTransform.postRotate(90.0F, 0.0F, 1.0F, 0.0F);
+                                aimArrowTransform.postTranslate(matrixBuffer[3], matrixBuffer[7], matrixBuffer[11]);
+                                aimArrowTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
+                                aimArrowTransform.postRotate(90.0F, 0.0F, 1.0F, 0.0F);
                             } else {
-                                pivotTransform.set(matrixBuffer);
+                                aimArrowTransform.set(matrixBuffer);
                             }
-                            // cameraY moves by cameraZ each frame and the step reverses once
-                            // |cameraY| passes cameraFov. With a step of 2 and a limit of 10 the
+                            // aimSwing moves by aimSwingStep each frame and the step reverses once
+                            // |aimSwing| passes aimSwingLimit. With a step of 2 and a limit of 10 the
                             // angle runs 0, 2 … 12 and then back, swinging to just past
-                            // ±cameraFov.
-                            pivotTransform.postRotate((float) (spinAngle2 + cameraY), 0.0f, 1.0f, 0.0f);
+                            // ±aimSwingLimit.
+                            aimArrowTransform.postRotate((float) (aimBaseAngle + aimSwing), 0.0f, 1.0f, 0.0f);
                             if (screenMode == 0) {
-                                cameraY += cameraZ;
+                                aimSwing += aimSwingStep;
                             }
-                            if (Math.abs(cameraY) > cameraFov) {
-                                cameraZ = -cameraZ;
+                            if (Math.abs(aimSwing) > aimSwingLimit) {
+                                aimSwingStep = -aimSwingStep;
                             }
-                            graphics3D.render(scoreboardMesh, pivotTransform);
+                            graphics3D.render(aimArrowMesh, aimArrowTransform);
                         }
                     }
                 }
@@ -1613,7 +1613,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         // Only when state is above 4 and subState is not 1, players more than 80
                         // units either side of the camera x, or outside the 240-unit y band behind
                         // it, are not drawn.
-                        if ((state > 4 && subState != 1) && ((playerPose[ii][j][0] < cameraX2 - 80) || (playerPose[ii][j][0] > cameraX2 + 80) || (playerPose[ii][j][1] < -cameraY2 - 240) || (playerPose[ii][j][1] > -cameraY2))) {
+                        if ((state > 4 && subState != 1) && ((playerPose[ii][j][0] < cameraX - 80) || (playerPose[ii][j][0] > cameraX + 80) || (playerPose[ii][j][1] < -cameraY - 240) || (playerPose[ii][j][1] > -cameraY))) {
                             // görüþ alaný dýþýnda, çizilmez
                         } else {
                             int meshIndex = 0;
@@ -1648,15 +1648,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
                             playerMeshes[meshIndex].animate(animTime[ii][j]);
 
-                            // Skipped for the index 0 player while canMove2 is true.
-                            if (canMove2 == false || j != 0) {
-                                playerTransform.get(matrixBuffer);
+                            // Skipped for the index 0 player while keeperDown is true.
+                            if (keeperDown == false || j != 0) {
+                                playerShadowTransform.get(matrixBuffer);
                                 matrixBuffer[3] = playerPose[ii][j][0];
                                 // Player y is stored negated, so it is flipped back into world
                                 // space here.
                                 matrixBuffer[7] = -playerPose[ii][j][1];
-                                playerTransform.set(matrixBuffer);
-                                graphics3D.render(playerMesh, playerTransform);
+                                playerShadowTransform.set(matrixBuffer);
+                                graphics3D.render(playerShadowMesh, playerShadowTransform);
                             }
                             graphics3D.render(playerMeshes[meshIndex], pieceTransforms[ii][j]);
                         }
@@ -2229,9 +2229,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     this.cameraTransform.postTranslate(0.0f, -16.0f, 0.0f);
                     this.cameraTransform.postRotate(8.0f, 1.0f, 0.0f, 0.0f);
                     this.cameraTransform.get(this.matrixBuffer);
-                    this.cameraX2 = this.matrixBuffer[3];
-                    this.cameraY2 = this.matrixBuffer[7];
-                    this.cameraZ2 = this.matrixBuffer[11];
+                    this.cameraX = this.matrixBuffer[3];
+                    this.cameraY = this.matrixBuffer[7];
+                    this.cameraZ = this.matrixBuffer[11];
                     this.deltaX = 0.0f;
                     this.deltaY = 0.0f;
                     this.deltaZ = 0.0f;
@@ -2302,9 +2302,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 this.matrixBuffer[11] = 0.0f;
             }
             this.cameraTransform.set(this.matrixBuffer);
-            this.cameraX2 = this.matrixBuffer[3];
-            this.cameraY2 = this.matrixBuffer[7];
-            this.cameraZ2 = this.matrixBuffer[11];
+            this.cameraX = this.matrixBuffer[3];
+            this.cameraY = this.matrixBuffer[7];
+            this.cameraZ = this.matrixBuffer[11];
             // Deltas are consumed here, so each one moves the camera at most once.
             this.deltaX = 0.0f;
             this.deltaY = 0.0f;
@@ -2313,7 +2313,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         // In state 5 only the group on the camera's x side is drawn, and groups 2 and 3 are
         // hidden. All four are drawn in every other state.
         if (this.state == 5) {
-            if (this.cameraX2 < 0.0f) {
+            if (this.cameraX < 0.0f) {
                 this.groups[0].setRenderingEnable(true);
                 this.groups[1].setRenderingEnable(false);
             } else {
@@ -2393,9 +2393,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
       if (state == 5) {
          if (ballX < -halfWidth || ballX > halfWidth) {
-            animating = false;
-            canMove = false;
-            hitFlag = false;
+            newFlight = false;
+            ballInFlight = false;
+            isPass = false;
             // A ball past the end line counts as a goal only inside the goal mouth (|ballY| under
             // half of goalWidth) and below crossbarHeight height.
             if (Math.abs(ballY) < goalWidth / 2.0F && ballHeight < crossbarHeight) {
@@ -2446,7 +2446,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                // velocityZ is set from the current height so the ball's vertical motion continues
                // from where it crossed.
                velocityZ = 1.0F - ballHeight;
-               penaltyMode = false;
+               keeperHasBall = false;
                activeSide = -1;
                autoPlay = false;
                if (engine.titresimdurumu) {
@@ -2554,18 +2554,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if (subState == 1) {
                if (animating2) {
                   if (activeSide == 1 && playerPose[activeSide][controlledPlayer[activeSide]][0] == playerTargets[activeSide][controlledPlayer[activeSide]][0] && playerPose[activeSide][controlledPlayer[activeSide]][1] == playerTargets[activeSide][controlledPlayer[activeSide]][1]) {
-                     // ballTransform holds the camera matrix saved at 282-283. Copying it back
+                     // savedCameraTransform holds the camera matrix saved at 282-283. Copying it back
                      // restores the normal view once the side-1 piece is back at its origin.
-                     ballTransform.get(matrixBuffer);
+                     savedCameraTransform.get(matrixBuffer);
                      cameraTransform.set(matrixBuffer);
                      animating2 = false;
-                     spinAngle2 = 0.0;
+                     aimBaseAngle = 0.0;
                      subState = 2;
                      lockFlag = 0;
                   }
                } else if (!animating2) {
                   cameraTransform.get(matrixBuffer);
-                  ballTransform.set(matrixBuffer);
+                  savedCameraTransform.set(matrixBuffer);
                   // M3G Transform.get fills a row-major 4x4, so indices 3, 7 and 11 are the x, y
                   // and z translation.
                   matrixBuffer[3] = signX * 430.0F;
@@ -2577,18 +2577,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   cameraTransform.postRotate(-15.0F, 1.0F, 0.0F, 0.0F);
                   animating2 = true;
                   // Side sign +1 gives 0 and side sign -1 gives 180.
-                  spinAngle2 = 90.0F - sideSigns[activeSide] * 90.0F;
-                  cameraY = 0.0;
-                  cameraZ = -5.0;
-                  cameraFov = 40.0;
+                  aimBaseAngle = 90.0F - sideSigns[activeSide] * 90.0F;
+                  aimSwing = 0.0;
+                  aimSwingStep = -5.0;
+                  aimSwingLimit = 40.0;
                   reach = 360.0F;
                }
             } else if (subState == 2) {
                if (animating2 && activeSide == 0) {
-                  ballTransform.get(matrixBuffer);
+                  savedCameraTransform.get(matrixBuffer);
                   cameraTransform.set(matrixBuffer);
                   animating2 = false;
-                  spinAngle2 = 0.0;
+                  aimBaseAngle = 0.0;
                   subState = 2;
                   lockFlag = 0;
                }
@@ -2601,7 +2601,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   // Adding 22.5 before truncating to a multiple of 45 rounds to the nearest
                   // octant. For example, 30 becomes 52.5 and then 45, while 20 becomes 42.5 and
                   // then 0.
-                  if ((angle = (float)(spinAngle2 + cameraY) + 22.5F) < 0.0F) {
+                  if ((angle = (float)(aimBaseAngle + aimSwing) + 22.5F) < 0.0F) {
                      angle += 360.0F;
                   }
 
@@ -2621,9 +2621,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   // 0..359 or this index runs past the table.
                   targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
                   targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
-                  animating = true;
-                  canMove = true;
-                  hitFlag = true;
+                  newFlight = true;
+                  ballInFlight = true;
+                  isPass = true;
                   lastSide = activeSide;
                   lastKicker = controlledPlayer[activeSide];
                   // The receiver becomes the current cell, and its present position becomes its
@@ -2643,7 +2643,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if (subState == 1) {
                if (animating2) {
                   if (activeSide == 1 && playerPose[activeSide][controlledPlayer[activeSide]][0] == playerTargets[activeSide][controlledPlayer[activeSide]][0] && playerPose[activeSide][controlledPlayer[activeSide]][1] == playerTargets[activeSide][controlledPlayer[activeSide]][1]) {
-                     ballTransform.get(matrixBuffer);
+                     savedCameraTransform.get(matrixBuffer);
                      cameraTransform.set(matrixBuffer);
                      animating2 = false;
                      subState = 2;
@@ -2652,7 +2652,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   }
                } else if (!animating2) {
                   cameraTransform.get(matrixBuffer);
-                  ballTransform.set(matrixBuffer);
+                  savedCameraTransform.set(matrixBuffer);
                   matrixBuffer[3] = signX * (halfWidth + 20.0F);
                   matrixBuffer[7] = facing * (halfHeight + 30.0F);
                   matrixBuffer[11] = 60.0F;
@@ -2667,17 +2667,17 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   }
 
                   animating2 = true;
-                  // This depends on the previous spinAngle2, which the state-14 and open-play
+                  // This depends on the previous aimBaseAngle, which the state-14 and open-play
                   // paths leave at 0.
-                  spinAngle2 = 90.0F - signX * facing * 10.0F - spinAngle2;
-                  cameraY = 0.0;
-                  cameraZ = 2.0;
+                  aimBaseAngle = 90.0F - signX * facing * 10.0F - aimBaseAngle;
+                  aimSwing = 0.0;
+                  aimSwingStep = 2.0;
                   if (signX * facing == -1.0F) {
-                     cameraZ = -2.0;
+                     aimSwingStep = -2.0;
                   }
 
-                  cameraFov = 10.0;
-                  pivotTransform.postRotate((float)spinAngle2, 0.0F, 1.0F, 0.0F);
+                  aimSwingLimit = 10.0;
+                  aimArrowTransform.postRotate((float)aimBaseAngle, 0.0F, 1.0F, 0.0F);
                   reach = 240.0F;
                   // Only the +x,+y corner view hides boardMesh, and 355 re-enables it.
                   if (signX == 1.0F && facing == 1.0F) {
@@ -2686,10 +2686,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                }
             } else if (subState == 2) {
                if (animating2 && activeSide == 0) {
-                  ballTransform.get(matrixBuffer);
+                  savedCameraTransform.get(matrixBuffer);
                   cameraTransform.set(matrixBuffer);
                   animating2 = false;
-                  spinAngle2 = 0.0;
+                  aimBaseAngle = 0.0;
                   subState = 2;
                   lockFlag = 0;
                }
@@ -2704,25 +2704,25 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                pieceTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
                targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
                targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
-               animating = true;
-               canMove = true;
-               hitFlag = true;
+               newFlight = true;
+               ballInFlight = true;
+               isPass = true;
                lastSide = activeSide;
                lastKicker = controlledPlayer[activeSide];
                controlledPlayer[activeSide] = receiver[activeSide];
                playerClip[activeSide][controlledPlayer[activeSide]] = 0;
                animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0];
-               ballVelX = playerPose[activeSide][controlledPlayer[activeSide]][0];
-               ballVelY = playerPose[activeSide][controlledPlayer[activeSide]][1];
+               userStepX = playerPose[activeSide][controlledPlayer[activeSide]][0];
+               userStepY = playerPose[activeSide][controlledPlayer[activeSide]][1];
                activeSide = -1;
                state = 5;
                subState = -1;
                lockFlag = -1;
-               spinAngle2 = 0.0;
+               aimBaseAngle = 0.0;
             }
          } else if (state == 18) {
             if (subState == 1) {
-               if (Math.abs(cameraX2) > Math.abs(signX) * 300.0F) {
+               if (Math.abs(cameraX) > Math.abs(signX) * 300.0F) {
                   // Once the camera is more than 300 units out, it drifts back toward the centre.
                   deltaX = -signX * 4.0F;
                   deltaY = 3.0F;
@@ -2866,7 +2866,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
 
             cameraTransform.get(matrixBuffer);
-            ballTransform.set(matrixBuffer);
+            savedCameraTransform.set(matrixBuffer);
             // The camera sits 60 units back from the anchor along the heading, 40 units up.
             matrixBuffer[3] = anchorX + sideSigns[activeSide] * 60.0F * (float)Math.cos(Math.toRadians(corner - 90.0F));
             if (Math.abs(corner) == 90.0F || state == 10) {
@@ -2887,15 +2887,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             cameraTransform.postRotate(corner, 0.0F, dir, 0.0F);
             cameraTransform.postRotate(-15.0F, 1.0F, 0.0F, 0.0F);
             animating2 = true;
-            spinAngle2 = corner;
+            aimBaseAngle = corner;
             if (state == 10) {
-               spinAngle2 = -signX * 90.0F;
+               aimBaseAngle = -signX * 90.0F;
             }
 
-            cameraY = 0.0;
-            cameraZ = -5.0;
-            cameraFov = 45.0;
-            pivotTransform.postRotate((float)spinAngle2, 0.0F, 1.0F, 0.0F);
+            aimSwing = 0.0;
+            aimSwingStep = -5.0;
+            aimSwingLimit = 45.0;
+            aimArrowTransform.postRotate((float)aimBaseAngle, 0.0F, 1.0F, 0.0F);
             // reach is 1.2 times the distance from the anchor to the end line, stretched by the
             // heading. For example, a distance of 100 at corner 90 gives 120, and state 10 doubles
             // that to 240.
@@ -2912,22 +2912,22 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       } else if (subState == 2) {
          cardInfo[0] = -1;
          if (animating2) {
-            ballTransform.get(matrixBuffer);
+            savedCameraTransform.get(matrixBuffer);
             if (state == 9) {
-               cameraX2 = anchorX;
-               matrixBuffer[3] = cameraX2;
+               cameraX = anchorX;
+               matrixBuffer[3] = cameraX;
             } else if (state == 10) {
-               cameraX2 = signX * 313.0F;
-               cameraY2 = -70.0F;
-               cameraZ2 = 76.4602F;
-               matrixBuffer[3] = cameraX2;
-               matrixBuffer[7] = cameraY2;
-               matrixBuffer[11] = cameraZ2;
+               cameraX = signX * 313.0F;
+               cameraY = -70.0F;
+               cameraZ = 76.4602F;
+               matrixBuffer[3] = cameraX;
+               matrixBuffer[7] = cameraY;
+               matrixBuffer[11] = cameraZ;
             }
 
             cameraTransform.set(matrixBuffer);
             animating2 = false;
-            spinAngle2 = 0.0;
+            aimBaseAngle = 0.0;
             subState = 2;
             lockFlag = 0;
          } else {
@@ -2939,12 +2939,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if (state < 20 && ballX / Math.abs(ballX) != sideSigns[activeSide] && Math.abs(ballX) > 200.0F && Math.abs(ballY) < 100.0F) {
                if (state == 10 && activeSide == 1) {
                   // nextInt(30)-15 gives a random deviation of -15..14 degrees.
-                  cameraY = random.nextInt(30) - 15;
+                  aimSwing = random.nextInt(30) - 15;
                }
 
-               targetX = ballX - sideSigns[activeSide] * (float)(Math.cos(Math.toRadians(cameraY)) * reach);
-               targetY = ballY - sideSigns[activeSide] * (float)(Math.sin(Math.toRadians(cameraY)) * reach);
-               hitFlag = false;
+               targetX = ballX - sideSigns[activeSide] * (float)(Math.cos(Math.toRadians(aimSwing)) * reach);
+               targetY = ballY - sideSigns[activeSide] * (float)(Math.sin(Math.toRadians(aimSwing)) * reach);
+               isPass = false;
                controlledPlayer[activeSide] = findSetCell(activeSide, 10, -1);
                controlledPlayer[1 - activeSide] = findBestRow(activeSide);
             } else {
@@ -2952,7 +2952,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                float angle;
                // The pass heading is the piece's own facing plus the aim offset, wrapped into
                // 0..360 and then truncated to an octant.
-               if ((angle = playerPose[activeSide][controlledPlayer[activeSide]][3] + sideSigns[activeSide] * (float)cameraY) < 0.0F) {
+               if ((angle = playerPose[activeSide][controlledPlayer[activeSide]][3] + sideSigns[activeSide] * (float)aimSwing) < 0.0F) {
                   angle += 360.0F;
                }
 
@@ -2969,18 +2969,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                pieceTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
                targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
                targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
-               hitFlag = true;
+               isPass = true;
                controlledPlayer[activeSide] = receiver[activeSide];
             }
 
-            animating = true;
-            canMove = true;
+            newFlight = true;
+            ballInFlight = true;
             lastSide = activeSide;
             lastKicker = controlledPlayer[activeSide];
             playerClip[activeSide][controlledPlayer[activeSide]] = 0;
             animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0];
-            ballVelX = playerPose[activeSide][controlledPlayer[activeSide]][0];
-            ballVelY = playerPose[activeSide][controlledPlayer[activeSide]][1];
+            userStepX = playerPose[activeSide][controlledPlayer[activeSide]][0];
+            userStepY = playerPose[activeSide][controlledPlayer[activeSide]][1];
             if (state == 10) {
                autoPlay = true;
             }
@@ -2999,7 +2999,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          clockTicks = (System.currentTimeMillis() - startMillis) / 1000L;
          // The half ends once clockTicks passes halfSeconds and the ball is at rest outside the
          // last 100 units of either end. After 20 more seconds it ends regardless.
-         if (state == 5 && clockTicks > halfSeconds && (!animating && Math.abs(ballX) < halfWidth - 100.0F || clockTicks > halfSeconds + 20L)) {
+         if (state == 5 && clockTicks > halfSeconds && (!newFlight && Math.abs(ballX) < halfWidth - 100.0F || clockTicks > halfSeconds + 20L)) {
             state = 22;
             subState = 0;
             showingMessage = true;
@@ -3029,9 +3029,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
       // During the first step of state 12 the ball is held at height 15 with no vertical speed.
       if (state == 12 && subState == 1 && ballHeight != 15.0F) {
-         ballTransform2.get(matrixBuffer);
+         ballTransform.get(matrixBuffer);
          matrixBuffer[11] = 15.0F;
-         ballTransform2.set(matrixBuffer);
+         ballTransform.set(matrixBuffer);
          ballHeight = 15.0F;
          velocityZ = 0.0F;
       }
@@ -3201,13 +3201,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if (subState == 1) {
                 if (side == activeSide) {
                     if (column == controlledPlayer[activeSide]) {
-                        // Orbits the anchor at radius 6. At spinAngle2 90 this gives (anchorX + 6
+                        // Orbits the anchor at radius 6. At aimBaseAngle 90 this gives (anchorX + 6
                         // * sign, anchorY), which is the fixed point state 10 uses.
-                        baseX = anchorX + sideSigns[activeSide] * 6 * (float) (Math.cos(Math.toRadians(spinAngle2 - 90)));
+                        baseX = anchorX + sideSigns[activeSide] * 6 * (float) (Math.cos(Math.toRadians(aimBaseAngle - 90)));
                         if (state == 10) {
                             baseX = anchorX + sideSigns[activeSide] * 6;
                         }
-                        baseY = anchorY - 6 * (float) (Math.sin(Math.toRadians(spinAngle2 - 90)));
+                        baseY = anchorY - 6 * (float) (Math.sin(Math.toRadians(aimBaseAngle - 90)));
                         if (state == 10) {
                             baseY = anchorY;
                         }
@@ -3594,7 +3594,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         }
 
         // The receiver targeted by the last pass is left alone while it runs.
-        if ((this.canMove) && 
+        if ((this.ballInFlight) && 
           (row == this.lastSide) && 
           (col == this.receiver[row])) {
           movable = false;
@@ -3638,100 +3638,100 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         if ((row == centerCol) && (col == 0))
         {
           // Column 0 of the side chosen above reacts when the ball is within 30 units of the x
-          // edge and |y| < 40, and only if no hold or penalty is running and that side did not
+          // edge and |y| < 40, and only if no keeper is diving, down or holding the ball and that side did not
           // last play the ball.
-          if ((Math.abs(this.ballX) > Math.abs(this.halfWidth) - 30F) && (Math.abs(this.ballX) <= this.halfWidth) && (Math.abs(this.ballY) < 40F) && (!this.matchOver) && (!this.canMove2) && (!this.penaltyMode) && (this.lastSide != centerCol))
+          if ((Math.abs(this.ballX) > Math.abs(this.halfWidth) - 30F) && (Math.abs(this.ballX) <= this.halfWidth) && (Math.abs(this.ballY) < 40F) && (!this.keeperDiving) && (!this.keeperDown) && (!this.keeperHasBall) && (this.lastSide != centerCol))
           {
             this.playerTargets[centerCol][0][0] = this.ballX;
             this.playerTargets[centerCol][0][1] = (-this.ballY + 4F);
             if (this.ballHeight < 35) {
               this.playerTargets[centerCol][0][2] = this.ballHeight;
             }
-            this.matchOver = true;
-            this.lastIndex = 0;
+            this.keeperDiving = true;
+            this.keeperFrames = 0;
             this.playerClip[centerCol][0] = 4;
             this.animTime[centerCol][0] = this.animClips[this.playerClip[centerCol][0]][0];
           }
 
-          if (this.canMove2)
+          if (this.keeperDown)
           {
-            if (this.lastIndex == 0)
+            if (this.keeperFrames == 0)
             {
-              this.pieceTransforms[this.pendingIndex][col].get(this.matrixBuffer);
+              this.pieceTransforms[this.keeperSide][col].get(this.matrixBuffer);
               // Index 11 of the row-major 4x4 matrix is the third translation component.
               this.matrixBuffer[11] = 2F;
-              this.playerPose[this.pendingIndex][col][2] = 0F;
-              this.pieceTransforms[this.pendingIndex][col].set(this.matrixBuffer);
+              this.playerPose[this.keeperSide][col][2] = 0F;
+              this.pieceTransforms[this.keeperSide][col].set(this.matrixBuffer);
 
-              if (this.penaltyMode)
+              if (this.keeperHasBall)
               {
-                this.ballTransform2.get(this.matrixBuffer);
+                this.ballTransform.get(this.matrixBuffer);
                 this.matrixBuffer[11] = 1F;
                 this.ballHeight = 1F;
-                this.ballTransform2.set(this.matrixBuffer);
+                this.ballTransform.set(this.matrixBuffer);
               }
             }
-            this.lastIndex += 1;
+            this.keeperFrames += 1;
 
             // After holdFrames frames the piece transform is rebuilt from baseTransform at its
             // cell and turned to 0 degrees for side sign 1 or 180 degrees for -1.
-            if (this.lastIndex > this.holdFrames)
+            if (this.keeperFrames > this.holdFrames)
             {
-              this.lastIndex = 0;
-              this.canMove2 = false;
+              this.keeperFrames = 0;
+              this.keeperDown = false;
 
-              this.pieceTransforms[this.pendingIndex][col].set(this.baseTransform);
-              this.pieceTransforms[this.pendingIndex][col].postTranslate(this.playerPose[this.pendingIndex][0][0], 0.0F, this.playerPose[this.pendingIndex][0][1]);
-              this.pieceTransforms[this.pendingIndex][col].postRotate(90.0F - 90.0F * this.sideSigns[this.pendingIndex], 0.0F, 1.0F, 0.0F);
+              this.pieceTransforms[this.keeperSide][col].set(this.baseTransform);
+              this.pieceTransforms[this.keeperSide][col].postTranslate(this.playerPose[this.keeperSide][0][0], 0.0F, this.playerPose[this.keeperSide][0][1]);
+              this.pieceTransforms[this.keeperSide][col].postRotate(90.0F - 90.0F * this.sideSigns[this.keeperSide], 0.0F, 1.0F, 0.0F);
 
-              this.playerPose[this.pendingIndex][col][3] = (90F - this.sideSigns[this.pendingIndex] * 90F);
+              this.playerPose[this.keeperSide][col][3] = (90F - this.sideSigns[this.keeperSide] * 90F);
 
-              this.playerClip[this.pendingIndex][col] = 0;
-              this.animTime[this.pendingIndex][col] = this.animClips[this.playerClip[this.pendingIndex][col]][0];
+              this.playerClip[this.keeperSide][col] = 0;
+              this.animTime[this.keeperSide][col] = this.animClips[this.playerClip[this.keeperSide][col]][0];
 
-              if (this.penaltyMode)
+              if (this.keeperHasBall)
               {
-                this.ballTransform2.get(this.matrixBuffer);
+                this.ballTransform.get(this.matrixBuffer);
                 this.matrixBuffer[11] = (10F - this.ballHeight);
                 this.ballHeight = 10F;
-                this.ballTransform2.set(this.matrixBuffer);
+                this.ballTransform.set(this.matrixBuffer);
               }
             }
-          } else if (this.penaltyMode)
+          } else if (this.keeperHasBall)
           {
-            if (this.lastIndex > -1) {
-              this.lastIndex += 1;
+            if (this.keeperFrames > -1) {
+              this.keeperFrames += 1;
             }
 
-            // lastIndex stops at -1 so this hand-off runs once per penalty, and waits until no
+            // keeperFrames stops at -1 so this hand-off runs once per keeper catch, and waits until no
             // other animation is running.
-            if ((this.lastIndex > this.holdFrames) && (!this.animating))
+            if ((this.keeperFrames > this.holdFrames) && (!this.newFlight))
             {
-              this.lastIndex = -1;
-              if (this.pendingIndex == -1) {
+              this.keeperFrames = -1;
+              if (this.keeperSide == -1) {
                 // With no side chosen yet, the side whose sign matches the ball's x takes the
                 // kick.
                 if (this.ballX / Math.abs(this.ballX) == this.sideSigns[0])
-                  this.pendingIndex = 0;
+                  this.keeperSide = 0;
                 else {
-                  this.pendingIndex = 1;
+                  this.keeperSide = 1;
                 }
 
               }
 
-              this.receiver[this.pendingIndex] = findNearestCell(this.pendingIndex, this.controlledPlayer[this.pendingIndex], this.playerPose[this.pendingIndex][this.controlledPlayer[this.pendingIndex]][0], this.playerPose[this.pendingIndex][this.controlledPlayer[this.pendingIndex]][1], this.playerPose[this.pendingIndex][this.controlledPlayer[this.pendingIndex]][3], this.pendingIndex, true, -1);
+              this.receiver[this.keeperSide] = findNearestCell(this.keeperSide, this.controlledPlayer[this.keeperSide], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][0], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][1], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][3], this.keeperSide, true, -1);
 
-              this.pieceTransforms[this.pendingIndex][this.receiver[this.pendingIndex]].get(this.matrixBuffer);
+              this.pieceTransforms[this.keeperSide][this.receiver[this.keeperSide]].get(this.matrixBuffer);
               // directionOffsets is indexed by facing angle / 45: a side sign of 1 faces 0 degrees
               // and picks {-6, 0}, a sign of -1 faces 180 degrees and picks {6, 0}.
-              this.targetX = (this.matrixBuffer[3] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.pendingIndex] * 90.0F) / 45)][0]);
-              this.targetY = (this.matrixBuffer[7] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.pendingIndex] * 90.0F) / 45)][1]);
-              this.animating = true;
-              this.canMove = true;
-              this.hitFlag = true;
-              this.lastSide = this.pendingIndex;
-              this.lastKicker = this.controlledPlayer[this.pendingIndex];
-              this.controlledPlayer[this.pendingIndex] = this.receiver[this.pendingIndex];
+              this.targetX = (this.matrixBuffer[3] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.keeperSide] * 90.0F) / 45)][0]);
+              this.targetY = (this.matrixBuffer[7] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.keeperSide] * 90.0F) / 45)][1]);
+              this.newFlight = true;
+              this.ballInFlight = true;
+              this.isPass = true;
+              this.lastSide = this.keeperSide;
+              this.lastKicker = this.controlledPlayer[this.keeperSide];
+              this.controlledPlayer[this.keeperSide] = this.receiver[this.keeperSide];
               this.activeSide = -1;
             }
           }
@@ -3767,7 +3767,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
       if (this.state == 5)
       {
-        if ((col == 0) && (this.matchOver))
+        if ((col == 0) && (this.keeperDiving))
           this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
       }
       else if (((this.state == 9) || (this.state == 10) || (this.state == 12) || (this.state == 14) || (this.state == 16)) && (this.subState == 1))
@@ -3814,7 +3814,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
       if (this.state == 5)
       {
-        if ((col == 0) && (this.matchOver))
+        if ((col == 0) && (this.keeperDiving))
           this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
       }
       else if (((this.state == 9) || (this.state == 10) || (this.state == 12) || (this.state == 14) || (this.state == 16)) && (this.subState == 1))
@@ -3909,8 +3909,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         this.playerClip[row][col] = 1;
 
       // The current facing is undone before translating so the step moves along world axes; the
-      // facing is reapplied below. The piece held during canMove2 keeps its transform untouched.
-      if ((!this.canMove2) || (row != this.pendingIndex) || (col != 0))
+      // facing is reapplied below. The piece held during keeperDown keeps its transform untouched.
+      if ((!this.keeperDown) || (row != this.keeperSide) || (col != 0))
       {
         this.pieceTransforms[row][col].postRotate(-this.playerPose[row][col][3], 0F, 1F, 0.0F);
         this.pieceTransforms[row][col].postTranslate(this.playerPose[row][col][4], this.playerPose[row][col][6], this.playerPose[row][col][5]);
@@ -3930,7 +3930,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           this.animationDirection[row][col] = 1;
         }
       }
-      if ((this.canMove2) && (row == this.pendingIndex) && (col == 0))
+      if ((this.keeperDown) && (row == this.keeperSide) && (col == 0))
       {
         angle = this.playerPose[row][col][3];
       } else this.pieceTransforms[row][col].postRotate(angle, 0.0F, 1.0F, 0.0F);
@@ -3948,7 +3948,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       // Step slots 4 to 6 hold only this frame's step and are cleared once applied.
       this.playerPose[row][col][4] = 0F; this.playerPose[row][col][5] = 0F; this.playerPose[row][col][6] = 0F;
 
-      if ((this.state == 5) && (col == 0) && (this.matchOver) && (!this.canMove2))
+      if ((this.state == 5) && (col == 0) && (this.keeperDiving) && (!this.keeperDown))
       {
         this.pieceTransforms[row][col].postRotate(90F * (1F - this.sideSigns[row]) - this.playerPose[row][col][3], 0F, 1F, 0F);
         this.playerPose[row][col][3] = (90F * (1F - this.sideSigns[row]));
@@ -3959,12 +3959,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         if (this.ballY == 0F) this.spinAngle = (-this.sideSigns[row] * 90F);
 
         this.pieceTransforms[row][col].postRotate(this.spinAngle, 1F, 0F, 0F);
-        this.matchOver = false;
-        // Starts the hold handled in updatePieces, which counts lastIndex up to holdFrames before
+        this.keeperDiving = false;
+        // Starts the hold handled in updatePieces, which counts keeperFrames up to holdFrames before
         // standing the piece back up.
-        this.canMove2 = true;
-        this.lastIndex = 0;
-        this.pendingIndex = row;
+        this.keeperDown = true;
+        this.keeperFrames = 0;
+        this.keeperSide = row;
       }
     }
 
@@ -3988,7 +3988,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
             if (angle < 135F)
             {
-              this.canMove = false;
+              this.ballInFlight = false;
 
               this.anchorX = this.playerPose[(1 - row)][j][0];
               this.anchorY = this.playerPose[(1 - row)][j][1];
@@ -4104,9 +4104,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           reach *= 2;
         }
 
-        // Pieces pick up the ball within reach on both axes, but not during a penalty, not while
+        // Pieces pick up the ball within reach on both axes, but not while a keeper holds it, not while
         // flagged 7, and not while the opponent's active piece is mid-tackle.
-        if ((this.playerPose[row][col][0] >= this.ballX - reach) && (this.playerPose[row][col][0] <= this.ballX + reach) && (-this.playerPose[row][col][1] >= this.ballY - reach) && (-this.playerPose[row][col][1] <= this.ballY + reach) && (!this.penaltyMode) && (this.playerClip[row][col] != 7) && (
+        if ((this.playerPose[row][col][0] >= this.ballX - reach) && (this.playerPose[row][col][0] <= this.ballX + reach) && (-this.playerPose[row][col][1] >= this.ballY - reach) && (-this.playerPose[row][col][1] <= this.ballY + reach) && (!this.keeperHasBall) && (this.playerClip[row][col] != 7) && (
           (this.activeSide != 1 - row) || (this.playerClip[(1 - row)][this.controlledPlayer[(1 - row)]] != 6)))
         {
           int chance = 0;
@@ -4129,7 +4129,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               }
             }
           }
-          else if (this.canMove) {
+          else if (this.ballInFlight) {
             // A loose ball is missed when the roll beats the threshold: about 89 in 100 for side 1
             // and 49 in 100 for side 0, and always when it is above 20 or autoPlay is on.
             int threshold = 10;
@@ -4152,12 +4152,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             this.activeSide = row;
             this.moveCounter = 0;
 
-            // Column 0 taking the ball starts penalty mode and the hold countdown for that side.
+            // Column 0 taking the ball starts keeperHasBall and the hold countdown for that side.
             if (col == 0)
             {
-              this.penaltyMode = true;
-              this.pendingIndex = row;
-              this.lastIndex = 0;
+              this.keeperHasBall = true;
+              this.keeperSide = row;
+              this.keeperFrames = 0;
               if (this.engine.efektdurumu) playTrack(3, 1);
             }
 
@@ -4179,8 +4179,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
               this.playerTargets[row][col][2] = 0F;
               this.anchorX2 = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0];
-              this.canMove = false;
-              this.pendingFlag = -1;
+              this.ballInFlight = false;
+              this.flightFrame = -1;
             }
             else
             {
@@ -4188,9 +4188,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               // offset: (-120, 0) when sideSigns[1] is 1, (120, 0) when it is -1.
               this.targetX = (this.ballX + this.directionOffsets[((int)(90.0F - this.sideSigns[1] * 90F) / 45)][0] * 20F);
               this.targetY = (this.ballY + this.directionOffsets[((int)(90.0F - this.sideSigns[1] * 90F) / 45)][1] * 20F);
-              this.hitFlag = false;
-              this.animating = true;
-              this.canMove = true;
+              this.isPass = false;
+              this.newFlight = true;
+              this.ballInFlight = true;
               this.lastSide = this.activeSide;
               this.lastKicker = this.controlledPlayer[this.activeSide];
               this.activeSide = -1;
@@ -4246,12 +4246,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       this.shadowY = this.matrixBuffer[7];
 
       // Topun konumunu oku
-      ballTransform2.get(this.matrixBuffer);
+      ballTransform.get(this.matrixBuffer);
       this.ballX = this.matrixBuffer[3];
       this.ballY = this.matrixBuffer[7];
       this.ballHeight = this.matrixBuffer[11];
 
-      this.canMove = false;
+      this.ballInFlight = false;
 
       // Topu yeni konumuna yönlendir
       float offsetX = directionOffsets[(int) (angle) / 45][0];
@@ -4285,12 +4285,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       }
 
       // Penaltı atışında
-      if (this.penaltyMode) {
+      if (this.keeperHasBall) {
          this.matrixBuffer[3] = shadowX + directionOffsets[(int) (angle) / 45][0] / 2.0F;
          this.matrixBuffer[11] = 6.0F;
       }
 
-      this.ballTransform2.set(this.matrixBuffer);
+      this.ballTransform.set(this.matrixBuffer);
       this.ballX = this.matrixBuffer[3];
       this.ballY = this.matrixBuffer[7];
       if (!(state == 12 && subState == 1))
@@ -4308,7 +4308,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       // Written after ballHeight was taken, so this transform shares the ball's x and y at a fixed
       // height of 0.4 without moving the ball.
       this.matrixBuffer[11] = 0.4F;
-      this.goalTransform.set(this.matrixBuffer);
+      this.ballShadowTransform.set(this.matrixBuffer);
    }
 
    // Müzik çalma işlemleri
@@ -4429,25 +4429,25 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          baseTransform.postTranslate(0.0F, 7.5F, 0.0F);
 
          World shadowWorld = (World) Loader.load("/objeler/golge.m3g")[0];
-         playerMesh = (Mesh) shadowWorld.find(15);
-         shadowWorld.removeChild(playerMesh);
+         playerShadowMesh = (Mesh) shadowWorld.find(15);
+         shadowWorld.removeChild(playerShadowMesh);
 
          if (stadiumId > 0) {
-            playerMesh.getAppearance(0).getTexture(0)
-               .setImage(new Image2D(playerMesh.getAppearance(0).getTexture(0).getImage().getFormat(),
+            playerShadowMesh.getAppearance(0).getTexture(0)
+               .setImage(new Image2D(playerShadowMesh.getAppearance(0).getTexture(0).getImage().getFormat(),
                   Image.createImage("/objeler/golge2_with_alpha.png")));
          }
 
-         playerTransform = new Transform();
-         playerTransform.postTranslate(0.0F, 0.0F, 1.0F);
-         playerTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
+         playerShadowTransform = new Transform();
+         playerShadowTransform.postTranslate(0.0F, 0.0F, 1.0F);
+         playerShadowTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
 
          World ballWorld = (World) Loader.load("/objeler/atis_oku.m3g")[0];
-         scoreboardMesh = (Mesh) ballWorld.find(16);
-         ballWorld.removeChild(scoreboardMesh);
-         pivotTransform = new Transform();
-         pivotTransform.postTranslate(0.0F, 0.0F, 1.3F);
-         pivotTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
+         aimArrowMesh = (Mesh) ballWorld.find(16);
+         ballWorld.removeChild(aimArrowMesh);
+         aimArrowTransform = new Transform();
+         aimArrowTransform.postTranslate(0.0F, 0.0F, 1.3F);
+         aimArrowTransform.postRotate(90.0F, 1.0F, 0.0F, 0.0F);
       } catch (Exception e) { }
       Runtime.getRuntime().gc();
    }
@@ -4645,9 +4645,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             playerPose[team][col][6] = 0.0F;
             idleFrames[team][col] = 0;
             if (col == controlledPlayer[team]) {
-               ballVelX = 0.0F;
-               ballVelY = 0.0F;
-               ballVelZ = 0.0F;
+               userStepX = 0.0F;
+               userStepY = 0.0F;
+               userStepZ = 0.0F;
             }
          }
       }
@@ -4755,10 +4755,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       } else if (cleanupPending) {
          world = null;
          playerMeshes = null;
-         playerMesh = null;
+         playerShadowMesh = null;
          ballMesh = null;
-         crowdMesh = null;
-         scoreboardMesh = null;
+         ballShadowMesh = null;
+         aimArrowMesh = null;
          for (int i = 0; i < playerFaces.length; ++i) {
             playerFaces[i] = null;
          }
