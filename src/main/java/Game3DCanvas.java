@@ -34,7 +34,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private boolean paused;
   private boolean running2;
   private boolean cameraLocked;
-  private boolean animating2;
+  private boolean cameraPlaced;
   private boolean shooted;
   private boolean canTryToShoot;
   private boolean musthe;
@@ -69,8 +69,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private int multiIn;
   private int lidCount;
   private int status;
-  private int fadeLength;
-  private int fadeStep;
+  private int introLength;
+  private int introFrame;
   private int messageDuration;
   private int turn;
   private int hit;
@@ -85,13 +85,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private int savedState;
   private int subState;
   private int prevSubState;
-  private int lockFlag;
-  private int shotTimer;
+  private int stepFrames;
+  private int stepFrameLimit;
   private int activeSide;
   private int lastSide;
   private int lastKicker;
-  private int leaderIndex;
-  private int focusIndex;
+  private int kickOffSide;
+  private int scoringSide;
   private int xa;
   private int ya;
   private int keeperSide;
@@ -129,7 +129,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private long f3;
   private long halfSeconds;
   private short[][] idleFrames;
-  private float fieldLength;
+  private float fieldHeight;
   private float fieldWidth;
   private float halfHeight;
   private float halfWidth;
@@ -252,18 +252,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private boolean isPass;
     private boolean showingMessage;
     private boolean followCamera;
-    private boolean aiming;
+    private boolean kickOffReset;
     private boolean keeperDown;
     private boolean keeperHasBall;
     private boolean autoPlay;
-    private boolean retried;
+    private boolean sidestepped;
     private boolean[][] onPitch; // takým içinde oyuncunun olma durumu
     private short[] formationIndex;
     private int extraKeys;
     private int gcCounter;
     private int messageIndex;
-    private int changeCounter;
-    private int moveCounter;
+    private int chaseStage;
+    private int dribbleLane;
     private int animationTimer;
     private int animationFrame;
     private int flightSteps;
@@ -281,18 +281,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private float flightStartHeight;
     private float targetX;
     private float targetY;
-    private float cornerOffset1;
-    private float cornerOffset2;
-    private float cornerOffset3;
-    private float cornerOffset4;
+    private float ballLine1;
+    private float ballLine2;
+    private float ballLine3;
+    private float ballLine4;
     private float userStepX;
     private float userStepY;
     private float heading;
     private float signX;
-    private float facing;
-    private float anchorX;
-    private float anchorY;
-    private float anchorX2;
+    private float signY;
+    private float restartX;
+    private float restartY;
+    private float receiveX;
     private float[][][] playerPose;
     private float[][][] playerTargets;
     private Mesh boardMesh;
@@ -313,12 +313,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private int[] menuMaxValues; // her menü satýrýndaki seçenek sayýsý
     private String[][] menuItems;
     private int[] teamScores; // takýmlarýn gol sayýsý
-    private int[] flagIndex;
-    private int[][] flagTextureIndex;
+    private int[] kitImageIndex;
+    private int[][] skinIndex;
     private int[] shapeBand;
     private int stadiumId;
-    private int iconX;
-    private int iconY;
+    private int radarX;
+    private int radarY;
     private int[][] animationDirection;
     private int[][] animationRepeats;
     private long clockTicks;
@@ -330,13 +330,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private Mesh playerShadowMesh;
     private Mesh ballShadowMesh;
     private Mesh aimArrowMesh;
-    private Texture2D[] playerFaces;
-    private Texture2D[] nationalityTextures;
-    private boolean timedOut;
-    private long pressTick;
+    private Texture2D[] shirtTextures;
+    private Texture2D[] skinTextures;
+    private boolean clockPending;
+    private long pausedTicks;
     private long startMillis;
     private boolean cleanupPending;
-   private boolean turnOver;
+   private boolean stepTimedOut;
    private float reach;
   private boolean keeperDiving;
   private float spinAngle;
@@ -344,8 +344,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
    private boolean registered;
    private boolean registered2;
    private int musicTrackCount;
-   private float shadowX;
-   private float shadowY;
+   private float holderX;
+   private float holderY;
    private float userStepZ;
    private Image image;
 
@@ -390,16 +390,16 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     lastSide = -1;
     lastKicker = -1;
     fieldWidth = 768.0F;
-    fieldLength = 384.0F;
-    // Derived from the field size, so changing fieldLength or fieldWidth above also moves these:
+    fieldHeight = 384.0F;
+    // Derived from the field size, so changing fieldHeight or fieldWidth above also moves these:
     // 768 / 2 = 384 and 384 / 2 = 192.
     halfWidth = fieldWidth / 2.0F;
-    halfHeight = fieldLength / 2.0F;
+    halfHeight = fieldHeight / 2.0F;
     goalWidth = 64.0F;
     crossbarHeight = 32.0F;
     x_offset = 0.0F;
     y_offset = 0.0F;
-    animating2 = false;
+    cameraPlaced = false;
     shooted = false;
     canTryToShoot = false;
     xa = 0;
@@ -432,8 +432,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     cameraZ = 0.0F;
     musthe = false;
     already = false;
-    lockFlag = -1;
-    shotTimer = 100;
+    stepFrames = -1;
+    stepFrameLimit = 100;
     aimBaseAngle = 0.0;
     aimSwing = 0.0;
     // The set-piece arrow swings by aimSwingStep degrees a frame and turns back past aimSwingLimit, the
@@ -441,8 +441,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     aimSwingStep = -5.0;
     aimSwingLimit = 40.0;
     tellmust = false;
-    fadeStep = 0;
-    fadeLength = 100;
+    introFrame = 0;
+    introLength = 100;
     match_step = false;
     stad_changed = false;
     show_err = false;
@@ -451,8 +451,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     holdFrames = 20;
     // -1 means no keeper side is chosen yet.
     keeperSide = -1;
-    leaderIndex = 0;
-    focusIndex = -1;
+    kickOffSide = 0;
+    scoringSide = -1;
     halfSeconds = 300L;
     f1 = 0L;
     f2 = 0L;
@@ -517,9 +517,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     if (this.state == 12 && this.subState == 1) {
                         // In state 12 sub-state 1 a heading outside the allowed 90-degree window
                         // snaps back to its centre.
-                        if (this.facing == 1.0F && (this.heading < 45.0F || this.heading > 135.0F)) {
+                        if (this.signY == 1.0F && (this.heading < 45.0F || this.heading > 135.0F)) {
                             this.heading = 90.0F;
-                        } else if (this.facing == -1.0F && (this.heading < 225.0F || this.heading > 315.0F)) {
+                        } else if (this.signY == -1.0F && (this.heading < 225.0F || this.heading > 315.0F)) {
                             this.heading = 270.0F;
                         }
                     }
@@ -542,13 +542,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         // Bits 256, 2, 64, 4 and 32 are GameCanvas FIRE_PRESSED, UP_PRESSED,
                         // DOWN_PRESSED, LEFT_PRESSED and RIGHT_PRESSED.
                         if ((keyCode & 256) != 0) {
-                            // aiming stops fire from restarting the 30-step fade and 9-frame
-                            // flash.
-                            if (this.state < 4 && !this.aiming) {
+                            // kickOffReset stops fire from restarting the 30-frame state 4 and its
+                            // message 9.
+                            if (this.state < 4 && !this.kickOffReset) {
                                 this.state = 4;
-                                this.aiming = true;
-                                this.fadeStep = 0;
-                                this.fadeLength = 30;
+                                this.kickOffReset = true;
+                                this.introFrame = 0;
+                                this.introLength = 30;
                                 this.showingMessage = true;
                                 this.messageIndex = 9;
                             } else if ((this.state == 18 || this.state == 22) && this.subState == 1) {
@@ -575,7 +575,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         this.cameraTransform.set(this.matrixBuffer);
                                         this.followCamera = false;
                                         this.subState = 2;
-                                        this.lockFlag = 0;
+                                        this.stepFrames = 0;
                                         this.boardMesh.setRenderingEnable(true);
                                     }
                                 } else {
@@ -661,16 +661,16 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                     this.userStepX = -this.userSpeed;
                                     this.userStepY = 0.0F;
                                     this.heading = 0.0F;
-                                } else if (this.state == 12 && (this.facing == 1.0F && this.heading >= 90.0F && this.heading <= 135.0F || this.facing == -1.0F && this.heading >= 225.0F && this.heading <= 270.0F)) {
-                                    this.heading -= this.facing * 45.0F;
+                                } else if (this.state == 12 && (this.signY == 1.0F && this.heading >= 90.0F && this.heading <= 135.0F || this.signY == -1.0F && this.heading >= 225.0F && this.heading <= 270.0F)) {
+                                    this.heading -= this.signY * 45.0F;
                                 }
                             } else if ((keyCode & 32) != 0) {
                                 if (this.state == 5) {
                                     this.userStepX = this.userSpeed;
                                     this.userStepY = 0.0F;
                                     this.heading = 180.0F;
-                                } else if (this.state == 12 && (this.facing == 1.0F && this.heading >= 45.0F && this.heading <= 90.0F || this.facing == -1.0F && this.heading >= 270.0F && this.heading <= 315.0F)) {
-                                    this.heading += this.facing * 45.0F;
+                                } else if (this.state == 12 && (this.signY == 1.0F && this.heading >= 45.0F && this.heading <= 90.0F || this.signY == -1.0F && this.heading >= 270.0F && this.heading <= 315.0F)) {
+                                    this.heading += this.signY * 45.0F;
                                 }
                             }
                         } else if ((keyCode & 2) != 0 && (keyCode & 4) != 0 || (this.extraKeys & 512) != 0) {
@@ -791,22 +791,22 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         float dy = Math.abs(targetY - this.playerPose[1][this.controlledPlayer[1]][1]);
                                         // The chase target is pushed by sideSigns[1] times the
                                         // ball's distance from that edge / 12; 240 units away
-                                        // gives a 20-unit shift. Once changeCounter reaches 2,
+                                        // gives a 20-unit shift. Once chaseStage reaches 2,
                                         // only the last branch runs here, so it stays 2.
-                                        if (dx + dy > 40.0F && this.changeCounter < 2) {
+                                        if (dx + dy > 40.0F && this.chaseStage < 2) {
                                             targetX += this.sideSigns[1] * Math.abs(-this.sideSigns[0] * this.halfWidth - this.ballX) / 12.0F;
-                                            this.changeCounter = 0;
+                                            this.chaseStage = 0;
                                             if (this.playerPose[1][this.controlledPlayer[1]][0] == targetX && this.playerPose[1][this.controlledPlayer[1]][1] == targetY) {
-                                                this.changeCounter = 2;
+                                                this.chaseStage = 2;
                                             }
-                                        } else if (dx + dy > 16.0F && this.changeCounter < 2) {
+                                        } else if (dx + dy > 16.0F && this.chaseStage < 2) {
                                             targetX += this.sideSigns[1] * Math.abs(-this.sideSigns[0] * this.halfWidth - this.ballX) / 12.0F;
-                                            this.changeCounter = 1;
+                                            this.chaseStage = 1;
                                             if (this.playerPose[1][this.controlledPlayer[1]][0] == targetX && this.playerPose[1][this.controlledPlayer[1]][1] == targetY) {
-                                                this.changeCounter = 2;
+                                                this.chaseStage = 2;
                                             }
                                         } else {
-                                            this.changeCounter = 2;
+                                            this.chaseStage = 2;
                                         }
                                     }
                                 }
@@ -852,8 +852,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             this.playerTargets[1][this.controlledPlayer[1]][0] = 0.0F;
                                             this.playerTargets[1][this.controlledPlayer[1]][1] = 0.0F;
                                             this.activeSide = -1;
-                                            this.retried = false;
-                                            this.moveCounter = 0;
+                                            this.sidestepped = false;
+                                            this.dribbleLane = 0;
                                         } else if (this.controlledPlayer[1] == 0 || this.playerClip[1][this.controlledPlayer[1]] == 7) {
                                             if (this.keeperHasBall && this.keeperDown) {
                                                 targetX = this.playerPose[1][0][0];
@@ -876,26 +876,26 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             this.playerTargets[1][this.controlledPlayer[1]][0] = 0.0F;
                                             this.playerTargets[1][this.controlledPlayer[1]][1] = 0.0F;
                                             this.activeSide = -1;
-                                        } else if (!(Math.abs(this.playerPose[1][this.controlledPlayer[1]][0] - this.anchorX2) > 96.0F) && !(Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) > 370.0F)) {
+                                        } else if (!(Math.abs(this.playerPose[1][this.controlledPlayer[1]][0] - this.receiveX) > 96.0F) && !(Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) > 370.0F)) {
                                             if (this.controlledPlayer[1] != 0) {
                                                 int rand = this.random.nextInt(100);
                                                 float angleFactor = 0.0F;
-                                                // On about 2% of frames moveCounter becomes sign(y)
-                                                // - moveCounter. At y = 0 the division gives NaN,
+                                                // On about 2% of frames dribbleLane becomes sign(y)
+                                                // - dribbleLane. At y = 0 the division gives NaN,
                                                 // which casts to 0.
                                                 if (rand < 2) {
                                                     angleFactor = this.playerPose[1][this.controlledPlayer[1]][1] / Math.abs(this.playerPose[1][this.controlledPlayer[1]][1]);
-                                                    this.moveCounter = (int) angleFactor - this.moveCounter;
+                                                    this.dribbleLane = (int) angleFactor - this.dribbleLane;
                                                 }
                                                 float stepSize = this.dribbleSpeed;
-                                                if (this.moveCounter != 0) {
-                                                    // A non-zero moveCounter switches to dribbleSpeedDiagonal.
+                                                if (this.dribbleLane != 0) {
+                                                    // A non-zero dribbleLane switches to dribbleSpeedDiagonal.
                                                     // The ball velocity matches the step, with y
                                                     // mirrored.
                                                     stepSize = this.dribbleSpeedDiagonal;
                                                 }
                                                 targetX = this.playerPose[1][this.controlledPlayer[1]][0] - this.sideSigns[1] * stepSize;
-                                                targetY = this.playerPose[1][this.controlledPlayer[1]][1] - (float) this.moveCounter * stepSize;
+                                                targetY = this.playerPose[1][this.controlledPlayer[1]][1] - (float) this.dribbleLane * stepSize;
                                                 if (rand < 2) {
                                                     // The marker heading is 0 or 180 turned by 45 toward
                                                     // the new lane, wrapped into 0..360.
@@ -906,9 +906,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                                     this.placePlayerMarker(1, this.controlledPlayer[1], heading);
                                                 }
                                                 this.velocityX = -(this.sideSigns[1] * stepSize);
-                                                this.velocityY = this.moveCounter * stepSize;
+                                                this.velocityY = this.dribbleLane * stepSize;
                                             }
-                                        } else if (!this.retried) {
+                                        } else if (!this.sidestepped) {
                                             int dir = this.random.nextInt(2);
                                             if (this.findNearestCell(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], 90.0F + (float) dir * 180.0F, 1, false, -1) == -1) {
                                                 dir = 1 - dir;
@@ -916,7 +916,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             int moveDir = -2 * dir + 1;
                                             targetX = this.playerPose[1][this.controlledPlayer[1]][0];
                                             targetY = this.playerPose[1][this.controlledPlayer[1]][1] + (float) moveDir * this.dribbleSpeed;
-                                            this.retried = true;
+                                            this.sidestepped = true;
                                         } else {
                                             this.receiver[1] = this.findNearestCell(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], this.playerPose[1][this.controlledPlayer[1]][3], 1, true, -1);
                                             this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
@@ -933,8 +933,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             this.playerTargets[1][this.controlledPlayer[1]][0] = 0.0F;
                                             this.playerTargets[1][this.controlledPlayer[1]][1] = 0.0F;
                                             this.activeSide = -1;
-                                            this.retried = false;
-                                            this.moveCounter = 0;
+                                            this.sidestepped = false;
+                                            this.dribbleLane = 0;
                                         }
                                     }
                                 } else {
@@ -945,32 +945,32 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         } else if (this.state == 12 && this.subState == 1) {
                             // Exact float equality is needed here, so moveToward must land on the
                             // anchor point exactly.
-                            if (this.activeSide == 1 && this.playerPose[1][this.controlledPlayer[1]][0] == this.anchorX && this.playerPose[1][this.controlledPlayer[1]][1] == -this.anchorY - this.facing * 4.1F) {
+                            if (this.activeSide == 1 && this.playerPose[1][this.controlledPlayer[1]][0] == this.restartX && this.playerPose[1][this.controlledPlayer[1]][1] == -this.restartY - this.signY * 4.1F) {
                                 this.pieceTransforms[1][this.controlledPlayer[1]].postRotate(-this.playerPose[1][this.controlledPlayer[1]][3], 0.0F, 1.0F, 0.0F);
                                 // The old turn is undone and the stored offsets are applied with
                                 // [6] and [5] swapped into y and z before the new turn.
                                 this.pieceTransforms[1][this.controlledPlayer[1]].postTranslate(this.playerPose[1][this.controlledPlayer[1]][4], this.playerPose[1][this.controlledPlayer[1]][6], this.playerPose[1][this.controlledPlayer[1]][5]);
-                                // 4 - facing * 3 picks angles[1] = 90 for facing 1 and angles[7] =
-                                // 270 for facing -1.
-                                float heading = this.angles[4 - (int) this.facing * 3];
+                                // 4 - signY * 3 picks angles[1] = 90 for signY 1 and angles[7] =
+                                // 270 for signY -1.
+                                float heading = this.angles[4 - (int) this.signY * 3];
                                 this.pieceTransforms[1][this.controlledPlayer[1]].postRotate(heading, 0.0F, 1.0F, 0.0F);
                                 this.playerPose[1][this.controlledPlayer[1]][3] = heading;
                                 this.placePlayerMarker(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][3]);
-                                if (this.sideSigns[1] == (int) this.facing) {
+                                if (this.sideSigns[1] == (int) this.signY) {
                                     // Target indices are sums of the per-row counts in
                                     // formationRows. With rows {1, 4, 4, 2}, [0] + [1] = 5 is the
                                     // first index past the first two rows.
                                     this.receiver[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1];
-                                    if (this.anchorX > 96.0F) {
+                                    if (this.restartX > 96.0F) {
                                         this.receiver[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] + this.formationRows[this.formationIndex[1]][2];
-                                    } else if (this.anchorX < -96.0F) {
+                                    } else if (this.restartX < -96.0F) {
                                         this.receiver[1] = this.formationRows[this.formationIndex[1]][0];
                                     }
                                 } else {
                                     this.receiver[1] = this.controlledPlayer[1] + 1;
-                                    if (this.anchorX > 96.0F) {
+                                    if (this.restartX > 96.0F) {
                                         this.receiver[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] + this.formationRows[this.formationIndex[1]][2] + this.formationRows[this.formationIndex[1]][3] - 1;
-                                    } else if (this.anchorX < -96.0F) {
+                                    } else if (this.restartX < -96.0F) {
                                         this.receiver[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] - 1;
                                     }
                                 }
@@ -1064,7 +1064,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             }
                         }
                         // Landing puts the ball back at height 1. For a pass, control goes to
-                        // lastSide, whose controlledPlayer already points at the receiver. anchorX2
+                        // lastSide, whose controlledPlayer already points at the receiver. receiveX
                         // records where it was received, which limits side 1's dribble to 96 units
                         // from there.
                         if (this.flightFrame > this.flightSteps) {
@@ -1085,7 +1085,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 }
                                 this.placePlayerMarker(this.activeSide, this.controlledPlayer[this.activeSide], this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][3]);
                                 this.isPass = false;
-                                this.anchorX2 = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0];
+                                this.receiveX = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0];
                                 if (this.state != 6) {
                                     this.state = 5;
                                     this.subState = -1;
@@ -1143,10 +1143,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     }
                     // 0.414 and 2.414 are tan 22.5 and tan 67.5. Each value is the offset of a
                     // line of that slope through the ball, with y mirrored.
-                    this.cornerOffset1 = -this.ballY + 0.414F * this.ballX;
-                    this.cornerOffset2 = -this.ballY + 2.414F * this.ballX;
-                    this.cornerOffset3 = -this.ballY - 2.414F * this.ballX;
-                    this.cornerOffset4 = -this.ballY - 0.414F * this.ballX;
+                    this.ballLine1 = -this.ballY + 0.414F * this.ballX;
+                    this.ballLine2 = -this.ballY + 2.414F * this.ballX;
+                    this.ballLine3 = -this.ballY - 2.414F * this.ballX;
+                    this.ballLine4 = -this.ballY - 0.414F * this.ballX;
                     // These run after movement so they see this frame's positions.
                     this.updateAnimation();
                     this.updateGame();
@@ -1342,18 +1342,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 teamColorMap[2][0] = 0x520044;
                 teamColorMap[2][1] = 0x000000;
 
-                flagIndex = new int[sides + 1];
+                kitImageIndex = new int[sides + 1];
                 for (int i = 0; i < sides; i++) {
-                    flagIndex[i] = 0;
+                    kitImageIndex[i] = 0;
                 }
-                flagIndex[2] = 0;
+                kitImageIndex[2] = 0;
 
                 // oyuncularýn adlarý
                 playerNames = new String[sides][teamSize];
-                flagTextureIndex = new int[sides][teamSize];
+                skinIndex = new int[sides][teamSize];
                 for (int i = 0; i < sides; i++) {
                     playerNames[i] = matchData.getTeamPlayerNames(teamIds[i]);
-                    flagTextureIndex[i] = matchData.getTeamFaces(teamIds[i]);
+                    skinIndex[i] = matchData.getTeamFaces(teamIds[i]);
                 }
 
                 playerZones = new float[sides][teamSize][6];
@@ -1482,10 +1482,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
                     // 0.414 and 2.414 are tan 22.5 and tan 67.5 degrees. These are computed once,
                     // from the parked position (0, 1000), so all four come out as -1000.
-                    cornerOffset1 = -ballY + 0.414f * ballX;
-                    cornerOffset2 = -ballY + 2.414f * ballX;
-                    cornerOffset3 = -ballY - 2.414f * ballX;
-                    cornerOffset4 = -ballY - 0.414f * ballX;
+                    ballLine1 = -ballY + 0.414f * ballX;
+                    ballLine2 = -ballY + 2.414f * ballX;
+                    ballLine3 = -ballY - 2.414f * ballX;
+                    ballLine4 = -ballY - 0.414f * ballX;
 
                     ballTransform.postTranslate(ballX, ballY, ballHeight);
 
@@ -1635,13 +1635,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             // The skinned meshes are shared by all players, so texture and
                             // animation time are set again for each player just before it is
                             // drawn.
-                            playerMeshes[meshIndex].getAppearance(0).setTexture(0, playerFaces[textureIdx]);
+                            playerMeshes[meshIndex].getAppearance(0).setTexture(0, shirtTextures[textureIdx]);
 
-                            // flagTextureIndex is 1-based. At 0 the second texture unit is
+                            // skinIndex is 1-based. At 0 the second texture unit is
                             // cleared, so the previous player's texture does not carry over on the
                             // shared mesh.
-                            if (flagTextureIndex[ii][j] > 0) {
-                                playerMeshes[meshIndex].getAppearance(0).setTexture(1, nationalityTextures[flagTextureIndex[ii][j] - 1]);
+                            if (skinIndex[ii][j] > 0) {
+                                playerMeshes[meshIndex].getAppearance(0).setTexture(1, skinTextures[skinIndex[ii][j] - 1]);
                             } else {
                                 playerMeshes[meshIndex].getAppearance(0).setTexture(1, null);
                             }
@@ -1734,7 +1734,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 // radar ekraný
                 if (engine.radardurumu && cardInfo[0] == -1) {
                     // radar arkaplaný
-                    graphics.drawImage(radarImage, iconX, iconY, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(radarImage, radarX, radarY, Graphics.HCENTER | Graphics.VCENTER);
 
 
                     for (int i = 0; i < sides; i++) {
@@ -1743,8 +1743,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 // The radar scales positions by 1/8 around its centre, and -2
                                 // centres the 5-pixel dot. The shift rounds toward negative
                                 // infinity, so -9 gives -2.
-                                int x = iconX + (((int) playerPose[i][j][0]) >> 3) - 2;
-                                int y = (iconY + (((int) playerPose[i][j][1]) >> 3)) - 2;
+                                int x = radarX + (((int) playerPose[i][j][0]) >> 3) - 2;
+                                int y = (radarY + (((int) playerPose[i][j][1]) >> 3)) - 2;
                                 // Dot colour comes from the team's column in the dot image; the
                                 // ball uses column 10.
                                 graphics.drawRegion(radarDotImage, i * 5, 0, 5, 5, 0, x, y, Graphics.LEFT | Graphics.TOP);
@@ -1752,10 +1752,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         }
                     }
                     // topun haritadaki konumu
-                    int x = iconX + (((int) ballX) >> 3) - 2;
+                    int x = radarX + (((int) ballX) >> 3) - 2;
                     // Ball y is in world sign, while player y is stored negated, hence the minus
                     // here against the plus above.
-                    int y = (iconY - (((int) ballY) >> 3)) - 2;
+                    int y = (radarY - (((int) ballY) >> 3)) - 2;
                     graphics.drawRegion(radarDotImage, 10, 0, 5, 5, 0, x, y, Graphics.LEFT | Graphics.TOP);
                 }
 
@@ -1799,7 +1799,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     messageTimer = 0;
 
                     subState++;
-                    lockFlag = 0;
+                    stepFrames = 0;
 
                     // States 4 and 5 leave subState at -1 rather than advancing it.
                     if (state == 4 || state == 5) {
@@ -1811,12 +1811,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             // karþýlaþmaya geri dön
                             state = savedState;
                             subState = 1;
-                            lockFlag = 0;
+                            stepFrames = 0;
                             if (activeSide == 1) {
-                                shotTimer = 20;
+                                stepFrameLimit = 20;
                             }
-                            velocityX = anchorX - ballX;
-                            velocityY = -anchorY - ballY;
+                            velocityX = restartX - ballX;
+                            velocityY = -restartY - ballY;
 
                             // Both cursor players go back to the start of clip 0.
                             playerClip[0][tacklePair[0]] = 0;
@@ -1826,19 +1826,19 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         } else if (state != 12) {
                             if (state == 14) {
                                 // Aims the ball at x ±350, y ±39, with the signs from signX and
-                                // facing, and brings its height back to 1.
+                                // signY, and brings its height back to 1.
                                 velocityX = (signX * 350) - ballX;
-                                velocityY = (facing * 39) - ballY;
+                                velocityY = (signY * 39) - ballY;
                                 velocityZ = 1 - ballHeight;
                             } else if (state == 16) {
                                 // Aims the ball at the pitch corner, inset 6 units on x and 2 on
                                 // y.
                                 velocityX = (signX * (halfWidth - 6)) - ballX;
-                                velocityY = (facing * (halfHeight - 2)) - ballY;
+                                velocityY = (signY * (halfHeight - 2)) - ballY;
                                 velocityZ = 1 - ballHeight;
                             } else if (state == 20) {
-                                velocityX = anchorX - ballX;
-                                velocityY = -anchorY - ballY;
+                                velocityX = restartX - ballX;
+                                velocityY = -restartY - ballY;
                                 velocityZ = 1 - ballHeight;
                             }
                         }
@@ -1867,7 +1867,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
 
             if (state == 0 || state == 4 || state == 22) {
-                if ((state == 0 && introTicks > 10) || (state == 4 && focusIndex != -1) || (state == 22 && subState == 1)) {
+                if ((state == 0 && introTicks > 10) || (state == 4 && scoringSide != -1) || (state == 22 && subState == 1)) {
                     // Centres the 160-pixel panel: a 240-pixel screen gives 40.
                     int x = screenWidth - 160 >> 1; // 160 panelin geniþliði
                     int y = screenHeight - panelImage.getHeight() >> 1;
@@ -2001,12 +2001,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             return;
         }
         // The soft key only opens the menu, from screenMode 0. During states 5 to 21 it records
-        // pressTick so the clock can be resumed.
+        // pausedTicks so the clock can be resumed.
         if (keyCode == this.engine.solSoftTusu) {
             if (this.screenMode == 0) {
                 this.screenMode = 1;
                 if (this.state > 4 && this.state < 22) {
-                    this.pressTick = this.clockTicks;
+                    this.pausedTicks = this.clockTicks;
                 }
             }
             return;
@@ -2036,9 +2036,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         this.setFormationPositions(0);
                         if (this.state <= 4 || this.state >= 22) return;
                         // Rebases the clock so that, counting ticks as seconds, elapsed time
-                        // resumes at pressTick - phase * halfSeconds. For example, pressTick
+                        // resumes at pausedTicks - phase * halfSeconds. For example, pausedTicks
                         // 100, phase 1 and halfSeconds 60 put startMillis 40000 ms before now.
-                        this.startMillis = System.currentTimeMillis() - (this.pressTick - (long)this.phase * this.halfSeconds) * 1000L;
+                        this.startMillis = System.currentTimeMillis() - (this.pausedTicks - (long)this.phase * this.halfSeconds) * 1000L;
                         return;
                     }
                     // The last row quits and shows results with a fixed 0 to 3 score.
@@ -2133,49 +2133,49 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
 
     private void updateAnimation() {
-        // The standard pose is built once per aiming period. The same five steps recur when states
+        // The standard pose is built once per kickOffReset period. The same five steps recur when states
         // 1 and 4 end and must stay identical. Order matters because each post-operation
         // multiplies on the right.
-        if (this.aiming && !this.animating2) {
+        if (this.kickOffReset && !this.cameraPlaced) {
             this.cameraTransform = new Transform();
             this.cameraTransform.postTranslate(0.0f, -214.0f, 315.0f);
             this.cameraTransform.postRotate(35.0f, 1.0f, 0.0f, 0.0f);
             this.cameraTransform.postTranslate(0.0f, 0.0f, -280.0f);
             this.cameraTransform.postTranslate(0.0f, -16.0f, 0.0f);
             this.cameraTransform.postRotate(8.0f, 1.0f, 0.0f, 0.0f);
-            this.animating2 = true;
+            this.cameraPlaced = true;
         }
         if (this.state < 5) {
             if (this.state == 0) {
-                this.timedOut = true;
+                this.clockPending = true;
                 // The track starts only on the first step of state 0.
-                if (this.fadeStep == 0 && this.engine.efektdurumu) {
+                if (this.introFrame == 0 && this.engine.efektdurumu) {
                     this.playTrack(0, 5);
                 }
-                // A fadeStep of -1 halts the intro sequence. Each state lasts fadeLength + 1
+                // A introFrame of -1 halts the intro sequence. Each state lasts introLength + 1
                 // calls.
-                if (this.fadeStep > -1) {
+                if (this.introFrame > -1) {
                     // For 40 steps the camera turns -4 degrees per step, 160 degrees in all, then
                     // slides x by 4 until step 80.
-                    if (this.fadeStep < 40) {
+                    if (this.introFrame < 40) {
                         this.cameraTransform.postTranslate(0.0f, -2.0f, 0.0f);
                         this.cameraTransform.postRotate(-4.0f, 0.0f, 1.0f, 0.0f);
-                    } else if (this.fadeStep >= 40 && this.fadeStep < 80) {
+                    } else if (this.introFrame >= 40 && this.introFrame < 80) {
                         this.cameraTransform.postTranslate(4.0f, 0.0f, 0.0f);
                     } else {
                         this.cameraTransform.postTranslate(0.0f, -2.0f, 0.0f);
                     }
-                    ++this.fadeStep;
-                    if (this.fadeStep > this.fadeLength) {
-                        this.fadeStep = 0;
-                        this.fadeLength = 70;
+                    ++this.introFrame;
+                    if (this.introFrame > this.introLength) {
+                        this.introFrame = 0;
+                        this.introLength = 70;
                         this.state = 1;
                     }
                 }
             } else if (this.state == 1) {
-                if (this.fadeStep > -1) {
-                    ++this.fadeStep;
-                    if (this.fadeStep > this.fadeLength) {
+                if (this.introFrame > -1) {
+                    ++this.introFrame;
+                    if (this.introFrame > this.introLength) {
                         this.cameraTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
                         this.cameraTransform.get(this.matrixBuffer);
                         // Elements 3, 7 and 11 of the row-major matrix are the translation. It is
@@ -2186,38 +2186,38 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         this.cameraTransform.postTranslate(0.0f, 0.0f, -280.0f);
                         this.cameraTransform.postTranslate(0.0f, -16.0f, 0.0f);
                         this.cameraTransform.postRotate(8.0f, 1.0f, 0.0f, 0.0f);
-                        this.fadeStep = 0;
-                        this.fadeLength = 20;
+                        this.introFrame = 0;
+                        this.introLength = 20;
                         this.state = 2;
                     }
                 }
             } else if (this.state == 2) {
-                if (this.fadeStep > -1) {
-                    ++this.fadeStep;
-                    if (this.fadeStep > this.fadeLength) {
-                        this.fadeStep = 0;
-                        this.fadeLength = 50;
+                if (this.introFrame > -1) {
+                    ++this.introFrame;
+                    if (this.introFrame > this.introLength) {
+                        this.introFrame = 0;
+                        this.introLength = 50;
                         this.state = 3;
                     }
                 }
             } else if (this.state == 3) {
-                if (this.fadeStep > -1) {
-                    ++this.fadeStep;
-                    if (this.fadeStep > this.fadeLength) {
-                        this.fadeStep = 0;
-                        this.fadeLength = 30;
+                if (this.introFrame > -1) {
+                    ++this.introFrame;
+                    if (this.introFrame > this.introLength) {
+                        this.introFrame = 0;
+                        this.introLength = 30;
                         this.state = 4;
-                        // State 4 starts with a 9-step flash.
+                        // State 4 starts with message 9 shown.
                         this.showingMessage = true;
                         this.messageIndex = 9;
                     }
                 }
-            } else if (this.state == 4 && this.fadeStep > -1) {
-                ++this.fadeStep;
-                if (this.fadeStep > this.fadeLength) {
-                    this.fadeStep = -1;
+            } else if (this.state == 4 && this.introFrame > -1) {
+                ++this.introFrame;
+                if (this.introFrame > this.introLength) {
+                    this.introFrame = -1;
                     this.state = 5;
-                    this.activeSide = this.leaderIndex;
+                    this.activeSide = this.kickOffSide;
                     // The cell row is the second set cell found walking down from 10.
                     int firstCell = this.findSetCell(this.activeSide, 10, -1);
                     int secondCell = this.findSetCell(this.activeSide, firstCell - 1, -1);
@@ -2235,14 +2235,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     this.deltaX = 0.0f;
                     this.deltaY = 0.0f;
                     this.deltaZ = 0.0f;
-                    this.animating2 = false;
-                    this.aiming = false;
-                    this.leaderIndex = -1;
-                    this.focusIndex = -1;
+                    this.cameraPlaced = false;
+                    this.kickOffReset = false;
+                    this.kickOffSide = -1;
+                    this.scoringSide = -1;
                     // The clock starts here only if the intro ran from state 0.
-                    if (this.timedOut) {
+                    if (this.clockPending) {
                         this.startMillis = System.currentTimeMillis();
-                        this.timedOut = false;
+                        this.clockPending = false;
                     }
                     if (this.engine.efektdurumu) {
                         this.playTrack(1, 2);
@@ -2358,35 +2358,35 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
 
     private void updateGame() {
-      // lockFlag counts frames within a restart step, and -1 disables it. It does not advance
-      // during open play (state 5). Exceeding shotTimer ends the step.
-      if (lockFlag > -1) {
+      // stepFrames counts frames within a restart step, and -1 disables it. It does not advance
+      // during open play (state 5). Exceeding stepFrameLimit ends the step.
+      if (stepFrames > -1) {
          if (state != 5) {
-            ++lockFlag;
+            ++stepFrames;
          }
 
-         if (lockFlag > shotTimer) {
-            turnOver = true;
+         if (stepFrames > stepFrameLimit) {
+            stepTimedOut = true;
          }
       }
 
       // Each finished step advances subState and gives the next step 100 frames. After step 3 play
       // resumes in state 5 with the counters disabled.
-      if (subState > 0 && turnOver) {
+      if (subState > 0 && stepTimedOut) {
          ++subState;
-         lockFlag = 0;
-         shotTimer = 100;
-         turnOver = false;
+         stepFrames = 0;
+         stepFrameLimit = 100;
+         stepTimedOut = false;
          if (subState > 3) {
             state = 5;
             subState = -1;
-            lockFlag = -1;
+            stepFrames = -1;
          }
       }
 
-      // Precedence makes this state 3, or state 4 while aiming. Velocity points from the ball back
+      // Precedence makes this state 3, or state 4 while kickOffReset. Velocity points from the ball back
       // to the origin.
-      if (state == 3 || state == 4 && aiming) {
+      if (state == 3 || state == 4 && kickOffReset) {
          velocityX = -ballX;
          velocityY = -ballY;
       }
@@ -2406,39 +2406,39 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                // The sign of ballX tells which end the ball left by. Leaving past sideSigns[1]'s
                // end credits index 0.
                if (ballX / Math.abs(ballX) == sideSigns[1]) {
-                  focusIndex = 0;
+                  scoringSide = 0;
                } else {
-                  focusIndex = 1;
+                  scoringSide = 1;
                }
 
-               ++teamScores[focusIndex];
+               ++teamScores[scoringSide];
                // Each goal appends exactly five entries in this order: time text, 0, kickType,
                // scoring side, lastKicker.
                goalEvents.addElement(new String(formatTime(clockTicks, 1)));
                goalEvents.addElement(new Integer(0));
                // kickType is 0 by default and 1 when autoPlay was set by a state-10 restart. It
-               // becomes 2 whenever the conceding side (1-focusIndex) last held or touched the
+               // becomes 2 whenever the conceding side (1-scoringSide) last held or touched the
                // ball, and that overrides 1.
                int kickType = 0;
                if (autoPlay) {
                   kickType = 1;
                }
 
-               if (lastSide == 1 - focusIndex || activeSide == 1 - focusIndex) {
+               if (lastSide == 1 - scoringSide || activeSide == 1 - scoringSide) {
                   kickType = 2;
                }
 
                goalEvents.addElement(new Integer(kickType));
-               goalEvents.addElement(new Integer(focusIndex));
+               goalEvents.addElement(new Integer(scoringSide));
                goalEvents.addElement(new Integer(lastKicker));
                signX = ballX / Math.abs(ballX);
-               facing = ballY / Math.abs(ballY);
+               signY = ballY / Math.abs(ballY);
                if (ballX == 0.0F) {
                   signX = 1.0F;
                }
 
                if (ballY == 0.0F) {
-                  facing = 1.0F;
+                  signY = 1.0F;
                }
 
                shapeBand[0] = 2;
@@ -2462,13 +2462,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                showingMessage = true;
                messageIndex = 1;
                signX = ballX / Math.abs(ballX);
-               facing = ballY / Math.abs(ballY);
+               signY = ballY / Math.abs(ballY);
                if (ballX == 0.0F) {
                   signX = 1.0F;
                }
 
                if (ballY == 0.0F) {
-                  facing = 1.0F;
+                  signY = 1.0F;
                }
 
                // When activeSide is -1, meaning no side holds the ball, 1-(-1) gives 2. In that
@@ -2489,13 +2489,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                showingMessage = true;
                messageIndex = 2;
                signX = ballX / Math.abs(ballX);
-               facing = ballY / Math.abs(ballY);
+               signY = ballY / Math.abs(ballY);
                if (ballX == 0.0F) {
                   signX = 1.0F;
                }
 
                if (ballY == 0.0F) {
-                  facing = 1.0F;
+                  signY = 1.0F;
                }
 
                activeSide = 1 - activeSide;
@@ -2509,7 +2509,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                // third row and rows0+rows1+rows2-1 is its last. For example, {4,4,2} gives 8 or 9.
                // The search direction follows from which end is used.
                corner = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1];
-               if (signX * facing == 1.0F) {
+               if (signX * signY == 1.0F) {
                   corner = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
                   direction = -1;
                }
@@ -2522,17 +2522,17 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             showingMessage = true;
             messageIndex = 3;
             signX = ballX / Math.abs(ballX);
-            facing = ballY / Math.abs(ballY);
+            signY = ballY / Math.abs(ballY);
             if (ballX == 0.0F) {
                signX = 1.0F;
             }
 
             if (ballY == 0.0F) {
-               facing = 1.0F;
+               signY = 1.0F;
             }
 
-            anchorX = ballX;
-            anchorY = facing * halfHeight;
+            restartX = ballX;
+            restartY = signY * halfHeight;
             activeSide = 1 - activeSide;
             if (activeSide == 2) {
                activeSide = 1 - lastSide;
@@ -2540,7 +2540,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
             int corner = 0;
             int direction = 1;
-            if (sideSigns[activeSide] == (int)facing) {
+            if (sideSigns[activeSide] == (int)signY) {
                corner = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + 1;
             } else {
                corner = formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
@@ -2552,30 +2552,30 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       } else if (state != 9 && state != 10 && state != 20) {
          if (state == 14) {
             if (subState == 1) {
-               if (animating2) {
+               if (cameraPlaced) {
                   if (activeSide == 1 && playerPose[activeSide][controlledPlayer[activeSide]][0] == playerTargets[activeSide][controlledPlayer[activeSide]][0] && playerPose[activeSide][controlledPlayer[activeSide]][1] == playerTargets[activeSide][controlledPlayer[activeSide]][1]) {
                      // savedCameraTransform holds the camera matrix saved at 282-283. Copying it back
                      // restores the normal view once the side-1 piece is back at its origin.
                      savedCameraTransform.get(matrixBuffer);
                      cameraTransform.set(matrixBuffer);
-                     animating2 = false;
+                     cameraPlaced = false;
                      aimBaseAngle = 0.0;
                      subState = 2;
-                     lockFlag = 0;
+                     stepFrames = 0;
                   }
-               } else if (!animating2) {
+               } else if (!cameraPlaced) {
                   cameraTransform.get(matrixBuffer);
                   savedCameraTransform.set(matrixBuffer);
                   // M3G Transform.get fills a row-major 4x4, so indices 3, 7 and 11 are the x, y
                   // and z translation.
                   matrixBuffer[3] = signX * 430.0F;
-                  matrixBuffer[7] = facing * 50.0F;
+                  matrixBuffer[7] = signY * 50.0F;
                   matrixBuffer[11] = 40.0F;
                   cameraTransform.set(matrixBuffer);
                   cameraTransform.postRotate(90.0F, 0.0F, signX, 0.0F);
                   cameraTransform.postRotate(47.0F, 0.0F, 0.0F, signX);
                   cameraTransform.postRotate(-15.0F, 1.0F, 0.0F, 0.0F);
-                  animating2 = true;
+                  cameraPlaced = true;
                   // Side sign +1 gives 0 and side sign -1 gives 180.
                   aimBaseAngle = 90.0F - sideSigns[activeSide] * 90.0F;
                   aimSwing = 0.0;
@@ -2584,13 +2584,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   reach = 360.0F;
                }
             } else if (subState == 2) {
-               if (animating2 && activeSide == 0) {
+               if (cameraPlaced && activeSide == 0) {
                   savedCameraTransform.get(matrixBuffer);
                   cameraTransform.set(matrixBuffer);
-                  animating2 = false;
+                  cameraPlaced = false;
                   aimBaseAngle = 0.0;
                   subState = 2;
-                  lockFlag = 0;
+                  stepFrames = 0;
                }
 
                if (playerPose[activeSide][controlledPlayer[activeSide]][0] == ballX && playerPose[activeSide][controlledPlayer[activeSide]][1] == -ballY) {
@@ -2636,43 +2636,43 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   activeSide = -1;
                   state = 5;
                   subState = -1;
-                  lockFlag = -1;
+                  stepFrames = -1;
                }
             }
          } else if (state == 16) {
             if (subState == 1) {
-               if (animating2) {
+               if (cameraPlaced) {
                   if (activeSide == 1 && playerPose[activeSide][controlledPlayer[activeSide]][0] == playerTargets[activeSide][controlledPlayer[activeSide]][0] && playerPose[activeSide][controlledPlayer[activeSide]][1] == playerTargets[activeSide][controlledPlayer[activeSide]][1]) {
                      savedCameraTransform.get(matrixBuffer);
                      cameraTransform.set(matrixBuffer);
-                     animating2 = false;
+                     cameraPlaced = false;
                      subState = 2;
-                     lockFlag = 0;
+                     stepFrames = 0;
                      boardMesh.setRenderingEnable(true);
                   }
-               } else if (!animating2) {
+               } else if (!cameraPlaced) {
                   cameraTransform.get(matrixBuffer);
                   savedCameraTransform.set(matrixBuffer);
                   matrixBuffer[3] = signX * (halfWidth + 20.0F);
-                  matrixBuffer[7] = facing * (halfHeight + 30.0F);
+                  matrixBuffer[7] = signY * (halfHeight + 30.0F);
                   matrixBuffer[11] = 60.0F;
                   cameraTransform.set(matrixBuffer);
                   cameraTransform.postRotate(15.0F, 0.0F, signX, 0.0F);
                   cameraTransform.postRotate(12.0F, 0.0F, 0.0F, signX);
                   cameraTransform.postRotate(12.0F, 1.0F, 0.0F, 0.0F);
-                  if (facing == 1.0F) {
-                     cameraTransform.postRotate(150.0F, 0.0F, signX * facing, 0.0F);
-                     cameraTransform.postRotate(18.0F, 0.0F, 0.0F, signX * facing);
+                  if (signY == 1.0F) {
+                     cameraTransform.postRotate(150.0F, 0.0F, signX * signY, 0.0F);
+                     cameraTransform.postRotate(18.0F, 0.0F, 0.0F, signX * signY);
                      cameraTransform.postRotate(-62.0F, 1.0F, 0.0F, 0.0F);
                   }
 
-                  animating2 = true;
+                  cameraPlaced = true;
                   // This depends on the previous aimBaseAngle, which the state-14 and open-play
                   // paths leave at 0.
-                  aimBaseAngle = 90.0F - signX * facing * 10.0F - aimBaseAngle;
+                  aimBaseAngle = 90.0F - signX * signY * 10.0F - aimBaseAngle;
                   aimSwing = 0.0;
                   aimSwingStep = 2.0;
-                  if (signX * facing == -1.0F) {
+                  if (signX * signY == -1.0F) {
                      aimSwingStep = -2.0;
                   }
 
@@ -2680,24 +2680,24 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   aimArrowTransform.postRotate((float)aimBaseAngle, 0.0F, 1.0F, 0.0F);
                   reach = 240.0F;
                   // Only the +x,+y corner view hides boardMesh, and 355 re-enables it.
-                  if (signX == 1.0F && facing == 1.0F) {
+                  if (signX == 1.0F && signY == 1.0F) {
                      boardMesh.setRenderingEnable(false);
                   }
                }
             } else if (subState == 2) {
-               if (animating2 && activeSide == 0) {
+               if (cameraPlaced && activeSide == 0) {
                   savedCameraTransform.get(matrixBuffer);
                   cameraTransform.set(matrixBuffer);
-                  animating2 = false;
+                  cameraPlaced = false;
                   aimBaseAngle = 0.0;
                   subState = 2;
-                  lockFlag = 0;
+                  stepFrames = 0;
                }
 
                playerClip[activeSide][controlledPlayer[activeSide]] = 8;
                animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0] + 264;
                receiver[activeSide] = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1];
-               if (signX * facing == -1.0F) {
+               if (signX * signY == -1.0F) {
                   receiver[activeSide] = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
                }
 
@@ -2717,7 +2717,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                activeSide = -1;
                state = 5;
                subState = -1;
-               lockFlag = -1;
+               stepFrames = -1;
                aimBaseAngle = 0.0;
             }
          } else if (state == 18) {
@@ -2727,9 +2727,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   deltaX = -signX * 4.0F;
                   deltaY = 3.0F;
                }
-            } else if (subState == 2 && lockFlag >= 2) {
+            } else if (subState == 2 && stepFrames >= 2) {
                subState = -1;
-               lockFlag = -1;
+               stepFrames = -1;
                // The default camera is rebuilt from scratch here and again at 458. Both sequences
                // must match.
                cameraTransform = new Transform();
@@ -2739,19 +2739,19 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                cameraTransform.postTranslate(0.0F, -16.0F, 0.0F);
                cameraTransform.postRotate(8.0F, 1.0F, 0.0F, 0.0F);
                state = 4;
-               fadeStep = 0;
-               fadeLength = 30;
+               introFrame = 0;
+               introLength = 30;
                // The side that conceded kicks off.
-               leaderIndex = 1 - focusIndex;
+               kickOffSide = 1 - scoringSide;
                activeSide = -1;
-               animating2 = true;
-               aiming = true;
+               cameraPlaced = true;
+               kickOffReset = true;
                velocityX = -ballX;
                velocityY = -ballY;
             }
          } else if (state == 22) {
             if (subState == 1) {
-               if (lockFlag == 0 && engine.efektdurumu) {
+               if (stepFrames == 0 && engine.efektdurumu) {
                   playTrack(0, 1);
                }
             } else if (subState == 2) {
@@ -2759,7 +2759,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                // formation; ending phase 1 stops both loops and shows results.
                if (phase == 0) {
                   subState = -1;
-                  lockFlag = -1;
+                  stepFrames = -1;
                   cameraTransform = new Transform();
                   cameraTransform.postTranslate(0.0F, -214.0F, 315.0F);
                   cameraTransform.postRotate(35.0F, 1.0F, 0.0F, 0.0F);
@@ -2767,12 +2767,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   cameraTransform.postTranslate(0.0F, -16.0F, 0.0F);
                   cameraTransform.postRotate(8.0F, 1.0F, 0.0F, 0.0F);
                   state = 4;
-                  fadeStep = 0;
-                  fadeLength = 30;
-                  leaderIndex = 1;
+                  introFrame = 0;
+                  introLength = 30;
+                  kickOffSide = 1;
                   activeSide = -1;
-                  animating2 = true;
-                  aiming = true;
+                  cameraPlaced = true;
+                  kickOffReset = true;
                   velocityX = -ballX;
                   velocityY = -ballY;
                   phase = 1;
@@ -2792,10 +2792,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
          }
       } else if (subState == 1) {
-         if (!animating2 && !animating2) {
-            float slideX = anchorY;
+         if (!cameraPlaced && !cameraPlaced) {
+            float slideX = restartY;
             // slideY is the distance from the anchor to the active side's own end line.
-            float slideY = anchorX + sideSigns[activeSide] * halfWidth;
+            float slideY = restartX + sideSigns[activeSide] * halfWidth;
             float rise = slideX;
             int angle = 999;
             int maxVal = Math.abs((int)slideY);
@@ -2868,12 +2868,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             cameraTransform.get(matrixBuffer);
             savedCameraTransform.set(matrixBuffer);
             // The camera sits 60 units back from the anchor along the heading, 40 units up.
-            matrixBuffer[3] = anchorX + sideSigns[activeSide] * 60.0F * (float)Math.cos(Math.toRadians(corner - 90.0F));
+            matrixBuffer[3] = restartX + sideSigns[activeSide] * 60.0F * (float)Math.cos(Math.toRadians(corner - 90.0F));
             if (Math.abs(corner) == 90.0F || state == 10) {
-               matrixBuffer[3] = anchorX + sideSigns[activeSide] * 60.0F;
+               matrixBuffer[3] = restartX + sideSigns[activeSide] * 60.0F;
             }
 
-            matrixBuffer[7] = -anchorY + 60.0F * (float)Math.sin(Math.toRadians(corner - 90.0F));
+            matrixBuffer[7] = -restartY + 60.0F * (float)Math.sin(Math.toRadians(corner - 90.0F));
             matrixBuffer[11] = 40.0F;
             cameraTransform.set(matrixBuffer);
             cameraTransform = new Transform();
@@ -2886,7 +2886,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
             cameraTransform.postRotate(corner, 0.0F, dir, 0.0F);
             cameraTransform.postRotate(-15.0F, 1.0F, 0.0F, 0.0F);
-            animating2 = true;
+            cameraPlaced = true;
             aimBaseAngle = corner;
             if (state == 10) {
                aimBaseAngle = -signX * 90.0F;
@@ -2899,10 +2899,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             // reach is 1.2 times the distance from the anchor to the end line, stretched by the
             // heading. For example, a distance of 100 at corner 90 gives 120, and state 10 doubles
             // that to 240.
-            reach = 1.2F * Math.abs(anchorX + sideSigns[activeSide] * halfWidth) / (float)Math.cos(Math.toRadians(corner - 90.0F));
+            reach = 1.2F * Math.abs(restartX + sideSigns[activeSide] * halfWidth) / (float)Math.cos(Math.toRadians(corner - 90.0F));
             // At exactly ±90° the cosine division is replaced by the plain distance.
             if (state == 10 || Math.abs(corner) == 90.0F && activeSide == 1) {
-               reach = 1.2F * Math.abs(anchorX + sideSigns[activeSide] * halfWidth);
+               reach = 1.2F * Math.abs(restartX + sideSigns[activeSide] * halfWidth);
             }
 
             if (state == 10) {
@@ -2911,10 +2911,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          }
       } else if (subState == 2) {
          cardInfo[0] = -1;
-         if (animating2) {
+         if (cameraPlaced) {
             savedCameraTransform.get(matrixBuffer);
             if (state == 9) {
-               cameraX = anchorX;
+               cameraX = restartX;
                matrixBuffer[3] = cameraX;
             } else if (state == 10) {
                cameraX = signX * 313.0F;
@@ -2926,10 +2926,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
 
             cameraTransform.set(matrixBuffer);
-            animating2 = false;
+            cameraPlaced = false;
             aimBaseAngle = 0.0;
             subState = 2;
-            lockFlag = 0;
+            stepFrames = 0;
          } else {
             playerClip[activeSide][controlledPlayer[activeSide]] = 8;
             animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0] + 264;
@@ -2988,7 +2988,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             activeSide = -1;
             state = 5;
             subState = -1;
-            lockFlag = -1;
+            stepFrames = -1;
          }
       }
 
@@ -3007,7 +3007,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if (phase == 1) {
                messageIndex = 12;
             } else {
-               timedOut = true;
+               clockPending = true;
             }
          }
 
@@ -3181,19 +3181,19 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             // anchorCell is computed and cached in controlledPlayer only for the leader. For the other
             // side it stays -1, and no branch below reads it.
             int anchorCell = -1;
-            if (side == leaderIndex) {
+            if (side == kickOffSide) {
                 anchorCell = findSetCell(side,
                         findSetCell(side, 10, -1) - 1, -1);
                 controlledPlayer[side] = anchorCell;
             }
-            if (side == leaderIndex && column >= anchorCell) {
+            if (side == kickOffSide && column >= anchorCell) {
                 baseX = sideSigns[side] * 5;
                 // Column 10 gets y = 5 * sign and column 9 gets y = -5 * sign.
                 baseY = sideSigns[side] * (column * 2 - 19) * 5;
-            } else if (side == leaderIndex && column < anchorCell && column > formationRows[formationIndex[side]][1]) {
+            } else if (side == kickOffSide && column < anchorCell && column > formationRows[formationIndex[side]][1]) {
                 extraX = sideSigns[side] * -40;
                 extraY = -baseY * 0.2f;
-            } else if (side == 1 - leaderIndex && column >= 9) {
+            } else if (side == 1 - kickOffSide && column >= 9) {
                 extraX = sideSigns[side] * 60;
                 extraY = (19 - column * 2) * sideSigns[side] * 40;
             }
@@ -3201,27 +3201,27 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if (subState == 1) {
                 if (side == activeSide) {
                     if (column == controlledPlayer[activeSide]) {
-                        // Orbits the anchor at radius 6. At aimBaseAngle 90 this gives (anchorX + 6
-                        // * sign, anchorY), which is the fixed point state 10 uses.
-                        baseX = anchorX + sideSigns[activeSide] * 6 * (float) (Math.cos(Math.toRadians(aimBaseAngle - 90)));
+                        // Orbits the anchor at radius 6. At aimBaseAngle 90 this gives (restartX + 6
+                        // * sign, restartY), which is the fixed point state 10 uses.
+                        baseX = restartX + sideSigns[activeSide] * 6 * (float) (Math.cos(Math.toRadians(aimBaseAngle - 90)));
                         if (state == 10) {
-                            baseX = anchorX + sideSigns[activeSide] * 6;
+                            baseX = restartX + sideSigns[activeSide] * 6;
                         }
-                        baseY = anchorY - 6 * (float) (Math.sin(Math.toRadians(aimBaseAngle - 90)));
+                        baseY = restartY - 6 * (float) (Math.sin(Math.toRadians(aimBaseAngle - 90)));
                         if (state == 10) {
-                            baseY = anchorY;
+                            baseY = restartY;
                         }
                         noiseX = 0;
                         noiseY = 0;
                     } else if (state == 9) {
                         if (column > 0
                                 && playerPose[side][column][0] / Math.abs(playerPose[side][column][0]) == signX
-                                && Math.abs(playerPose[side][column][0]) > Math.abs(anchorX - 20)
-                                && Math.abs(playerPose[side][column][0]) < Math.abs(anchorX + 70)
-                                && Math.abs(playerPose[side][column][1]) > Math.abs(anchorY) - 20
-                                && Math.abs(playerPose[side][column][1]) < Math.abs(anchorY) + 70) {
+                                && Math.abs(playerPose[side][column][0]) > Math.abs(restartX - 20)
+                                && Math.abs(playerPose[side][column][0]) < Math.abs(restartX + 70)
+                                && Math.abs(playerPose[side][column][1]) > Math.abs(restartY) - 20
+                                && Math.abs(playerPose[side][column][1]) < Math.abs(restartY) + 70) {
                             baseX -= sideSigns[activeSide] * 40;
-                            baseY += -facing * 40;
+                            baseY += -signY * 40;
                             noiseX = 0;
                             noiseY = 0;
                             extraX = 0;
@@ -3243,22 +3243,22 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 && Math.abs(ballX) > 200
                                 && Math.abs(ballY) < 100
                                 && (column == 10 || column == 9 || column == 8 || column == 7)) {
-                            // y scales linearly from anchorY at anchorX down to 0 at halfWidth.
+                            // y scales linearly from restartY at restartX down to 0 at halfWidth.
                             // (column - 8.5) * 5 spreads columns 7..10 from -7.5 to +7.5.
-                            baseX = anchorX + sideSigns[side] * 60;
-                            baseY = anchorY * ((halfWidth - Math.abs(baseX)) / (halfWidth - Math.abs(anchorX))) + (column - 8.5f) * 5;
+                            baseX = restartX + sideSigns[side] * 60;
+                            baseY = restartY * ((halfWidth - Math.abs(baseX)) / (halfWidth - Math.abs(restartX))) + (column - 8.5f) * 5;
                             noiseX = 0;
                             noiseY = 0;
                             extraX = 0;
                             extraY = 0;
                         } else if (column > 0
                                 && playerPose[side][column][0] / Math.abs(playerPose[side][column][0]) == signX
-                                && Math.abs(playerPose[side][column][0]) > Math.abs(anchorX - 20)
-                                && Math.abs(playerPose[side][column][0]) < Math.abs(anchorX + 70)
-                                && Math.abs(playerPose[side][column][1]) > Math.abs(anchorY) - 20
-                                && Math.abs(playerPose[side][column][1]) < Math.abs(anchorY) + 70) {
+                                && Math.abs(playerPose[side][column][0]) > Math.abs(restartX - 20)
+                                && Math.abs(playerPose[side][column][0]) < Math.abs(restartX + 70)
+                                && Math.abs(playerPose[side][column][1]) > Math.abs(restartY) - 20
+                                && Math.abs(playerPose[side][column][1]) < Math.abs(restartY) + 70) {
                             baseX -= sideSigns[activeSide] * 40;
-                            baseY += -facing * 40;
+                            baseY += -signY * 40;
                             noiseX = 0;
                             noiseY = 0;
                             extraX = 0;
@@ -3278,10 +3278,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         } else if (state == 12) {
             if (subState == 1) {
                 if (side == activeSide && column == controlledPlayer[side]) {
-                    baseX = anchorX;
+                    baseX = restartX;
                     // Cell y is the negation of ball and anchor y, matching the -ballY tests
                     // elsewhere. marginY -14 lets the cell pass halfHeight by 14.
-                    baseY = -anchorY - facing * 4.1f;
+                    baseY = -restartY - signY * 4.1f;
                     extraY = extraX = 0;
                     noiseY = noiseX = 0;
                     margin = 0;
@@ -3293,7 +3293,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 if (side == activeSide && column == controlledPlayer[side]) {
                     // x = signX * 372. With margin -10 the clamp allows up to halfWidth + 10.
                     baseX = signX * (350) + signX * (22);
-                    baseY = -(facing * 50);
+                    baseY = -(signY * 50);
                     noiseY = noiseX = 0;
                     margin = -10;
                     marginY = 0;
@@ -3312,7 +3312,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     extraX = -64 * sideSigns[side];
                     if (column == controlledPlayer[side]) {
                         baseX = ballX;
-                        baseY = -ballY - facing * 4.1f;
+                        baseY = -ballY - signY * 4.1f;
                         extraY = extraX = 0;
                         noiseY = noiseX = 0;
                         margin = 0;
@@ -3326,7 +3326,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
         } else if (state == 18) {
             if (subState == 0 || subState == 1) {
-                if (side == focusIndex && column >= 6) {
+                if (side == scoringSide && column >= 6) {
                     baseX = signX * ((320) - (teamSize - 1 - column) * 10);
                     baseY = -100;
                     noiseX = 0;
@@ -3349,7 +3349,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 }
 
             } else if (subState == 2) {
-                if (side == focusIndex && column >= 6) {
+                if (side == scoringSide && column >= 6) {
                     playerClip[side][column] = 0;
                     animTime[side][column] = animClips[playerClip[side][column]][0];
                     idleFrames[side][column] = 19;
@@ -3566,9 +3566,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             // Row 2 is the default when no cell contains the ball.
             result = 2;
         }
-        // changeCounter resets whenever the chosen row differs from controlledPlayer[1].
+        // chaseStage resets whenever the chosen row differs from controlledPlayer[1].
         if (result != prev) {
-            changeCounter = 0;
+            chaseStage = 0;
         }
         return result;
     }
@@ -3752,9 +3752,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     if (this.playerPose[row][col][0] != tx) {
       dirX = (tx - this.playerPose[row][col][0]) / Math.abs(tx - this.playerPose[row][col][0]);
 
-      // The active piece of side 1 steps by dribbleSpeed instead of runSpeed while changeCounter is
+      // The active piece of side 1 steps by dribbleSpeed instead of runSpeed while chaseStage is
       // 1; the last step is just the remaining distance.
-      if ((row == 1) && (col == this.controlledPlayer[1]) && (this.changeCounter == 1)) {
+      if ((row == 1) && (col == this.controlledPlayer[1]) && (this.chaseStage == 1)) {
         if (Math.abs(tx - this.playerPose[row][col][0]) > this.dribbleSpeed)
           this.playerPose[row][col][4] = (dirX * this.dribbleSpeed);
         else this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
@@ -3775,8 +3775,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         if (this.activeSide != -1)
         {
           // In state 12 every piece jumps straight to its target until the active piece stands
-          // exactly at the anchor, offset 4.1 units along facing.
-          if ((this.state == 12) && ((this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0] != this.anchorX) || (this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][1] != -this.anchorY - this.facing * 4.1F)))
+          // exactly at the anchor, offset 4.1 units along signY.
+          if ((this.state == 12) && ((this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0] != this.restartX) || (this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][1] != -this.restartY - this.signY * 4.1F)))
           {
             this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
           }
@@ -3785,11 +3785,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if ((row == this.activeSide) && (col == this.controlledPlayer[this.activeSide]))
               dirX = 0F;
           }
-          if (((this.state == 9) || (this.state == 10) || (this.state == 14) || (this.state == 16)) && (this.lockFlag == 1))
+          if (((this.state == 9) || (this.state == 10) || (this.state == 14) || (this.state == 16)) && (this.stepFrames == 1))
             this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
         }
       }
-      else if ((this.state == 2) || ((this.state == 4) && (this.aiming)) || ((this.state == 18) && (this.subState == 2)) || ((this.state == 3) && (this.focusIndex != -1)))
+      else if ((this.state == 2) || ((this.state == 4) && (this.kickOffReset)) || ((this.state == 18) && (this.subState == 2)) || ((this.state == 3) && (this.scoringSide != -1)))
       {
         this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
       }
@@ -3801,7 +3801,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     if (this.playerPose[row][col][1] != ty) {
       dirY = (ty - this.playerPose[row][col][1]) / Math.abs(ty - this.playerPose[row][col][1]);
 
-      if ((row == 1) && (col == this.controlledPlayer[1]) && (this.changeCounter == 1)) {
+      if ((row == 1) && (col == this.controlledPlayer[1]) && (this.chaseStage == 1)) {
         if (Math.abs(ty - this.playerPose[row][col][1]) > this.dribbleSpeed)
           this.playerPose[row][col][5] = (dirY * this.dribbleSpeed);
         else this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
@@ -3821,7 +3821,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       {
         if (this.activeSide != -1)
         {
-          if ((this.state == 12) && ((this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0] != this.anchorX) || (this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][1] != -this.anchorY - this.facing * 4.1F)))
+          if ((this.state == 12) && ((this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0] != this.restartX) || (this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][1] != -this.restartY - this.signY * 4.1F)))
           {
             this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
           }
@@ -3829,13 +3829,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           if (this.state == 12) {
             if ((this.activeSide == 1) && 
               (row == this.activeSide) && (col == this.controlledPlayer[this.activeSide]))
-              dirY = this.facing;
+              dirY = this.signY;
           }
-          if (((this.state == 9) || (this.state == 10) || (this.state == 14) || (this.state == 16)) && (this.lockFlag == 1))
+          if (((this.state == 9) || (this.state == 10) || (this.state == 14) || (this.state == 16)) && (this.stepFrames == 1))
             this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
         }
       }
-      else if ((this.state == 2) || ((this.state == 4) && (this.aiming)) || ((this.state == 18) && (this.subState == 2)) || ((this.state == 3) && (this.focusIndex != -1)))
+      else if ((this.state == 2) || ((this.state == 4) && (this.kickOffReset)) || ((this.state == 18) && (this.subState == 2)) || ((this.state == 3) && (this.scoringSide != -1)))
       {
         this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
       }
@@ -3895,7 +3895,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
       }
 
-      if ((this.state == 12) && (this.subState == 1) && (row == this.activeSide) && (col == this.controlledPlayer[row]) && (this.playerPose[row][col][0] == this.anchorX) && (this.playerPose[row][col][1] == -this.anchorY - this.facing * 4.1F))
+      if ((this.state == 12) && (this.subState == 1) && (row == this.activeSide) && (col == this.controlledPlayer[row]) && (this.playerPose[row][col][0] == this.restartX) && (this.playerPose[row][col][1] == -this.restartY - this.signY * 4.1F))
       {
         this.playerClip[row][col] = 12;
         this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
@@ -3922,7 +3922,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       if (this.playerPose[row][col][6] != 0F) angle = getDirectionAngle(row, col);
 
       if ((this.activeSide == 0) && (row == 1) && (col == this.controlledPlayer[row])) {
-        if (this.changeCounter == 1) {
+        if (this.chaseStage == 1) {
           angle = getDirectionAngle(row, col);
           this.animationDirection[row][col] = -1;
         }
@@ -3990,22 +3990,22 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             {
               this.ballInFlight = false;
 
-              this.anchorX = this.playerPose[(1 - row)][j][0];
-              this.anchorY = this.playerPose[(1 - row)][j][1];
-              this.signX = (this.anchorX / Math.abs(this.anchorX));
-              this.facing = (this.anchorY / Math.abs(this.anchorY));
-              if (this.anchorX == 0F) this.signX = 1F;
-              if (this.anchorY == 0F) this.facing = 1F;
+              this.restartX = this.playerPose[(1 - row)][j][0];
+              this.restartY = this.playerPose[(1 - row)][j][1];
+              this.signX = (this.restartX / Math.abs(this.restartX));
+              this.signY = (this.restartY / Math.abs(this.restartY));
+              if (this.restartX == 0F) this.signX = 1F;
+              if (this.restartY == 0F) this.signY = 1F;
 
               // A tackle inside |x| >= 280 and |y| <= 86 on the tackler's own side is logged as
               // type 4, and play resumes from (313.6 * side sign, 0).
-              if ((this.signX == this.sideSigns[row]) && (Math.abs(this.anchorX) >= 280F) && (this.anchorY <= 86.0F) && (this.anchorY >= -86.0F))
+              if ((this.signX == this.sideSigns[row]) && (Math.abs(this.restartX) >= 280F) && (this.restartY <= 86.0F) && (this.restartY >= -86.0F))
               {
                 this.messageIndex = 5;
                 this.savedState = 10;
 
-                this.anchorX = (313.6F * this.sideSigns[row]); this.anchorY = 0F;
-                this.signX = (this.anchorX / Math.abs(this.anchorX)); this.facing = 1F;
+                this.restartX = (313.6F * this.sideSigns[row]); this.restartY = 0F;
+                this.signX = (this.restartX / Math.abs(this.restartX)); this.signY = 1F;
                 if (this.signX == 0F) this.signX = 1.0F;
 
                 this.goalEvents.addElement(new String(formatTime(this.clockTicks, 1)));
@@ -4080,7 +4080,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               }
 
               // Returning here ends this frame's checks once one tackle has been resolved.
-              this.state = 6;this.subState = 0; this.lockFlag = 0;
+              this.state = 6;this.subState = 0; this.stepFrames = 0;
 
               this.showingMessage = true;
               this.activeSide = (1 - row);
@@ -4150,7 +4150,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           if (chance == 0)
           {
             this.activeSide = row;
-            this.moveCounter = 0;
+            this.dribbleLane = 0;
 
             // Column 0 taking the ball starts keeperHasBall and the hold countdown for that side.
             if (col == 0)
@@ -4178,7 +4178,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               }
 
               this.playerTargets[row][col][2] = 0F;
-              this.anchorX2 = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0];
+              this.receiveX = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0];
               this.ballInFlight = false;
               this.flightFrame = -1;
             }
@@ -4212,25 +4212,25 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       float s2 = playerPose[row][col][1] + 2.414F * playerPose[row][col][0]; 
       float s3 = playerPose[row][col][1] - 2.414F * playerPose[row][col][0]; 
       float s4 = playerPose[row][col][1] - 0.414F * playerPose[row][col][0]; 
-      if (cornerOffset1 >= s1) {
-         if (cornerOffset3 >= s3) {
-            if (cornerOffset2 >= s2) 
+      if (ballLine1 >= s1) {
+         if (ballLine3 >= s3) {
+            if (ballLine2 >= s2) 
                angle = 90.0F;
             else
                angle = 45.0F;
          }
-         else if (cornerOffset4 >= s4)  
+         else if (ballLine4 >= s4)  
             angle = 135.0F;
          else
             angle = 180.0F;
       } 
-      else if (cornerOffset3 >= s3) {
-         if (cornerOffset4 >= s4)  
+      else if (ballLine3 >= s3) {
+         if (ballLine4 >= s4)  
             angle = 0.0F;
          else                   
             angle = 315.0F;
       } 
-      else if (cornerOffset2 >= s2)  
+      else if (ballLine2 >= s2)  
          angle = 225.0F;
       else
          angle = 270.0F;
@@ -4242,8 +4242,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       this.pieceTransforms[row][col].get(this.matrixBuffer);
       // Transform.get fills a row-major 4x4 matrix, so entries 3, 7 and 11 are the x, y and z
       // translation.
-      this.shadowX = this.matrixBuffer[3];
-      this.shadowY = this.matrixBuffer[7];
+      this.holderX = this.matrixBuffer[3];
+      this.holderY = this.matrixBuffer[7];
 
       // Topun konumunu oku
       ballTransform.get(this.matrixBuffer);
@@ -4265,7 +4265,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          || playerClip[row][col] == 11) {
          offsetX = 0.0F;
       }
-      this.matrixBuffer[3] = this.shadowX + offsetX;
+      this.matrixBuffer[3] = this.holderX + offsetX;
 
       float offsetY = directionOffsets[(int) (angle) / 45][1];
       if (state == 12 && subState == 1
@@ -4276,7 +4276,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          || playerClip[row][col] == 11) {
          offsetY = 0.0F;
       }
-      this.matrixBuffer[7] = this.shadowY + offsetY;
+      this.matrixBuffer[7] = this.holderY + offsetY;
 
       // In state 12, sub-state 1 the buffer still holds the height read from the ball, so its
       // height is kept.
@@ -4286,7 +4286,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
       // Penaltı atışında
       if (this.keeperHasBall) {
-         this.matrixBuffer[3] = shadowX + directionOffsets[(int) (angle) / 45][0] / 2.0F;
+         this.matrixBuffer[3] = holderX + directionOffsets[(int) (angle) / 45][0] / 2.0F;
          this.matrixBuffer[11] = 6.0F;
       }
 
@@ -4462,17 +4462,17 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       }; 
       int[] sourcePixels = new int[pixelIndexTable[0].length];
       // Sized sides + 1 but filled once per teamColorMap entry, which must not outnumber it.
-      playerFaces = new Texture2D[sides + 1];
+      shirtTextures = new Texture2D[sides + 1];
       for (int i = 0; i < teamColorMap.length; ++i) {
          try {
-            image = Image.createImage(texturePaths[flagIndex[i]]);
+            image = Image.createImage(texturePaths[kitImageIndex[i]]);
          } catch (Exception e) { }
          int[] pixels = new int[image.getWidth() * image.getHeight()];
          image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
          // Samples key colours at fixed pixel indices; each index must lie inside the image, and
-         // flagIndex values must index texturePaths, which has one entry.
-         for (int row = 0; row < pixelIndexTable[flagIndex[i]].length; ++row) {
-            sourcePixels[row] = pixels[pixelIndexTable[flagIndex[i]][row]];
+         // kitImageIndex values must index texturePaths, which has one entry.
+         for (int row = 0; row < pixelIndexTable[kitImageIndex[i]].length; ++row) {
+            sourcePixels[row] = pixels[pixelIndexTable[kitImageIndex[i]][row]];
          }
          // Every pixel equal to the c-th sampled colour becomes teamColorMap[i][c]; the first
          // match wins.
@@ -4486,7 +4486,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          }
          // Built without alpha, in the format of the player mesh texture, so loadModels must run
          // first.
-         playerFaces[i] = new Texture2D(new Image2D(playerMeshes[0]
+         shirtTextures[i] = new Texture2D(new Image2D(playerMeshes[0]
             .getAppearance(0).getTexture(0).getImage().getFormat(),
             Image.createRGBImage(pixels, image.getWidth(), image.getHeight(), false)));
       }
@@ -4497,12 +4497,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
            "/objeler/futbolcu_doku_kel.png",
            "/objeler/futbolcu_doku_sarisin.png",
       };
-      nationalityTextures = new Texture2D[nationPaths.length];
+      skinTextures = new Texture2D[nationPaths.length];
       for (int i = 0; i < nationPaths.length; ++i) {
          try {
-            nationalityTextures[i] = new Texture2D(
+            skinTextures[i] = new Texture2D(
                new Image2D(100, Image.createImage(nationPaths[i])));
-            nationalityTextures[i].setBlending(226);
+            skinTextures[i].setBlending(226);
          } catch (Exception e) { }
       }
       Runtime.getRuntime().gc();
@@ -4581,10 +4581,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             // With a side sign of 1 the last term is 0; with -1 it subtracts one slot width,
             // turning the mirrored upper edge back into a lower edge.
             playerZones[team][cellIndex][1] = (this.sideSigns[team]  
-               * (-192.0F + offset * (this.fieldLength / (float) slotCounts[row])))
+               * (-192.0F + offset * (this.fieldHeight / (float) slotCounts[row])))
                  - ((this.sideSigns[team] - 1.0F) / -2.0F)
-                 * (this.fieldLength / (float) slotCounts[row]);
-            playerZones[team][cellIndex][3] = this.fieldLength / (float) slotCounts[row];
+                 * (this.fieldHeight / (float) slotCounts[row]);
+            playerZones[team][cellIndex][3] = this.fieldHeight / (float) slotCounts[row];
             // Widens each cell by 12 on both sides, so neighbouring cells overlap; a slot width of
             // 96 gives a span of 120.
             playerZones[team][cellIndex][1] -= 12.0F;
@@ -4692,10 +4692,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             streams[i] = null;
          } catch (Exception e) {}
       }
-      iconX = screenWidth / 2;
+      radarX = screenWidth / 2;
       // Centres the radar icon horizontally with its bottom edge 14 pixels above the screen
       // bottom.
-      iconY = screenHeight - 14 - radarImage.getHeight() / 2;
+      radarY = screenHeight - 14 - radarImage.getHeight() / 2;
       Runtime.getRuntime().gc();
    }
 
@@ -4759,11 +4759,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          ballMesh = null;
          ballShadowMesh = null;
          aimArrowMesh = null;
-         for (int i = 0; i < playerFaces.length; ++i) {
-            playerFaces[i] = null;
+         for (int i = 0; i < shirtTextures.length; ++i) {
+            shirtTextures[i] = null;
          }
-         for (int i = 0; i < nationalityTextures.length; ++i) {
-            nationalityTextures[i] = null;
+         for (int i = 0; i < skinTextures.length; ++i) {
+            skinTextures[i] = null;
          }
          activeButtonImage = null;
          panelImage = null;
