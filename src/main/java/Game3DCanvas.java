@@ -535,7 +535,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             this.playerClip[0][this.controlledPlayer[0]] = 0;
                             this.animTime[0][this.controlledPlayer[0]] = this.animClips[this.playerClip[0][this.controlledPlayer[0]]][0];
                             if (this.activeSide == 0 && this.state != 14 && this.state != 16 && this.state != 9 && this.state != 10) {
-                                this.placePlayerMarker(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][3]);
+                                this.placeBallAtFeet(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][3]);
                             }
                         }
                     } else {
@@ -723,7 +723,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                     this.activeSide = -1;
                                 }
                             } else if (this.state == 5) {
-                                this.controlledPlayer[0] = this.findBestRow(1);
+                                this.controlledPlayer[0] = this.findChaser(1);
                             }
                         } else if ((this.extraKeys & 8192) != 0) {
                             if (this.state == 5) {
@@ -756,12 +756,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             this.velocityY = -this.userStepY;
                         }
                         if (this.heading != previousHeading || this.state == 12 && this.subState == 1) {
-                            this.placePlayerMarker(0, this.controlledPlayer[0], this.heading);
+                            this.placeBallAtFeet(0, this.controlledPlayer[0], this.heading);
                         }
                         if (this.controlledPlayer[0] != -1) {
                             // The nearest receiver is refreshed every frame, so fire always uses
                             // the current one.
-                            this.receiver[0] = this.findNearestCell(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][0], this.playerPose[0][this.controlledPlayer[0]][1], this.playerPose[0][this.controlledPlayer[0]][3], 0, false, -1);
+                            this.receiver[0] = this.findPassTarget(0, this.controlledPlayer[0], this.playerPose[0][this.controlledPlayer[0]][0], this.playerPose[0][this.controlledPlayer[0]][1], this.playerPose[0][this.controlledPlayer[0]][3], 0, false, -1);
                         }
                     }
                     // extraKeys is one-shot; it is cleared every frame after use.
@@ -769,7 +769,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     // Unless side 1 has or just passed the ball, its controlled cell is re-chosen
                     // every frame.
                     if (this.state == 5 && this.activeSide != 1 && this.lastSide != 1) {
-                        this.controlledPlayer[1] = this.findBestRow(0);
+                        this.controlledPlayer[1] = this.findChaser(0);
                     }
                     if ((this.state == 5 || this.state == 12 && this.subState == 1) && this.controlledPlayer[1] != -1) {
                         // By default side 1 heads back to its cell's origin.
@@ -835,7 +835,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                     // wait at index 0, shoot, dribble, one sidestep, then pass.
                                     if (this.playerClip[1][this.controlledPlayer[1]] != 7) {
                                         if (blocked) {
-                                            this.receiver[1] = this.findNearestCell(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], this.playerPose[1][this.controlledPlayer[1]][3], 1, true, -1);
+                                            this.receiver[1] = this.findPassTarget(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], this.playerPose[1][this.controlledPlayer[1]][3], 1, true, -1);
                                             this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
                                             // (90 - sign * 90) / 45 is 0 for sign 1 and 4 for sign
                                             // -1, giving a 6-unit offset of (-6, 0) or (6, 0).
@@ -903,14 +903,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                                     if (heading < 0.0F) {
                                                         heading += 360.0F;
                                                     }
-                                                    this.placePlayerMarker(1, this.controlledPlayer[1], heading);
+                                                    this.placeBallAtFeet(1, this.controlledPlayer[1], heading);
                                                 }
                                                 this.velocityX = -(this.sideSigns[1] * stepSize);
                                                 this.velocityY = this.dribbleLane * stepSize;
                                             }
                                         } else if (!this.sidestepped) {
                                             int dir = this.random.nextInt(2);
-                                            if (this.findNearestCell(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], 90.0F + (float) dir * 180.0F, 1, false, -1) == -1) {
+                                            if (this.findPassTarget(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], 90.0F + (float) dir * 180.0F, 1, false, -1) == -1) {
                                                 dir = 1 - dir;
                                             }
                                             int moveDir = -2 * dir + 1;
@@ -918,7 +918,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             targetY = this.playerPose[1][this.controlledPlayer[1]][1] + (float) moveDir * this.dribbleSpeed;
                                             this.sidestepped = true;
                                         } else {
-                                            this.receiver[1] = this.findNearestCell(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], this.playerPose[1][this.controlledPlayer[1]][3], 1, true, -1);
+                                            this.receiver[1] = this.findPassTarget(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], this.playerPose[1][this.controlledPlayer[1]][3], 1, true, -1);
                                             this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
                                             this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
                                             this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
@@ -955,7 +955,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 float heading = this.angles[4 - (int) this.signY * 3];
                                 this.pieceTransforms[1][this.controlledPlayer[1]].postRotate(heading, 0.0F, 1.0F, 0.0F);
                                 this.playerPose[1][this.controlledPlayer[1]][3] = heading;
-                                this.placePlayerMarker(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][3]);
+                                this.placeBallAtFeet(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][3]);
                                 if (this.sideSigns[1] == (int) this.signY) {
                                     // Target indices are sums of the per-row counts in
                                     // formationRows. With rows {1, 4, 4, 2}, [0] + [1] = 5 is the
@@ -1083,7 +1083,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 if (this.activeSide == 0) {
                                     this.heading = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][3];
                                 }
-                                this.placePlayerMarker(this.activeSide, this.controlledPlayer[this.activeSide], this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][3]);
+                                this.placeBallAtFeet(this.activeSide, this.controlledPlayer[this.activeSide], this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][3]);
                                 this.isPass = false;
                                 this.receiveX = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0];
                                 if (this.state != 6) {
@@ -1148,9 +1148,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     this.ballLine3 = -this.ballY - 2.414F * this.ballX;
                     this.ballLine4 = -this.ballY - 0.414F * this.ballX;
                     // These run after movement so they see this frame's positions.
-                    this.updateAnimation();
+                    this.updateIntroAndCamera();
                     this.updateGame();
-                    this.updatePieces();
+                    this.updatePlayers();
                 }
                 // A painting exception drops this frame but keeps the loop running.
                 try {
@@ -2132,7 +2132,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         this.extraKeys |= keyBit;
     }
 
-    private void updateAnimation() {
+    private void updateIntroAndCamera() {
         // The standard pose is built once per kickOffReset period. The same five steps recur when states
         // 1 and 4 end and must stay identical. Order matters because each post-operation
         // multiplies on the right.
@@ -2219,8 +2219,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     this.state = 5;
                     this.activeSide = this.kickOffSide;
                     // The cell row is the second set cell found walking down from 10.
-                    int firstCell = this.findSetCell(this.activeSide, 10, -1);
-                    int secondCell = this.findSetCell(this.activeSide, firstCell - 1, -1);
+                    int firstCell = this.findPlayerOnPitch(this.activeSide, 10, -1);
+                    int secondCell = this.findPlayerOnPitch(this.activeSide, firstCell - 1, -1);
                     this.controlledPlayer[this.activeSide] = secondCell;
                     this.cameraTransform = new Transform();
                     this.cameraTransform.postTranslate(0.0f, -214.0f, 315.0f);
@@ -2331,19 +2331,19 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
 
     // Walks from start by step looking for a set cell; if none, walks the other way from start - step.
-    private int findSetCell(int side, int start, int step) {
+    private int findPlayerOnPitch(int side, int start, int step) {
         int result = -1;
         boolean found = false;
-        int cell = start;
+        int player = start;
         do {
             // start is read before any range check, so start, and start - step when nothing is
             // found, must be valid indices of onPitch[side].
-            if (this.onPitch[side][cell]) {
-                result = cell;
+            if (this.onPitch[side][player]) {
+                result = player;
                 found = true;
                 break;
             }
-        } while ((cell += step) > 1 && cell < this.teamSize);
+        } while ((player += step) > 1 && player < this.teamSize);
         if (!found) {
             int back = start - step;
             int backStep = -step;
@@ -2514,7 +2514,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   direction = -1;
                }
 
-               controlledPlayer[activeSide] = findSetCell(activeSide, corner, direction);
+               controlledPlayer[activeSide] = findPlayerOnPitch(activeSide, corner, direction);
             }
          } else if (-ballY < -halfHeight || -ballY > halfHeight) {
             state = 12;
@@ -2547,7 +2547,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                direction = -1;
             }
 
-            controlledPlayer[activeSide] = findSetCell(activeSide, corner, direction);
+            controlledPlayer[activeSide] = findPlayerOnPitch(activeSide, corner, direction);
          }
       } else if (state != 9 && state != 10 && state != 20) {
          if (state == 14) {
@@ -2614,7 +2614,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                      angle = (int)(angle / 45.0F) * 45.0F;
                   }
 
-                  receiver[activeSide] = findNearestCell(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, direction);
+                  receiver[activeSide] = findPassTarget(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, direction);
                   pieceTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
                   // playerPose[..][3] is a heading in degrees, and /45 picks one of eight
                   // offsets of length 6 at 45° steps (4.243 ≈ 6/√2). The heading must stay in
@@ -2945,8 +2945,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                targetX = ballX - sideSigns[activeSide] * (float)(Math.cos(Math.toRadians(aimSwing)) * reach);
                targetY = ballY - sideSigns[activeSide] * (float)(Math.sin(Math.toRadians(aimSwing)) * reach);
                isPass = false;
-               controlledPlayer[activeSide] = findSetCell(activeSide, 10, -1);
-               controlledPlayer[1 - activeSide] = findBestRow(activeSide);
+               controlledPlayer[activeSide] = findPlayerOnPitch(activeSide, 10, -1);
+               controlledPlayer[1 - activeSide] = findChaser(activeSide);
             } else {
                int direction = formationRows[formationIndex[activeSide]][1] + 1;
                float angle;
@@ -2965,7 +2965,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   angle = (int)(angle / 45.0F) * 45.0F;
                }
 
-               receiver[activeSide] = findNearestCell(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, direction);
+               receiver[activeSide] = findPassTarget(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, direction);
                pieceTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
                targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
                targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
@@ -2992,9 +2992,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          }
       }
 
-      // The value returned by thread() forces target recomputation even when the state is
+      // The value returned by updateShapeBands() forces target recomputation even when the state is
       // unchanged.
-      boolean forceRedraw = thread();
+      boolean forceRedraw = updateShapeBands();
       if (state > 4 && state != 22) {
          clockTicks = (System.currentTimeMillis() - startMillis) / 1000L;
          // The half ends once clockTicks passes halfSeconds and the ball is at rest outside the
@@ -3043,10 +3043,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
    }
 
     /**
-     * Decide which board the ball is approaching based on its x coordinate,
-     * then select the correct action for every board.
+     * Picks each side's shape band (0..4) from the ball's x and the attacking side,
+     * and reports whether either band changed.
      */
-    private boolean thread() {
+    private boolean updateShapeBands() {
         boolean changed = false;
         int attackSide = activeSide;
         // -1 means no side is attacking, so the last side is used and the lean below still
@@ -3055,26 +3055,26 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             attackSide = lastSide;
         }
         // Ball x maps to five bands: above 288 is 0, 97..288 is 1, -96..96 is 2, -288..-97 is 3,
-        // below -288 is 4. For example, ballX 200 gives action 1.
-        int action = 2;
+        // below -288 is 4. For example, ballX 200 gives band 1.
+        int band = 2;
         if (ballX > 96 * 3) {
-            action = 0;
+            band = 0;
         } else if (ballX > 96) {
-            action = 1;
+            band = 1;
         } else if (ballX < -96 * 3) {
-            action = 4;
+            band = 4;
         } else if (ballX < -96) {
-            action = 3;
+            band = 3;
         }
-        // The old values are kept so the return value can report whether either side's action
+        // The old values are kept so the return value can report whether either side's band
         // changed.
         int[] previous = new int[sides];
         for (int i = 0; i < sides; i++) {
             previous[i] = shapeBand[i];
-            shapeBand[i] = action;
-            // A side with sign -1 mirrors the band, so action 1 becomes 4 - 1 = 3.
+            shapeBand[i] = band;
+            // A side with sign -1 mirrors the band, so band 1 becomes 4 - 1 = 3.
             if (sideSigns[i] == -1.0f) {
-                shapeBand[i] = 4 - action;
+                shapeBand[i] = 4 - band;
             }
             // The attacking side leans one step higher and the other side one step lower. The
             // clamp below turns 5 into 4 and -1 into 0.
@@ -3083,7 +3083,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             } else if (attackSide == 1 - i) {
                 shapeBand[i]--;
             }
-            // Keeps the action in 0..4 because computeTarget uses it as a keyframe index.
+            // Keeps the band in 0..4 because computeTarget uses it as a shape position index.
             if (shapeBand[i] < 0) {
                 shapeBand[i] = 0;
             } else if (shapeBand[i] > 4) {
@@ -3111,12 +3111,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
 
     /**
-     * Compute the target position of a single cell based on the current game state.
+     * Compute the run target of a single player based on the current game state.
      */
-    private void computeTarget(int side, int column) {
-        // Selects the keyframe for the side's current action, which thread() keeps within 0..4.
-        float baseX = shapePositions[side][column][shapeBand[side]][0];
-        float baseY = shapePositions[side][column][shapeBand[side]][1];
+    private void computeTarget(int side, int player) {
+        // Selects the shape position for the side's current band, which updateShapeBands() keeps within 0..4.
+        float baseX = shapePositions[side][player][shapeBand[side]][0];
+        float baseY = shapePositions[side][player][shapeBand[side]][1];
         // Jitter falls in -32..31. Math.abs(Integer.MIN_VALUE) stays negative, but that value % 64
         // is 0, so the range still holds.
         float noiseX = Math.abs(random.nextInt()) % 64 - 32;
@@ -3126,9 +3126,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         float margin = 8;
         float marginY = 8;
 
-        // Column 0 and states below 5 start with no jitter, offsets or margin. The state branches
+        // Player 0 and states below 5 start with no jitter, offsets or margin. The state branches
         // below may still set offsets.
-        if (column == 0) {
+        if (player == 0) {
             marginY = margin = 0;
             extraY = 0;
             extraX = 0;
@@ -3158,49 +3158,49 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 extraX = 64 * sideSigns[side];
             }
         } else if (state == 0) {
-            // Staggered line, 10 units per column and per side. For side 0 at column teamSize - 1: x =
+            // Staggered line, 10 units per player and per side. For side 0 at player teamSize - 1: x =
             // 434 + 10 + 10 = 454 and y = -242 - 10 = -252.
-            baseX = 434 + (1 - side) * 10 + (teamSize - column) * 10;
-            baseY = -242 - side * 10 - (teamSize - column) * 10;
+            baseX = 434 + (1 - side) * 10 + (teamSize - player) * 10;
+            baseY = -242 - side * 10 - (teamSize - player) * 10;
         } else if (state == 1) {
-            baseX = 34 + (1 - side) * 10 + (teamSize - column) * 10;
-            baseY = 158 - side * 10 - (teamSize - column) * 10;
+            baseX = 34 + (1 - side) * 10 + (teamSize - player) * 10;
+            baseY = 158 - side * 10 - (teamSize - player) * 10;
         } else if (state == 2) {
-            // The last column sits at x = 5 * sign, and each earlier column steps 10 further along
+            // The last player sits at x = 5 * sign, and each earlier player steps 10 further along
             // the side's sign.
-            baseX = 0 + sideSigns[side] * 5 + sideSigns[side] * (teamSize - 1 - column) * 10;
+            baseX = 0 + sideSigns[side] * 5 + sideSigns[side] * (teamSize - 1 - player) * 10;
             baseY = -100;
         } else if (state == 3) {
-            // Columns 9 and up fan out 40 per step around 9.5. Column 9 gets y +40 * sign and
-            // column 10 gets -40 * sign.
-            if (column > 8) {
+            // Players 9 and up fan out 40 per step around 9.5. Player 9 gets y +40 * sign and
+            // player 10 gets -40 * sign.
+            if (player > 8) {
                 extraX = sideSigns[side] * 60;
-                extraY = (19 - column * 2) * sideSigns[side] * 40;
+                extraY = (19 - player * 2) * sideSigns[side] * 40;
             }
         } else if (state == 4) {
             // anchorCell is computed and cached in controlledPlayer only for the leader. For the other
             // side it stays -1, and no branch below reads it.
             int anchorCell = -1;
             if (side == kickOffSide) {
-                anchorCell = findSetCell(side,
-                        findSetCell(side, 10, -1) - 1, -1);
+                anchorCell = findPlayerOnPitch(side,
+                        findPlayerOnPitch(side, 10, -1) - 1, -1);
                 controlledPlayer[side] = anchorCell;
             }
-            if (side == kickOffSide && column >= anchorCell) {
+            if (side == kickOffSide && player >= anchorCell) {
                 baseX = sideSigns[side] * 5;
-                // Column 10 gets y = 5 * sign and column 9 gets y = -5 * sign.
-                baseY = sideSigns[side] * (column * 2 - 19) * 5;
-            } else if (side == kickOffSide && column < anchorCell && column > formationRows[formationIndex[side]][1]) {
+                // Player 10 gets y = 5 * sign and player 9 gets y = -5 * sign.
+                baseY = sideSigns[side] * (player * 2 - 19) * 5;
+            } else if (side == kickOffSide && player < anchorCell && player > formationRows[formationIndex[side]][1]) {
                 extraX = sideSigns[side] * -40;
                 extraY = -baseY * 0.2f;
-            } else if (side == 1 - kickOffSide && column >= 9) {
+            } else if (side == 1 - kickOffSide && player >= 9) {
                 extraX = sideSigns[side] * 60;
-                extraY = (19 - column * 2) * sideSigns[side] * 40;
+                extraY = (19 - player * 2) * sideSigns[side] * 40;
             }
         } else if (state == 9 || state == 10) {
             if (subState == 1) {
                 if (side == activeSide) {
-                    if (column == controlledPlayer[activeSide]) {
+                    if (player == controlledPlayer[activeSide]) {
                         // Orbits the anchor at radius 6. At aimBaseAngle 90 this gives (restartX + 6
                         // * sign, restartY), which is the fixed point state 10 uses.
                         baseX = restartX + sideSigns[activeSide] * 6 * (float) (Math.cos(Math.toRadians(aimBaseAngle - 90)));
@@ -3214,12 +3214,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         noiseX = 0;
                         noiseY = 0;
                     } else if (state == 9) {
-                        if (column > 0
-                                && playerPose[side][column][0] / Math.abs(playerPose[side][column][0]) == signX
-                                && Math.abs(playerPose[side][column][0]) > Math.abs(restartX - 20)
-                                && Math.abs(playerPose[side][column][0]) < Math.abs(restartX + 70)
-                                && Math.abs(playerPose[side][column][1]) > Math.abs(restartY) - 20
-                                && Math.abs(playerPose[side][column][1]) < Math.abs(restartY) + 70) {
+                        if (player > 0
+                                && playerPose[side][player][0] / Math.abs(playerPose[side][player][0]) == signX
+                                && Math.abs(playerPose[side][player][0]) > Math.abs(restartX - 20)
+                                && Math.abs(playerPose[side][player][0]) < Math.abs(restartX + 70)
+                                && Math.abs(playerPose[side][player][1]) > Math.abs(restartY) - 20
+                                && Math.abs(playerPose[side][player][1]) < Math.abs(restartY) + 70) {
                             baseX -= sideSigns[activeSide] * 40;
                             baseY += -signY * 40;
                             noiseX = 0;
@@ -3227,8 +3227,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             extraX = 0;
                             extraY = 0;
                         }
-                    } else if (state == 10 && column > 0 && playerPose[side][column][0] / Math.abs(playerPose[side][column][0]) == signX &&
-                            (Math.abs(playerPose[side][column][0]) > 250 || Math.abs(baseX) > 250)) {
+                    } else if (state == 10 && player > 0 && playerPose[side][player][0] / Math.abs(playerPose[side][player][0]) == signX &&
+                            (Math.abs(playerPose[side][player][0]) > 250 || Math.abs(baseX) > 250)) {
                         // A cell on the ball's side past 250, or targeted past it, is held at x =
                         // signX * 200.
                         baseX = signX * 200;
@@ -3242,21 +3242,21 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         if (ballX / Math.abs(ballX) != sideSigns[activeSide]
                                 && Math.abs(ballX) > 200
                                 && Math.abs(ballY) < 100
-                                && (column == 10 || column == 9 || column == 8 || column == 7)) {
+                                && (player == 10 || player == 9 || player == 8 || player == 7)) {
                             // y scales linearly from restartY at restartX down to 0 at halfWidth.
-                            // (column - 8.5) * 5 spreads columns 7..10 from -7.5 to +7.5.
+                            // (player - 8.5) * 5 spreads players 7..10 from -7.5 to +7.5.
                             baseX = restartX + sideSigns[side] * 60;
-                            baseY = restartY * ((halfWidth - Math.abs(baseX)) / (halfWidth - Math.abs(restartX))) + (column - 8.5f) * 5;
+                            baseY = restartY * ((halfWidth - Math.abs(baseX)) / (halfWidth - Math.abs(restartX))) + (player - 8.5f) * 5;
                             noiseX = 0;
                             noiseY = 0;
                             extraX = 0;
                             extraY = 0;
-                        } else if (column > 0
-                                && playerPose[side][column][0] / Math.abs(playerPose[side][column][0]) == signX
-                                && Math.abs(playerPose[side][column][0]) > Math.abs(restartX - 20)
-                                && Math.abs(playerPose[side][column][0]) < Math.abs(restartX + 70)
-                                && Math.abs(playerPose[side][column][1]) > Math.abs(restartY) - 20
-                                && Math.abs(playerPose[side][column][1]) < Math.abs(restartY) + 70) {
+                        } else if (player > 0
+                                && playerPose[side][player][0] / Math.abs(playerPose[side][player][0]) == signX
+                                && Math.abs(playerPose[side][player][0]) > Math.abs(restartX - 20)
+                                && Math.abs(playerPose[side][player][0]) < Math.abs(restartX + 70)
+                                && Math.abs(playerPose[side][player][1]) > Math.abs(restartY) - 20
+                                && Math.abs(playerPose[side][player][1]) < Math.abs(restartY) + 70) {
                             baseX -= sideSigns[activeSide] * 40;
                             baseY += -signY * 40;
                             noiseX = 0;
@@ -3264,9 +3264,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             extraX = 0;
                             extraY = 0;
                         }
-                    } else if (state == 10 && column > 0
-                            && playerPose[side][column][0] / Math.abs(playerPose[side][column][0]) == signX
-                            && (Math.abs(playerPose[side][column][0]) > 250 || Math.abs(baseX) > 250)) {
+                    } else if (state == 10 && player > 0
+                            && playerPose[side][player][0] / Math.abs(playerPose[side][player][0]) == signX
+                            && (Math.abs(playerPose[side][player][0]) > 250 || Math.abs(baseX) > 250)) {
                         baseX = signX * 200;
                         noiseX = 0;
                         noiseY = 0;
@@ -3277,7 +3277,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
         } else if (state == 12) {
             if (subState == 1) {
-                if (side == activeSide && column == controlledPlayer[side]) {
+                if (side == activeSide && player == controlledPlayer[side]) {
                     baseX = restartX;
                     // Cell y is the negation of ball and anchor y, matching the -ballY tests
                     // elsewhere. marginY -14 lets the cell pass halfHeight by 14.
@@ -3290,7 +3290,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
         } else if (state == 14) {
             if (subState == 1) {
-                if (side == activeSide && column == controlledPlayer[side]) {
+                if (side == activeSide && player == controlledPlayer[side]) {
                     // x = signX * 372. With margin -10 the clamp allows up to halfWidth + 10.
                     baseX = signX * (350) + signX * (22);
                     baseY = -(signY * 50);
@@ -3299,7 +3299,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     marginY = 0;
                 }
             } else if (subState == 2) {
-                if (side == activeSide && column == controlledPlayer[side]) {
+                if (side == activeSide && player == controlledPlayer[side]) {
                     baseX = ballX;
                     baseY = -ballY;
                 }
@@ -3310,7 +3310,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 extraY = -baseY * 0.9f;
                 if (side == activeSide) {
                     extraX = -64 * sideSigns[side];
-                    if (column == controlledPlayer[side]) {
+                    if (player == controlledPlayer[side]) {
                         baseX = ballX;
                         baseY = -ballY - signY * 4.1f;
                         extraY = extraX = 0;
@@ -3319,15 +3319,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         marginY = -14;
                     }
                 } else {
-                    if (column > formationRows[formationIndex[side]][1]) {
+                    if (player > formationRows[formationIndex[side]][1]) {
                         extraX = 64 * sideSigns[side];
                     }
                 }
             }
         } else if (state == 18) {
             if (subState == 0 || subState == 1) {
-                if (side == scoringSide && column >= 6) {
-                    baseX = signX * ((320) - (teamSize - 1 - column) * 10);
+                if (side == scoringSide && player >= 6) {
+                    baseX = signX * ((320) - (teamSize - 1 - player) * 10);
                     baseY = -100;
                     noiseX = 0;
                     noiseY = 0;
@@ -3335,13 +3335,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     extraY = 0;
                     // Exact float equality holds only once the cell has already reached this
                     // directly assigned target.
-                    if (playerPose[side][column][0] == baseX && playerPose[side][column][1] == baseY) {
-                        playerClip[side][column] = 9;
-                        animTime[side][column] = animClips[playerClip[side][column]][0];
+                    if (playerPose[side][player][0] == baseX && playerPose[side][player][1] == baseY) {
+                        playerClip[side][player] = 9;
+                        animTime[side][player] = animClips[playerClip[side][player]][0];
                     }
                 } else {
-                    baseX = shapePositions[side][column][2][0];
-                    baseY = shapePositions[side][column][2][1];
+                    baseX = shapePositions[side][player][2][0];
+                    baseY = shapePositions[side][player][2][1];
                     noiseX = 0;
                     noiseY = 0;
                     extraX = 0;
@@ -3349,16 +3349,16 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 }
 
             } else if (subState == 2) {
-                if (side == scoringSide && column >= 6) {
-                    playerClip[side][column] = 0;
-                    animTime[side][column] = animClips[playerClip[side][column]][0];
-                    idleFrames[side][column] = 19;
+                if (side == scoringSide && player >= 6) {
+                    playerClip[side][player] = 0;
+                    animTime[side][player] = animClips[playerClip[side][player]][0];
+                    idleFrames[side][player] = 19;
                 }
 
             }
         } else if (state == 22) {
             // The clamp below moves y to -halfHeight + marginY, which is -halfHeight + 8 for
-            // columns above 0.
+            // players above 0.
             baseX = halfWidth - 20;
             baseY = -halfHeight - 20;
             noiseX = 0;
@@ -3366,36 +3366,36 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             extraX = 0;
             extraY = 0;
         }
-        playerTargets[side][column][0] = baseX + extraX + noiseX;
+        playerTargets[side][player][0] = baseX + extraX + noiseX;
         // Clamping starts at state 2, so states 0 and 1 can place cells outside the half-size
         // bounds.
-        if (state > 1 && Math.abs(playerTargets[side][column][0]) > halfWidth - margin) {
-            if (playerTargets[side][column][0] > halfWidth - margin) {
-                playerTargets[side][column][0] = halfWidth - margin;
+        if (state > 1 && Math.abs(playerTargets[side][player][0]) > halfWidth - margin) {
+            if (playerTargets[side][player][0] > halfWidth - margin) {
+                playerTargets[side][player][0] = halfWidth - margin;
             }
-            if (playerTargets[side][column][0] < -halfWidth + margin) {
-                playerTargets[side][column][0] = -halfWidth + margin;
+            if (playerTargets[side][player][0] < -halfWidth + margin) {
+                playerTargets[side][player][0] = -halfWidth + margin;
             }
         }
-        playerTargets[side][column][1] = baseY + extraY + noiseY;
-        if (state > 1 && Math.abs(playerTargets[side][column][1]) > halfHeight - marginY) {
-            if (playerTargets[side][column][1] > halfHeight - marginY) {
-                playerTargets[side][column][1] = halfHeight - marginY;
+        playerTargets[side][player][1] = baseY + extraY + noiseY;
+        if (state > 1 && Math.abs(playerTargets[side][player][1]) > halfHeight - marginY) {
+            if (playerTargets[side][player][1] > halfHeight - marginY) {
+                playerTargets[side][player][1] = halfHeight - marginY;
             }
-            if (playerTargets[side][column][1] < -halfHeight + marginY) {
-                playerTargets[side][column][1] = -halfHeight + marginY;
+            if (playerTargets[side][player][1] < -halfHeight + marginY) {
+                playerTargets[side][player][1] = -halfHeight + marginY;
             }
         }
     }
 
     /**
-     * Find the nearest occupied cell on the given side in a given direction.
+     * Find the nearest player on the pitch on the given side in a given direction.
      */
-    private int findNearestCell(int skipSide, int skipRow, float refX, float refY, float direction, int side, boolean fallback, int startRow) {
-        int bestRow = -1;
+    private int findPassTarget(int skipSide, int skipPlayer, float refX, float refY, float direction, int side, boolean fallback, int firstPlayer) {
+        int bestPlayer = -1;
         // Squared distances start at 1e8, so cells more than 10000 away are never picked.
         float bestDist = 100000000;
-        int fallbackRow = -1;
+        int fallbackPlayer = -1;
         float fallbackDist = 100000000;
         // Cardinal directions (0, 90, 180, 270) test a 90-degree wedge using x - y and x + y
         // against these thresholds. Direction 0 keeps cells with x < refX and |y - refY| < refX -
@@ -3403,112 +3403,112 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         float diffThresh = refX - refY;
         float sumThresh = refX + refY;
 
-        // Starts at 1, so column 0 is never returned.
-        row_loop:
-        for (int row = 1; row < teamSize; row++) {
+        // Starts at 1, so player 0 is never returned.
+        player_loop:
+        for (int player = 1; player < teamSize; player++) {
             // Skip certain cells when searching
-            if (side == skipSide && row == skipRow) {
-                continue row_loop;
+            if (side == skipSide && player == skipPlayer) {
+                continue player_loop;
             }
-            if (row < startRow) {
-                continue row_loop;
+            if (player < firstPlayer) {
+                continue player_loop;
             }
-            if (onPitch[side][row]) {
-                float diff = playerPose[side][row][0] - playerPose[side][row][1];
-                float sum = playerPose[side][row][0] + playerPose[side][row][1];
-                float distSq = (playerPose[side][row][0] - refX) * (playerPose[side][row][0] - refX)
-                        + (playerPose[side][row][1] - refY) * (playerPose[side][row][1] - refY);
+            if (onPitch[side][player]) {
+                float diff = playerPose[side][player][0] - playerPose[side][player][1];
+                float sum = playerPose[side][player][0] + playerPose[side][player][1];
+                float distSq = (playerPose[side][player][0] - refX) * (playerPose[side][player][0] - refX)
+                        + (playerPose[side][player][1] - refY) * (playerPose[side][player][1] - refY);
 
-                // Any direction other than the eight multiples of 45 matches no case, and that row
+                // Any direction other than the eight multiples of 45 matches no case, and that player
                 // is ignored.
                 switch ((int) direction) {
                     case 0:
                         if (diff < diffThresh && sum < sumThresh) {
                             if (distSq < bestDist) {
-                                bestRow = row;
+                                bestPlayer = player;
                                 bestDist = distSq;
                             }
                         } else if (distSq < fallbackDist) {
-                            fallbackRow = row;
+                            fallbackPlayer = player;
                             fallbackDist = distSq;
                         }
                         break;
                     case 45:
                         // Diagonal directions test axis-aligned quadrants around the reference
                         // point.
-                        if (playerPose[side][row][0] < refX && playerPose[side][row][1] > refY) {
+                        if (playerPose[side][player][0] < refX && playerPose[side][player][1] > refY) {
                             if (distSq < bestDist) {
-                                bestRow = row;
+                                bestPlayer = player;
                                 bestDist = distSq;
                             }
                         } else if (distSq < fallbackDist) {
-                            fallbackRow = row;
+                            fallbackPlayer = player;
                             fallbackDist = distSq;
                         }
                         break;
                     case 90:
                         if (diff < diffThresh && sum > sumThresh) {
                             if (distSq < bestDist) {
-                                bestRow = row;
+                                bestPlayer = player;
                                 bestDist = distSq;
                             }
                         } else if (distSq < fallbackDist) {
-                            fallbackRow = row;
+                            fallbackPlayer = player;
                             fallbackDist = distSq;
                         }
                         break;
                     case 135:
-                        if (playerPose[side][row][0] > refX && playerPose[side][row][1] > refY) {
+                        if (playerPose[side][player][0] > refX && playerPose[side][player][1] > refY) {
                             if (distSq < bestDist) {
-                                bestRow = row;
+                                bestPlayer = player;
                                 bestDist = distSq;
                             }
                         } else if (distSq < fallbackDist) {
-                            fallbackRow = row;
+                            fallbackPlayer = player;
                             fallbackDist = distSq;
                         }
                         break;
                     case 180:
                         if (diff > diffThresh && sum > sumThresh) {
                             if (distSq < bestDist) {
-                                bestRow = row;
+                                bestPlayer = player;
                                 bestDist = distSq;
                             }
                         } else if (distSq < fallbackDist) {
-                            fallbackRow = row;
+                            fallbackPlayer = player;
                             fallbackDist = distSq;
                         }
                         break;
                     case 225:
-                        if (playerPose[side][row][0] > refX && playerPose[side][row][1] < refY) {
+                        if (playerPose[side][player][0] > refX && playerPose[side][player][1] < refY) {
                             if (distSq < bestDist) {
-                                bestRow = row;
+                                bestPlayer = player;
                                 bestDist = distSq;
                             }
                         } else if (distSq < fallbackDist) {
-                            fallbackRow = row;
+                            fallbackPlayer = player;
                             fallbackDist = distSq;
                         }
                         break;
                     case 270:
                         if (diff > diffThresh && sum < sumThresh) {
                             if (distSq < bestDist) {
-                                bestRow = row;
+                                bestPlayer = player;
                                 bestDist = distSq;
                             }
                         } else if (distSq < fallbackDist) {
-                            fallbackRow = row;
+                            fallbackPlayer = player;
                             fallbackDist = distSq;
                         }
                         break;
                     case 315:
-                        if (playerPose[side][row][0] < refX && playerPose[side][row][1] < refY) {
+                        if (playerPose[side][player][0] < refX && playerPose[side][player][1] < refY) {
                             if (distSq < bestDist) {
-                                bestRow = row;
+                                bestPlayer = player;
                                 bestDist = distSq;
                             }
                         } else if (distSq < fallbackDist) {
-                            fallbackRow = row;
+                            fallbackPlayer = player;
                             fallbackDist = distSq;
                         }
                         break;
@@ -3516,44 +3516,44 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
         }
         // With fallback set, the nearest cell outside the wedge is used when none lies inside. The
-        // result is -1 when no row qualifies.
+        // result is -1 when no player qualifies.
         if (fallback) {
-            return bestRow == -1 ? fallbackRow : bestRow;
+            return bestPlayer == -1 ? fallbackPlayer : bestPlayer;
         }
-        return bestRow;
+        return bestPlayer;
     }
 
     /**
-     * Find the cell on the opposite side whose bounds contain the ball,
+     * Find the player on the opposite side whose zone contains the ball,
      * preferring one ahead of the ball, else the nearest one.
      */
-    private int findBestRow(int side) {
+    private int findChaser(int side) {
         int other = 1 - side;
         int result = -1;
         float bestDist = 9999999;
         int fallback = -1;
         int prev = controlledPlayer[1];
 
-        // Scans from the highest column down. Bounds [0]/[4] are the x limits and [1]/[5] the y
+        // Scans from the highest player down. Bounds [0]/[4] are the x limits and [1]/[5] the y
         // limits, checked against -ballY.
-        for (int row = teamSize - 1; row >= 1; row--) {
-            if (onPitch[other][row]) {
-                if (ballX >= playerZones[other][row][0]
-                        && ballX <= playerZones[other][row][4]
-                        && -ballY >= playerZones[other][row][1]
-                        && -ballY <= playerZones[other][row][5]) {
-                    float dx = playerPose[other][row][0] - ballX;
-                    float dy = playerPose[other][row][1] + ballY;
+        for (int player = teamSize - 1; player >= 1; player--) {
+            if (onPitch[other][player]) {
+                if (ballX >= playerZones[other][player][0]
+                        && ballX <= playerZones[other][player][4]
+                        && -ballY >= playerZones[other][player][1]
+                        && -ballY <= playerZones[other][player][5]) {
+                    float dx = playerPose[other][player][0] - ballX;
+                    float dy = playerPose[other][player][1] + ballY;
                     float dist;
-                    // Uses <=, so on a tie the lower column, which is scanned later, wins.
+                    // Uses <=, so on a tie the lower player, which is scanned later, wins.
                     if ((dist = dx * dx + dy * dy) <= bestDist) {
-                        fallback = row;
+                        fallback = player;
                         bestDist = dist;
                     }
                     // Stops at the first containing cell that lies at or past the ball along the
                     // other side's sign.
-                    if (sideSigns[other] * (playerPose[other][row][0] - ballX) >= 0) {
-                        result = row;
+                    if (sideSigns[other] * (playerPose[other][player][0] - ballX) >= 0) {
+                        result = player;
                         break;
                     }
                 }
@@ -3566,51 +3566,51 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             // Row 2 is the default when no cell contains the ball.
             result = 2;
         }
-        // chaseStage resets whenever the chosen row differs from controlledPlayer[1].
+        // chaseStage resets whenever the chosen player differs from controlledPlayer[1].
         if (result != prev) {
             chaseStage = 0;
         }
         return result;
     }
 
-  private void updatePieces() {
+  private void updatePlayers() {
     // Sign of the ball's x. When ballX is 0 this is 0/0, which is NaN, and the int cast below
     // turns NaN into 0.
-    float side = this.ballX / Math.abs(this.ballX);
-    // Maps side0Sign * side of 1 to side 0 and of -1 to side 1, e.g. (1 - 1) / -2 = 0 and (-1 -
+    float ballSign = this.ballX / Math.abs(this.ballX);
+    // Maps side0Sign * ballSign of 1 to side 0 and of -1 to side 1, e.g. (1 - 1) / -2 = 0 and (-1 -
     // 1) / -2 = 1.
-    int centerCol = (int)((this.side0Sign * side - 1) / -2F);
+    int defendingSide = (int)((this.side0Sign * ballSign - 1) / -2F);
 
-    for (int row = 0; row < this.sides; row++) {
-      for (int col = 0; col < this.teamSize; col++) {
-        if (!this.onPitch[row][col]) {
+    for (int side = 0; side < this.sides; side++) {
+      for (int player = 0; player < this.teamSize; player++) {
+        if (!this.onPitch[side][player]) {
           continue;
         }
 
         boolean movable = true;
         // In state 5 the piece each side currently controls is not auto-moved.
-        if ((col == this.controlledPlayer[row]) && (this.state == 5)) {
+        if ((player == this.controlledPlayer[side]) && (this.state == 5)) {
           movable = false;
         }
 
         // The receiver targeted by the last pass is left alone while it runs.
         if ((this.ballInFlight) && 
-          (row == this.lastSide) && 
-          (col == this.receiver[row])) {
+          (side == this.lastSide) && 
+          (player == this.receiver[side])) {
           movable = false;
         }
 
         // A positive idleFrames value is a frame counter. Set to 1 when a walk ends, it reaches 20
         // after 19 more calls, and only then does an idle piece get a new target.
-        if (this.idleFrames[row][col] > 0)
+        if (this.idleFrames[side][player] > 0)
         {
-          short[] rowStates = this.idleFrames[row];
-          rowStates[col] = ((short)(rowStates[col] + 1));
-          if (this.idleFrames[row][col] >= 20)
+          short[] rowStates = this.idleFrames[side];
+          rowStates[player] = ((short)(rowStates[player] + 1));
+          if (this.idleFrames[side][player] >= 20)
           {
-            this.idleFrames[row][col] = 0;
+            this.idleFrames[side][player] = 0;
             if (movable) {
-              computeTarget(row, col);
+              computeTarget(side, player);
             }
           }
         }
@@ -3620,48 +3620,48 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           {
             // While the ball is above 15, grounded pieces within 6 units of it in x and y jump to
             // height 5. Piece y is compared against -ballY because the two use opposite y signs.
-            if ((this.playerPose[row][col][0] > this.ballX - 6) && (this.playerPose[row][col][0] < this.ballX + 6) && (this.playerPose[row][col][1] > -this.ballY - 6) && (this.playerPose[row][col][1] < -this.ballY + 6) && (this.playerPose[row][col][2] < 5))
+            if ((this.playerPose[side][player][0] > this.ballX - 6) && (this.playerPose[side][player][0] < this.ballX + 6) && (this.playerPose[side][player][1] > -this.ballY - 6) && (this.playerPose[side][player][1] < -this.ballY + 6) && (this.playerPose[side][player][2] < 5))
             {
-              this.playerTargets[row][col][0] = this.playerPose[row][col][0];
-              this.playerTargets[row][col][1] = this.playerPose[row][col][1];
-              this.playerTargets[row][col][2] = 5F;
-              this.playerClip[row][col] = 5;
-              this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
+              this.playerTargets[side][player][0] = this.playerPose[side][player][0];
+              this.playerTargets[side][player][1] = this.playerPose[side][player][1];
+              this.playerTargets[side][player][2] = 5F;
+              this.playerClip[side][player] = 5;
+              this.animTime[side][player] = this.animClips[this.playerClip[side][player]][0];
             }
           }
           else
           {
-            this.playerTargets[row][col][2] = 0F;
+            this.playerTargets[side][player][2] = 0F;
           }
         }
 
-        if ((row == centerCol) && (col == 0))
+        if ((side == defendingSide) && (player == 0))
         {
-          // Column 0 of the side chosen above reacts when the ball is within 30 units of the x
+          // Player 0 (the keeper) of the side chosen above reacts when the ball is within 30 units of the x
           // edge and |y| < 40, and only if no keeper is diving, down or holding the ball and that side did not
           // last play the ball.
-          if ((Math.abs(this.ballX) > Math.abs(this.halfWidth) - 30F) && (Math.abs(this.ballX) <= this.halfWidth) && (Math.abs(this.ballY) < 40F) && (!this.keeperDiving) && (!this.keeperDown) && (!this.keeperHasBall) && (this.lastSide != centerCol))
+          if ((Math.abs(this.ballX) > Math.abs(this.halfWidth) - 30F) && (Math.abs(this.ballX) <= this.halfWidth) && (Math.abs(this.ballY) < 40F) && (!this.keeperDiving) && (!this.keeperDown) && (!this.keeperHasBall) && (this.lastSide != defendingSide))
           {
-            this.playerTargets[centerCol][0][0] = this.ballX;
-            this.playerTargets[centerCol][0][1] = (-this.ballY + 4F);
+            this.playerTargets[defendingSide][0][0] = this.ballX;
+            this.playerTargets[defendingSide][0][1] = (-this.ballY + 4F);
             if (this.ballHeight < 35) {
-              this.playerTargets[centerCol][0][2] = this.ballHeight;
+              this.playerTargets[defendingSide][0][2] = this.ballHeight;
             }
             this.keeperDiving = true;
             this.keeperFrames = 0;
-            this.playerClip[centerCol][0] = 4;
-            this.animTime[centerCol][0] = this.animClips[this.playerClip[centerCol][0]][0];
+            this.playerClip[defendingSide][0] = 4;
+            this.animTime[defendingSide][0] = this.animClips[this.playerClip[defendingSide][0]][0];
           }
 
           if (this.keeperDown)
           {
             if (this.keeperFrames == 0)
             {
-              this.pieceTransforms[this.keeperSide][col].get(this.matrixBuffer);
+              this.pieceTransforms[this.keeperSide][player].get(this.matrixBuffer);
               // Index 11 of the row-major 4x4 matrix is the third translation component.
               this.matrixBuffer[11] = 2F;
-              this.playerPose[this.keeperSide][col][2] = 0F;
-              this.pieceTransforms[this.keeperSide][col].set(this.matrixBuffer);
+              this.playerPose[this.keeperSide][player][2] = 0F;
+              this.pieceTransforms[this.keeperSide][player].set(this.matrixBuffer);
 
               if (this.keeperHasBall)
               {
@@ -3680,14 +3680,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               this.keeperFrames = 0;
               this.keeperDown = false;
 
-              this.pieceTransforms[this.keeperSide][col].set(this.baseTransform);
-              this.pieceTransforms[this.keeperSide][col].postTranslate(this.playerPose[this.keeperSide][0][0], 0.0F, this.playerPose[this.keeperSide][0][1]);
-              this.pieceTransforms[this.keeperSide][col].postRotate(90.0F - 90.0F * this.sideSigns[this.keeperSide], 0.0F, 1.0F, 0.0F);
+              this.pieceTransforms[this.keeperSide][player].set(this.baseTransform);
+              this.pieceTransforms[this.keeperSide][player].postTranslate(this.playerPose[this.keeperSide][0][0], 0.0F, this.playerPose[this.keeperSide][0][1]);
+              this.pieceTransforms[this.keeperSide][player].postRotate(90.0F - 90.0F * this.sideSigns[this.keeperSide], 0.0F, 1.0F, 0.0F);
 
-              this.playerPose[this.keeperSide][col][3] = (90F - this.sideSigns[this.keeperSide] * 90F);
+              this.playerPose[this.keeperSide][player][3] = (90F - this.sideSigns[this.keeperSide] * 90F);
 
-              this.playerClip[this.keeperSide][col] = 0;
-              this.animTime[this.keeperSide][col] = this.animClips[this.playerClip[this.keeperSide][col]][0];
+              this.playerClip[this.keeperSide][player] = 0;
+              this.animTime[this.keeperSide][player] = this.animClips[this.playerClip[this.keeperSide][player]][0];
 
               if (this.keeperHasBall)
               {
@@ -3719,7 +3719,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
               }
 
-              this.receiver[this.keeperSide] = findNearestCell(this.keeperSide, this.controlledPlayer[this.keeperSide], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][0], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][1], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][3], this.keeperSide, true, -1);
+              this.receiver[this.keeperSide] = findPassTarget(this.keeperSide, this.controlledPlayer[this.keeperSide], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][0], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][1], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][3], this.keeperSide, true, -1);
 
               this.pieceTransforms[this.keeperSide][this.receiver[this.keeperSide]].get(this.matrixBuffer);
               // directionOffsets is indexed by facing angle / 45: a side sign of 1 faces 0 degrees
@@ -3739,36 +3739,36 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         }
 
         // Only flags 0, 1 and 4 walk toward their origin; other flags animate in place.
-        if ((movable) && ((this.playerClip[row][col] == 0) || (this.playerClip[row][col] == 1) || (this.playerClip[row][col] == 4)))
-          moveToward(row, col, this.playerTargets[row][col][0], this.playerTargets[row][col][1], this.playerTargets[row][col][2]); 
+        if ((movable) && ((this.playerClip[side][player] == 0) || (this.playerClip[side][player] == 1) || (this.playerClip[side][player] == 4)))
+          moveToward(side, player, this.playerTargets[side][player][0], this.playerTargets[side][player][1], this.playerTargets[side][player][2]); 
       }
     }
   }
 
-  private void moveToward(int row, int col, float tx, float ty, float tz)
+  private void moveToward(int side, int player, float tx, float ty, float tz)
   {
     float dirX = 0F; float dirY = 0F;
 
-    if (this.playerPose[row][col][0] != tx) {
-      dirX = (tx - this.playerPose[row][col][0]) / Math.abs(tx - this.playerPose[row][col][0]);
+    if (this.playerPose[side][player][0] != tx) {
+      dirX = (tx - this.playerPose[side][player][0]) / Math.abs(tx - this.playerPose[side][player][0]);
 
       // The active piece of side 1 steps by dribbleSpeed instead of runSpeed while chaseStage is
       // 1; the last step is just the remaining distance.
-      if ((row == 1) && (col == this.controlledPlayer[1]) && (this.chaseStage == 1)) {
-        if (Math.abs(tx - this.playerPose[row][col][0]) > this.dribbleSpeed)
-          this.playerPose[row][col][4] = (dirX * this.dribbleSpeed);
-        else this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
+      if ((side == 1) && (player == this.controlledPlayer[1]) && (this.chaseStage == 1)) {
+        if (Math.abs(tx - this.playerPose[side][player][0]) > this.dribbleSpeed)
+          this.playerPose[side][player][4] = (dirX * this.dribbleSpeed);
+        else this.playerPose[side][player][4] = (tx - this.playerPose[side][player][0]);
       }
-      else if (Math.abs(tx - this.playerPose[row][col][0]) > this.runSpeed)
-        this.playerPose[row][col][4] = (dirX * this.runSpeed);
+      else if (Math.abs(tx - this.playerPose[side][player][0]) > this.runSpeed)
+        this.playerPose[side][player][4] = (dirX * this.runSpeed);
       else {
-        this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
+        this.playerPose[side][player][4] = (tx - this.playerPose[side][player][0]);
       }
 
       if (this.state == 5)
       {
-        if ((col == 0) && (this.keeperDiving))
-          this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
+        if ((player == 0) && (this.keeperDiving))
+          this.playerPose[side][player][4] = (tx - this.playerPose[side][player][0]);
       }
       else if (((this.state == 9) || (this.state == 10) || (this.state == 12) || (this.state == 14) || (this.state == 16)) && (this.subState == 1))
       {
@@ -3778,44 +3778,44 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           // exactly at the anchor, offset 4.1 units along signY.
           if ((this.state == 12) && ((this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0] != this.restartX) || (this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][1] != -this.restartY - this.signY * 4.1F)))
           {
-            this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
+            this.playerPose[side][player][4] = (tx - this.playerPose[side][player][0]);
           }
 
           if (this.state == 12) {
-            if ((row == this.activeSide) && (col == this.controlledPlayer[this.activeSide]))
+            if ((side == this.activeSide) && (player == this.controlledPlayer[this.activeSide]))
               dirX = 0F;
           }
           if (((this.state == 9) || (this.state == 10) || (this.state == 14) || (this.state == 16)) && (this.stepFrames == 1))
-            this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
+            this.playerPose[side][player][4] = (tx - this.playerPose[side][player][0]);
         }
       }
       else if ((this.state == 2) || ((this.state == 4) && (this.kickOffReset)) || ((this.state == 18) && (this.subState == 2)) || ((this.state == 3) && (this.scoringSide != -1)))
       {
-        this.playerPose[row][col][4] = (tx - this.playerPose[row][col][0]);
+        this.playerPose[side][player][4] = (tx - this.playerPose[side][player][0]);
       }
     }
     else
     {
-      this.playerPose[row][col][4] = 0F;
+      this.playerPose[side][player][4] = 0F;
     }
-    if (this.playerPose[row][col][1] != ty) {
-      dirY = (ty - this.playerPose[row][col][1]) / Math.abs(ty - this.playerPose[row][col][1]);
+    if (this.playerPose[side][player][1] != ty) {
+      dirY = (ty - this.playerPose[side][player][1]) / Math.abs(ty - this.playerPose[side][player][1]);
 
-      if ((row == 1) && (col == this.controlledPlayer[1]) && (this.chaseStage == 1)) {
-        if (Math.abs(ty - this.playerPose[row][col][1]) > this.dribbleSpeed)
-          this.playerPose[row][col][5] = (dirY * this.dribbleSpeed);
-        else this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
+      if ((side == 1) && (player == this.controlledPlayer[1]) && (this.chaseStage == 1)) {
+        if (Math.abs(ty - this.playerPose[side][player][1]) > this.dribbleSpeed)
+          this.playerPose[side][player][5] = (dirY * this.dribbleSpeed);
+        else this.playerPose[side][player][5] = (ty - this.playerPose[side][player][1]);
       }
-      else if (Math.abs(ty - this.playerPose[row][col][1]) > this.runSpeed)
-        this.playerPose[row][col][5] = (dirY * this.runSpeed);
+      else if (Math.abs(ty - this.playerPose[side][player][1]) > this.runSpeed)
+        this.playerPose[side][player][5] = (dirY * this.runSpeed);
       else {
-        this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
+        this.playerPose[side][player][5] = (ty - this.playerPose[side][player][1]);
       }
 
       if (this.state == 5)
       {
-        if ((col == 0) && (this.keeperDiving))
-          this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
+        if ((player == 0) && (this.keeperDiving))
+          this.playerPose[side][player][5] = (ty - this.playerPose[side][player][1]);
       }
       else if (((this.state == 9) || (this.state == 10) || (this.state == 12) || (this.state == 14) || (this.state == 16)) && (this.subState == 1))
       {
@@ -3823,175 +3823,175 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         {
           if ((this.state == 12) && ((this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0] != this.restartX) || (this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][1] != -this.restartY - this.signY * 4.1F)))
           {
-            this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
+            this.playerPose[side][player][5] = (ty - this.playerPose[side][player][1]);
           }
 
           if (this.state == 12) {
             if ((this.activeSide == 1) && 
-              (row == this.activeSide) && (col == this.controlledPlayer[this.activeSide]))
+              (side == this.activeSide) && (player == this.controlledPlayer[this.activeSide]))
               dirY = this.signY;
           }
           if (((this.state == 9) || (this.state == 10) || (this.state == 14) || (this.state == 16)) && (this.stepFrames == 1))
-            this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
+            this.playerPose[side][player][5] = (ty - this.playerPose[side][player][1]);
         }
       }
       else if ((this.state == 2) || ((this.state == 4) && (this.kickOffReset)) || ((this.state == 18) && (this.subState == 2)) || ((this.state == 3) && (this.scoringSide != -1)))
       {
-        this.playerPose[row][col][5] = (ty - this.playerPose[row][col][1]);
+        this.playerPose[side][player][5] = (ty - this.playerPose[side][player][1]);
       }
     }
     else {
-      this.playerPose[row][col][5] = 0F;
+      this.playerPose[side][player][5] = 0F;
     }
 
     // Diagonal steps are shortened so that moving diagonally is not faster
-    if ((Math.abs(this.playerPose[row][col][4]) == this.userSpeed) && (Math.abs(this.playerPose[row][col][5]) == this.userSpeed))
+    if ((Math.abs(this.playerPose[side][player][4]) == this.userSpeed) && (Math.abs(this.playerPose[side][player][5]) == this.userSpeed))
     {
-      this.playerPose[row][col][4] = (dirX * this.userSpeedDiagonal);
-      this.playerPose[row][col][5] = (dirY * this.userSpeedDiagonal);
+      this.playerPose[side][player][4] = (dirX * this.userSpeedDiagonal);
+      this.playerPose[side][player][5] = (dirY * this.userSpeedDiagonal);
     }
-    else if ((Math.abs(this.playerPose[row][col][4]) == this.runSpeed) && (Math.abs(this.playerPose[row][col][5]) == this.runSpeed))
+    else if ((Math.abs(this.playerPose[side][player][4]) == this.runSpeed) && (Math.abs(this.playerPose[side][player][5]) == this.runSpeed))
     {
-      this.playerPose[row][col][4] = (dirX * this.runSpeedDiagonal);
-      this.playerPose[row][col][5] = (dirY * this.runSpeedDiagonal);
+      this.playerPose[side][player][4] = (dirX * this.runSpeedDiagonal);
+      this.playerPose[side][player][5] = (dirY * this.runSpeedDiagonal);
     }
-    else if ((Math.abs(this.playerPose[row][col][4]) == this.dribbleSpeed) && (Math.abs(this.playerPose[row][col][5]) == this.dribbleSpeed))
+    else if ((Math.abs(this.playerPose[side][player][4]) == this.dribbleSpeed) && (Math.abs(this.playerPose[side][player][5]) == this.dribbleSpeed))
     {
-      this.playerPose[row][col][4] = (dirX * this.dribbleSpeedDiagonal);
-      this.playerPose[row][col][5] = (dirY * this.dribbleSpeedDiagonal);
+      this.playerPose[side][player][4] = (dirX * this.dribbleSpeedDiagonal);
+      this.playerPose[side][player][5] = (dirY * this.dribbleSpeedDiagonal);
     }
 
-    if (this.playerPose[row][col][2] != tz) {
-      // Height changes are applied in one step, and any piece outside column 0 is switched to flag
+    if (this.playerPose[side][player][2] != tz) {
+      // Height changes are applied in one step, and any piece outside player 0 is switched to flag
       // 5 while it does.
-      this.playerPose[row][col][6] = (tz - this.playerPose[row][col][2]);
-      if (col != 0) {
-        this.playerClip[row][col] = 5;
-        this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
+      this.playerPose[side][player][6] = (tz - this.playerPose[side][player][2]);
+      if (player != 0) {
+        this.playerClip[side][player] = 5;
+        this.animTime[side][player] = this.animClips[this.playerClip[side][player]][0];
       }
     }
 
-    if ((this.playerPose[row][col][4] == 0F) && (this.playerPose[row][col][5] == 0F) && (this.playerPose[row][col][6] == 0F))
+    if ((this.playerPose[side][player][4] == 0F) && (this.playerPose[side][player][5] == 0F) && (this.playerPose[side][player][6] == 0F))
     {
-      if (this.playerClip[row][col] == 0)
+      if (this.playerClip[side][player] == 0)
       {
         // At rest, the piece turns to getDirectionAngle by undoing the stored facing and applying
         // the new one.
-        if (((this.state != 5) || (col != this.controlledPlayer[row])) && (this.state != 18))
+        if (((this.state != 5) || (player != this.controlledPlayer[side])) && (this.state != 18))
         {
-          float targetAngle = getDirectionAngle(row, col);
+          float targetAngle = getDirectionAngle(side, player);
 
-          this.pieceTransforms[row][col].get(this.matrixBuffer);
-          this.pieceTransforms[row][col].postRotate(-this.playerPose[row][col][3], 0.0F, 1.0F, 0.0F);
-          this.pieceTransforms[row][col].postRotate(targetAngle, 0.0F, 1.0F, 0.0F);
-          this.pieceTransforms[row][col].get(this.matrixBuffer);
+          this.pieceTransforms[side][player].get(this.matrixBuffer);
+          this.pieceTransforms[side][player].postRotate(-this.playerPose[side][player][3], 0.0F, 1.0F, 0.0F);
+          this.pieceTransforms[side][player].postRotate(targetAngle, 0.0F, 1.0F, 0.0F);
+          this.pieceTransforms[side][player].get(this.matrixBuffer);
 
-          this.playerPose[row][col][3] = targetAngle;
+          this.playerPose[side][player][3] = targetAngle;
         }
       }
-      else if (this.playerClip[row][col] == 1) {
-        this.idleFrames[row][col] = 1;
-        this.playerClip[row][col] = 0;
-        this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
+      else if (this.playerClip[side][player] == 1) {
+        this.idleFrames[side][player] = 1;
+        this.playerClip[side][player] = 0;
+        this.animTime[side][player] = this.animClips[this.playerClip[side][player]][0];
       }
 
-      if ((this.state == 12) && (this.subState == 1) && (row == this.activeSide) && (col == this.controlledPlayer[row]) && (this.playerPose[row][col][0] == this.restartX) && (this.playerPose[row][col][1] == -this.restartY - this.signY * 4.1F))
+      if ((this.state == 12) && (this.subState == 1) && (side == this.activeSide) && (player == this.controlledPlayer[side]) && (this.playerPose[side][player][0] == this.restartX) && (this.playerPose[side][player][1] == -this.restartY - this.signY * 4.1F))
       {
-        this.playerClip[row][col] = 12;
-        this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
+        this.playerClip[side][player] = 12;
+        this.animTime[side][player] = this.animClips[this.playerClip[side][player]][0];
       }
 
     }
     else
     {
       // Flags 4, 6, 10 and 11 are kept while moving; every other flag becomes the walking flag 1.
-      if ((this.playerClip[row][col] != 4) && (this.playerClip[row][col] != 6) && (this.playerClip[row][col] != 10) && (this.playerClip[row][col] != 11))
-        this.playerClip[row][col] = 1;
+      if ((this.playerClip[side][player] != 4) && (this.playerClip[side][player] != 6) && (this.playerClip[side][player] != 10) && (this.playerClip[side][player] != 11))
+        this.playerClip[side][player] = 1;
 
       // The current facing is undone before translating so the step moves along world axes; the
       // facing is reapplied below. The piece held during keeperDown keeps its transform untouched.
-      if ((!this.keeperDown) || (row != this.keeperSide) || (col != 0))
+      if ((!this.keeperDown) || (side != this.keeperSide) || (player != 0))
       {
-        this.pieceTransforms[row][col].postRotate(-this.playerPose[row][col][3], 0F, 1F, 0.0F);
-        this.pieceTransforms[row][col].postTranslate(this.playerPose[row][col][4], this.playerPose[row][col][6], this.playerPose[row][col][5]);
+        this.pieceTransforms[side][player].postRotate(-this.playerPose[side][player][3], 0F, 1F, 0.0F);
+        this.pieceTransforms[side][player].postTranslate(this.playerPose[side][player][4], this.playerPose[side][player][6], this.playerPose[side][player][5]);
       }
 
       // dirX and dirY are -1, 0 or 1 here, e.g. dirX = 1, dirY = 1 gives index 2 and 135 degrees.
       // Index 4 (no x/y step) holds -1, which the next line replaces when only the height changes.
       float angle = this.angles[((int)-dirY * 3 + (int)dirX + 4)];
-      if (this.playerPose[row][col][6] != 0F) angle = getDirectionAngle(row, col);
+      if (this.playerPose[side][player][6] != 0F) angle = getDirectionAngle(side, player);
 
-      if ((this.activeSide == 0) && (row == 1) && (col == this.controlledPlayer[row])) {
+      if ((this.activeSide == 0) && (side == 1) && (player == this.controlledPlayer[side])) {
         if (this.chaseStage == 1) {
-          angle = getDirectionAngle(row, col);
-          this.animationDirection[row][col] = -1;
+          angle = getDirectionAngle(side, player);
+          this.animationDirection[side][player] = -1;
         }
         else {
-          this.animationDirection[row][col] = 1;
+          this.animationDirection[side][player] = 1;
         }
       }
-      if ((this.keeperDown) && (row == this.keeperSide) && (col == 0))
+      if ((this.keeperDown) && (side == this.keeperSide) && (player == 0))
       {
-        angle = this.playerPose[row][col][3];
-      } else this.pieceTransforms[row][col].postRotate(angle, 0.0F, 1.0F, 0.0F);
+        angle = this.playerPose[side][player][3];
+      } else this.pieceTransforms[side][player].postRotate(angle, 0.0F, 1.0F, 0.0F);
 
-      if ((row == this.activeSide) && (col == this.controlledPlayer[row]) && (angle != this.playerPose[row][col][3]))
+      if ((side == this.activeSide) && (player == this.controlledPlayer[side]) && (angle != this.playerPose[side][player][3]))
       {
         // The marker follows turns of the active piece except in states 9, 10 and 14 to 18.
         if (((this.state < 14) || (this.state > 18)) && (this.state != 9) && (this.state != 10))
-          placePlayerMarker(row, col, angle);
+          placeBallAtFeet(side, player, angle);
       }
-      this.playerPose[row][col][0] += this.playerPose[row][col][4];
-      this.playerPose[row][col][1] += this.playerPose[row][col][5];
-      this.playerPose[row][col][2] += this.playerPose[row][col][6];
-      this.playerPose[row][col][3] = angle;
+      this.playerPose[side][player][0] += this.playerPose[side][player][4];
+      this.playerPose[side][player][1] += this.playerPose[side][player][5];
+      this.playerPose[side][player][2] += this.playerPose[side][player][6];
+      this.playerPose[side][player][3] = angle;
       // Step slots 4 to 6 hold only this frame's step and are cleared once applied.
-      this.playerPose[row][col][4] = 0F; this.playerPose[row][col][5] = 0F; this.playerPose[row][col][6] = 0F;
+      this.playerPose[side][player][4] = 0F; this.playerPose[side][player][5] = 0F; this.playerPose[side][player][6] = 0F;
 
-      if ((this.state == 5) && (col == 0) && (this.keeperDiving) && (!this.keeperDown))
+      if ((this.state == 5) && (player == 0) && (this.keeperDiving) && (!this.keeperDown))
       {
-        this.pieceTransforms[row][col].postRotate(90F * (1F - this.sideSigns[row]) - this.playerPose[row][col][3], 0F, 1F, 0F);
-        this.playerPose[row][col][3] = (90F * (1F - this.sideSigns[row]));
+        this.pieceTransforms[side][player].postRotate(90F * (1F - this.sideSigns[side]) - this.playerPose[side][player][3], 0F, 1F, 0F);
+        this.playerPose[side][player][3] = (90F * (1F - this.sideSigns[side]));
 
         // Tips the piece 90 degrees about the x axis toward the ball's y side. The ball's y sign
         // is NaN when ballY is 0, hence the fallback on the next line.
-        this.spinAngle = (-this.sideSigns[row] * 90F * (this.ballY / Math.abs(this.ballY)));
-        if (this.ballY == 0F) this.spinAngle = (-this.sideSigns[row] * 90F);
+        this.spinAngle = (-this.sideSigns[side] * 90F * (this.ballY / Math.abs(this.ballY)));
+        if (this.ballY == 0F) this.spinAngle = (-this.sideSigns[side] * 90F);
 
-        this.pieceTransforms[row][col].postRotate(this.spinAngle, 1F, 0F, 0F);
+        this.pieceTransforms[side][player].postRotate(this.spinAngle, 1F, 0F, 0F);
         this.keeperDiving = false;
-        // Starts the hold handled in updatePieces, which counts keeperFrames up to holdFrames before
+        // Starts the hold handled in updatePlayers, which counts keeperFrames up to holdFrames before
         // standing the piece back up.
         this.keeperDown = true;
         this.keeperFrames = 0;
-        this.keeperSide = row;
+        this.keeperSide = side;
       }
     }
 
     if (this.state == 5)
-      if (this.playerClip[row][col] == 6)
+      if (this.playerClip[side][player] == 6)
       {
         for (int j = 1; j < this.teamSize; j++)
         {
-          if ((this.onPitch[row][col]) && (this.playerPose[row][col][0] >= this.playerPose[(1 - row)][j][0] - 5F) && (this.playerPose[row][col][0] <= this.playerPose[(1 - row)][j][0] + 5F) && (this.playerPose[row][col][1] >= this.playerPose[(1 - row)][j][1] - 5F) && (this.playerPose[row][col][1] <= this.playerPose[(1 - row)][j][1] + 5F) && ((this.playerClip[(1 - row)][j] <= 2) || (this.playerClip[(1 - row)][j] == 8)))
+          if ((this.onPitch[side][player]) && (this.playerPose[side][player][0] >= this.playerPose[(1 - side)][j][0] - 5F) && (this.playerPose[side][player][0] <= this.playerPose[(1 - side)][j][0] + 5F) && (this.playerPose[side][player][1] >= this.playerPose[(1 - side)][j][1] - 5F) && (this.playerPose[side][player][1] <= this.playerPose[(1 - side)][j][1] + 5F) && ((this.playerClip[(1 - side)][j] <= 2) || (this.playerClip[(1 - side)][j] == 8)))
           {
             float angle;
             // Angle difference between the two facings, folded into 0..180 so 315 vs 0 counts as
             // 45.
-            if ((angle = Math.abs(this.playerPose[row][col][3] - this.playerPose[(1 - row)][j][3])) > 180F)
+            if ((angle = Math.abs(this.playerPose[side][player][3] - this.playerPose[(1 - side)][j][3])) > 180F)
               angle = 360F - angle;
-            this.playerClip[(1 - row)][j] = 7;
-            this.animTime[(1 - row)][j] = this.animClips[this.playerClip[(1 - row)][j]][0];
+            this.playerClip[(1 - side)][j] = 7;
+            this.animTime[(1 - side)][j] = this.animClips[this.playerClip[(1 - side)][j]][0];
 
-            this.tacklePair[row] = col;
-            this.tacklePair[(1 - row)] = j;
+            this.tacklePair[side] = player;
+            this.tacklePair[(1 - side)] = j;
 
             if (angle < 135F)
             {
               this.ballInFlight = false;
 
-              this.restartX = this.playerPose[(1 - row)][j][0];
-              this.restartY = this.playerPose[(1 - row)][j][1];
+              this.restartX = this.playerPose[(1 - side)][j][0];
+              this.restartY = this.playerPose[(1 - side)][j][1];
               this.signX = (this.restartX / Math.abs(this.restartX));
               this.signY = (this.restartY / Math.abs(this.restartY));
               if (this.restartX == 0F) this.signX = 1F;
@@ -3999,29 +3999,29 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
               // A tackle inside |x| >= 280 and |y| <= 86 on the tackler's own side is logged as
               // type 4, and play resumes from (313.6 * side sign, 0).
-              if ((this.signX == this.sideSigns[row]) && (Math.abs(this.restartX) >= 280F) && (this.restartY <= 86.0F) && (this.restartY >= -86.0F))
+              if ((this.signX == this.sideSigns[side]) && (Math.abs(this.restartX) >= 280F) && (this.restartY <= 86.0F) && (this.restartY >= -86.0F))
               {
                 this.messageIndex = 5;
                 this.savedState = 10;
 
-                this.restartX = (313.6F * this.sideSigns[row]); this.restartY = 0F;
+                this.restartX = (313.6F * this.sideSigns[side]); this.restartY = 0F;
                 this.signX = (this.restartX / Math.abs(this.restartX)); this.signY = 1F;
                 if (this.signX == 0F) this.signX = 1.0F;
 
                 this.goalEvents.addElement(new String(formatTime(this.clockTicks, 1)));
                 this.goalEvents.addElement(new Integer(4));
                 this.goalEvents.addElement(new Integer(0));
-                this.goalEvents.addElement(new Integer(row));
-                this.goalEvents.addElement(new Integer(col));
+                this.goalEvents.addElement(new Integer(side));
+                this.goalEvents.addElement(new Integer(player));
 
-                this.controlledPlayer[(1 - row)] = findSetCell(1 - row, 9, -1);
+                this.controlledPlayer[(1 - side)] = findPlayerOnPitch(1 - side, 9, -1);
               }
               else
               {
                 this.messageIndex = 4;
                 this.savedState = 9;
 
-                this.controlledPlayer[(1 - row)] = findSetCell(1 - row, 7, -1);
+                this.controlledPlayer[(1 - side)] = findPlayerOnPitch(1 - side, 7, -1);
               }
 
               if (angle < 90F)
@@ -4043,7 +4043,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         continue;
                       Integer eventSide = (Integer)this.goalEvents.elementAt(ii + 2);
                       Integer eventCol = (Integer)this.goalEvents.elementAt(ii + 3);
-                      if ((row == eventSide.intValue()) && (col == eventCol.intValue()))
+                      if ((side == eventSide.intValue()) && (player == eventCol.intValue()))
                       {
                         hitType = 3;
                         break;
@@ -4057,24 +4057,24 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 this.goalEvents.addElement(new String(formatTime(this.clockTicks, 1)));
                 this.goalEvents.addElement(new Integer(hitType));
                 this.goalEvents.addElement(new Integer(0));
-                this.goalEvents.addElement(new Integer(row));
-                this.goalEvents.addElement(new Integer(col));
+                this.goalEvents.addElement(new Integer(side));
+                this.goalEvents.addElement(new Integer(player));
 
                 // Type 3 takes the piece off the board, re-lays the formation and moves the active
                 // index off the removed piece.
                 if (hitType == 3)
                 {
-                  this.onPitch[row][col] = false;
-                  setFormationPositions(row);
-                  this.controlledPlayer[row] = findSetCell(row, this.controlledPlayer[row] - 1, -1);
+                  this.onPitch[side][player] = false;
+                  setFormationPositions(side);
+                  this.controlledPlayer[side] = findPlayerOnPitch(side, this.controlledPlayer[side] - 1, -1);
                 }
 
                 if ((hitType == 1) || (hitType == 3))
                 {
                   // Stores 0 for type 1 and 1 for type 3: (1 - 1) / 2 = 0, (3 - 1) / 2 = 1.
                   this.cardInfo[0] = ((hitType - 1) / 2);
-                  this.cardInfo[1] = row;
-                  this.cardInfo[2] = col;
+                  this.cardInfo[1] = side;
+                  this.cardInfo[2] = player;
                 }
 
               }
@@ -4083,7 +4083,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               this.state = 6;this.subState = 0; this.stepFrames = 0;
 
               this.showingMessage = true;
-              this.activeSide = (1 - row);
+              this.activeSide = (1 - side);
 
               // MIDP vibrate takes a duration in milliseconds.
               if (this.engine.titresimdurumu) Display.getDisplay(this.engine).vibrate(100);
@@ -4092,32 +4092,32 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           }
         }
       }
-      else if ((this.state == 5) && ((row == 1 - this.activeSide) || ((this.activeSide == -1) && (row != this.lastSide)) || (col == 0)))
+      else if ((this.state == 5) && ((side == 1 - this.activeSide) || ((this.activeSide == -1) && (side != this.lastSide)) || (player == 0)))
       {
         float reach = 4F;
-        if (this.playerClip[row][col] == 6) { reach = 5F;
+        if (this.playerClip[side][player] == 6) { reach = 5F;
         }
         // Inside the zone |x| > 320, |y| < 35 on the piece's own side the reach doubles, e.g. 4
         // becomes 8.
-        if ((this.playerPose[row][col][0] / Math.abs(this.playerPose[row][col][0]) == this.sideSigns[row]) && (Math.abs(this.playerPose[row][col][0]) > 320F) && (Math.abs(this.playerPose[row][col][1]) < 35F))
+        if ((this.playerPose[side][player][0] / Math.abs(this.playerPose[side][player][0]) == this.sideSigns[side]) && (Math.abs(this.playerPose[side][player][0]) > 320F) && (Math.abs(this.playerPose[side][player][1]) < 35F))
         {
           reach *= 2;
         }
 
         // Pieces pick up the ball within reach on both axes, but not while a keeper holds it, not while
         // flagged 7, and not while the opponent's active piece is mid-tackle.
-        if ((this.playerPose[row][col][0] >= this.ballX - reach) && (this.playerPose[row][col][0] <= this.ballX + reach) && (-this.playerPose[row][col][1] >= this.ballY - reach) && (-this.playerPose[row][col][1] <= this.ballY + reach) && (!this.keeperHasBall) && (this.playerClip[row][col] != 7) && (
-          (this.activeSide != 1 - row) || (this.playerClip[(1 - row)][this.controlledPlayer[(1 - row)]] != 6)))
+        if ((this.playerPose[side][player][0] >= this.ballX - reach) && (this.playerPose[side][player][0] <= this.ballX + reach) && (-this.playerPose[side][player][1] >= this.ballY - reach) && (-this.playerPose[side][player][1] <= this.ballY + reach) && (!this.keeperHasBall) && (this.playerClip[side][player] != 7) && (
+          (this.activeSide != 1 - side) || (this.playerClip[(1 - side)][this.controlledPlayer[(1 - side)]] != 6)))
         {
           int chance = 0;
 
-          if (col == 0)
+          if (player == 0)
           {
             int carrier = 0;
             if (this.activeSide == -1) {
               if ((carrier = this.lastSide) == -1)
-                carrier = 1 - row;
-              if ((this.playerPose[carrier][this.controlledPlayer[carrier]][0] / Math.abs(this.playerPose[carrier][this.controlledPlayer[carrier]][0]) == this.sideSigns[row]) && (Math.abs(this.playerPose[carrier][this.controlledPlayer[carrier]][0]) > 200F))
+                carrier = 1 - side;
+              if ((this.playerPose[carrier][this.controlledPlayer[carrier]][0] / Math.abs(this.playerPose[carrier][this.controlledPlayer[carrier]][0]) == this.sideSigns[side]) && (Math.abs(this.playerPose[carrier][this.controlledPlayer[carrier]][0]) > 200F))
               {
                 int roll;
                 // Worked example: a carrier at |x| = 292 gives (int)(92 / 23) = 4, then 4 * 24 / 8
@@ -4133,7 +4133,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             // A loose ball is missed when the roll beats the threshold: about 89 in 100 for side 1
             // and 49 in 100 for side 0, and always when it is above 20 or autoPlay is on.
             int threshold = 10;
-            if (row == 0) threshold = 50;
+            if (side == 0) threshold = 50;
 
             int roll;
             if ((roll = Math.abs(this.random.nextInt()) % 100) > threshold) {
@@ -4149,35 +4149,35 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           }
           if (chance == 0)
           {
-            this.activeSide = row;
+            this.activeSide = side;
             this.dribbleLane = 0;
 
-            // Column 0 taking the ball starts keeperHasBall and the hold countdown for that side.
-            if (col == 0)
+            // Player 0 (the keeper) taking the ball starts keeperHasBall and the hold countdown for that side.
+            if (player == 0)
             {
               this.keeperHasBall = true;
-              this.keeperSide = row;
+              this.keeperSide = side;
               this.keeperFrames = 0;
               if (this.engine.efektdurumu) playTrack(3, 1);
             }
 
-            if (this.playerClip[row][col] != 5)
+            if (this.playerClip[side][player] != 5)
             {
-              this.controlledPlayer[row] = col;
+              this.controlledPlayer[side] = player;
 
-              if (this.playerClip[row][col] == 6) {
-                this.playerClip[row][col] = 0;
-                this.animTime[row][col] = this.animClips[this.playerClip[row][col]][0];
+              if (this.playerClip[side][player] == 6) {
+                this.playerClip[side][player] = 0;
+                this.animTime[side][player] = this.animClips[this.playerClip[side][player]][0];
               }
 
-              placePlayerMarker(row, this.controlledPlayer[row], this.playerPose[row][this.controlledPlayer[row]][3]);
+              placeBallAtFeet(side, this.controlledPlayer[side], this.playerPose[side][this.controlledPlayer[side]][3]);
 
-              if ((row == 1) && (col != 0))
+              if ((side == 1) && (player != 0))
               {
                 this.velocityX = (-this.sideSigns[1] * 6F);
               }
 
-              this.playerTargets[row][col][2] = 0F;
+              this.playerTargets[side][player][2] = 0F;
               this.receiveX = this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0];
               this.ballInFlight = false;
               this.flightFrame = -1;
@@ -4204,14 +4204,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     * Always returns one of 0, 45, ..., 315, so angle / 45 is always a valid row of
     * directionOffsets.
     */
-   private float getDirectionAngle(int row, int col) {
+   private float getDirectionAngle(int side, int player) {
       float angle = 0.0F;
       // The slopes 0.414 and 2.414 are tan 22.5° and tan 67.5°, so the four lines split the plane
       // around the cell into eight 45° sectors.
-      float s1 = playerPose[row][col][1] + 0.414F * playerPose[row][col][0]; 
-      float s2 = playerPose[row][col][1] + 2.414F * playerPose[row][col][0]; 
-      float s3 = playerPose[row][col][1] - 2.414F * playerPose[row][col][0]; 
-      float s4 = playerPose[row][col][1] - 0.414F * playerPose[row][col][0]; 
+      float s1 = playerPose[side][player][1] + 0.414F * playerPose[side][player][0]; 
+      float s2 = playerPose[side][player][1] + 2.414F * playerPose[side][player][0]; 
+      float s3 = playerPose[side][player][1] - 2.414F * playerPose[side][player][0]; 
+      float s4 = playerPose[side][player][1] - 0.414F * playerPose[side][player][0]; 
       if (ballLine1 >= s1) {
          if (ballLine3 >= s3) {
             if (ballLine2 >= s2) 
@@ -4237,9 +4237,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       return angle;
    }
 
-   private void placePlayerMarker(int row, int col, float angle) {
+   private void placeBallAtFeet(int side, int player, float angle) {
       // Oyuncunun konumunu oku
-      this.pieceTransforms[row][col].get(this.matrixBuffer);
+      this.pieceTransforms[side][player].get(this.matrixBuffer);
       // Transform.get fills a row-major 4x4 matrix, so entries 3, 7 and 11 are the x, y and z
       // translation.
       this.holderX = this.matrixBuffer[3];
@@ -4261,8 +4261,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          offsetX /= 10.0F;
 
       // Cells flagged 10 or 11 keep the ball exactly on the player.
-      if (playerClip[row][col] == 10
-         || playerClip[row][col] == 11) {
+      if (playerClip[side][player] == 10
+         || playerClip[side][player] == 11) {
          offsetX = 0.0F;
       }
       this.matrixBuffer[3] = this.holderX + offsetX;
@@ -4272,8 +4272,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          && activeSide == 0)
          offsetY /= 10.0F;
 
-      if (playerClip[row][col] == 10
-         || playerClip[row][col] == 11) {
+      if (playerClip[side][player] == 10
+         || playerClip[side][player] == 11) {
          offsetY = 0.0F;
       }
       this.matrixBuffer[7] = this.holderY + offsetY;
@@ -4328,7 +4328,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       } catch (Exception e) { }
    }
 
-   private void loadMatchModels(int index) {
+   private void loadMatchModels(int stadiumIndex) {
       identityTransform = new Transform();
       try {
          world = (World) Loader.load("/objeler/stat.m3g")[0];
@@ -4339,7 +4339,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       // A texture id of 0 or less leaves the stadium texture and stadiumId unchanged. The new
       // image keeps the format of the one it replaces; the scale is applied even if creating the
       // image failed.
-      if ((textureId = matchData.getStadiumPitchType(index)) > 0) {
+      if ((textureId = matchData.getStadiumPitchType(stadiumIndex)) > 0) {
          Mesh mesh = (Mesh) world.find(13);
          try {
             mesh.getAppearance(0).getTexture(0)
@@ -4514,7 +4514,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       } else {
          this.sideSigns[team] = -((float) side0Sign);
       }
-      int cellIndex = 0;
+      int player = 0;
       int[] slotCounts = new int[4];
       // slotCounts holds four rows, so a formation may have at most four rows.
       for (int row = 0; row < formationRows[formationIndex[team]].length; ++row) {
@@ -4544,64 +4544,64 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          int offset = 0;
          for (int k = 0; k < rowSize; ++k) {
             if (row == 0) {
-               playerZones[team][cellIndex][0] = this.sideSigns[team] * 360.0F;
-               playerZones[team][cellIndex][2] = 0.0F;
-               shapePositions[team][cellIndex][0][0] = this.sideSigns[team] * 360.0F;
-               shapePositions[team][cellIndex][1][0] = this.sideSigns[team] * 360.0F;
-               shapePositions[team][cellIndex][2][0] = this.sideSigns[team] * 360.0F;
-               shapePositions[team][cellIndex][3][0] = this.sideSigns[team] * 360.0F;
-               shapePositions[team][cellIndex][4][0] = this.sideSigns[team] * 360.0F;
+               playerZones[team][player][0] = this.sideSigns[team] * 360.0F;
+               playerZones[team][player][2] = 0.0F;
+               shapePositions[team][player][0][0] = this.sideSigns[team] * 360.0F;
+               shapePositions[team][player][1][0] = this.sideSigns[team] * 360.0F;
+               shapePositions[team][player][2][0] = this.sideSigns[team] * 360.0F;
+               shapePositions[team][player][3][0] = this.sideSigns[team] * 360.0F;
+               shapePositions[team][player][4][0] = this.sideSigns[team] * 360.0F;
             } else if (row == 1) {
                // With a side sign of 1 this row spans x from -192 to 384, with -1 from -384 to
                // 192; row 3 mirrors it.
-               playerZones[team][cellIndex][0] =  -288.0F + (this.sideSigns[team] * 96.0F);
-               playerZones[team][cellIndex][2] = 576.0F;
-               shapePositions[team][cellIndex][0][0] = this.sideSigns[team] * 360.0F;
-               shapePositions[team][cellIndex][1][0] = this.sideSigns[team] * 288.0F;
-               shapePositions[team][cellIndex][2][0] = this.sideSigns[team] * 192.0F;
-               shapePositions[team][cellIndex][3][0] = this.sideSigns[team] * 192.0F;
-               shapePositions[team][cellIndex][4][0] = this.sideSigns[team] * 48.0F;
+               playerZones[team][player][0] =  -288.0F + (this.sideSigns[team] * 96.0F);
+               playerZones[team][player][2] = 576.0F;
+               shapePositions[team][player][0][0] = this.sideSigns[team] * 360.0F;
+               shapePositions[team][player][1][0] = this.sideSigns[team] * 288.0F;
+               shapePositions[team][player][2][0] = this.sideSigns[team] * 192.0F;
+               shapePositions[team][player][3][0] = this.sideSigns[team] * 192.0F;
+               shapePositions[team][player][4][0] = this.sideSigns[team] * 48.0F;
             } else if (row == 2) {
-               playerZones[team][cellIndex][0] = -288.0F;
-               playerZones[team][cellIndex][2] = 576.0F;
-               shapePositions[team][cellIndex][0][0] = this.sideSigns[team] * 288.0F;
-               shapePositions[team][cellIndex][1][0] = this.sideSigns[team] * 192.0F;
-               shapePositions[team][cellIndex][2][0] = this.sideSigns[team] * 48.0F;
-               shapePositions[team][cellIndex][3][0] = this.sideSigns[team] * -147.0F;
-               shapePositions[team][cellIndex][4][0] = this.sideSigns[team] * -264.0F;
+               playerZones[team][player][0] = -288.0F;
+               playerZones[team][player][2] = 576.0F;
+               shapePositions[team][player][0][0] = this.sideSigns[team] * 288.0F;
+               shapePositions[team][player][1][0] = this.sideSigns[team] * 192.0F;
+               shapePositions[team][player][2][0] = this.sideSigns[team] * 48.0F;
+               shapePositions[team][player][3][0] = this.sideSigns[team] * -147.0F;
+               shapePositions[team][player][4][0] = this.sideSigns[team] * -264.0F;
             } else if (row == 3) {
-               playerZones[team][cellIndex][0] = -288.0F - (this.sideSigns[team] * 96.0F);
-               playerZones[team][cellIndex][2] = 576.0F;
-               shapePositions[team][cellIndex][0][0] = this.sideSigns[team] * 96.0F;
-               shapePositions[team][cellIndex][1][0] = this.sideSigns[team] * 0.0F;
-               shapePositions[team][cellIndex][2][0] = this.sideSigns[team] * -96.0F;
-               shapePositions[team][cellIndex][3][0] = this.sideSigns[team] * -240.0F;
-               shapePositions[team][cellIndex][4][0] = this.sideSigns[team] * -336.0F;
+               playerZones[team][player][0] = -288.0F - (this.sideSigns[team] * 96.0F);
+               playerZones[team][player][2] = 576.0F;
+               shapePositions[team][player][0][0] = this.sideSigns[team] * 96.0F;
+               shapePositions[team][player][1][0] = this.sideSigns[team] * 0.0F;
+               shapePositions[team][player][2][0] = this.sideSigns[team] * -96.0F;
+               shapePositions[team][player][3][0] = this.sideSigns[team] * -240.0F;
+               shapePositions[team][player][4][0] = this.sideSigns[team] * -336.0F;
             }
             // With a side sign of 1 the last term is 0; with -1 it subtracts one slot width,
             // turning the mirrored upper edge back into a lower edge.
-            playerZones[team][cellIndex][1] = (this.sideSigns[team]  
+            playerZones[team][player][1] = (this.sideSigns[team]  
                * (-192.0F + offset * (this.fieldHeight / (float) slotCounts[row])))
                  - ((this.sideSigns[team] - 1.0F) / -2.0F)
                  * (this.fieldHeight / (float) slotCounts[row]);
-            playerZones[team][cellIndex][3] = this.fieldHeight / (float) slotCounts[row];
+            playerZones[team][player][3] = this.fieldHeight / (float) slotCounts[row];
             // Widens each cell by 12 on both sides, so neighbouring cells overlap; a slot width of
             // 96 gives a span of 120.
-            playerZones[team][cellIndex][1] -= 12.0F;
-            playerZones[team][cellIndex][3] += 24.0F;
-            playerZones[team][cellIndex][4] = playerZones[team][cellIndex][0]
-               + playerZones[team][cellIndex][2];
-            playerZones[team][cellIndex][5] = playerZones[team][cellIndex][1]
-               + playerZones[team][cellIndex][3];
+            playerZones[team][player][1] -= 12.0F;
+            playerZones[team][player][3] += 24.0F;
+            playerZones[team][player][4] = playerZones[team][player][0]
+               + playerZones[team][player][2];
+            playerZones[team][player][5] = playerZones[team][player][1]
+               + playerZones[team][player][3];
 
-            shapePositions[team][cellIndex][0][1] = playerZones[team][cellIndex][1]
-               + (playerZones[team][cellIndex][3] / 2.0F);
-            shapePositions[team][cellIndex][1][1] = shapePositions[team][cellIndex][0][1];
-            shapePositions[team][cellIndex][2][1] = shapePositions[team][cellIndex][0][1];
-            shapePositions[team][cellIndex][3][1] = shapePositions[team][cellIndex][0][1];
-            shapePositions[team][cellIndex][4][1] = shapePositions[team][cellIndex][0][1];
+            shapePositions[team][player][0][1] = playerZones[team][player][1]
+               + (playerZones[team][player][3] / 2.0F);
+            shapePositions[team][player][1][1] = shapePositions[team][player][0][1];
+            shapePositions[team][player][2][1] = shapePositions[team][player][0][1];
+            shapePositions[team][player][3][1] = shapePositions[team][player][0][1];
+            shapePositions[team][player][4][1] = shapePositions[team][player][0][1];
             ++offset;
-            ++cellIndex;
+            ++player;
          }
       }
       Runtime.getRuntime().gc();
@@ -4615,36 +4615,36 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       tacklePair[team] = -1;
       shapeBand[team] = 2;
       // Only occupied slots are reset; free slots keep their previous state.
-      for (int col = 0; col < this.teamSize; ++col) {
-         if (onPitch[team][col]) {
-            playerClip[team][col] = 0;
-            this.animTime[team][col] = animClips[playerClip[team][col]][0];
-            this.animationDirection[team][col] = 1;
-            this.animationRepeats[team][col] = 0;
-            pieceTransforms[team][col].set(baseTransform);
+      for (int player = 0; player < this.teamSize; ++player) {
+         if (onPitch[team][player]) {
+            playerClip[team][player] = 0;
+            this.animTime[team][player] = animClips[playerClip[team][player]][0];
+            this.animationDirection[team][player] = 1;
+            this.animationRepeats[team][player] = 0;
+            pieceTransforms[team][player].set(baseTransform);
             // Pieces start in a staggered line 10 units apart: with side sign 1 and teamSize - col =
             // 3, x is 434 + 10 + 30 = 474, and for team 0 y is -242 - 30 = -272.
-            playerTargets[team][col][0] = 434.0F + ((this.sideSigns[team] + 1.0F) / 2.0F) * 10.0F
-               + (float) (teamSize - col) * 10.0F;
-            playerTargets[team][col][1] = -242.0F - (float) team * 10.0F
-               - (float) (teamSize - col) * 10.0F;
-            playerTargets[team][col][2] = this.sideSigns[team] * 0.0F;
-            playerPose[team][col][0] = 434.0F + ((sideSigns[team] + 1.0F) / 2.0F) * 10.0F
-                 + (float) (teamSize - col) * 10.0F;
-            playerPose[team][col][1] = -242.0F - (float) team * 10.0F
-               - (float) (teamSize - col) * 10.0F;
-            playerPose[team][col][2] = this.sideSigns[team] * 0.0F;
+            playerTargets[team][player][0] = 434.0F + ((this.sideSigns[team] + 1.0F) / 2.0F) * 10.0F
+               + (float) (teamSize - player) * 10.0F;
+            playerTargets[team][player][1] = -242.0F - (float) team * 10.0F
+               - (float) (teamSize - player) * 10.0F;
+            playerTargets[team][player][2] = this.sideSigns[team] * 0.0F;
+            playerPose[team][player][0] = 434.0F + ((sideSigns[team] + 1.0F) / 2.0F) * 10.0F
+                 + (float) (teamSize - player) * 10.0F;
+            playerPose[team][player][1] = -242.0F - (float) team * 10.0F
+               - (float) (teamSize - player) * 10.0F;
+            playerPose[team][player][2] = this.sideSigns[team] * 0.0F;
             // The vertical value [2] goes to the transform's Y and the field y [1] to its Z.
-            pieceTransforms[team][col].postTranslate(playerPose[team][col][0],
-               playerPose[team][col][2], playerPose[team][col][1]);
-            playerPose[team][col][3] = 45.0F;
-            pieceTransforms[team][col]
-               .postRotate(playerPose[team][col][3], 0.0F, 1.0F, 0.0F);
-            playerPose[team][col][4] = 0.0F;
-            playerPose[team][col][5] = 0.0F;
-            playerPose[team][col][6] = 0.0F;
-            idleFrames[team][col] = 0;
-            if (col == controlledPlayer[team]) {
+            pieceTransforms[team][player].postTranslate(playerPose[team][player][0],
+               playerPose[team][player][2], playerPose[team][player][1]);
+            playerPose[team][player][3] = 45.0F;
+            pieceTransforms[team][player]
+               .postRotate(playerPose[team][player][3], 0.0F, 1.0F, 0.0F);
+            playerPose[team][player][4] = 0.0F;
+            playerPose[team][player][5] = 0.0F;
+            playerPose[team][player][6] = 0.0F;
+            idleFrames[team][player] = 0;
+            if (player == controlledPlayer[team]) {
                userStepX = 0.0F;
                userStepY = 0.0F;
                userStepZ = 0.0F;
