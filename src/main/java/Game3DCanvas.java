@@ -32,7 +32,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private Player[] soundPlayers;
   private boolean running;
   private boolean paused;
-  private boolean running2;
+  private boolean inputEnabled;
   private boolean cameraLocked;
   private boolean cameraPlaced;
   private boolean shooted;
@@ -227,7 +227,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
   private Transform markerTransform;
   private Transform shadowTransform;
   private Transform lightTransform;
-  private Transform[][] pieceTransforms;
+  private Transform[][] playerTransforms;
   private Camera camera = new Camera();
   private Light lightMain;
   private Light fillLight;
@@ -316,7 +316,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private int[] kitImageIndex;
     private int[][] skinIndex;
     private int[] shapeBand;
-    private int stadiumId;
+    private int pitchTone;
     private int radarX;
     private int radarY;
     private int[][] animationDirection;
@@ -339,7 +339,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
    private boolean stepTimedOut;
    private float reach;
   private boolean keeperDiving;
-  private float spinAngle;
+  private float diveTilt;
   private Transform baseTransform;
    private boolean registered;
    private boolean registered2;
@@ -365,7 +365,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     currentState = 0;
     frameDelay = 1;
     running = false;
-    running2 = false;
+    inputEnabled = false;
     paused = false;
     musique = false;
     // The 2D clip and the 3D viewport both span the full screen size reported by the midlet, so 2D
@@ -511,7 +511,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             this.animationTimer = 0;
                         }
                     }
-                    int keyCode = getKeyStates();
+                    int keyStates = getKeyStates();
                     // Kept so the marker is only re-placed when the heading changed.
                     float previousHeading = this.heading;
                     if (this.state == 12 && this.subState == 1) {
@@ -523,12 +523,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             this.heading = 270.0F;
                         }
                     }
-                    // Input is skipped while not running2, with no keys or extraKeys, with no
-                    // side-0 cell (-1), while it is in flag 6, or in the keeperDown/keeperSide 0 case.
-                    if ((!this.running2 || keyCode <= 0 && this.extraKeys <= 0 || this.controlledPlayer[0] == -1 || this.playerClip[0][this.controlledPlayer[0]] == 6 || this.activeSide == 0 && this.keeperDown && this.keeperSide == 0)) {
-                        // When an animation runs past 66 short of its animClips end, the cell
-                        // drops back to flag 0 and stops. Every flag change restarts animTime
-                        // at column 0 of that flag's animClips row.
+                    // Input is skipped while not inputEnabled, with no keys or extraKeys, with no
+                    // side-0 player (-1), while it is in clip 6, or in the keeperDown/keeperSide 0 case.
+                    if ((!this.inputEnabled || keyStates <= 0 && this.extraKeys <= 0 || this.controlledPlayer[0] == -1 || this.playerClip[0][this.controlledPlayer[0]] == 6 || this.activeSide == 0 && this.keeperDown && this.keeperSide == 0)) {
+                        // When an animation runs past 66 short of its animClips end, the player
+                        // drops back to clip 0 and stops. Every clip change restarts animTime
+                        // at column 0 of that clip's animClips row.
                         if (this.controlledPlayer[0] != -1 && this.animTime[0][this.controlledPlayer[0]] > this.animClips[this.playerClip[0][this.controlledPlayer[0]]][1] - 66) {
                             this.userStepX = 0.0F;
                             this.userStepY = 0.0F;
@@ -541,7 +541,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     } else {
                         // Bits 256, 2, 64, 4 and 32 are GameCanvas FIRE_PRESSED, UP_PRESSED,
                         // DOWN_PRESSED, LEFT_PRESSED and RIGHT_PRESSED.
-                        if ((keyCode & 256) != 0) {
+                        if ((keyStates & 256) != 0) {
                             // kickOffReset stops fire from restarting the 30-frame state 4 and its
                             // message 9.
                             if (this.state < 4 && !this.kickOffReset) {
@@ -580,7 +580,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                     }
                                 } else {
                                     if (this.receiver[0] != -1) {
-                                        this.pieceTransforms[0][this.receiver[0]].get(this.matrixBuffer);
+                                        this.playerTransforms[0][this.receiver[0]].get(this.matrixBuffer);
                                         // directionOffsets is indexed by heading / 45, so every
                                         // heading used here has to lie in 0..315. The target is
                                         // the receiver's position plus a 6-unit step along the
@@ -641,22 +641,22 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             }
                         }
                         // Straight moves: no pointer input and not a diagonal key pair
-                        if (this.extraKeys == 0 && (((keyCode & 2) == 0 && (keyCode & 64) == 0) || ((keyCode & 4) == 0 && (keyCode & 32) == 0))) {
+                        if (this.extraKeys == 0 && (((keyStates & 2) == 0 && (keyStates & 64) == 0) || ((keyStates & 4) == 0 && (keyStates & 32) == 0))) {
                             // Headings: up 270, down 90, left 0, right 180, with the diagonals in
                             // between, matching the directionOffsets order.
-                            if ((keyCode & 2) != 0) {
+                            if ((keyStates & 2) != 0) {
                                 if (this.state == 5) {
                                     this.userStepX = 0.0F;
                                     this.userStepY = -this.userSpeed;
                                     this.heading = 270.0F;
                                 }
-                            } else if ((keyCode & 64) != 0) {
+                            } else if ((keyStates & 64) != 0) {
                                 if (this.state == 5) {
                                     this.userStepX = 0.0F;
                                     this.userStepY = this.userSpeed;
                                     this.heading = 90.0F;
                                 }
-                            } else if ((keyCode & 4) != 0) {
+                            } else if ((keyStates & 4) != 0) {
                                 if (this.state == 5) {
                                     this.userStepX = -this.userSpeed;
                                     this.userStepY = 0.0F;
@@ -664,7 +664,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 } else if (this.state == 12 && (this.signY == 1.0F && this.heading >= 90.0F && this.heading <= 135.0F || this.signY == -1.0F && this.heading >= 225.0F && this.heading <= 270.0F)) {
                                     this.heading -= this.signY * 45.0F;
                                 }
-                            } else if ((keyCode & 32) != 0) {
+                            } else if ((keyStates & 32) != 0) {
                                 if (this.state == 5) {
                                     this.userStepX = this.userSpeed;
                                     this.userStepY = 0.0F;
@@ -673,25 +673,25 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                     this.heading += this.signY * 45.0F;
                                 }
                             }
-                        } else if ((keyCode & 2) != 0 && (keyCode & 4) != 0 || (this.extraKeys & 512) != 0) {
+                        } else if ((keyStates & 2) != 0 && (keyStates & 4) != 0 || (this.extraKeys & 512) != 0) {
                             if (this.state == 5) {
                                 this.userStepX = -this.userSpeedDiagonal;
                                 this.userStepY = -this.userSpeedDiagonal;
                                 this.heading = 315.0F;
                             }
-                        } else if ((keyCode & 2) != 0 && (keyCode & 32) != 0 || (this.extraKeys & 1024) != 0) {
+                        } else if ((keyStates & 2) != 0 && (keyStates & 32) != 0 || (this.extraKeys & 1024) != 0) {
                             if (this.state == 5) {
                                 this.userStepX = this.userSpeedDiagonal;
                                 this.userStepY = -this.userSpeedDiagonal;
                                 this.heading = 225.0F;
                             }
-                        } else if ((keyCode & 64) != 0 && (keyCode & 4) != 0 || (this.extraKeys & 2048) != 0) {
+                        } else if ((keyStates & 64) != 0 && (keyStates & 4) != 0 || (this.extraKeys & 2048) != 0) {
                             if (this.state == 5) {
                                 this.userStepX = -this.userSpeedDiagonal;
                                 this.userStepY = this.userSpeedDiagonal;
                                 this.heading = 45.0F;
                             }
-                        } else if ((keyCode & 64) != 0 && (keyCode & 32) != 0 || (this.extraKeys & 4096) != 0) {
+                        } else if ((keyStates & 64) != 0 && (keyStates & 32) != 0 || (this.extraKeys & 4096) != 0) {
                             if (this.state == 5) {
                                 this.userStepX = this.userSpeedDiagonal;
                                 this.userStepY = this.userSpeedDiagonal;
@@ -836,7 +836,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                     if (this.playerClip[1][this.controlledPlayer[1]] != 7) {
                                         if (blocked) {
                                             this.receiver[1] = this.findPassTarget(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], this.playerPose[1][this.controlledPlayer[1]][3], 1, true, -1);
-                                            this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
+                                            this.playerTransforms[1][this.receiver[1]].get(this.matrixBuffer);
                                             // (90 - sign * 90) / 45 is 0 for sign 1 and 4 for sign
                                             // -1, giving a 6-unit offset of (-6, 0) or (6, 0).
                                             this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) (90.0F - this.sideSigns[1] * 90.0F) / 45][0];
@@ -895,7 +895,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                                     stepSize = this.dribbleSpeedDiagonal;
                                                 }
                                                 targetX = this.playerPose[1][this.controlledPlayer[1]][0] - this.sideSigns[1] * stepSize;
-                                                targetY = this.playerPose[1][this.controlledPlayer[1]][1] - (float) this.dribbleLane * stepSize;
+                                                targetY = this.playerPose[1][this.controlledPlayer[1]][1] - this.dribbleLane * stepSize;
                                                 if (rand < 2) {
                                                     // The marker heading is 0 or 180 turned by 45 toward
                                                     // the new lane, wrapped into 0..360.
@@ -915,11 +915,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             }
                                             int moveDir = -2 * dir + 1;
                                             targetX = this.playerPose[1][this.controlledPlayer[1]][0];
-                                            targetY = this.playerPose[1][this.controlledPlayer[1]][1] + (float) moveDir * this.dribbleSpeed;
+                                            targetY = this.playerPose[1][this.controlledPlayer[1]][1] + moveDir * this.dribbleSpeed;
                                             this.sidestepped = true;
                                         } else {
                                             this.receiver[1] = this.findPassTarget(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], this.playerPose[1][this.controlledPlayer[1]][3], 1, true, -1);
-                                            this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
+                                            this.playerTransforms[1][this.receiver[1]].get(this.matrixBuffer);
                                             this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
                                             this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
                                             this.isPass = true;
@@ -946,14 +946,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             // Exact float equality is needed here, so moveToward must land on the
                             // anchor point exactly.
                             if (this.activeSide == 1 && this.playerPose[1][this.controlledPlayer[1]][0] == this.restartX && this.playerPose[1][this.controlledPlayer[1]][1] == -this.restartY - this.signY * 4.1F) {
-                                this.pieceTransforms[1][this.controlledPlayer[1]].postRotate(-this.playerPose[1][this.controlledPlayer[1]][3], 0.0F, 1.0F, 0.0F);
+                                this.playerTransforms[1][this.controlledPlayer[1]].postRotate(-this.playerPose[1][this.controlledPlayer[1]][3], 0.0F, 1.0F, 0.0F);
                                 // The old turn is undone and the stored offsets are applied with
                                 // [6] and [5] swapped into y and z before the new turn.
-                                this.pieceTransforms[1][this.controlledPlayer[1]].postTranslate(this.playerPose[1][this.controlledPlayer[1]][4], this.playerPose[1][this.controlledPlayer[1]][6], this.playerPose[1][this.controlledPlayer[1]][5]);
+                                this.playerTransforms[1][this.controlledPlayer[1]].postTranslate(this.playerPose[1][this.controlledPlayer[1]][4], this.playerPose[1][this.controlledPlayer[1]][6], this.playerPose[1][this.controlledPlayer[1]][5]);
                                 // 4 - signY * 3 picks angles[1] = 90 for signY 1 and angles[7] =
                                 // 270 for signY -1.
                                 float heading = this.angles[4 - (int) this.signY * 3];
-                                this.pieceTransforms[1][this.controlledPlayer[1]].postRotate(heading, 0.0F, 1.0F, 0.0F);
+                                this.playerTransforms[1][this.controlledPlayer[1]].postRotate(heading, 0.0F, 1.0F, 0.0F);
                                 this.playerPose[1][this.controlledPlayer[1]][3] = heading;
                                 this.placeBallAtFeet(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][3]);
                                 if (this.sideSigns[1] == (int) this.signY) {
@@ -974,7 +974,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         this.receiver[1] = this.formationRows[this.formationIndex[1]][0] + this.formationRows[this.formationIndex[1]][1] - 1;
                                     }
                                 }
-                                this.pieceTransforms[1][this.receiver[1]].get(this.matrixBuffer);
+                                this.playerTransforms[1][this.receiver[1]].get(this.matrixBuffer);
                                 this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
                                 this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
                                 this.newFlight = true;
@@ -992,7 +992,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 this.subState = -1;
                             }
                         }
-                        // In keeperHasBall the index-0 cell and any flag-7 cell are not moved.
+                        // In keeperHasBall the index-0 player and any clip-7 player are not moved.
                         if ((!this.keeperHasBall || this.controlledPlayer[1] != 0) && this.playerClip[1][this.controlledPlayer[1]] != 7) {
                             this.moveToward(1, this.controlledPlayer[1], targetX, targetY, targetZ);
                         }
@@ -1005,8 +1005,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         int turns = 0;
                         this.flightSteps = 4 + ((int) Math.sqrt(Math.abs((this.targetX - this.ballX) * (this.targetX - this.ballX) + (this.targetY - this.ballY) * (this.targetY - this.ballY))) >> 4);
                         this.flightFrame = turns;
-                        this.velocityX = (this.targetX - this.ballX) / (float) this.flightSteps;
-                        this.velocityY = (this.targetY - this.ballY) / (float) this.flightSteps;
+                        this.velocityX = (this.targetX - this.ballX) / this.flightSteps;
+                        this.velocityY = (this.targetY - this.ballY) / this.flightSteps;
                         this.velocityZ = 0.0F;
                         this.flightStartHeight = this.ballHeight;
                         this.newFlight = false;
@@ -1027,7 +1027,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         } else {
                             width = this.flightSteps - 2;
                         }
-                        float area = width - Math.abs(width - (float) this.flightFrame);
+                        float area = width - Math.abs(width - this.flightFrame);
                         float ratio = area / width;
                         // The peak grows 2.5 per step from 30 at 16 steps and is held at 40 from
                         // 20 steps. Under 12 steps it is 0, so short passes stay on the ground.
@@ -1058,7 +1058,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             if (this.flightSteps < 12) {
                                 this.velocityZ = -((this.flightStartHeight - 1.0F) / this.flightSteps);
                             } else if (this.flightFrame < this.flightSteps / 2) {
-                                this.velocityZ = this.flightStartHeight + (float) this.flightFrame * (arcHeight - this.flightStartHeight) / (this.flightSteps / 2) - this.ballHeight;
+                                this.velocityZ = this.flightStartHeight + this.flightFrame * (arcHeight - this.flightStartHeight) / (this.flightSteps / 2) - this.ballHeight;
                             } else {
                                 this.flightStartHeight = 1.0F;
                             }
@@ -1360,7 +1360,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
                 shapePositions = new float[sides][teamSize][5][2];
 
-                pieceTransforms = new Transform[sides][teamSize];
+                playerTransforms = new Transform[sides][teamSize];
 
                 playerClip = new int[sides][teamSize];
                 animTime = new int[sides][teamSize];
@@ -1389,7 +1389,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 for (int i = 0; i < sides; i++) {
                     for (int j = 0; j < teamSize; j++) {
                         onPitch[i][j] = true;
-                        pieceTransforms[i][j] = new Transform();
+                        playerTransforms[i][j] = new Transform();
                     }
                 }
                 // A collection is forced between the large allocations to free memory before the
@@ -1495,7 +1495,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
                     // Builds the replacement Image2D in the same format as the current texture
                     // image before swapping it in.
-                    if (stadiumId > 0) {
+                    if (pitchTone > 0) {
                         Texture2D t = ballShadowMesh.getAppearance(0).getTexture(0);
                         Image2D h = new Image2D(t.getImage().getFormat(), Image.createImage("/objeler/topgolgesi2_with_alpha.png"));
                         t.setImage(h);
@@ -1529,7 +1529,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 // loading are discarded.
                 getKeyStates();
 
-                running2 = true;
+                inputEnabled = true;
             }
             // Loading frames draw nothing else.
             return;
@@ -1549,7 +1549,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 if (state == 9 || state == 10 || state == 14 || state == 16) {
                     if (subState == 1) {
                         if (activeSide == 0) {
-                            pieceTransforms[activeSide][controlledPlayer[activeSide]].get(matrixBuffer);
+                            playerTransforms[activeSide][controlledPlayer[activeSide]].get(matrixBuffer);
                             // Lifts the overlay to a fixed height of 1.3 above the selected
                             // player.
                             matrixBuffer[11] = 1.3f;
@@ -1658,7 +1658,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 playerShadowTransform.set(matrixBuffer);
                                 graphics3D.render(playerShadowMesh, playerShadowTransform);
                             }
-                            graphics3D.render(playerMeshes[meshIndex], pieceTransforms[ii][j]);
+                            graphics3D.render(playerMeshes[meshIndex], playerTransforms[ii][j]);
                         }
                     }
                 }
@@ -1974,8 +1974,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         projection.transform(point);
         // Perspective divide, then scale to pixels with y flipped. With width 240, an x of 0.5
         // after the divide lands at 180.
-        point[0] = point[0] / point[3] * (float)(this.screenWidth >> 1) + (float)(this.screenWidth >> 1);
-        point[1] = (float)(this.screenHeight >> 1) - point[1] / point[3] * (float)(this.screenHeight >> 1);
+        point[0] = point[0] / point[3] * (this.screenWidth >> 1) + (this.screenWidth >> 1);
+        point[1] = (this.screenHeight >> 1) - point[1] / point[3] * (this.screenHeight >> 1);
         // Adding 0.5 then truncating rounds non-negative values to the nearest pixel.
         int[] screen = new int[]{(int)(point[0] + 0.5f), (int)(point[1] + 0.5f), (int)(point[2] + 0.5f), (int)(point[3] + 0.5f)};
         if (screen[0] < 3) {
@@ -1997,7 +1997,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
 
     protected final void keyPressed(int keyCode) {
-        if (!this.running2) {
+        if (!this.inputEnabled) {
             return;
         }
         // The soft key only opens the menu, from screenMode 0. During states 5 to 21 it records
@@ -2038,23 +2038,21 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         // Rebases the clock so that, counting ticks as seconds, elapsed time
                         // resumes at pausedTicks - phase * halfSeconds. For example, pausedTicks
                         // 100, phase 1 and halfSeconds 60 put startMillis 40000 ms before now.
-                        this.startMillis = System.currentTimeMillis() - (this.pausedTicks - (long)this.phase * this.halfSeconds) * 1000L;
+                        this.startMillis = System.currentTimeMillis() - (this.pausedTicks - this.phase * this.halfSeconds) * 1000L;
                         return;
                     }
                     // The last row quits and shows results with a fixed 0 to 3 score.
                     if (this.menuRow == this.menuItems.length - 1) {
                         this.engine.yenioyunbasladi = false;
                         this.running = false;
-                        this.running2 = false;
+                        this.inputEnabled = false;
                         this.cleanupPending = true;
                         this.teamScores[0] = 0;
                         this.teamScores[1] = 3;
                         this.showResults();
                         return;
                     }
-                    short[] values = this.menuChoices;
-                    short slot = this.menuRow;
-                    values[slot] = (short)(values[slot] + 1);
+                    this.menuChoices[this.menuRow] = (short)(this.menuChoices[this.menuRow] + 1);
                     // Other rows cycle their value from 0 up to menuMaxValues minus 1.
                     if (this.menuChoices[this.menuRow] >= this.menuMaxValues[this.menuRow]) {
                         this.menuChoices[this.menuRow] = 0;
@@ -2266,35 +2264,27 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             // a margin, then nudges 4 more if it is still outside. With camera x 0 and ballX -20,
             // -20 < -15 triggers the shift. State 18 always applies deltaX with no nudge.
             if (this.state == 18 || this.ballX < this.matrixBuffer[3] + leftMargin) {
-                float[] matrix = this.matrixBuffer;
-                matrix[3] = matrix[3] + this.deltaX;
+                this.matrixBuffer[3] = this.matrixBuffer[3] + this.deltaX;
                 if (this.state != 18 && this.ballX < this.matrixBuffer[3] + leftMargin) {
-                    float[] matrix2 = this.matrixBuffer;
-                    matrix2[3] = matrix2[3] - 4.0f;
+                    this.matrixBuffer[3] = this.matrixBuffer[3] - 4.0f;
                 }
             } else if (this.ballX > this.matrixBuffer[3] + rightMargin) {
-                float[] matrix = this.matrixBuffer;
-                matrix[3] = matrix[3] + this.deltaX;
+                this.matrixBuffer[3] = this.matrixBuffer[3] + this.deltaX;
                 if (this.state != 18 && this.ballX > this.matrixBuffer[3] + rightMargin) {
-                    float[] matrix3 = this.matrixBuffer;
-                    matrix3[3] = 4.0f + matrix3[3];
+                    this.matrixBuffer[3] = 4.0f + this.matrixBuffer[3];
                 }
             }
             // Vertical band is camera y + 50 to camera y + 100, with the same shift-then-nudge
             // rule as x.
             if (this.state == 18 || this.ballY > this.matrixBuffer[7] + 100.0f) {
-                float[] matrix = this.matrixBuffer;
-                matrix[7] = matrix[7] + this.deltaY;
+                this.matrixBuffer[7] = this.matrixBuffer[7] + this.deltaY;
                 if (this.state != 18 && this.ballY > this.matrixBuffer[7] + 100.0f) {
-                    float[] matrix4 = this.matrixBuffer;
-                    matrix4[7] = 4.0f + matrix4[7];
+                    this.matrixBuffer[7] = 4.0f + this.matrixBuffer[7];
                 }
             } else if (this.ballY < this.matrixBuffer[7] + 50.0f) {
-                float[] matrix = this.matrixBuffer;
-                matrix[7] = matrix[7] + this.deltaY;
+                this.matrixBuffer[7] = this.matrixBuffer[7] + this.deltaY;
                 if (this.state != 18 && this.ballY < this.matrixBuffer[7] + 50.0f) {
-                    float[] matrix5 = this.matrixBuffer;
-                    matrix5[7] = matrix5[7] - 4.0f;
+                    this.matrixBuffer[7] = this.matrixBuffer[7] - 4.0f;
                 }
             }
             // Camera z is never allowed below 0.
@@ -2615,7 +2605,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   }
 
                   receiver[activeSide] = findPassTarget(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, direction);
-                  pieceTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
+                  playerTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
                   // playerPose[..][3] is a heading in degrees, and /45 picks one of eight
                   // offsets of length 6 at 45° steps (4.243 ≈ 6/√2). The heading must stay in
                   // 0..359 or this index runs past the table.
@@ -2701,7 +2691,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   receiver[activeSide] = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
                }
 
-               pieceTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
+               playerTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
                targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
                targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
                newFlight = true;
@@ -2785,7 +2775,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                } else {
                   engine.yenioyunbasladi = false;
                   running = false;
-                  running2 = false;
+                  inputEnabled = false;
                   cleanupPending = true;
                   showResults();
                }
@@ -2966,7 +2956,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                }
 
                receiver[activeSide] = findPassTarget(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, direction);
-               pieceTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
+               playerTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
                targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
                targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
                isPass = true;
@@ -2994,7 +2984,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
       // The value returned by updateShapeBands() forces target recomputation even when the state is
       // unchanged.
-      boolean forceRedraw = updateShapeBands();
+      boolean bandsChanged = updateShapeBands();
       if (state > 4 && state != 22) {
          clockTicks = (System.currentTimeMillis() - startMillis) / 1000L;
          // The half ends once clockTicks passes halfSeconds and the ball is at rest outside the
@@ -3017,7 +3007,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       }
 
       // Targets are recomputed only on a state or step change, or when forced, not every frame.
-      if (state != prevState || subState != prevSubState || forceRedraw) {
+      if (state != prevState || subState != prevSubState || bandsChanged) {
          for(int i = 0; i < sides; ++i) {
             for(int j = 0; j < teamSize; ++j) {
                if (onPitch[i][j]) {
@@ -3604,8 +3594,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         // after 19 more calls, and only then does an idle piece get a new target.
         if (this.idleFrames[side][player] > 0)
         {
-          short[] rowStates = this.idleFrames[side];
-          rowStates[player] = ((short)(rowStates[player] + 1));
+          this.idleFrames[side][player] = ((short)(this.idleFrames[side][player] + 1));
           if (this.idleFrames[side][player] >= 20)
           {
             this.idleFrames[side][player] = 0;
@@ -3657,11 +3646,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           {
             if (this.keeperFrames == 0)
             {
-              this.pieceTransforms[this.keeperSide][player].get(this.matrixBuffer);
+              this.playerTransforms[this.keeperSide][player].get(this.matrixBuffer);
               // Index 11 of the row-major 4x4 matrix is the third translation component.
               this.matrixBuffer[11] = 2F;
               this.playerPose[this.keeperSide][player][2] = 0F;
-              this.pieceTransforms[this.keeperSide][player].set(this.matrixBuffer);
+              this.playerTransforms[this.keeperSide][player].set(this.matrixBuffer);
 
               if (this.keeperHasBall)
               {
@@ -3680,9 +3669,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               this.keeperFrames = 0;
               this.keeperDown = false;
 
-              this.pieceTransforms[this.keeperSide][player].set(this.baseTransform);
-              this.pieceTransforms[this.keeperSide][player].postTranslate(this.playerPose[this.keeperSide][0][0], 0.0F, this.playerPose[this.keeperSide][0][1]);
-              this.pieceTransforms[this.keeperSide][player].postRotate(90.0F - 90.0F * this.sideSigns[this.keeperSide], 0.0F, 1.0F, 0.0F);
+              this.playerTransforms[this.keeperSide][player].set(this.baseTransform);
+              this.playerTransforms[this.keeperSide][player].postTranslate(this.playerPose[this.keeperSide][0][0], 0.0F, this.playerPose[this.keeperSide][0][1]);
+              this.playerTransforms[this.keeperSide][player].postRotate(90.0F - 90.0F * this.sideSigns[this.keeperSide], 0.0F, 1.0F, 0.0F);
 
               this.playerPose[this.keeperSide][player][3] = (90F - this.sideSigns[this.keeperSide] * 90F);
 
@@ -3721,7 +3710,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
               this.receiver[this.keeperSide] = findPassTarget(this.keeperSide, this.controlledPlayer[this.keeperSide], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][0], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][1], this.playerPose[this.keeperSide][this.controlledPlayer[this.keeperSide]][3], this.keeperSide, true, -1);
 
-              this.pieceTransforms[this.keeperSide][this.receiver[this.keeperSide]].get(this.matrixBuffer);
+              this.playerTransforms[this.keeperSide][this.receiver[this.keeperSide]].get(this.matrixBuffer);
               // directionOffsets is indexed by facing angle / 45: a side sign of 1 faces 0 degrees
               // and picks {-6, 0}, a sign of -1 faces 180 degrees and picks {6, 0}.
               this.targetX = (this.matrixBuffer[3] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.keeperSide] * 90.0F) / 45)][0]);
@@ -3862,7 +3851,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
 
     if (this.playerPose[side][player][2] != tz) {
-      // Height changes are applied in one step, and any piece outside player 0 is switched to flag
+      // Height changes are applied in one step, and any piece outside player 0 is switched to clip
       // 5 while it does.
       this.playerPose[side][player][6] = (tz - this.playerPose[side][player][2]);
       if (player != 0) {
@@ -3881,10 +3870,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         {
           float targetAngle = getDirectionAngle(side, player);
 
-          this.pieceTransforms[side][player].get(this.matrixBuffer);
-          this.pieceTransforms[side][player].postRotate(-this.playerPose[side][player][3], 0.0F, 1.0F, 0.0F);
-          this.pieceTransforms[side][player].postRotate(targetAngle, 0.0F, 1.0F, 0.0F);
-          this.pieceTransforms[side][player].get(this.matrixBuffer);
+          this.playerTransforms[side][player].get(this.matrixBuffer);
+          this.playerTransforms[side][player].postRotate(-this.playerPose[side][player][3], 0.0F, 1.0F, 0.0F);
+          this.playerTransforms[side][player].postRotate(targetAngle, 0.0F, 1.0F, 0.0F);
+          this.playerTransforms[side][player].get(this.matrixBuffer);
 
           this.playerPose[side][player][3] = targetAngle;
         }
@@ -3912,8 +3901,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       // facing is reapplied below. The piece held during keeperDown keeps its transform untouched.
       if ((!this.keeperDown) || (side != this.keeperSide) || (player != 0))
       {
-        this.pieceTransforms[side][player].postRotate(-this.playerPose[side][player][3], 0F, 1F, 0.0F);
-        this.pieceTransforms[side][player].postTranslate(this.playerPose[side][player][4], this.playerPose[side][player][6], this.playerPose[side][player][5]);
+        this.playerTransforms[side][player].postRotate(-this.playerPose[side][player][3], 0F, 1F, 0.0F);
+        this.playerTransforms[side][player].postTranslate(this.playerPose[side][player][4], this.playerPose[side][player][6], this.playerPose[side][player][5]);
       }
 
       // dirX and dirY are -1, 0 or 1 here, e.g. dirX = 1, dirY = 1 gives index 2 and 135 degrees.
@@ -3933,7 +3922,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       if ((this.keeperDown) && (side == this.keeperSide) && (player == 0))
       {
         angle = this.playerPose[side][player][3];
-      } else this.pieceTransforms[side][player].postRotate(angle, 0.0F, 1.0F, 0.0F);
+      } else this.playerTransforms[side][player].postRotate(angle, 0.0F, 1.0F, 0.0F);
 
       if ((side == this.activeSide) && (player == this.controlledPlayer[side]) && (angle != this.playerPose[side][player][3]))
       {
@@ -3950,15 +3939,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
       if ((this.state == 5) && (player == 0) && (this.keeperDiving) && (!this.keeperDown))
       {
-        this.pieceTransforms[side][player].postRotate(90F * (1F - this.sideSigns[side]) - this.playerPose[side][player][3], 0F, 1F, 0F);
+        this.playerTransforms[side][player].postRotate(90F * (1F - this.sideSigns[side]) - this.playerPose[side][player][3], 0F, 1F, 0F);
         this.playerPose[side][player][3] = (90F * (1F - this.sideSigns[side]));
 
         // Tips the piece 90 degrees about the x axis toward the ball's y side. The ball's y sign
         // is NaN when ballY is 0, hence the fallback on the next line.
-        this.spinAngle = (-this.sideSigns[side] * 90F * (this.ballY / Math.abs(this.ballY)));
-        if (this.ballY == 0F) this.spinAngle = (-this.sideSigns[side] * 90F);
+        this.diveTilt = (-this.sideSigns[side] * 90F * (this.ballY / Math.abs(this.ballY)));
+        if (this.ballY == 0F) this.diveTilt = (-this.sideSigns[side] * 90F);
 
-        this.pieceTransforms[side][player].postRotate(this.spinAngle, 1F, 0F, 0F);
+        this.playerTransforms[side][player].postRotate(this.diveTilt, 1F, 0F, 0F);
         this.keeperDiving = false;
         // Starts the hold handled in updatePlayers, which counts keeperFrames up to holdFrames before
         // standing the piece back up.
@@ -4239,7 +4228,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
    private void placeBallAtFeet(int side, int player, float angle) {
       // Oyuncunun konumunu oku
-      this.pieceTransforms[side][player].get(this.matrixBuffer);
+      this.playerTransforms[side][player].get(this.matrixBuffer);
       // Transform.get fills a row-major 4x4 matrix, so entries 3, 7 and 11 are the x, y and z
       // translation.
       this.holderX = this.matrixBuffer[3];
@@ -4336,7 +4325,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
       // Dinamik doku
       int textureId;
-      // A texture id of 0 or less leaves the stadium texture and stadiumId unchanged. The new
+      // A texture id of 0 or less leaves the stadium texture and pitchTone unchanged. The new
       // image keeps the format of the one it replaces; the scale is applied even if creating the
       // image failed.
       if ((textureId = matchData.getStadiumPitchType(stadiumIndex)) > 0) {
@@ -4348,10 +4337,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          } catch (Exception e) { }
          float scale = matchData.getPitchScaleRatio(textureId);
          mesh.getAppearance(0).getTexture(0).scale(scale, scale, scale);
-         stadiumId = matchData.getPitchColourTone(textureId);
+         pitchTone = matchData.getPitchColourTone(textureId);
       }
       // matchData is released here, so this method can run only once per canvas, and it must run
-      // before loadModels, which reads stadiumId.
+      // before loadModels, which reads pitchTone.
       matchData = null;
 
       boardMesh = (Mesh) world.find(311);
@@ -4432,7 +4421,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          playerShadowMesh = (Mesh) shadowWorld.find(15);
          shadowWorld.removeChild(playerShadowMesh);
 
-         if (stadiumId > 0) {
+         if (pitchTone > 0) {
             playerShadowMesh.getAppearance(0).getTexture(0)
                .setImage(new Image2D(playerShadowMesh.getAppearance(0).getTexture(0).getImage().getFormat(),
                   Image.createImage("/objeler/golge2_with_alpha.png")));
@@ -4581,10 +4570,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             // With a side sign of 1 the last term is 0; with -1 it subtracts one slot width,
             // turning the mirrored upper edge back into a lower edge.
             playerZones[team][player][1] = (this.sideSigns[team]  
-               * (-192.0F + offset * (this.fieldHeight / (float) slotCounts[row])))
+               * (-192.0F + offset * (this.fieldHeight / slotCounts[row])))
                  - ((this.sideSigns[team] - 1.0F) / -2.0F)
-                 * (this.fieldHeight / (float) slotCounts[row]);
-            playerZones[team][player][3] = this.fieldHeight / (float) slotCounts[row];
+                 * (this.fieldHeight / slotCounts[row]);
+            playerZones[team][player][3] = this.fieldHeight / slotCounts[row];
             // Widens each cell by 12 on both sides, so neighbouring cells overlap; a slot width of
             // 96 gives a span of 120.
             playerZones[team][player][1] -= 12.0F;
@@ -4621,24 +4610,24 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             this.animTime[team][player] = animClips[playerClip[team][player]][0];
             this.animationDirection[team][player] = 1;
             this.animationRepeats[team][player] = 0;
-            pieceTransforms[team][player].set(baseTransform);
+            playerTransforms[team][player].set(baseTransform);
             // Pieces start in a staggered line 10 units apart: with side sign 1 and teamSize - col =
             // 3, x is 434 + 10 + 30 = 474, and for team 0 y is -242 - 30 = -272.
             playerTargets[team][player][0] = 434.0F + ((this.sideSigns[team] + 1.0F) / 2.0F) * 10.0F
-               + (float) (teamSize - player) * 10.0F;
-            playerTargets[team][player][1] = -242.0F - (float) team * 10.0F
-               - (float) (teamSize - player) * 10.0F;
+               + (teamSize - player) * 10.0F;
+            playerTargets[team][player][1] = -242.0F - team * 10.0F
+               - (teamSize - player) * 10.0F;
             playerTargets[team][player][2] = this.sideSigns[team] * 0.0F;
             playerPose[team][player][0] = 434.0F + ((sideSigns[team] + 1.0F) / 2.0F) * 10.0F
-                 + (float) (teamSize - player) * 10.0F;
-            playerPose[team][player][1] = -242.0F - (float) team * 10.0F
-               - (float) (teamSize - player) * 10.0F;
+                 + (teamSize - player) * 10.0F;
+            playerPose[team][player][1] = -242.0F - team * 10.0F
+               - (teamSize - player) * 10.0F;
             playerPose[team][player][2] = this.sideSigns[team] * 0.0F;
             // The vertical value [2] goes to the transform's Y and the field y [1] to its Z.
-            pieceTransforms[team][player].postTranslate(playerPose[team][player][0],
+            playerTransforms[team][player].postTranslate(playerPose[team][player][0],
                playerPose[team][player][2], playerPose[team][player][1]);
             playerPose[team][player][3] = 45.0F;
-            pieceTransforms[team][player]
+            playerTransforms[team][player]
                .postRotate(playerPose[team][player][3], 0.0F, 1.0F, 0.0F);
             playerPose[team][player][4] = 0.0F;
             playerPose[team][player][5] = 0.0F;
@@ -4701,7 +4690,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
    private void showResults() {
       running = false;
-      running2 = false;
+      inputEnabled = false;
       // Clears the loop flags and sets cleanupPending so the hideNotify that follows the screen
       // switch releases the scene.
       this.cleanupPending = true;
@@ -4734,7 +4723,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
    protected final void showNotify() {
       this.running = true;
-      this.running2 = true;
+      this.inputEnabled = true;
       this.paused = false;
       Thread.currentThread();
    }
@@ -4742,7 +4731,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
    // Müzikleri durdur ya da kaynakları serbest bırak
    protected final void hideNotify() {
       paused = true;
-      running2 = false;
+      inputEnabled = false;
       if (!this.cleanupPending) {
          if (engine.efektdurumu) {
             for (int i = 0; i < musicTrackCount; ++i) {
