@@ -279,8 +279,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private float velocityY;
     private float velocityZ;
     private float flightStartHeight;
-    private float targetX;
-    private float targetY;
+    private float ballTargetX;
+    private float ballTargetY;
     private float ballLine1;
     private float ballLine2;
     private float ballLine3;
@@ -585,16 +585,16 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         // heading used here has to lie in 0..315. The target is
                                         // the receiver's position plus a 6-unit step along the
                                         // receiver's own facing.
-                                        this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[0][this.receiver[0]][3] / 45][0];
-                                        this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[0][this.receiver[0]][3] / 45][1];
+                                        this.ballTargetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[0][this.receiver[0]][3] / 45][0];
+                                        this.ballTargetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[0][this.receiver[0]][3] / 45][1];
                                         this.heading = this.playerPose[0][this.receiver[0]][3];
                                         this.isPass = true;
                                     } else {
                                         // With no receiver found, the ball is sent 20 offsets (120
                                         // units) along the heading. Example: heading 135 gives
                                         // index 3, so (84.86, -84.86).
-                                        this.targetX = this.ballX + this.directionOffsets[(int) this.heading / 45][0] * 20.0F;
-                                        this.targetY = this.ballY + this.directionOffsets[(int) this.heading / 45][1] * 20.0F;
+                                        this.ballTargetX = this.ballX + this.directionOffsets[(int) this.heading / 45][0] * 20.0F;
+                                        this.ballTargetY = this.ballY + this.directionOffsets[(int) this.heading / 45][1] * 20.0F;
                                         this.isPass = false;
                                     }
                                     if (this.state == 12 && this.subState == 1) {
@@ -702,14 +702,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 // A shot is only allowed when the heading points toward the
                                 // opponent's half for this side's sign.
                                 if (this.state == 5 && (this.sideSigns[0] == 1.0F && (this.playerPose[0][this.controlledPlayer[0]][3] >= 270.0F || this.playerPose[0][this.controlledPlayer[0]][3] <= 90.0F) || this.sideSigns[0] == -1.0F && this.playerPose[0][this.controlledPlayer[0]][3] >= 90.0F && this.playerPose[0][this.controlledPlayer[0]][3] <= 270.0F)) {
-                                    this.targetX = -this.sideSigns[0] * 384.0F;
-                                    this.targetY = 0.0F;
+                                    this.ballTargetX = -this.sideSigns[0] * 384.0F;
+                                    this.ballTargetY = 0.0F;
                                     if (this.playerPose[0][this.controlledPlayer[0]][0] / Math.abs(this.playerPose[0][this.controlledPlayer[0]][0]) != this.sideSigns[0] && Math.abs(this.playerPose[0][this.controlledPlayer[0]][0]) > 200.0F && Math.abs(this.playerPose[0][this.controlledPlayer[0]][1]) < 120.0F) {
                                         // nextFloat is below 1, so the % 40 leaves it unchanged
                                         // and x lands in 424..425 times the sign. y is 50 minus
                                         // 0..99, so -49..50.
-                                        this.targetX = -this.sideSigns[0] * (424.0F + Math.abs(this.random.nextFloat()) % 40.0F);
-                                        this.targetY = 50.0F - Math.abs(this.random.nextInt()) % 100;
+                                        this.ballTargetX = -this.sideSigns[0] * (424.0F + Math.abs(this.random.nextFloat()) % 40.0F);
+                                        this.ballTargetY = 50.0F - Math.abs(this.random.nextInt()) % 100;
                                     }
                                     this.isPass = false;
                                     this.playerClip[0][this.controlledPlayer[0]] = 8;
@@ -773,36 +773,36 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     }
                     if ((this.state == 5 || this.state == 12 && this.subState == 1) && this.controlledPlayer[1] != -1) {
                         // By default side 1 heads back to its cell's origin.
-                        float targetX = this.playerTargets[1][this.controlledPlayer[1]][0];
-                        float targetY = this.playerTargets[1][this.controlledPlayer[1]][1];
-                        float targetZ = this.playerTargets[1][this.controlledPlayer[1]][2];
+                        float runX = this.playerTargets[1][this.controlledPlayer[1]][0];
+                        float runY = this.playerTargets[1][this.controlledPlayer[1]][1];
+                        float runZ = this.playerTargets[1][this.controlledPlayer[1]][2];
                         if (this.state == 5) {
                             if (this.activeSide != 1) {
                                 if (this.isPass && this.lastSide == 1) {
-                                    targetX = this.playerPose[1][this.controlledPlayer[1]][0];
-                                    targetY = this.playerPose[1][this.controlledPlayer[1]][1];
+                                    runX = this.playerPose[1][this.controlledPlayer[1]][0];
+                                    runY = this.playerPose[1][this.controlledPlayer[1]][1];
                                 } else if (!this.keeperHasBall) {
                                     // Side 1 chases where the ball will be one frame ahead, with
                                     // the mirrored y.
-                                    targetX = this.ballX + this.velocityX;
-                                    targetY = -this.ballY - this.velocityY;
+                                    runX = this.ballX + this.velocityX;
+                                    runY = -this.ballY - this.velocityY;
                                     if (this.activeSide == 0) {
-                                        float dx = Math.abs(targetX - this.playerPose[1][this.controlledPlayer[1]][0]);
-                                        float dy = Math.abs(targetY - this.playerPose[1][this.controlledPlayer[1]][1]);
+                                        float dx = Math.abs(runX - this.playerPose[1][this.controlledPlayer[1]][0]);
+                                        float dy = Math.abs(runY - this.playerPose[1][this.controlledPlayer[1]][1]);
                                         // The chase target is pushed by sideSigns[1] times the
                                         // ball's distance from that edge / 12; 240 units away
                                         // gives a 20-unit shift. Once chaseStage reaches 2,
                                         // only the last branch runs here, so it stays 2.
                                         if (dx + dy > 40.0F && this.chaseStage < 2) {
-                                            targetX += this.sideSigns[1] * Math.abs(-this.sideSigns[0] * this.halfWidth - this.ballX) / 12.0F;
+                                            runX += this.sideSigns[1] * Math.abs(-this.sideSigns[0] * this.halfWidth - this.ballX) / 12.0F;
                                             this.chaseStage = 0;
-                                            if (this.playerPose[1][this.controlledPlayer[1]][0] == targetX && this.playerPose[1][this.controlledPlayer[1]][1] == targetY) {
+                                            if (this.playerPose[1][this.controlledPlayer[1]][0] == runX && this.playerPose[1][this.controlledPlayer[1]][1] == runY) {
                                                 this.chaseStage = 2;
                                             }
                                         } else if (dx + dy > 16.0F && this.chaseStage < 2) {
-                                            targetX += this.sideSigns[1] * Math.abs(-this.sideSigns[0] * this.halfWidth - this.ballX) / 12.0F;
+                                            runX += this.sideSigns[1] * Math.abs(-this.sideSigns[0] * this.halfWidth - this.ballX) / 12.0F;
                                             this.chaseStage = 1;
-                                            if (this.playerPose[1][this.controlledPlayer[1]][0] == targetX && this.playerPose[1][this.controlledPlayer[1]][1] == targetY) {
+                                            if (this.playerPose[1][this.controlledPlayer[1]][0] == runX && this.playerPose[1][this.controlledPlayer[1]][1] == runY) {
                                                 this.chaseStage = 2;
                                             }
                                         } else {
@@ -839,8 +839,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             this.playerTransforms[1][this.receiver[1]].get(this.matrixBuffer);
                                             // (90 - sign * 90) / 45 is 0 for sign 1 and 4 for sign
                                             // -1, giving a 6-unit offset of (-6, 0) or (6, 0).
-                                            this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) (90.0F - this.sideSigns[1] * 90.0F) / 45][0];
-                                            this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) (90.0F - this.sideSigns[1] * 90.0F) / 45][1];
+                                            this.ballTargetX = this.matrixBuffer[3] + this.directionOffsets[(int) (90.0F - this.sideSigns[1] * 90.0F) / 45][0];
+                                            this.ballTargetY = this.matrixBuffer[7] + this.directionOffsets[(int) (90.0F - this.sideSigns[1] * 90.0F) / 45][1];
                                             this.newFlight = true;
                                             this.ballInFlight = true;
                                             this.isPass = true;
@@ -856,15 +856,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                             this.dribbleLane = 0;
                                         } else if (this.controlledPlayer[1] == 0 || this.playerClip[1][this.controlledPlayer[1]] == 7) {
                                             if (this.keeperHasBall && this.keeperDown) {
-                                                targetX = this.playerPose[1][0][0];
-                                                targetY = this.playerPose[1][0][1];
+                                                runX = this.playerPose[1][0][0];
+                                                runY = this.playerPose[1][0][1];
                                             }
                                         } else if (this.playerPose[1][this.controlledPlayer[1]][0] * this.sideSigns[1] < 0.0F && Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) > 304.0F && Math.abs(this.playerPose[1][this.controlledPlayer[1]][1]) < 120.0F && this.playerPose[1][this.controlledPlayer[1]][1] < (240.0F - (Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) - 304.0F)) / 2.0F) {
-                                            this.targetX = -this.sideSigns[1] * 384.0F;
-                                            this.targetY = 0.0F;
+                                            this.ballTargetX = -this.sideSigns[1] * 384.0F;
+                                            this.ballTargetY = 0.0F;
                                             if (this.playerPose[1][this.controlledPlayer[1]][0] / Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) != this.sideSigns[1] && Math.abs(this.playerPose[1][this.controlledPlayer[1]][0]) > 300.0F && Math.abs(this.playerPose[1][this.controlledPlayer[1]][1]) < 100.0F) {
-                                                this.targetX = -this.sideSigns[1] * (424.0F + Math.abs(this.random.nextFloat()) % 40.0F);
-                                                this.targetY = 50.0F - Math.abs(this.random.nextInt()) % 100;
+                                                this.ballTargetX = -this.sideSigns[1] * (424.0F + Math.abs(this.random.nextFloat()) % 40.0F);
+                                                this.ballTargetY = 50.0F - Math.abs(this.random.nextInt()) % 100;
                                             }
                                             this.isPass = false;
                                             this.playerClip[1][this.controlledPlayer[1]] = 8;
@@ -894,8 +894,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                                     // mirrored.
                                                     stepSize = this.dribbleSpeedDiagonal;
                                                 }
-                                                targetX = this.playerPose[1][this.controlledPlayer[1]][0] - this.sideSigns[1] * stepSize;
-                                                targetY = this.playerPose[1][this.controlledPlayer[1]][1] - this.dribbleLane * stepSize;
+                                                runX = this.playerPose[1][this.controlledPlayer[1]][0] - this.sideSigns[1] * stepSize;
+                                                runY = this.playerPose[1][this.controlledPlayer[1]][1] - this.dribbleLane * stepSize;
                                                 if (rand < 2) {
                                                     // The marker heading is 0 or 180 turned by 45 toward
                                                     // the new lane, wrapped into 0..360.
@@ -914,14 +914,14 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                                 dir = 1 - dir;
                                             }
                                             int moveDir = -2 * dir + 1;
-                                            targetX = this.playerPose[1][this.controlledPlayer[1]][0];
-                                            targetY = this.playerPose[1][this.controlledPlayer[1]][1] + moveDir * this.dribbleSpeed;
+                                            runX = this.playerPose[1][this.controlledPlayer[1]][0];
+                                            runY = this.playerPose[1][this.controlledPlayer[1]][1] + moveDir * this.dribbleSpeed;
                                             this.sidestepped = true;
                                         } else {
                                             this.receiver[1] = this.findPassTarget(1, this.controlledPlayer[1], this.playerPose[1][this.controlledPlayer[1]][0], this.playerPose[1][this.controlledPlayer[1]][1], this.playerPose[1][this.controlledPlayer[1]][3], 1, true, -1);
                                             this.playerTransforms[1][this.receiver[1]].get(this.matrixBuffer);
-                                            this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
-                                            this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
+                                            this.ballTargetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
+                                            this.ballTargetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
                                             this.isPass = true;
                                             this.newFlight = true;
                                             this.ballInFlight = true;
@@ -938,8 +938,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                         }
                                     }
                                 } else {
-                                    targetX = this.playerPose[1][0][0];
-                                    targetY = this.playerPose[1][0][1];
+                                    runX = this.playerPose[1][0][0];
+                                    runY = this.playerPose[1][0][1];
                                 }
                             }
                         } else if (this.state == 12 && this.subState == 1) {
@@ -975,8 +975,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                     }
                                 }
                                 this.playerTransforms[1][this.receiver[1]].get(this.matrixBuffer);
-                                this.targetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
-                                this.targetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
+                                this.ballTargetX = this.matrixBuffer[3] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][0];
+                                this.ballTargetY = this.matrixBuffer[7] + this.directionOffsets[(int) this.playerPose[1][this.receiver[1]][3] / 45][1];
                                 this.newFlight = true;
                                 this.ballInFlight = true;
                                 this.isPass = true;
@@ -994,7 +994,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         }
                         // In keeperHasBall the index-0 player and any clip-7 player are not moved.
                         if ((!this.keeperHasBall || this.controlledPlayer[1] != 0) && this.playerClip[1][this.controlledPlayer[1]] != 7) {
-                            this.moveToward(1, this.controlledPlayer[1], targetX, targetY, targetZ);
+                            this.moveToward(1, this.controlledPlayer[1], runX, runY, runZ);
                         }
                     }
                     // Each pass starts here exactly once: flightSteps = 4 + (floor(distance) >> 4), so
@@ -1003,10 +1003,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     // flightStartHeight keeps the starting height.
                     if (this.newFlight) {
                         int turns = 0;
-                        this.flightSteps = 4 + ((int) Math.sqrt(Math.abs((this.targetX - this.ballX) * (this.targetX - this.ballX) + (this.targetY - this.ballY) * (this.targetY - this.ballY))) >> 4);
+                        this.flightSteps = 4 + ((int) Math.sqrt(Math.abs((this.ballTargetX - this.ballX) * (this.ballTargetX - this.ballX) + (this.ballTargetY - this.ballY) * (this.ballTargetY - this.ballY))) >> 4);
                         this.flightFrame = turns;
-                        this.velocityX = (this.targetX - this.ballX) / this.flightSteps;
-                        this.velocityY = (this.targetY - this.ballY) / this.flightSteps;
+                        this.velocityX = (this.ballTargetX - this.ballX) / this.flightSteps;
+                        this.velocityY = (this.ballTargetY - this.ballY) / this.flightSteps;
                         this.velocityZ = 0.0F;
                         this.flightStartHeight = this.ballHeight;
                         this.newFlight = false;
@@ -1107,8 +1107,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         this.ballHeight += this.velocityZ;
                         // The target tracks the ball so the next pass measures its distance from
                         // here.
-                        this.targetX = this.ballX;
-                        this.targetY = this.ballY;
+                        this.ballTargetX = this.ballX;
+                        this.ballTargetY = this.ballY;
                         // deltaX/Y keep the last step taken inside halfWidth and halfHeight,
                         // except in state 3.
                         if (Math.abs(this.ballX) <= this.halfWidth) {
@@ -1125,8 +1125,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             this.ballX -= this.velocityX;
                             this.ballY -= this.velocityY;
                             this.ballHeight -= this.velocityZ;
-                            this.targetX = this.ballX;
-                            this.targetY = this.ballY;
+                            this.ballTargetX = this.ballX;
+                            this.ballTargetY = this.ballY;
                             // Undoing the step restored the old height; this drops the ball to 1
                             // and records it.
                             this.ballTransform.postTranslate(0.0F, 0.0F, 1.0F - this.ballHeight);
@@ -1475,8 +1475,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     // top boyunu tutar
                     ballHeight = 1;
 
-                    targetX = ballX;
-                    targetY = ballY;
+                    ballTargetX = ballX;
+                    ballTargetY = ballY;
 
                     velocityZ = velocityY = velocityX = 0;
 
@@ -2493,18 +2493,18 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   activeSide = 1 - lastSide;
                }
 
-               int corner = 0;
-               int direction = 1;
+               int startPlayer = 0;
+               int step = 1;
                // formationRows holds per-row cell counts, so rows0+rows1 is the first cell of the
                // third row and rows0+rows1+rows2-1 is its last. For example, {4,4,2} gives 8 or 9.
                // The search direction follows from which end is used.
-               corner = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1];
+               startPlayer = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1];
                if (signX * signY == 1.0F) {
-                  corner = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
-                  direction = -1;
+                  startPlayer = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
+                  step = -1;
                }
 
-               controlledPlayer[activeSide] = findPlayerOnPitch(activeSide, corner, direction);
+               controlledPlayer[activeSide] = findPlayerOnPitch(activeSide, startPlayer, step);
             }
          } else if (-ballY < -halfHeight || -ballY > halfHeight) {
             state = 12;
@@ -2528,16 +2528,16 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                activeSide = 1 - lastSide;
             }
 
-            int corner = 0;
-            int direction = 1;
+            int startPlayer = 0;
+            int step = 1;
             if (sideSigns[activeSide] == (int)signY) {
-               corner = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + 1;
+               startPlayer = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1] + 1;
             } else {
-               corner = formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
-               direction = -1;
+               startPlayer = formationRows[formationIndex[activeSide]][1] + formationRows[formationIndex[activeSide]][2] - 1;
+               step = -1;
             }
 
-            controlledPlayer[activeSide] = findPlayerOnPitch(activeSide, corner, direction);
+            controlledPlayer[activeSide] = findPlayerOnPitch(activeSide, startPlayer, step);
          }
       } else if (state != 9 && state != 10 && state != 20) {
          if (state == 14) {
@@ -2586,7 +2586,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                if (playerPose[activeSide][controlledPlayer[activeSide]][0] == ballX && playerPose[activeSide][controlledPlayer[activeSide]][1] == -ballY) {
                   playerClip[activeSide][controlledPlayer[activeSide]] = 8;
                   animTime[activeSide][controlledPlayer[activeSide]] = animClips[playerClip[activeSide][controlledPlayer[activeSide]]][0] + 264;
-                  int direction = formationRows[formationIndex[activeSide]][1] + 1;
+                  int firstPlayer = formationRows[formationIndex[activeSide]][1] + 1;
                   float angle;
                   // Adding 22.5 before truncating to a multiple of 45 rounds to the nearest
                   // octant. For example, 30 becomes 52.5 and then 45, while 20 becomes 42.5 and
@@ -2604,13 +2604,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                      angle = (int)(angle / 45.0F) * 45.0F;
                   }
 
-                  receiver[activeSide] = findPassTarget(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, direction);
+                  receiver[activeSide] = findPassTarget(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, firstPlayer);
                   playerTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
                   // playerPose[..][3] is a heading in degrees, and /45 picks one of eight
                   // offsets of length 6 at 45° steps (4.243 ≈ 6/√2). The heading must stay in
                   // 0..359 or this index runs past the table.
-                  targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
-                  targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
+                  ballTargetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
+                  ballTargetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
                   newFlight = true;
                   ballInFlight = true;
                   isPass = true;
@@ -2692,8 +2692,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                }
 
                playerTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
-               targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
-               targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
+               ballTargetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
+               ballTargetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
                newFlight = true;
                ballInFlight = true;
                isPass = true;
@@ -2783,13 +2783,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          }
       } else if (subState == 1) {
          if (!cameraPlaced && !cameraPlaced) {
-            float slideX = restartY;
-            // slideY is the distance from the anchor to the active side's own end line.
-            float slideY = restartX + sideSigns[activeSide] * halfWidth;
-            float rise = slideX;
+            // endDistance is the distance from the anchor to the active side's own end line.
+            float endDistance = restartX + sideSigns[activeSide] * halfWidth;
+            float rise = restartY;
             int angle = 999;
-            int maxVal = Math.abs((int)slideY);
-            if (Math.abs(rise) >= Math.abs(slideY)) {
+            int maxVal = Math.abs((int)endDistance);
+            if (Math.abs(rise) >= Math.abs(endDistance)) {
                maxVal = Math.abs((int)rise);
             }
 
@@ -2799,7 +2798,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
             // integer approximation of the heading angle, octant by octant
             int modY = (int)rise * 45 / maxVal;
-            int modX = (int)slideY * 45 / maxVal;
+            int modX = (int)endDistance * 45 / maxVal;
             if (modY == 0 && modX == 0) {
                angle = 0;
             } else if (modY == 0 && modX < 0) {
@@ -2850,20 +2849,20 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                angle = 360 - angle;
             }
 
-            float corner = angle;
+            float viewAngle = angle;
             if (state == 10) {
-               corner = sideSigns[activeSide] * 90.0F;
+               viewAngle = sideSigns[activeSide] * 90.0F;
             }
 
             cameraTransform.get(matrixBuffer);
             savedCameraTransform.set(matrixBuffer);
             // The camera sits 60 units back from the anchor along the heading, 40 units up.
-            matrixBuffer[3] = restartX + sideSigns[activeSide] * 60.0F * (float)Math.cos(Math.toRadians(corner - 90.0F));
-            if (Math.abs(corner) == 90.0F || state == 10) {
+            matrixBuffer[3] = restartX + sideSigns[activeSide] * 60.0F * (float)Math.cos(Math.toRadians(viewAngle - 90.0F));
+            if (Math.abs(viewAngle) == 90.0F || state == 10) {
                matrixBuffer[3] = restartX + sideSigns[activeSide] * 60.0F;
             }
 
-            matrixBuffer[7] = -restartY + 60.0F * (float)Math.sin(Math.toRadians(corner - 90.0F));
+            matrixBuffer[7] = -restartY + 60.0F * (float)Math.sin(Math.toRadians(viewAngle - 90.0F));
             matrixBuffer[11] = 40.0F;
             cameraTransform.set(matrixBuffer);
             cameraTransform = new Transform();
@@ -2874,10 +2873,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                dir = 1.0F;
             }
 
-            cameraTransform.postRotate(corner, 0.0F, dir, 0.0F);
+            cameraTransform.postRotate(viewAngle, 0.0F, dir, 0.0F);
             cameraTransform.postRotate(-15.0F, 1.0F, 0.0F, 0.0F);
             cameraPlaced = true;
-            aimBaseAngle = corner;
+            aimBaseAngle = viewAngle;
             if (state == 10) {
                aimBaseAngle = -signX * 90.0F;
             }
@@ -2887,11 +2886,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             aimSwingLimit = 45.0;
             aimArrowTransform.postRotate((float)aimBaseAngle, 0.0F, 1.0F, 0.0F);
             // reach is 1.2 times the distance from the anchor to the end line, stretched by the
-            // heading. For example, a distance of 100 at corner 90 gives 120, and state 10 doubles
+            // heading. For example, a distance of 100 at viewAngle 90 gives 120, and state 10 doubles
             // that to 240.
-            reach = 1.2F * Math.abs(restartX + sideSigns[activeSide] * halfWidth) / (float)Math.cos(Math.toRadians(corner - 90.0F));
+            reach = 1.2F * Math.abs(restartX + sideSigns[activeSide] * halfWidth) / (float)Math.cos(Math.toRadians(viewAngle - 90.0F));
             // At exactly ±90° the cosine division is replaced by the plain distance.
-            if (state == 10 || Math.abs(corner) == 90.0F && activeSide == 1) {
+            if (state == 10 || Math.abs(viewAngle) == 90.0F && activeSide == 1) {
                reach = 1.2F * Math.abs(restartX + sideSigns[activeSide] * halfWidth);
             }
 
@@ -2932,13 +2931,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   aimSwing = random.nextInt(30) - 15;
                }
 
-               targetX = ballX - sideSigns[activeSide] * (float)(Math.cos(Math.toRadians(aimSwing)) * reach);
-               targetY = ballY - sideSigns[activeSide] * (float)(Math.sin(Math.toRadians(aimSwing)) * reach);
+               ballTargetX = ballX - sideSigns[activeSide] * (float)(Math.cos(Math.toRadians(aimSwing)) * reach);
+               ballTargetY = ballY - sideSigns[activeSide] * (float)(Math.sin(Math.toRadians(aimSwing)) * reach);
                isPass = false;
                controlledPlayer[activeSide] = findPlayerOnPitch(activeSide, 10, -1);
                controlledPlayer[1 - activeSide] = findChaser(activeSide);
             } else {
-               int direction = formationRows[formationIndex[activeSide]][1] + 1;
+               int firstPlayer = formationRows[formationIndex[activeSide]][1] + 1;
                float angle;
                // The pass heading is the piece's own facing plus the aim offset, wrapped into
                // 0..360 and then truncated to an octant.
@@ -2955,10 +2954,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   angle = (int)(angle / 45.0F) * 45.0F;
                }
 
-               receiver[activeSide] = findPassTarget(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, direction);
+               receiver[activeSide] = findPassTarget(activeSide, controlledPlayer[activeSide], playerPose[activeSide][controlledPlayer[activeSide]][0], playerPose[activeSide][controlledPlayer[activeSide]][1], angle, activeSide, true, firstPlayer);
                playerTransforms[activeSide][receiver[activeSide]].get(matrixBuffer);
-               targetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
-               targetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
+               ballTargetX = matrixBuffer[3] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][0];
+               ballTargetY = matrixBuffer[7] + directionOffsets[(int)playerPose[activeSide][receiver[activeSide]][3] / 45][1];
                isPass = true;
                controlledPlayer[activeSide] = receiver[activeSide];
             }
@@ -3713,8 +3712,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
               this.playerTransforms[this.keeperSide][this.receiver[this.keeperSide]].get(this.matrixBuffer);
               // directionOffsets is indexed by facing angle / 45: a side sign of 1 faces 0 degrees
               // and picks {-6, 0}, a sign of -1 faces 180 degrees and picks {6, 0}.
-              this.targetX = (this.matrixBuffer[3] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.keeperSide] * 90.0F) / 45)][0]);
-              this.targetY = (this.matrixBuffer[7] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.keeperSide] * 90.0F) / 45)][1]);
+              this.ballTargetX = (this.matrixBuffer[3] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.keeperSide] * 90.0F) / 45)][0]);
+              this.ballTargetY = (this.matrixBuffer[7] + this.directionOffsets[((int)(90.0F - this.sideSigns[this.keeperSide] * 90.0F) / 45)][1]);
               this.newFlight = true;
               this.ballInFlight = true;
               this.isPass = true;
@@ -4175,8 +4174,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             {
               // A jumping piece (flag 5) does not keep the ball but sends it on 20 times the
               // offset: (-120, 0) when sideSigns[1] is 1, (120, 0) when it is -1.
-              this.targetX = (this.ballX + this.directionOffsets[((int)(90.0F - this.sideSigns[1] * 90F) / 45)][0] * 20F);
-              this.targetY = (this.ballY + this.directionOffsets[((int)(90.0F - this.sideSigns[1] * 90F) / 45)][1] * 20F);
+              this.ballTargetX = (this.ballX + this.directionOffsets[((int)(90.0F - this.sideSigns[1] * 90F) / 45)][0] * 20F);
+              this.ballTargetY = (this.ballY + this.directionOffsets[((int)(90.0F - this.sideSigns[1] * 90F) / 45)][1] * 20F);
               this.isPass = false;
               this.newFlight = true;
               this.ballInFlight = true;
@@ -4286,8 +4285,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          this.ballHeight = this.matrixBuffer[11];
 
       // Topun hızını sıfırla
-      this.targetX = this.ballX;
-      this.targetY = this.ballY;
+      this.ballTargetX = this.ballX;
+      this.ballTargetY = this.ballY;
       velocityX = 0.0F;
       velocityY = 0.0F;
       // velocityZ is kept in state 12, sub-state 1, matching the kept height.
