@@ -255,7 +255,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private boolean kickOffReset;
     private boolean keeperDown;
     private boolean keeperHasBall;
-    private boolean autoPlay;
+    private boolean penaltyShot;
     private boolean sidestepped;
     private boolean[][] onPitch; // takým içinde oyuncunun olma durumu
     private short[] formationIndex;
@@ -303,12 +303,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     private int introTicks;
     private int messageTimer;
     private boolean fadeOut;
-    private Image messageImage;
+    private Image goalTextImage;
     private Image radarImage;
     private Image radarDotImage;
-    private Image activeButtonImage;
+    private Image markerImage;
     private Image panelImage;
-    private Image hudImage;
+    private Image nameBarImage;
     private Image cardsImage;
     private int[] menuMaxValues; // her menü satýrýndaki seçenek sayýsý
     private String[][] menuItems;
@@ -1093,7 +1093,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             }
                             this.lastSide = -1;
                             this.ballInFlight = false;
-                            this.autoPlay = false;
+                            this.penaltyShot = false;
                         }
                     }
                     // ballShadowTransform follows only x and y. The texture turns 36 degrees per moving
@@ -1131,7 +1131,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             // and records it.
                             this.ballTransform.postTranslate(0.0F, 0.0F, 1.0F - this.ballHeight);
                             this.ballHeight = 1.0F;
-                            this.autoPlay = false;
+                            this.penaltyShot = false;
                         }
                         // Outside a flight velocity is cleared after it is applied, so carry and
                         // dribble must set it again each frame.
@@ -1680,13 +1680,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 if (state == 9 && activeSide == 0) {
                     coords[1] -= 20;
                 }
-                graphics.drawRegion(activeButtonImage, 0, 0, 8, 8, 0, coords[0] - 4, coords[1], Graphics.LEFT | Graphics.TOP);
+                graphics.drawRegion(markerImage, 0, 0, 8, 8, 0, coords[0] - 4, coords[1], Graphics.LEFT | Graphics.TOP);
             }
 
             if (activeSide == 0 && receiver[0] != -1) {
                 int[] coords = projectToScreen(playerPose[0][receiver[0]][0], -playerPose[0][receiver[0]][1], playerPose[0][receiver[0]][2] + 20, 1);
                 // The second marker is the right half of the button image, at source x 8.
-                graphics.drawRegion(activeButtonImage, 8, 0, 8, 8, 0, coords[0] - 4, coords[1], Graphics.LEFT | Graphics.TOP);
+                graphics.drawRegion(markerImage, 8, 0, 8, 8, 0, coords[0] - 4, coords[1], Graphics.LEFT | Graphics.TOP);
             }
         }
 
@@ -1697,15 +1697,15 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 // oyuncu isimleri
                 if (engine.isimdurumu && cardInfo[0] == -1) {
                     // ekranda isimleri tutan dikdörtgen
-                    graphics.drawImage(hudImage, 8, screenHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
-                    graphics.drawImage(hudImage, 50, screenHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
-                    graphics.drawImage(hudImage, 8, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
-                    graphics.drawImage(hudImage, 50, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(nameBarImage, 8, screenHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(nameBarImage, 50, screenHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(nameBarImage, 8, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics.drawImage(nameBarImage, 50, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
 
-                    graphics.drawImage(hudImage, screenWidth - 50, screenHeight - 7, Graphics.BOTTOM | Graphics.RIGHT);
-                    graphics.drawImage(hudImage, screenWidth - 8, screenHeight - 7, Graphics.BOTTOM | Graphics.RIGHT);
-                    graphics.drawImage(hudImage, screenWidth - 50, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
-                    graphics.drawImage(hudImage, screenWidth - 8, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(nameBarImage, screenWidth - 50, screenHeight - 7, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(nameBarImage, screenWidth - 8, screenHeight - 7, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(nameBarImage, screenWidth - 50, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(nameBarImage, screenWidth - 8, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
 
                     int side = 1;
                     // With side0Sign at -1, team 0 is shown on the left; otherwise team 1 is.
@@ -1781,7 +1781,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if ((this.showingMessage)) {
 
                 if (messageIndex == 0) {
-                    graphics.drawImage(messageImage, screenWidth >> 1, (screenHeight >> 1) - (screenHeight >> 4), Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(goalTextImage, screenWidth >> 1, (screenHeight >> 1) - (screenHeight >> 4), Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     // A messageIndex of 0 shows the message image; any other value shows
                     // messageTexts[messageIndex] as text.
@@ -2406,11 +2406,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                // scoring side, lastKicker.
                goalEvents.addElement(new String(formatTime(clockTicks, 1)));
                goalEvents.addElement(new Integer(0));
-               // kickType is 0 by default and 1 when autoPlay was set by a state-10 restart. It
+               // kickType is 0 by default and 1 when penaltyShot was set by a state-10 restart. It
                // becomes 2 whenever the conceding side (1-scoringSide) last held or touched the
                // ball, and that overrides 1.
                int kickType = 0;
-               if (autoPlay) {
+               if (penaltyShot) {
                   kickType = 1;
                }
 
@@ -2438,7 +2438,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                velocityZ = 1.0F - ballHeight;
                keeperHasBall = false;
                activeSide = -1;
-               autoPlay = false;
+               penaltyShot = false;
                if (engine.titresimdurumu) {
                   Display.getDisplay(engine).vibrate(100);
                }
@@ -2469,7 +2469,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                }
 
                controlledPlayer[activeSide] = 0;
-               autoPlay = false;
+               penaltyShot = false;
                if (engine.efektdurumu) {
                   playTrack(3, 1);
                }
@@ -2971,7 +2971,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             userStepX = playerPose[activeSide][controlledPlayer[activeSide]][0];
             userStepY = playerPose[activeSide][controlledPlayer[activeSide]][1];
             if (state == 10) {
-               autoPlay = true;
+               penaltyShot = true;
             }
 
             activeSide = -1;
@@ -4119,7 +4119,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
           }
           else if (this.ballInFlight) {
             // A loose ball is missed when the roll beats the threshold: about 89 in 100 for side 1
-            // and 49 in 100 for side 0, and always when it is above 20 or autoPlay is on.
+            // and 49 in 100 for side 0, and always when it is above 20 or penaltyShot is on.
             int threshold = 10;
             if (side == 0) threshold = 50;
 
@@ -4132,7 +4132,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
           }
 
-          if (this.autoPlay) {
+          if (this.penaltyShot) {
             chance = 1;
           }
           if (chance == 0)
@@ -4355,7 +4355,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       background.setColor(0);
 
       try {
-         activeButtonImage = Image.createImage("/resimler/aktif.png");
+         markerImage = Image.createImage("/resimler/aktif.png");
       } catch (Exception e) { }
 
       // Bazı nesneleri sahneden kaldır
@@ -4647,7 +4647,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       flagImages = new Image[2];
       try {
          panelImage = Image.createImage("/resimler/baslangic_arkaplan.png");
-         hudImage = Image.createImage("/resimler/isim_arkaplan.png");
+         nameBarImage = Image.createImage("/resimler/isim_arkaplan.png");
          for (int i = 0; i < sides; ++i) {
             // Each flag sheet holds 22 flags of 32x32 in 11 columns and 2 rows; team id 25 gives
             // sheet 1, column 3, row 0.
@@ -4658,7 +4658,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             flagImages[i] = Image.createImage(Image.createImage(flagPath), 32 * (teamIds[i] % 11),
                32 * (teamIds[i] / 11 % 2), 32, 32, 0);
          }
-         messageImage = Image.createImage("/resimler/golyazisi.png");
+         goalTextImage = Image.createImage("/resimler/golyazisi.png");
          radarImage = Image.createImage("/resimler/radar.png");
          radarDotImage = Image.createImage("/resimler/takim_radar_isareti.png");
          cardsImage = Image.createImage("/resimler/kartlar.png");
@@ -4753,12 +4753,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
          for (int i = 0; i < skinTextures.length; ++i) {
             skinTextures[i] = null;
          }
-         activeButtonImage = null;
+         markerImage = null;
          panelImage = null;
-         hudImage = null;
+         nameBarImage = null;
          flagImages[0] = null;
          flagImages[1] = null;
-         messageImage = null;
+         goalTextImage = null;
          radarImage = null;
          radarDotImage = null;
          cardsImage = null;
