@@ -1584,28 +1584,28 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
             }
             // bütün takýmlar için
-            for (int ii = 0; ii < sides; ii++) {
+            for (int side = 0; side < sides; side++) {
                 // oyuncular
-                for (int j = 0; j < teamSize; j++) {
-                    if (onPitch[ii][j]) {
+                for (int player = 0; player < teamSize; player++) {
+                    if (onPitch[side][player]) {
                         if (screenMode == 0) {
                             // Animation time moves 66 per frame in the current direction. A step
                             // leaving the clip's range, columns 0 and 1, is undone and counted as
                             // a repeat. After more repeats than column 4, the clip changes to
                             // column 3 when column 2 is 0.
-                            animTime[ii][j] += animationDirection[ii][j] * 66;
-                            if (animTime[ii][j] > animClips[playerClip[ii][j]][1] || animTime[ii][j] < animClips[playerClip[ii][j]][0]) {
-                                animTime[ii][j] -= animationDirection[ii][j] * 66;
-                                animationRepeats[ii][j] += 1;
-                                if (animationRepeats[ii][j] > animClips[playerClip[ii][j]][4]) {
-                                    if (animClips[playerClip[ii][j]][2] == 0) {
-                                        playerClip[ii][j] = animClips[playerClip[ii][j]][3];
+                            animTime[side][player] += animationDirection[side][player] * 66;
+                            if (animTime[side][player] > animClips[playerClip[side][player]][1] || animTime[side][player] < animClips[playerClip[side][player]][0]) {
+                                animTime[side][player] -= animationDirection[side][player] * 66;
+                                animationRepeats[side][player] += 1;
+                                if (animationRepeats[side][player] > animClips[playerClip[side][player]][4]) {
+                                    if (animClips[playerClip[side][player]][2] == 0) {
+                                        playerClip[side][player] = animClips[playerClip[side][player]][3];
                                     }
                                     // (dir - 1) / -2 maps direction 1 to column 0 (the start) and
                                     // -1 to column 1 (the end).
-                                    animTime[ii][j] = animClips[playerClip[ii][j]][(animationDirection[ii][j] - 1) / -2];
-                                    animationRepeats[ii][j] = 0;
-                                    animationDirection[ii][j] = 1;
+                                    animTime[side][player] = animClips[playerClip[side][player]][(animationDirection[side][player] - 1) / -2];
+                                    animationRepeats[side][player] = 0;
+                                    animationDirection[side][player] = 1;
                                 }
                             }
                         }
@@ -1613,23 +1613,23 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         // Only when state is above 4 and subState is not 1, players more than 80
                         // units either side of the camera x, or outside the 240-unit y band behind
                         // it, are not drawn.
-                        if ((state > 4 && subState != 1) && ((playerPose[ii][j][0] < cameraX - 80) || (playerPose[ii][j][0] > cameraX + 80) || (playerPose[ii][j][1] < -cameraY - 240) || (playerPose[ii][j][1] > -cameraY))) {
+                        if ((state > 4 && subState != 1) && ((playerPose[side][player][0] < cameraX - 80) || (playerPose[side][player][0] > cameraX + 80) || (playerPose[side][player][1] < -cameraY - 240) || (playerPose[side][player][1] > -cameraY))) {
                             // görüþ alaný dýþýnda, çizilmez
                         } else {
                             int meshIndex = 0;
                             // During these set-piece states, the two players involved use the
                             // second skinned mesh.
                             if (state != 5 && subState == 1 && (state == 9 || state == 10 || state == 14 || state == 16)) {
-                                if ((ii == activeSide && j == controlledPlayer[ii])
-                                        || (ii == 1 - activeSide && j == 0)) {
+                                if ((side == activeSide && player == controlledPlayer[side])
+                                        || (side == 1 - activeSide && player == 0)) {
                                     meshIndex = 1;
                                 }
                             }
 
                             // Players at index 0 of either team use texture 2 instead of their
                             // team's texture.
-                            int textureIdx = ii;
-                            if (j == 0) {
+                            int textureIdx = side;
+                            if (player == 0) {
                                 textureIdx = 2;
                             }
                             // The skinned meshes are shared by all players, so texture and
@@ -1640,25 +1640,25 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             // skinIndex is 1-based. At 0 the second texture unit is
                             // cleared, so the previous player's texture does not carry over on the
                             // shared mesh.
-                            if (skinIndex[ii][j] > 0) {
-                                playerMeshes[meshIndex].getAppearance(0).setTexture(1, skinTextures[skinIndex[ii][j] - 1]);
+                            if (skinIndex[side][player] > 0) {
+                                playerMeshes[meshIndex].getAppearance(0).setTexture(1, skinTextures[skinIndex[side][player] - 1]);
                             } else {
                                 playerMeshes[meshIndex].getAppearance(0).setTexture(1, null);
                             }
 
-                            playerMeshes[meshIndex].animate(animTime[ii][j]);
+                            playerMeshes[meshIndex].animate(animTime[side][player]);
 
                             // Skipped for the index 0 player while keeperDown is true.
-                            if (keeperDown == false || j != 0) {
+                            if (keeperDown == false || player != 0) {
                                 playerShadowTransform.get(matrixBuffer);
-                                matrixBuffer[3] = playerPose[ii][j][0];
+                                matrixBuffer[3] = playerPose[side][player][0];
                                 // Player y is stored negated, so it is flipped back into world
                                 // space here.
-                                matrixBuffer[7] = -playerPose[ii][j][1];
+                                matrixBuffer[7] = -playerPose[side][player][1];
                                 playerShadowTransform.set(matrixBuffer);
                                 graphics3D.render(playerShadowMesh, playerShadowTransform);
                             }
-                            graphics3D.render(playerMeshes[meshIndex], playerTransforms[ii][j]);
+                            graphics3D.render(playerMeshes[meshIndex], playerTransforms[side][player]);
                         }
                     }
                 }
@@ -2150,7 +2150,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 if (this.introFrame == 0 && this.engine.efektdurumu) {
                     this.playTrack(0, 5);
                 }
-                // A introFrame of -1 halts the intro sequence. Each state lasts introLength + 1
+                // An introFrame of -1 halts the intro sequence. Each state lasts introLength + 1
                 // calls.
                 if (this.introFrame > -1) {
                     // For 40 steps the camera turns -4 degrees per step, 160 degrees in all, then
@@ -4610,7 +4610,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             this.animationDirection[team][player] = 1;
             this.animationRepeats[team][player] = 0;
             playerTransforms[team][player].set(baseTransform);
-            // Pieces start in a staggered line 10 units apart: with side sign 1 and teamSize - col =
+            // Pieces start in a staggered line 10 units apart: with side sign 1 and teamSize - player =
             // 3, x is 434 + 10 + 30 = 474, and for team 0 y is -242 - 30 = -272.
             playerTargets[team][player][0] = 434.0F + ((this.sideSigns[team] + 1.0F) / 2.0F) * 10.0F
                + (teamSize - player) * 10.0F;
