@@ -686,13 +686,13 @@ public final class MenuCanvas extends Canvas{
         // The game canvas is fully configured before it is made current. start() is called only
         // after setCurrent.
         this.game.matchScreen=new Game3DCanvas(this.game);
-        this.game.matchScreen.fastMode=this.tournamentMatch;
-        this.game.matchScreen.counters[0]=this.teamIndices[0];
-        this.game.matchScreen.counters[1]=this.teamIndices[1];
+        this.game.matchScreen.tournamentMatch=this.tournamentMatch;
+        this.game.matchScreen.teamIds[0]=this.teamIndices[0];
+        this.game.matchScreen.teamIds[1]=this.teamIndices[1];
         // The kit variant per team comes from the kit row, narrowed to short.
-        this.game.matchScreen.shorts[0]=(short )this.kitVariants[0];
-        this.game.matchScreen.shorts[1]=(short )this.kitVariants[1];
-        this.game.matchScreen.startTeam=this.stadium;
+        this.game.matchScreen.kits[0]=(short )this.kitVariants[0];
+        this.game.matchScreen.kits[1]=(short )this.kitVariants[1];
+        this.game.matchScreen.stadium=this.stadium;
         this.game.matchScreen.formation=(short )selections[1];
         this.game.matchScreen.setFullScreenMode(true);
 
