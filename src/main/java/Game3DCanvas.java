@@ -623,9 +623,9 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                                 }
                             } else if (this.controlledPlayer[0] != -1) {
                                 if (this.ballHeight > 15.0F) {
-                                    // Cell y is compared with -ballY; the ball's y axis is
-                                    // mirrored against cell coordinates throughout this loop. The
-                                    // cell must be within 6 units of a ball higher than 15 and at
+                                    // Player y is compared with -ballY; the ball's y axis is
+                                    // mirrored against player coordinates throughout this loop. The
+                                    // player must be within 6 units of a ball higher than 15 and at
                                     // z 0 before its origin z becomes 5.
                                     if (this.playerPose[0][this.controlledPlayer[0]][0] > this.ballX - 6.0F && this.playerPose[0][this.controlledPlayer[0]][0] < this.ballX + 6.0F && this.playerPose[0][this.controlledPlayer[0]][1] > -this.ballY - 6.0F && this.playerPose[0][this.controlledPlayer[0]][1] < -this.ballY + 6.0F && this.playerPose[0][this.controlledPlayer[0]][2] == 0.0F) {
                                         this.playerTargets[0][this.controlledPlayer[0]][0] = this.playerPose[0][this.controlledPlayer[0]][0];
@@ -731,7 +731,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         } else if ((this.extraKeys & 32768) != 0 && this.state == 5) {
                         }
                     }
-                    // Only the velocity is cut. A step that would carry the cell past |x| 394 or
+                    // Only the velocity is cut. A step that would carry the player past |x| 394 or
                     // |y| 202 is dropped, and the position itself is not clamped.
                     if (this.controlledPlayer[0] != -1 && Math.abs(this.playerPose[0][this.controlledPlayer[0]][0] + this.userStepX) > 394.0F) {
                         this.userStepX = 0.0F;
@@ -766,13 +766,13 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     }
                     // extraKeys is one-shot; it is cleared every frame after use.
                     this.extraKeys = 0;
-                    // Unless side 1 has or just passed the ball, its controlled cell is re-chosen
+                    // Unless side 1 has or just passed the ball, its controlled player is re-chosen
                     // every frame.
                     if (this.state == 5 && this.activeSide != 1 && this.lastSide != 1) {
                         this.controlledPlayer[1] = this.findChaser(0);
                     }
                     if ((this.state == 5 || this.state == 12 && this.subState == 1) && this.controlledPlayer[1] != -1) {
-                        // By default side 1 heads back to its cell's origin.
+                        // By default side 1 heads back to its player's target.
                         float runX = this.playerTargets[1][this.controlledPlayer[1]][0];
                         float runY = this.playerTargets[1][this.controlledPlayer[1]][1];
                         float runZ = this.playerTargets[1][this.controlledPlayer[1]][2];
@@ -813,7 +813,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                             } else if (this.activeSide == 1) {
                                 if (!this.ballInFlight) {
                                     boolean blocked = false;
-                                    // Side 0 cells are scanned from the highest index down. A box
+                                    // Side 0 players are scanned from the highest index down. A box
                                     // 4 wide and 8 tall beside the side-1 holder counts as
                                     // blocked, shifted 4 to the left when side0Sign is -1. In
                                     // keeperHasBall the first hit ends the scan without blocking.
@@ -2216,10 +2216,10 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     this.introFrame = -1;
                     this.state = 5;
                     this.activeSide = this.kickOffSide;
-                    // The cell row is the second set cell found walking down from 10.
-                    int firstCell = this.findPlayerOnPitch(this.activeSide, 10, -1);
-                    int secondCell = this.findPlayerOnPitch(this.activeSide, firstCell - 1, -1);
-                    this.controlledPlayer[this.activeSide] = secondCell;
+                    // The controlled player is the second player on the pitch found walking down from 10.
+                    int firstPlayer = this.findPlayerOnPitch(this.activeSide, 10, -1);
+                    int secondPlayer = this.findPlayerOnPitch(this.activeSide, firstPlayer - 1, -1);
+                    this.controlledPlayer[this.activeSide] = secondPlayer;
                     this.cameraTransform = new Transform();
                     this.cameraTransform.postTranslate(0.0f, -214.0f, 315.0f);
                     this.cameraTransform.postRotate(35.0f, 1.0f, 0.0f, 0.0f);
@@ -2320,7 +2320,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         this.groups[3].setRenderingEnable(true);
     }
 
-    // Walks from start by step looking for a set cell; if none, walks the other way from start - step.
+    // Walks from start by step looking for a player on the pitch; if none, walks the other way from start - step.
     private int findPlayerOnPitch(int side, int start, int step) {
         int result = -1;
         boolean found = false;
@@ -2495,7 +2495,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
                int startPlayer = 0;
                int step = 1;
-               // formationRows holds per-row cell counts, so rows0+rows1 is the first cell of the
+               // formationRows holds per-row player counts, so rows0+rows1 is the first player of the
                // third row and rows0+rows1+rows2-1 is its last. For example, {4,4,2} gives 8 or 9.
                // The search direction follows from which end is used.
                startPlayer = formationRows[formationIndex[activeSide]][0] + formationRows[formationIndex[activeSide]][1];
@@ -2616,7 +2616,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                   isPass = true;
                   lastSide = activeSide;
                   lastKicker = controlledPlayer[activeSide];
-                  // The receiver becomes the current cell, and its present position becomes its
+                  // The receiver becomes the current player, and its present position becomes its
                   // new origin for later return checks.
                   controlledPlayer[activeSide] = receiver[activeSide];
                   playerClip[activeSide][controlledPlayer[activeSide]] = 0;
@@ -3167,19 +3167,19 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 extraY = (19 - player * 2) * sideSigns[side] * 40;
             }
         } else if (state == 4) {
-            // anchorCell is computed and cached in controlledPlayer only for the leader. For the other
+            // anchorPlayer is computed and cached in controlledPlayer only for the leader. For the other
             // side it stays -1, and no branch below reads it.
-            int anchorCell = -1;
+            int anchorPlayer = -1;
             if (side == kickOffSide) {
-                anchorCell = findPlayerOnPitch(side,
+                anchorPlayer = findPlayerOnPitch(side,
                         findPlayerOnPitch(side, 10, -1) - 1, -1);
-                controlledPlayer[side] = anchorCell;
+                controlledPlayer[side] = anchorPlayer;
             }
-            if (side == kickOffSide && player >= anchorCell) {
+            if (side == kickOffSide && player >= anchorPlayer) {
                 baseX = sideSigns[side] * 5;
                 // Player 10 gets y = 5 * sign and player 9 gets y = -5 * sign.
                 baseY = sideSigns[side] * (player * 2 - 19) * 5;
-            } else if (side == kickOffSide && player < anchorCell && player > formationRows[formationIndex[side]][1]) {
+            } else if (side == kickOffSide && player < anchorPlayer && player > formationRows[formationIndex[side]][1]) {
                 extraX = sideSigns[side] * -40;
                 extraY = -baseY * 0.2f;
             } else if (side == 1 - kickOffSide && player >= 9) {
@@ -3218,7 +3218,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         }
                     } else if (state == 10 && player > 0 && playerPose[side][player][0] / Math.abs(playerPose[side][player][0]) == signX &&
                             (Math.abs(playerPose[side][player][0]) > 250 || Math.abs(baseX) > 250)) {
-                        // A cell on the ball's side past 250, or targeted past it, is held at x =
+                        // A player on the ball's side past 250, or targeted past it, is held at x =
                         // signX * 200.
                         baseX = signX * 200;
                         noiseX = 0;
@@ -3268,8 +3268,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if (subState == 1) {
                 if (side == activeSide && player == controlledPlayer[side]) {
                     baseX = restartX;
-                    // Cell y is the negation of ball and anchor y, matching the -ballY tests
-                    // elsewhere. marginY -14 lets the cell pass halfHeight by 14.
+                    // Player y is the negation of ball and anchor y, matching the -ballY tests
+                    // elsewhere. marginY -14 lets the player pass halfHeight by 14.
                     baseY = -restartY - signY * 4.1f;
                     extraY = extraX = 0;
                     noiseY = noiseX = 0;
@@ -3295,7 +3295,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
         } else if (state == 16) {
             if (subState >= 1) {
-                // Every cell loses 90% of its y, flattening the formation toward the centre line.
+                // Every player loses 90% of its y, flattening the formation toward the centre line.
                 extraY = -baseY * 0.9f;
                 if (side == activeSide) {
                     extraX = -64 * sideSigns[side];
@@ -3322,7 +3322,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                     noiseY = 0;
                     extraX = 0;
                     extraY = 0;
-                    // Exact float equality holds only once the cell has already reached this
+                    // Exact float equality holds only once the player has already reached this
                     // directly assigned target.
                     if (playerPose[side][player][0] == baseX && playerPose[side][player][1] == baseY) {
                         playerClip[side][player] = 9;
@@ -3356,7 +3356,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             extraY = 0;
         }
         playerTargets[side][player][0] = baseX + extraX + noiseX;
-        // Clamping starts at state 2, so states 0 and 1 can place cells outside the half-size
+        // Clamping starts at state 2, so states 0 and 1 can place players outside the half-size
         // bounds.
         if (state > 1 && Math.abs(playerTargets[side][player][0]) > halfWidth - margin) {
             if (playerTargets[side][player][0] > halfWidth - margin) {
@@ -3382,12 +3382,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
      */
     private int findPassTarget(int skipSide, int skipPlayer, float refX, float refY, float direction, int side, boolean fallback, int firstPlayer) {
         int bestPlayer = -1;
-        // Squared distances start at 1e8, so cells more than 10000 away are never picked.
+        // Squared distances start at 1e8, so players more than 10000 away are never picked.
         float bestDist = 100000000;
         int fallbackPlayer = -1;
         float fallbackDist = 100000000;
         // Cardinal directions (0, 90, 180, 270) test a 90-degree wedge using x - y and x + y
-        // against these thresholds. Direction 0 keeps cells with x < refX and |y - refY| < refX -
+        // against these thresholds. Direction 0 keeps players with x < refX and |y - refY| < refX -
         // x.
         float diffThresh = refX - refY;
         float sumThresh = refX + refY;
@@ -3395,7 +3395,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         // Starts at 1, so player 0 is never returned.
         player_loop:
         for (int player = 1; player < teamSize; player++) {
-            // Skip certain cells when searching
+            // Skip certain players when searching
             if (side == skipSide && player == skipPlayer) {
                 continue player_loop;
             }
@@ -3504,7 +3504,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 }
             }
         }
-        // With fallback set, the nearest cell outside the wedge is used when none lies inside. The
+        // With fallback set, the nearest player outside the wedge is used when none lies inside. The
         // result is -1 when no player qualifies.
         if (fallback) {
             return bestPlayer == -1 ? fallbackPlayer : bestPlayer;
@@ -3539,8 +3539,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                         fallback = player;
                         bestDist = dist;
                     }
-                    // Stops at the first containing cell that lies at or past the ball along the
-                    // other side's sign.
+                    // Stops at the first player whose zone holds the ball that lies at or past the
+                    // ball along the other side's sign.
                     if (sideSigns[other] * (playerPose[other][player][0] - ballX) >= 0) {
                         result = player;
                         break;
@@ -3552,7 +3552,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             result = fallback;
         }
         if (result == -1) {
-            // Row 2 is the default when no cell contains the ball.
+            // Player 2 is the default when no player's zone holds the ball.
             result = 2;
         }
         // chaseStage resets whenever the chosen player differs from controlledPlayer[1].
@@ -3662,7 +3662,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             this.keeperFrames += 1;
 
             // After holdFrames frames the piece transform is rebuilt from baseTransform at its
-            // cell and turned to 0 degrees for side sign 1 or 180 degrees for -1.
+            // position and turned to 0 degrees for side sign 1 or 180 degrees for -1.
             if (this.keeperFrames > this.holdFrames)
             {
               this.keeperFrames = 0;
@@ -4195,7 +4195,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
    private float getDirectionAngle(int side, int player) {
       float angle = 0.0F;
       // The slopes 0.414 and 2.414 are tan 22.5° and tan 67.5°, so the four lines split the plane
-      // around the cell into eight 45° sectors.
+      // around the player into eight 45° sectors.
       float s1 = playerPose[side][player][1] + 0.414F * playerPose[side][player][0]; 
       float s2 = playerPose[side][player][1] + 2.414F * playerPose[side][player][0]; 
       float s3 = playerPose[side][player][1] - 2.414F * playerPose[side][player][0]; 
@@ -4573,7 +4573,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                  - ((this.sideSigns[team] - 1.0F) / -2.0F)
                  * (this.fieldHeight / slotCounts[row]);
             playerZones[team][player][3] = this.fieldHeight / slotCounts[row];
-            // Widens each cell by 12 on both sides, so neighbouring cells overlap; a slot width of
+            // Widens each player's zone by 12 on both sides, so neighbouring zones overlap; a slot width of
             // 96 gives a span of 120.
             playerZones[team][player][1] -= 12.0F;
             playerZones[team][player][3] += 24.0F;
