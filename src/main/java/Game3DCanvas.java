@@ -2544,8 +2544,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             if (subState == 1) {
                if (cameraPlaced) {
                   if (activeSide == 1 && playerPose[activeSide][controlledPlayer[activeSide]][0] == playerTargets[activeSide][controlledPlayer[activeSide]][0] && playerPose[activeSide][controlledPlayer[activeSide]][1] == playerTargets[activeSide][controlledPlayer[activeSide]][1]) {
-                     // savedCameraTransform holds the camera matrix saved at 282-283. Copying it back
-                     // restores the normal view once the side-1 piece is back at its origin.
+                     // savedCameraTransform holds the camera matrix saved when the camera was placed. Copying it back
+                     // restores the normal view once the side-1 player is back at its target.
                      savedCameraTransform.get(matrixBuffer);
                      cameraTransform.set(matrixBuffer);
                      cameraPlaced = false;
@@ -2720,7 +2720,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             } else if (subState == 2 && stepFrames >= 2) {
                subState = -1;
                stepFrames = -1;
-               // The default camera is rebuilt from scratch here and again at 458. Both sequences
+               // The default camera is rebuilt from scratch here and again at the end of the first half. Both sequences
                // must match.
                cameraTransform = new Transform();
                cameraTransform.postTranslate(0.0F, -214.0F, 315.0F);
@@ -2939,7 +2939,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             } else {
                int firstPlayer = formationRows[formationIndex[activeSide]][1] + 1;
                float angle;
-               // The pass heading is the piece's own facing plus the aim offset, wrapped into
+               // The pass heading is the player's own facing plus the aim offset, wrapped into
                // 0..360 and then truncated to an octant.
                if ((angle = playerPose[activeSide][controlledPlayer[activeSide]][3] + sideSigns[activeSide] * (float)aimSwing) < 0.0F) {
                   angle += 360.0F;
@@ -3577,7 +3577,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         }
 
         boolean movable = true;
-        // In state 5 the piece each side currently controls is not auto-moved.
+        // In state 5 the player each side currently controls is not auto-moved.
         if ((player == this.controlledPlayer[side]) && (this.state == 5)) {
           movable = false;
         }
@@ -3590,7 +3590,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         }
 
         // A positive idleFrames value is a frame counter. Set to 1 when a walk ends, it reaches 20
-        // after 19 more calls, and only then does an idle piece get a new target.
+        // after 19 more calls, and only then does an idle player get a new target.
         if (this.idleFrames[side][player] > 0)
         {
           this.idleFrames[side][player] = ((short)(this.idleFrames[side][player] + 1));
@@ -3606,7 +3606,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         {
           if (this.ballHeight > 15)
           {
-            // While the ball is above 15, grounded pieces within 6 units of it in x and y jump to
+            // While the ball is above 15, grounded players within 6 units of it in x and y jump to
             // height 5. Piece y is compared against -ballY because the two use opposite y signs.
             if ((this.playerPose[side][player][0] > this.ballX - 6) && (this.playerPose[side][player][0] < this.ballX + 6) && (this.playerPose[side][player][1] > -this.ballY - 6) && (this.playerPose[side][player][1] < -this.ballY + 6) && (this.playerPose[side][player][2] < 5))
             {
@@ -3661,7 +3661,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
             this.keeperFrames += 1;
 
-            // After holdFrames frames the piece transform is rebuilt from baseTransform at its
+            // After holdFrames frames the player transform is rebuilt from baseTransform at its
             // position and turned to 0 degrees for side sign 1 or 180 degrees for -1.
             if (this.keeperFrames > this.holdFrames)
             {
@@ -3726,7 +3726,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
         }
 
-        // Only flags 0, 1 and 4 walk toward their origin; other flags animate in place.
+        // Only clips 0, 1 and 4 walk toward their target; other clips animate in place.
         if ((movable) && ((this.playerClip[side][player] == 0) || (this.playerClip[side][player] == 1) || (this.playerClip[side][player] == 4)))
           moveToward(side, player, this.playerTargets[side][player][0], this.playerTargets[side][player][1], this.playerTargets[side][player][2]); 
       }
@@ -3740,7 +3740,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     if (this.playerPose[side][player][0] != tx) {
       dirX = (tx - this.playerPose[side][player][0]) / Math.abs(tx - this.playerPose[side][player][0]);
 
-      // The active piece of side 1 steps by dribbleSpeed instead of runSpeed while chaseStage is
+      // The active player of side 1 steps by dribbleSpeed instead of runSpeed while chaseStage is
       // 1; the last step is just the remaining distance.
       if ((side == 1) && (player == this.controlledPlayer[1]) && (this.chaseStage == 1)) {
         if (Math.abs(tx - this.playerPose[side][player][0]) > this.dribbleSpeed)
@@ -3762,7 +3762,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
       {
         if (this.activeSide != -1)
         {
-          // In state 12 every piece jumps straight to its target until the active piece stands
+          // In state 12 every player jumps straight to its target until the active player stands
           // exactly at the anchor, offset 4.1 units along signY.
           if ((this.state == 12) && ((this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][0] != this.restartX) || (this.playerPose[this.activeSide][this.controlledPlayer[this.activeSide]][1] != -this.restartY - this.signY * 4.1F)))
           {
@@ -3850,7 +3850,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
 
     if (this.playerPose[side][player][2] != tz) {
-      // Height changes are applied in one step, and any piece outside player 0 is switched to clip
+      // Height changes are applied in one step, and any player other than player 0 is switched to clip
       // 5 while it does.
       this.playerPose[side][player][6] = (tz - this.playerPose[side][player][2]);
       if (player != 0) {
@@ -3863,7 +3863,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     {
       if (this.playerClip[side][player] == 0)
       {
-        // At rest, the piece turns to getDirectionAngle by undoing the stored facing and applying
+        // At rest, the player turns to getDirectionAngle by undoing the stored facing and applying
         // the new one.
         if (((this.state != 5) || (player != this.controlledPlayer[side])) && (this.state != 18))
         {
@@ -3892,12 +3892,12 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
     }
     else
     {
-      // Flags 4, 6, 10 and 11 are kept while moving; every other flag becomes the walking flag 1.
+      // Clips 4, 6, 10 and 11 are kept while moving; every other clip becomes the walking clip 1.
       if ((this.playerClip[side][player] != 4) && (this.playerClip[side][player] != 6) && (this.playerClip[side][player] != 10) && (this.playerClip[side][player] != 11))
         this.playerClip[side][player] = 1;
 
       // The current facing is undone before translating so the step moves along world axes; the
-      // facing is reapplied below. The piece held during keeperDown keeps its transform untouched.
+      // facing is reapplied below. The player held during keeperDown keeps its transform untouched.
       if ((!this.keeperDown) || (side != this.keeperSide) || (player != 0))
       {
         this.playerTransforms[side][player].postRotate(-this.playerPose[side][player][3], 0F, 1F, 0.0F);
@@ -3925,7 +3925,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
 
       if ((side == this.activeSide) && (player == this.controlledPlayer[side]) && (angle != this.playerPose[side][player][3]))
       {
-        // The marker follows turns of the active piece except in states 9, 10 and 14 to 18.
+        // The marker follows turns of the active player except in states 9, 10 and 14 to 18.
         if (((this.state < 14) || (this.state > 18)) && (this.state != 9) && (this.state != 10))
           placeBallAtFeet(side, player, angle);
       }
@@ -3941,7 +3941,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         this.playerTransforms[side][player].postRotate(90F * (1F - this.sideSigns[side]) - this.playerPose[side][player][3], 0F, 1F, 0F);
         this.playerPose[side][player][3] = (90F * (1F - this.sideSigns[side]));
 
-        // Tips the piece 90 degrees about the x axis toward the ball's y side. The ball's y sign
+        // Tips the player 90 degrees about the x axis toward the ball's y side. The ball's y sign
         // is NaN when ballY is 0, hence the fallback on the next line.
         this.diveTilt = (-this.sideSigns[side] * 90F * (this.ballY / Math.abs(this.ballY)));
         if (this.ballY == 0F) this.diveTilt = (-this.sideSigns[side] * 90F);
@@ -3949,7 +3949,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         this.playerTransforms[side][player].postRotate(this.diveTilt, 1F, 0F, 0F);
         this.keeperDiving = false;
         // Starts the hold handled in updatePlayers, which counts keeperFrames up to holdFrames before
-        // standing the piece back up.
+        // standing the player back up.
         this.keeperDown = true;
         this.keeperFrames = 0;
         this.keeperSide = side;
@@ -4020,11 +4020,11 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 if (angle == 45F) hitType = 1;
                 else if (angle == 0F) hitType = 3;
 
-                // A second type-1 event for the same piece upgrades it to type 3
+                // A second type-1 event for the same player upgrades it to type 3
                 if (hitType == 1) {
                   if (this.goalEvents.size() > 0) {
                     // Scans only the type slot of each five-entry event; ii + 2 is the side and ii
-                    // + 3 the piece, matching the layout stored below.
+                    // + 3 the player, matching the layout stored below.
                     for (int ii = 1; ii < this.goalEvents.size(); ii += 5) {
                       Integer eventType;
                       if ((eventType = (Integer)this.goalEvents.elementAt(ii)).intValue() != 1)
@@ -4048,8 +4048,8 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
                 this.goalEvents.addElement(new Integer(side));
                 this.goalEvents.addElement(new Integer(player));
 
-                // Type 3 takes the piece off the board, re-lays the formation and moves the active
-                // index off the removed piece.
+                // Type 3 takes the player off the pitch, re-lays the formation and moves the active
+                // index off the removed player.
                 if (hitType == 3)
                 {
                   this.onPitch[side][player] = false;
@@ -4085,7 +4085,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         float reach = 4F;
         if (this.playerClip[side][player] == 6) { reach = 5F;
         }
-        // Inside the zone |x| > 320, |y| < 35 on the piece's own side the reach doubles, e.g. 4
+        // Inside the zone |x| > 320, |y| < 35 on the player's own side the reach doubles, e.g. 4
         // becomes 8.
         if ((this.playerPose[side][player][0] / Math.abs(this.playerPose[side][player][0]) == this.sideSigns[side]) && (Math.abs(this.playerPose[side][player][0]) > 320F) && (Math.abs(this.playerPose[side][player][1]) < 35F))
         {
@@ -4093,7 +4093,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
         }
 
         // Pieces pick up the ball within reach on both axes, but not while a keeper holds it, not while
-        // flagged 7, and not while the opponent's active piece is mid-tackle.
+        // with clip 7, and not while the opponent's active player is mid-tackle.
         if ((this.playerPose[side][player][0] >= this.ballX - reach) && (this.playerPose[side][player][0] <= this.ballX + reach) && (-this.playerPose[side][player][1] >= this.ballY - reach) && (-this.playerPose[side][player][1] <= this.ballY + reach) && (!this.keeperHasBall) && (this.playerClip[side][player] != 7) && (
           (this.activeSide != 1 - side) || (this.playerClip[(1 - side)][this.controlledPlayer[(1 - side)]] != 6)))
         {
@@ -4172,7 +4172,7 @@ public final class Game3DCanvas extends GameCanvas implements Runnable
             }
             else
             {
-              // A jumping piece (flag 5) does not keep the ball but sends it on 20 times the
+              // A jumping player (clip 5) does not keep the ball but sends it on 20 times the
               // offset: (-120, 0) when sideSigns[1] is 1, (120, 0) when it is -1.
               this.ballTargetX = (this.ballX + this.directionOffsets[((int)(90.0F - this.sideSigns[1] * 90F) / 45)][0] * 20F);
               this.ballTargetY = (this.ballY + this.directionOffsets[((int)(90.0F - this.sideSigns[1] * 90F) / 45)][1] * 20F);
